@@ -1,0 +1,11 @@
+package com.Evtatro.tvapp.remotecontrol;
+
+import android.view.KeyEvent;
+
+/**
+ * Return true to consume the key and end dispatch.
+ */
+public interface IKeyHandler {
+    boolean onKeyDown(int keyCode,
+            KeyEvent event);
+}

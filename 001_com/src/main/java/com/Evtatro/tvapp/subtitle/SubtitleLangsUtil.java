@@ -1,0 +1,7 @@
+package com.Evtatro.tvapp.subtitle;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SubtitleLangsUtil {
+}

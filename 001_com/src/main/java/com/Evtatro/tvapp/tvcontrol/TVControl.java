@@ -1,0 +1,303 @@
+package com.Evtatro.tvapp.tvcontrol;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.Evtatro.tvapp.interfaces.IForTVControl;
+import com.Evtatro.tvapp.interfaces.ITVControlStandard;
+import com.Evtatro.tvapp.test.Tester;
+import com.Evtatro.tvapp.views.handler.TVControlHandlerWrapper;
+import com.Evtatro.tvapp.viewtag.ScanTag;
+import com.evmero.common.utils.LogUtils;
+import com.evmero.dvbcodec.GeniaHWPlayer;
+
+/**
+ * Entry point for playback, scanning and recording. Open, play, stop and scan are posted to the
+ * handler thread. The other calls go to mDVBClient directly on the caller's thread.
+ */
+public class TVControl extends TVControlHandlerWrapper {
+
+    public TVControl(IForTVControl iForTVControl) {
+        super(iForTVControl);
+    }
+
+    @Override
+    public void openDevice() {
+        // Removing a pending 259 before sending it again means repeated open requests run only
+        // once.
+        getThreadHandler().removeMessages(259);
+        getThreadHandler().sendEmptyMessage(259);
+    }
+
+    @Override
+    public void closeDevice() {
+        mDVBClient.close_device();
+        mIsDeviceOpened = false;
+    }
+
+    @Override
+    public void startPlay(int channelIndex) {
+        // A play request made during a scan is dropped, not queued.
+        if (mDVBClient.isScanning) {
+            LogUtils.d(LogUtils.TAG, "TVControl--startPlay is scanning!!!");
+            return;
+        }
+
+        // The UI message 775 is sent before the channel check, so it goes out even when nothing is
+        // played.
+        getUIHandler().sendEmptyMessage(775);
+
+        int channelSize = getChannelSize();
+        // A size of zero or less shows the no-signal state and posts no play message.
+        if (channelSize <= 0){
+            mIForTVControl.showNoSignal();
+
+            return;
+        }
+
+        LogUtils.d(LogUtils.TAG, "TVControl--startPlay channelSize=" + channelSize);
+        // 丢弃尚未处理的播放请求，只保留最新的一次
+        getThreadHandler().removeMessages(257);
+        Message message = getThreadHandler().obtainMessage(257);
+        // The channel index travels in arg1. It is not range-checked here.
+        message.arg1 = channelIndex;
+        getThreadHandler().sendMessage(message);
+    }
+
+    @Override
+    public void stopPlay() {
+        // Same collapsing as openDevice: only one stop stays queued.
+        getThreadHandler().removeMessages(256);
+        getThreadHandler().sendEmptyMessage(256);
+    }
+
+    public int setDeliverSysType(int isysType)
+    {
+
+        // Returns 0 when there is no client, which cannot be told apart from a 0 returned by the
+        // client.
+        if (mDVBClient==null)
+        {
+            return 0;
+        }
+
+        int ret= mDVBClient.setDeliverSysType(isysType);
+
+        return ret;
+    }
+
+    @Override
+    public void stopPlayDirectly() {
+        // Unlike stopPlay, this runs at once on the calling thread.
+        if(mDVBClient == null){
+            return;
+        }
+        // The index and radio flag are read before stopping, so ChangeChannel receives the channel
+        // being left. isHwDecoder is only logged.
+        int oldIndex = getCurrentChannelIndex();
+        boolean isRadio = isRadio(oldIndex);
+
+        boolean isHwDecoder = mIForTVControl.isHwDecoder();
+        LogUtils.d(LogUtils.TAG, "TVControl--TVControlHandlerWrapper stopPlayDirectly hwDecoder=" + isHwDecoder);
+        GeniaHWPlayer.ChangeChannel(0, 1, isRadio?1:0, oldIndex, 0, 0);
+
+        mIsPlaying = false;
+
+        mDVBClient.stopPlay();
+        mIForTVControl.hideGLSurfaceView();
+
+        if (null != mAudioManager) {
+            mAudioManager.abandonAudioFocus(this);
+        }
+    }
+
+    @Override
+    public void connect() {
+        mDVBClient.connect();
+    }
+
+    @Override
+    public void setCurrentChannelData(int ServiceId, int ts_id) {
+        // Ignored until the device has been opened.
+        if (mIsDeviceOpened){
+            mDVBClient.setCurrentChannelData(ServiceId, ts_id);
+        }
+    }
+
+    @Override
+    public boolean isServiceBounded() {
+        return mDVBClient.isServiceBounded();
+    }
+
+    @Override
+    public void disconnect() {
+        mDVBClient.disconnect();
+    }
+
+    @Override
+    public int getCurrentChannelIndex() {
+        return mDVBClient.getCurrentChannelIndex();
+    }
+
+    @Override
+    public void setCurrentChannelIndex(int channelIndex) {
+        mDVBClient.setCurrentChannelIndex(channelIndex);
+    }
+
+    @Override
+    public int getChannelSize() {
+        return Tester.getChannelSize(mDVBClient);
+    }
+
+    @Override
+    public boolean isDeviceConnected() {
+        return mIsDeviceOpened;
+    }
+
+    @Override
+    public String getChannelName(int channelIndex) {
+        return Tester.getChannelName(mDVBClient, channelIndex);
+    }
+
+    @Override
+    public int getChannelFavor(int channelIndex) {
+        return mDVBClient.getChannelfavor(channelIndex);
+    }
+
+    @Override
+    public void setChannelFavor(int channelIndex, int ifFavor) {
+        mDVBClient.setChannelfavor(channelIndex, ifFavor);
+    }
+
+    @Override
+    public Bundle getChannelInfo(int channelIndex) {
+        return Tester.getChannelInfo(mDVBClient, channelIndex);
+    }
+
+    @Override
+    public String[] getCurrentChannelAudioTrack() {
+        Bundle channelInfo = getChannelInfo(getCurrentChannelIndex());
+        // Returns null when the channel has no info bundle.
+        if(channelInfo == null)
+            return null;
+        return channelInfo.getStringArray("aud_langArray");
+    }
+
+    @Override
+    public boolean isRadio(int channelIndex) {
+        Bundle channelInfo = getChannelInfo(channelIndex);
+        // A channel without info counts as radio.
+        if(channelInfo == null){
+            return true;
+        }
+        // A channel is radio when its video PID is 0.
+        boolean isRadio = channelInfo.getInt("Video_pid") == 0;
+        LogUtils.d(LogUtils.TAG, "TVControl--isRadio isRadio=" + isRadio);
+        return isRadio;
+    }
+
+    @Override
+    public void setEwbsEnable(int status) {
+        mDVBClient.setEwbsEnable(status);
+    }
+
+    @Override
+    public void startScan(int freq, int endfreq, int common_srate, int modulation) {
+        Message message = getThreadHandler().obtainMessage();
+        message.what = 261;
+
+        // Scan limits travel in a ScanTag. Unlike play and open, earlier scan requests are not
+        // removed.
+        message.obj = new ScanTag(freq, endfreq, common_srate, modulation);
+        getThreadHandler().sendMessage(message);
+    }
+
+    @Override
+    public void stopScan() {
+        // Called directly, so it can run before a start-scan message still waiting in the queue.
+        mDVBClient.stopSeachChannel();
+    }
+
+    @Override
+    public int getCountryIndex() {
+        return mDVBClient.getCountryIndex();
+    }
+
+    @Override
+    public void setCountryIndex(int countryIndex) {
+        LogUtils.d(LogUtils.TAG, "TVControl--setCountryIndex index=" + countryIndex);
+        mDVBClient.setCountryIndex(countryIndex);
+    }
+
+    @Override
+    public void chooseAudioTrack(int index) {
+        mDVBClient.set_channel_audiolist(index);
+    }
+
+    @Override
+    public int getQuality() {
+        return mDVBClient.getQuality();
+    }
+
+    @Override
+    public int getEpgUtcTime() {
+        return Tester.getEpgUtcTime(mDVBClient);
+    }
+
+    @Override
+    public int startRecord(String filePath, ITVControlStandard.RecordCallback recordCallback) {
+        // The stored callback is replaced even with null. UI message 773 is scheduled one second
+        // later only when a callback exists.
+        mRecordCallback = recordCallback;
+        if (null != mRecordCallback) {
+            mRecordCallback.startRecording();
+            getUIHandler().sendEmptyMessageDelayed(773, 1000);
+        }
+
+        return mDVBClient.startRecord(filePath);
+    }
+
+    @Override
+    public int stopRecord() {
+        if (null != mRecordCallback) {
+            mRecordCallback.stopRecording();
+            // Cancels a 773 that has not fired yet.
+            getUIHandler().removeMessages(773);
+        }
+        return mDVBClient.stopRecord();
+    }
+
+    @Override
+    public void setTVChannelChangeCallback(ITVControlStandard.TVChannelChangeCallback TVChannelChangeCallback) {
+        mTVChannelChangeCallback = TVChannelChangeCallback;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mIsPlaying;
+    }
+
+    @Override
+    public long getLocalChannelID(int index) {
+        return Tester.getLocalChannelID(mDVBClient, index);
+    }
+
+    @Override
+    public void destroy() {
+        // The wrapper is torn down first, then the device is closed and the service disconnected.
+        super.destroy();
+
+        closeDevice();
+        mDVBClient.disconnect();
+    }
+
+    @Override
+    public int getdvbInfo() {
+        return mDVBClient.getdvbInfo();
+    }
+
+    @Override
+    public int loadChannelFromFile(String path) {
+        return mDVBClient.loadChannelFromFile(path);
+    }
+}

@@ -1,0 +1,110 @@
+package com.Evtatro.tvapp.views.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.Evtatro.tvapp.LocalVideoPlayerActivity;
+import com.Evtatro.tvapp.R;
+import com.Evtatro.tvapp.theme.ThemeManager;
+import com.Evtatro.tvapp.views.ViewShowChooser;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Asks whether a media file should be played by the built-in player or handed to another app
+ * through ACTION_VIEW.
+ */
+public class MediaChoosePlayerDialog extends BaseDialog implements View.OnClickListener {
+
+    private Button btn_media_external_player;
+    private Button btn_media_player_internal;
+    private TextView tv_media_choose_player_notice;
+
+    private String mFilePath = "";
+    private String mFileName = "";
+
+    /**
+     * 36/96 = 0.375, which is 720 pixels on a 1920-pixel-wide screen. The height ratio gives 494
+     * on a 1080-pixel-high screen.
+     */
+    private static final double WIDTH_PERCENT = 36 * 1.0 / 96;
+    private static final double HEIGHT_PERCENT = 0.4574074074074074;
+
+    public MediaChoosePlayerDialog(Context context, ViewShowChooser viewChooser) {
+        super(context, viewChooser);
+        init(R.layout.dialog_media_player);
+        mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
+        mRootHeight = (int) (mScreenHeight * HEIGHT_PERCENT);
+        initView();
+    }
+
+    private void initView() {
+        mAlpha = ThemeManager.getInstance().getAlpha();
+        findViewById(R.id.prl_media_choose_player_dialog_container);
+        btn_media_external_player = ((Button) findViewById(R.id.btn_media_external_player));
+        btn_media_player_internal = ((Button) findViewById(R.id.btn_media_player_internal));
+        btn_media_player_internal = ((Button) findViewById(R.id.btn_media_player_internal));
+        tv_media_choose_player_notice = ((TextView) findViewById(R.id.tv_media_choose_player_notice));
+
+        btn_media_external_player.setTextColor(ThemeManager.getInstance().getBg_color());
+        btn_media_player_internal.setTextColor(ThemeManager.getInstance().getBg_color());
+        tv_media_choose_player_notice.setTextColor(ThemeManager.getInstance().getBg_converse_color());
+
+        btn_media_external_player.setOnClickListener(this);
+        btn_media_player_internal.setOnClickListener(this);
+    }
+
+    /**
+     * Call this before any button is clicked. Until then, name and path are empty strings. The
+     * values for "media_name" and "media_path" are read as Strings.
+     */
+    public void setData(Map<String, Object> data) {
+        mFileName = ((String) data.get("media_name"));
+        mFilePath = ((String) data.get("media_path"));
+        tv_media_choose_player_notice.setText(String.format(mContext.getString(R.string.notice_choose_player), mFileName));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Read once before either branch. A connected device is closed before playback starts on
+        // either path.
+        boolean openDevice = mIForViewChooser.isDeviceConnected();
+        switch (v.getId()) {
+            case R.id.btn_media_player_internal:
+                if (openDevice) {
+                    mIForViewChooser.closeDevice();
+                }
+                LocalVideoPlayerActivity.intentTo(mContext, mFilePath, mFileName);
+                dismiss();
+                break;
+            case R.id.btn_media_external_player:
+                if (openDevice) {
+                    mIForViewChooser.closeDevice();
+                }
+                Intent intent = new Intent();
+                intent.setAction(android.content.Intent.ACTION_VIEW);
+                Uri uri;
+                String type = "video/*";
+                if (Build.VERSION.SDK_INT < 24) {
+                    uri = Uri.fromFile(new File(mFilePath));
+                } else {
+                    uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".updatefileprovider", new File(mFilePath));
+                    // The receiving player needs this grant to read the content Uri. setFlags
+                    // replaces any flags already set on the intent.
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+                intent.setDataAndType(uri, type);
+                mContext.startActivity(intent);
+                dismiss();
+                break;
+        }
+    }
+}

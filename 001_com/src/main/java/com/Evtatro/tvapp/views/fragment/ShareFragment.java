@@ -1,0 +1,121 @@
+package com.Evtatro.tvapp.views.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Evtatro.tvapp.R;
+import com.evmero.common.utils.LogUtils;
+
+/**
+ * Share list. Focus is moved by hand on D-pad up and down, and currentFoucusIndex tracks the
+ * focused item.
+ */
+public class ShareFragment extends BaseFragment {
+
+    LinearLayoutManager mLinearLayoutManager;
+    RecyclerView mRecyclerView;
+    private String[] mPlatformList;
+    private String[] mShareDisplayList;
+    private int currentFoucusIndex = 0;
+    TextView mTvFragmentShareTitle;
+
+    public ShareFragment() {
+        initRes(R.layout.fragment_share);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mViewShowChooser.hideShareFragment();
+        super.onDestroyView();
+    }
+
+    @Override
+    protected void initViewFinished() {
+        // A click on the outer container closes the fragment (see onClick).
+        mRoot.findViewById(R.id.prl_share_fragment_container).setOnClickListener(this);
+        mTvFragmentShareTitle = mRoot.findViewById(R.id.tv_fragment_share_title);
+        mTvFragmentShareTitle.setText(R.string.setting_share_title);
+        mRecyclerView = mRoot.findViewById(R.id.rv_fragment_share);
+        initData();
+    }
+
+    private void initData() {
+        mPlatformList = mResources.getStringArray(R.array.share_list);
+        mShareDisplayList = mResources.getStringArray(R.array.share_list_display);
+        // Focus tracking starts from the top each time the view is built.
+        currentFoucusIndex = 0;
+    }
+
+    @Override
+    protected void hideSelf() {
+        mViewShowChooser.hideShareFragment();
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keycode, KeyEvent event) {
+        switch (keycode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                //上
+                int index = currentFoucusIndex - 1;
+                if (index < 0) {
+                    index = 0;
+                }
+                currentFoucusIndex = index;
+                // getChildAt counts only child views that are currently attached, so the index
+                // matches a list item only while every item is laid out.
+                View childAt = mLinearLayoutManager.getChildAt(currentFoucusIndex);
+                childAt.requestFocus();
+                break;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                //下
+                index = currentFoucusIndex + 1;
+                LogUtils.d(LogUtils.TAG, "ShareFragment--onKeyDown i=" + index + " length=" + mShareDisplayList.length);
+                // DOWN past the last entry wraps to 0. The length of mShareDisplayList is taken as
+                // the item count.
+                if (index >= mShareDisplayList.length) {
+                    index = 0;
+                }
+                currentFoucusIndex = index;
+                childAt = mLinearLayoutManager.getChildAt(currentFoucusIndex);
+                childAt.requestFocus();
+                break;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                //左
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                //右
+                break;
+            case KeyEvent.KEYCODE_ENTER:
+                //确定
+                break;
+            case KeyEvent.KEYCODE_BACK:
+                mViewShowChooser.hideShareFragment();
+                break;
+            default:
+        }
+        // Every key is consumed, including the ones not handled above.
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogUtils.d(LogUtils.TAG, "ShareFragment--onClick v=" + v);
+        switch (v.getId()) {
+            case R.id.prl_share_fragment_container:
+                hideSelf();
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.evmero.mdmlibrary.mqtt;
+
+public enum MqttConfigKey {
+    PRODUCTKEY,
+    HOSTS,
+    PRODUCTSECRET,
+    DEVICEID,
+    CUSTOMID,
+    ENCRYPTIONKEY,
+    SENDPRODUCTKEY
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Build;
+
+public abstract class AppOpsUtils {
+    public static String toAppOp(String perm) {
+        String op;
+        // Below API 23 this returns null, and noteProxyOp returns 1 (AppOpsManager.MODE_IGNORED)
+        // without asking the system.
+        if (Build.VERSION.SDK_INT >= 23) {
+            op = AppOpsManager.permissionToOp(perm);
+        } else {
+            op = null;
+        }
+
+        return op;
+    }
+
+    public static int noteProxyOp(Context context, String operation, String opPackageName) {
+        int result;
+        if (Build.VERSION.SDK_INT >= 23) {
+            AppOpsManager manager = context.getSystemService(AppOpsManager.class);
+            result = manager.noteProxyOpNoThrow(operation, opPackageName);
+        } else {
+            result = 1;
+        }
+
+        return result;
+    }
+}

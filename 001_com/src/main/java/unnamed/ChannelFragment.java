@@ -1,0 +1,514 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Evtatro.tvapp.MainActivity;
+import com.Evtatro.tvapp.views.recycler.CountingRecyclerAdapter;
+import com.Evtatro.tvapp.views.recycler.MyLinearLayoutManager;
+import com.Evtatro.tvapp.views.recycler.MyRecyclerView;
+import com.evmero.common.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows the channel list with a title switcher. List type 1 keeps non-radio channels, 2 keeps
+ * radio channels, 3 keeps favourites (isFav == 1), and any other value keeps all channels.
+ */
+public class ChannelFragment extends Fragment implements ItemClickListener, DateChangeListener, CountingRecyclerAdapter.OnItemCountListener {
+
+    public View rootView;
+    public View leftArrow;
+    public View rightArrow;
+    public TextView titleView;
+    public View leftChannelContainer;
+    public View channelMainContainer;
+    public RecyclerView channelRecyclerView;
+    public MainActivity mainActivity;
+    /**
+     * This is static, so every instance shares it and each loadTitles call overwrites it.
+     */
+    public static String[] titles;
+    public int titleIndex = 0;
+    public PlayerScreenController callback;
+
+    public EpgChannel channelManager;
+    public FocusManager focusHelper;
+    public View lastSelectedView;
+    public LinearLayoutManager linearLayoutManager;
+    public ChannelAdapter channelAdapter;
+    /**
+     * Message 0 hides the list through the callback. onClick posts it with a delay.
+     */
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    if (getCallback(ChannelFragment.this) != null) {
+                        getCallback(ChannelFragment.this).hideFragmentType1();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    /**
+     * Cleared after the first onLoadVisibleFinish so the jump to the current channel happens only
+     * once.
+     */
+    public boolean isFirstScroll = true;
+    /**
+     * The background loader fills this list, and the same object is given to the adapter, so rows
+     * appear as they are added.
+     */
+    public ArrayList channelData = new ArrayList<>();
+    public FocusManager.FocusIndex focusState = new FocusManager.FocusIndex();
+
+    public static PlayerScreenController getCallback(ChannelFragment channelFragment) {
+        PlayerScreenController callback = channelFragment.callback;
+        return callback;
+    }
+
+    public static ChannelAdapter getChannelAdapter(ChannelFragment channelFragment) {
+        ChannelAdapter channelAdapter = channelFragment.channelAdapter;
+        return channelAdapter;
+    }
+
+    public static EpgChannel getChannelManager(ChannelFragment channelFragment) {
+        EpgChannel epgChannel = channelFragment.channelManager;
+        return epgChannel;
+    }
+
+    public static ArrayList getChannelData(ChannelFragment channelFragment) {
+        ArrayList arrayList = channelFragment.channelData;
+        return arrayList;
+    }
+
+    public static MainActivity getMainActivity(ChannelFragment channelFragment) {
+        MainActivity activity = channelFragment.mainActivity;
+        return activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(
+                LayoutIds.fragment_channel, null);
+        mainActivity = (MainActivity) j();
+        focusState.index = 0;
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Order matters: initViews reads titles[0], and initChannelList needs titleView and the
+        // titles.
+        loadTitles();
+        initViews();
+        initChannelList();
+    }
+
+    public final void loadTitles() {
+        String[] arr = mainActivity.getResources().getStringArray(ArrayIds.channel_fragment_titles);
+        titles = new String[arr.length];
+        for (int i = 0; i < arr.length; i++) {
+            titles[i] = arr[i];
+        }
+    }
+
+    private void initViews() {
+        leftArrow = rootView.findViewById(ViewIds.iv_left);
+        rightArrow = rootView.findViewById(ViewIds.iv_right);
+        titleView = rootView.findViewById(ViewIds.tv_title);
+        titleView.setText(titles[0]);
+        leftChannelContainer = rootView.findViewById(ViewIds.prl_left_channel_container);
+        channelMainContainer = rootView.findViewById(ViewIds.prl_channel_main_container);
+
+        channelRecyclerView = rootView.findViewById(ViewIds.rv_channels);
+
+        leftArrow.setOnClickListener(this);
+        rightArrow.setOnClickListener(this);
+        leftChannelContainer.setOnClickListener(this);
+        channelMainContainer.setOnClickListener(this);
+
+        // focusHelper and channelManager come from attachCallback, which must run before the view
+        // is created.
+        focusHelper.requestViewFocus(leftArrow);
+    }
+
+    /**
+     * A negative i moves to the previous title and any other value moves to the next one; both
+     * wrap around.
+     */
+    public final void switchTitle(int i) {
+        if (i < 0) {
+            leftArrow.requestFocus();
+        } else {
+            rightArrow.requestFocus();
+        }
+        // The list is rebuilt, so key focus restarts at the first row.
+        focusState.index = 0;
+        titleView.setText(nextTitle(i));
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--changeList currentTitleIndex=" + titleIndex);
+        // nextTitle has already updated titleIndex. Values outside 0-3 leave the old rows cleared
+        // and load nothing.
+        switch (titleIndex) {
+            case 0:
+                loadChannels(0);
+                break;
+            case 1:
+                loadChannels(1);
+                break;
+            case 2:
+                loadChannels(2);
+                break;
+            case 3:
+                loadChannels(3);
+                break;
+        }
+    }
+
+    /**
+     * Returns the shared list straight away, before the background task fills it, so callers see
+     * it grow later.
+     */
+    public final ArrayList loadChannels(final int channelTypeAll) {
+        channelData.clear();
+        // Refreshing after clear makes the adapter drop the old rows before new ones arrive.
+        scheduleAdapterRefresh();
+        // Read once on the calling thread. Major and minor are fetched only when this is true and
+        // otherwise stay -1.
+        final boolean chTypeAll = channelManager.isChannelTypeAll();
+
+        // Channels are collected off the UI thread; each added item schedules an adapter refresh.
+        AsyncExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // The count is read once, so channels added during the loop are not listed.
+                int channelSize = getChannelManager(ChannelFragment.this).getChannelSize();
+                if (channelSize > 0) {
+                    for (int i = 0; i < channelSize; i++) {
+                        int major = -1;
+                        int minor = -1;
+                        if (true == chTypeAll) {
+                            Bundle bundle = getChannelManager(ChannelFragment.this).getChannelNumberInfo(i);
+                            major = bundle.getInt("major");
+                            minor = bundle.getInt("minor");
+                        }
+
+                        String name = getChannelManager(ChannelFragment.this).getChannelName(i);
+                        int isFav = getChannelManager(ChannelFragment.this).getFavorite(i);
+                        boolean isRadio = getChannelManager(ChannelFragment.this).isRadioChannel(i);
+                        LogUtils.d(LogUtils.TAG, "ChannelFragment--run isFav=" + isFav + " isRadio=" + isRadio+" channelTypeAll="+channelTypeAll);
+                        LogUtils.d(LogUtils.TAG, "ChannelFragment--run major="+major+" minor="+minor);
+                        if(channelTypeAll == 1){
+                            if(!isRadio){
+                                Map<String, Object> map = new HashMap<>();
+                                map.put("channel_item_index", i);
+                                map.put("channel_item_name", name);
+                                map.put("channel_item_icon", ChannelIconHelper.getChannelIcon(getMainActivity(ChannelFragment.this), name));
+                                map.put("channel_item_favor", isFav);
+                                map.put("channel_item_radio", isRadio);
+                                map.put("channel_item_major",major);
+                                map.put("channel_item_minor",minor);
+                                getChannelData(ChannelFragment.this).add(map);
+                                // Every matching channel posts its own refresh. For example, 30
+                                // matches give 31 refresh posts, counting the one after clear.
+                                refreshFromHandler(ChannelFragment.this);
+                            }
+                        }else if(channelTypeAll == 2){
+                            if(isRadio){
+                                Map<String, Object> map = new HashMap<>();
+                                map.put("channel_item_index", i);
+                                map.put("channel_item_name", name);
+                                map.put("channel_item_icon", ChannelIconHelper.getChannelIcon(getMainActivity(ChannelFragment.this), name));
+                                map.put("channel_item_favor", isFav);
+                                map.put("channel_item_radio", isRadio);
+                                map.put("channel_item_major",major);
+                                map.put("channel_item_minor",minor);
+                                getChannelData(ChannelFragment.this).add(map);
+                                refreshFromHandler(ChannelFragment.this);
+                            }
+                        }else if(channelTypeAll == 3 ){
+                            if(isFav == 1){
+                                Map<String, Object> map = new HashMap<>();
+                                map.put("channel_item_index", i);
+                                map.put("channel_item_name", name);
+                                map.put("channel_item_icon", ChannelIconHelper.getChannelIcon(getMainActivity(ChannelFragment.this), name));
+                                map.put("channel_item_favor", isFav);
+                                map.put("channel_item_radio", isRadio);
+                                map.put("channel_item_major",major);
+                                map.put("channel_item_minor",minor);
+                                getChannelData(ChannelFragment.this).add(map);
+                                refreshFromHandler(ChannelFragment.this);
+                            }
+                        }else{
+                            Map<String, Object> map = new HashMap<>();
+                            map.put("channel_item_index", i);
+                            map.put("channel_item_name", name);
+                            map.put("channel_item_icon", ChannelIconHelper.getChannelIcon(getMainActivity(ChannelFragment.this), name));
+                            map.put("channel_item_favor", isFav);
+                            map.put("channel_item_radio", isRadio);
+                            map.put("channel_item_major",major);
+                            map.put("channel_item_minor",minor);
+                            getChannelData(ChannelFragment.this).add(map);
+                            refreshFromHandler(ChannelFragment.this);
+                        }
+                    }
+                }
+            }
+        });
+        // Logs only what was added before this point, often 0.
+        LogUtils.d(LogUtils.TAG, "MainActivity--getChannelData mChannelData.size=" + channelData.size());
+        return channelData;
+    }
+
+    /**
+     * Posting runs the adapter call on the UI thread later. That is why it is safe during
+     * initChannelList, which assigns channelAdapter before the post runs.
+     */
+    public final void scheduleAdapterRefresh() {
+        channelRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                getChannelAdapter(ChannelFragment.this).g();
+            }
+        });
+    }
+
+    public static void refreshFromHandler(ChannelFragment channelFragment) {
+        channelFragment.scheduleAdapterRefresh();
+    }
+
+    /**
+     * titleIndex is stepped first, then wrapped. With 4 titles, index 0 and i=-1 gives 3, and
+     * index 3 and i=1 gives 0.
+     */
+    public final String nextTitle(int i) {
+        int resultIndex;
+        String title = null;
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--getTitle i=" + i + " currentTitleIndex=" + titleIndex);
+        if (i < 0) {
+            if (0 > --titleIndex) {
+                resultIndex = titles.length - 1;
+            } else {
+                resultIndex = titleIndex;
+            }
+        } else {
+            if (++titleIndex > titles.length - 1) {
+                resultIndex = 0;
+            } else {
+                resultIndex = titleIndex;
+            }
+        }
+        titleIndex = resultIndex;
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--getTitle resultIndex=" + resultIndex);
+        title = titles[resultIndex];
+        return title;
+    }
+
+    public final void initChannelList() {
+        ((MyRecyclerView) channelRecyclerView).setVisibleItemLoadFinish(this);
+        MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
+        linearLayoutManager = layoutManager;
+        channelRecyclerView.setLayoutManager(layoutManager);
+        int channelIndex = channelManager.getCurrentChannelIndex();
+
+        // The saved index must be within titles, because it is used at once to pick the title
+        // text.
+        titleIndex = channelManager.getChannelListState().getTitleIndex();
+        titleView.setText(titles[titleIndex]);
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--initChannel currentTitleIndex=" + titleIndex);
+        ArrayList mChannelData = null;
+        // Unknown indices fall back to the full list, but the title was already taken from
+        // titles[titleIndex].
+        switch (titleIndex) {
+            case 1:
+                mChannelData = loadChannels(1);
+                break;
+            case 2:
+                mChannelData = loadChannels(2);
+                break;
+            case 3:
+                mChannelData = loadChannels(3);
+                break;
+            case 0:
+            default:
+                mChannelData = loadChannels(0);
+                break;
+        }
+
+
+        // The adapter receives the same list object that the background task keeps filling.
+        channelAdapter = new ChannelAdapter(channelManager.isChannelTypeAll(), channelIndex, mainActivity, mChannelData, this);
+        channelAdapter.setOnItemListener(this);
+        channelRecyclerView.setAdapter(channelAdapter);
+        channelRecyclerView.setItemViewCacheSize(50);
+        channelRecyclerView.g(new GridDecoration(0, 0));
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--onClick view=" + v);
+        int id = v.getId();
+        if (id == ViewIds.iv_left) {
+            switchTitle(-1);
+        } else if (id == ViewIds.iv_right) {
+            switchTitle(1);
+        } else if (id == ViewIds.prl_channel_main_container) {
+            callback.hideFragmentType1();
+        } else if (id == ViewIds.rl_item_channel_container) {
+            // Saving the title index lets the list reopen on the same list type.
+            channelManager.getChannelListState().setTitleIndex(titleIndex);
+            ChannelViewHolder tag = (ChannelViewHolder) v.getTag();
+            int channelIndex = tag.getChannelIndex();
+            // Clicking the channel already playing does nothing and does not restart the hide
+            // timer.
+            if (channelIndex != channelManager.getCurrentChannelIndex()) {
+                // The first time, the highlighted row is taken from the adapter so its highlight
+                // can be reset.
+                if (lastSelectedView == null) {
+                    lastSelectedView = channelAdapter.getCurrentItemView();
+                }
+                if (lastSelectedView != null)
+                    lastSelectedView.setBackgroundResource(DrawableIds.selector_blue_to_shallow_blue);
+                v.setBackgroundResource(DrawableIds.shape_blue_to_shallow_blue);
+                lastSelectedView = v;
+                if (v.getTag() instanceof ChannelViewHolder) {
+                    channelManager.stopPlay();
+                    channelManager.startPlay(channelIndex);
+                }
+                // Hide the channel list a few seconds after switching channels.
+                handler.removeMessages(0);
+                handler.sendEmptyMessageDelayed(0, 5000);
+            }
+        }
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The list gets the key first. Whatever it consumes never reaches the handling below.
+        if (channelRecyclerView.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                callback.hideFragmentType1();
+                break;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                int focus = focusHelper.getFocusedViewId();
+                if (focus == ViewIds.iv_left || focus == ViewIds.iv_right) {// focus moves from the title arrows into the list
+                    // Only done when rows exist. focusState.index picks which row takes focus.
+                    if (channelData.size() > 0) {
+                        linearLayoutManager.I(focusState.index).requestFocus();
+                    }
+                } else if (focus == ViewIds.rl_item_channel_container) {
+                    FocusManager.handleRecyclerItemFocus(false, null, channelRecyclerView, focusState, 1, channelData.size());
+                }
+                break;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                int focus2 = focusHelper.getFocusedViewId();
+                LogUtils.d(LogUtils.TAG, "ChannelFragment--onKeyDown focus=" + focus2);
+                if (focus2 == ViewIds.rl_item_channel_container) {
+                    boolean result = FocusManager.handleRecyclerItemFocus(false, null, channelRecyclerView, focusState, -1, channelData.size());
+                    // A false result means focus could not move up inside the list, so it goes
+                    // back to the left arrow.
+                    if (!result) {
+                        leftArrow.requestFocus();
+                    }
+                }
+                break;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                int focus4 = focusHelper.getFocusedViewId();
+                if (focus4 == ViewIds.iv_right) {
+                    leftArrow.requestFocus();
+                }
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                int focus5 = focusHelper.getFocusedViewId();
+                if (focus5 == ViewIds.iv_left) {
+                    rightArrow.requestFocus();
+                }
+                break;
+            default:
+                break;
+        }
+        // Every key reaching this point is reported as handled.
+        return true;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--onLongClick v=" + v);
+        Object tag = v.getTag();
+        if (tag instanceof ChannelViewHolder) {
+            ChannelViewHolder channelViewHolder = (ChannelViewHolder) tag;
+            int channelIndex = channelViewHolder.getChannelIndex();
+            callback.onChannelLongClick(channelIndex);
+        }
+
+        // Returning false leaves the long-click event unconsumed.
+        return false;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--onTouch v=" + v);
+        return false;
+    }
+
+    @Override
+    public void onLoadFinish(int count) {
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--onLoadFinish count=" + count);
+    }
+
+    @Override
+    public void onLoadVisibleFinish(int count) {
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--onLoadVisibleFinish mChannelLinearLayoutManager=" + linearLayoutManager
+        + " isFirstScroll=" + isFirstScroll);
+        if (linearLayoutManager != null) {
+            // Scroll to the current channel only once, on the first load.
+            if (isFirstScroll) {
+                isFirstScroll = false;
+                linearLayoutManager.A2(channelManager.getCurrentChannelIndex(), 0);
+            }
+        }
+    }
+
+    @Override
+    public void e0() {
+        callback.hideFragmentType1();
+        super.e0();
+    }
+
+    /**
+     * Must be called before the view is created, because channelManager and focusHelper are taken
+     * from the controller here.
+     */
+    public void attachCallback(PlayerScreenController playerScreenController) {
+        this.callback = playerScreenController;
+        channelManager = this.callback.getPlayer();
+        focusHelper = this.callback.getOverlayManager();
+    }
+}

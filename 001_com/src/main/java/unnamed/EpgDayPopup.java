@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evmero.common.utils.LogUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Popup listing seven consecutive days, starting from the channel's current time. A click reports
+ * the label text and the day offset, 0 to 6.
+ */
+public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
+    public PlayerController channel;
+    public Context context;
+    public OnDaySelectedListener listener;
+    public TextView dayView0;
+    public TextView dayView1;
+    public TextView dayView2;
+    public TextView dayView3;
+    public TextView dayView4;
+    public TextView dayView5;
+    public TextView dayView6;
+
+    /**
+     * 构造函数
+     */
+    public EpgDayPopup(Context context, PlayerController channel, OnDaySelectedListener listener) {
+        super(context);
+        this.channel = channel;
+        this.context = context;
+        this.listener = listener;
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_window, null, false);
+        setContentView(contentView);
+        // The int cast truncates the result. For example, a 1000 px screen gives 289 px (289.58).
+        setWidth((int) (AppConfig.screenWidth * 0.2895833333333333));
+        // One row height per day label, seven labels in all.
+        setHeight(AppConfig.rowHeight * 7);
+        setOutsideTouchable(false);
+        // Focusable so key presses reach the day labels while the popup is open.
+        setFocusable(true);
+        // 0 is a fully transparent ARGB color, so only the content layout's own background shows.
+        setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    /**
+     * Re-finds the views and recomputes every label. Because show calls this each time, the dates
+     * follow the channel's time at the moment of opening.
+     */
+    public final void bindDayLabels() {
+        dayView0 = (TextView) getContentView().findViewById(R.id.tv_epg_day0);
+        dayView0.setOnClickListener(this);
+        dayView1 = (TextView) getContentView().findViewById(R.id.tv_epg_day1);
+        dayView1.setOnClickListener(this);
+        dayView2 = (TextView) getContentView().findViewById(R.id.tv_epg_day2);
+        dayView2.setOnClickListener(this);
+        dayView3 = (TextView) getContentView().findViewById(R.id.tv_epg_day3);
+        dayView3.setOnClickListener(this);
+        dayView4 = (TextView) getContentView().findViewById(R.id.tv_epg_day4);
+        dayView4.setOnClickListener(this);
+        dayView5 = (TextView) getContentView().findViewById(R.id.tv_epg_day5);
+        dayView5.setOnClickListener(this);
+        dayView6 = (TextView) getContentView().findViewById(R.id.tv_epg_day6);
+        dayView6.setOnClickListener(this);
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so AppConfig.textSize is taken as raw pixels, not
+        // sp.
+        dayView0.setTextSize(0, AppConfig.textSize);
+        dayView1.setTextSize(0, AppConfig.textSize);
+        dayView2.setTextSize(0, AppConfig.textSize);
+        dayView3.setTextSize(0, AppConfig.textSize);
+        dayView4.setTextSize(0, AppConfig.textSize);
+        dayView5.setTextSize(0, AppConfig.textSize);
+        dayView6.setTextSize(0, AppConfig.textSize);
+        // Date takes epoch milliseconds, so getCurrentTime must return that unit.
+        Date date = new Date(this.channel.getCurrentTime());
+        Locale locale = LocaleUtils.getLocale(getContentView().getContext());
+        // Both formatters use the context's locale. Labels read as year/month/day, followed by the
+        // weekday name in parentheses.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd", locale);
+        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEEE", locale);
+        this.dayView0.setText(simpleDateFormat.format(date) + " (" + simpleDateFormat2.format(date) + ")");
+        Calendar instance = Calendar.getInstance();
+        instance.setTime(date);
+        // Field 5 is Calendar.DAY_OF_MONTH. The default lenient calendar rolls an overflow into
+        // the next month: day 31 set to 32 becomes day 1 of the following month.
+        instance.set(5, instance.get(5) + 1);
+        Date time = instance.getTime();
+        this.dayView1.setText(simpleDateFormat.format(time) + " (" + simpleDateFormat2.format(time) + ")");
+        instance.set(5, instance.get(5) + 1);
+        Date time2 = instance.getTime();
+        this.dayView2.setText(simpleDateFormat.format(time2) + " (" + simpleDateFormat2.format(time2) + ")");
+        instance.set(5, instance.get(5) + 1);
+        Date time3 = instance.getTime();
+        this.dayView3.setText(simpleDateFormat.format(time3) + " (" + simpleDateFormat2.format(time3) + ")");
+        instance.set(5, instance.get(5) + 1);
+        Date time4 = instance.getTime();
+        this.dayView4.setText(simpleDateFormat.format(time4) + " (" + simpleDateFormat2.format(time4) + ")");
+        instance.set(5, instance.get(5) + 1);
+        Date time5 = instance.getTime();
+        this.dayView5.setText(simpleDateFormat.format(time5) + " (" + simpleDateFormat2.format(time5) + ")");
+        instance.set(5, instance.get(5) + 1);
+        Date time6 = instance.getTime();
+        this.dayView6.setText(simpleDateFormat.format(time6) + " (" + simpleDateFormat2.format(time6) + ")");
+    }
+
+
+    /**
+     * Labels are rebuilt before showing, and the popup is anchored directly below parent with no
+     * offset.
+     */
+    public void show(View parent) {
+        LogUtils.d(LogUtils.TAG, "MyPopupWindow--show ");
+        bindDayLabels();
+        showAsDropDown(parent, 0, 0);
+    }
+
+    /**
+     * The offset passed on matches the label's position: dayView0 is today (0) and dayView6 is six
+     * days ahead (6).
+     */
+    @Override
+    public void onClick(View v) {
+        LogUtils.d(LogUtils.TAG, "MyPopupWindow--onClick v=" + v);
+        int viewId = v.getId();
+        if (viewId == R.id.tv_epg_day0) {
+            if (this.listener != null) {
+                this.listener.onDaySelected((String) this.dayView0.getText(), 0);
+            }
+        } else if (viewId == R.id.tv_epg_day1) {
+            if (this.listener != null) {
+                this.listener.onDaySelected((String) this.dayView1.getText(), 1);
+            }
+        } else if (viewId == R.id.tv_epg_day2) {
+            if (this.listener != null) {
+                this.listener.onDaySelected((String) this.dayView2.getText(), 2);
+            }
+        } else if (viewId == R.id.tv_epg_day3) {
+            if (this.listener != null) {
+                this.listener.onDaySelected((String) this.dayView3.getText(), 3);
+            }
+        } else if (viewId == R.id.tv_epg_day4) {
+            if (this.listener != null) {
+                this.listener.onDaySelected((String) this.dayView4.getText(), 4);
+            }
+        } else if (viewId == R.id.tv_epg_day5) {
+            if (this.listener != null) {
+                this.listener.onDaySelected((String) this.dayView5.getText(), 5);
+            }
+        } else if (viewId == R.id.tv_epg_day6 && this.listener != null) {
+            this.listener.onDaySelected((String) this.dayView6.getText(), 6);
+        }
+    }
+
+    /**
+     * str is the label exactly as displayed; i is the day offset, 0 to 6.
+     */
+    public interface OnDaySelectedListener {
+        void onDaySelected(String str, int i);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Long presses are never consumed, so they fall through to the normal handling.
+ */
+public abstract class NoLongClickListener implements ViewEventListener {
+    @Override
+    public boolean onLongClick(View v) {
+        return false;
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evmero.common.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SettingsFragment extends BaseSettingsFragment {
+
+    public boolean atsc = false;
+
+    @Override
+    public void onDestroyView() {
+        // Leaving the view always navigates the host back, before the fragment's own teardown.
+        host.goBack();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onContainerClicked() {
+        host.goBack();
+    }
+
+    @Override
+    public void loadData() {
+        LogUtils.d(LogUtils.TAG, "NewSettingsFragment--initViewFinished ");
+        setTitle(AppStrings.settings_title_settings);
+        List<String> data = new ArrayList<String>();
+        // Both branches set atsc, so the flag always matches the list most recently loaded.
+        if (settings.isAtsc()) {
+            LogUtils.d(LogUtils.TAG, "SettingsFragment--initViewFinished atsc");
+            atsc = true;
+            String[] stringArray = resources.getStringArray(AppArrays.settings_atsc_list);
+            data.addAll(Arrays.asList(stringArray));
+        } else {
+            atsc = false;
+            String[] stringArray = resources.getStringArray(AppArrays.setting_dvb_list);
+            data.addAll(Arrays.asList(stringArray));
+        }
+
+        setItems(data);
+    }
+
+    public final String getResString(int id) {
+        return resources.getString(id);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean gainFocus) {
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The base handling always runs before any label is matched.
+        super.onItemClick(parent, view, position, id);
+        ItemHolder tag = (ItemHolder) view.getTag();
+        // The cast requires the label text to be a String. Any other CharSequence throws
+        // ClassCastException.
+        String string = (String) tag.label.getText();
+        if (!TextUtils.isEmpty(string)) {
+            // Entries are matched by displayed text, not position. Labels in either array must
+            // equal these strings exactly for an action to run.
+            if (getResString(AppStrings.settings_scan_channel).equals(string)) {
+                host.startScan();
+                return;
+            } else if (getResString(AppStrings.settings_online_epg_account).equals(string)) {
+                // The online EPG account entry has no action here.
+            } else if (getResString(AppStrings.settings_view_parent_control).equals(string)) {
+                ChannelUtils.stopPlayback(host);
+                return;
+            } else if (getResString(AppStrings.settings_view_hardware_decode).equals(string)) {
+                host.showHardwareDecode();
+            } else if (getResString(AppStrings.settings_view_about).equals(string)) {
+                host.showAbout();
+            }
+
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        LogUtils.d(LogUtils.TAG, "SettingsFragment--onKeyDown keyCode=" + keyCode);
+        // The base handler runs for every key. BACK always navigates back and reports handled,
+        // whatever the base returned.
+        boolean b = super.onKeyDown(keyCode, event);
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                host.goBack();
+                return true;
+            default:
+                break;
+        }
+
+        return b;
+    }
+}
