@@ -51,7 +51,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
     private var deviceUUID = ""
 
     override fun getPostalInfo(auth: String, email: String, stamp: String, statePostInfo: String?) {
-        val epgServerInfoUrl = getMIForOnlineEPG().getEPGServerAddress()
+        val epgServerInfoUrl = mIForOnlineEPG.getEPGServerAddress()
         val empty = TextUtils.isEmpty(epgServerInfoUrl)
 
         LogUtils.d(
@@ -63,7 +63,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
         if (empty) return
         this.auth = auth
         this.statetype = POSTAL
-        if (getMIForOnlineEPG().isTVGuide()) {
+        if (mIForOnlineEPG.isTVGuide()) {
             // In TV guide mode a null statePostInfo throws here, before any request is built.
             stateinfo = statePostInfo ?: throw NullPointerException()
         } else {
@@ -73,7 +73,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
         this.email = email
         this.stamp = stamp
         // The device ID is read again on every request rather than cached.
-        deviceUUID = DeviceInfoUtils.getUniqueID(getMContext())
+        deviceUUID = DeviceInfoUtils.getUniqueID(mContext)
         LogUtils.d(
             LogUtils.TAG,
             "${TAG}--getPostalInfo  $statetype $stateinfo $email $stamp $deviceUUID"
@@ -86,13 +86,13 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
             .addHeader("Postman-Token", "c3244904-b5b0-4b80-9069-18939e006849,61fbc70a-8a61-4a42-b3c5-e07235d58213")
             .addHeader("accept-encoding", "gzip, deflate").addHeader("Connection", "keep-alive")
             .addHeader("cache-control", "no-cache").build()
-        val call = getOkHttpClient().newCall(request)
+        val call = okHttpClient.newCall(request)
         // Callbacks run on OkHttp's worker thread, not the main thread.
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // Only transport errors reach getPostalFailed; a non-200 status goes to the hint
                 // path instead.
-                getMIForOnlineEPG().getPostalFailed()
+                mIForOnlineEPG.getPostalFailed()
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -101,7 +101,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
 
                 // A non-200 status shows a hint and stops without parsing the body.
                 if (Protocol.HTTP_RESPONSE_OK != code) {
-                    if (getMIForOnlineEPG().isTVGuide()) {
+                    if (mIForOnlineEPG.isTVGuide()) {
                         hintUserAboutFailResultForGracenoteServer("getPostalInfoTVGuide")
                     } else {
                         hintUserAboutFailResultForGracenoteServer("getPostalInfoGrace")
@@ -117,7 +117,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
                     "${TAG}--RequestCallbackImp bodyStr=${bodyStr}"
                 )
                 val who: String
-                who = if (getMIForOnlineEPG().isTVGuide()) {
+                who = if (mIForOnlineEPG.isTVGuide()) {
                     "getPostalInfoTVGuide"
                 } else {
                     "getPostalInfoGrace"
@@ -136,7 +136,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
      * thread.
      */
     override fun getPostalInfoSync(auth: String, email: String, stamp: String, statePostInfo: String?, UIOperation: Boolean) {
-        val epgServerInfoUrl = getMIForOnlineEPG().getEPGServerAddress()
+        val epgServerInfoUrl = mIForOnlineEPG.getEPGServerAddress()
         val empty = TextUtils.isEmpty(epgServerInfoUrl)
 
         LogUtils.d(
@@ -146,14 +146,14 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
         if (empty) return
         this.auth = auth
         this.statetype = POSTAL
-        if (getMIForOnlineEPG().isTVGuide()) {
+        if (mIForOnlineEPG.isTVGuide()) {
             stateinfo = statePostInfo ?: throw NullPointerException()
         } else {
             stateinfo = SETUPEU
         }
         this.email = email
         this.stamp = stamp
-        deviceUUID = DeviceInfoUtils.getUniqueID(getMContext())
+        deviceUUID = DeviceInfoUtils.getUniqueID(mContext)
         LogUtils.d(
             LogUtils.TAG,
             "${TAG}--getPostalInfo  $statetype $stateinfo $email $stamp $deviceUUID"
@@ -170,12 +170,12 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
         // Any exception here, including one thrown while parsing or handling, ends in
         // getPostalFailed, but a non-200 status does not.
         try {
-            val response = getOkHttpClient().newCall(request).execute()
+            val response = okHttpClient.newCall(request).execute()
             val code = response.code()
             LogUtils.d(LogUtils.TAG, "${TAG}--WHO_POSTAL code=$code")
 
             if (Protocol.HTTP_RESPONSE_OK != code) {
-                if (getMIForOnlineEPG().isTVGuide()) {
+                if (mIForOnlineEPG.isTVGuide()) {
                     hintUserAboutFailResultForGracenoteServer("getPostalInfoTVGuide")
                 } else {
                     hintUserAboutFailResultForGracenoteServer("getPostalInfoGrace")
@@ -190,7 +190,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
                 "${TAG}--RequestCallbackImp bodyStr=${bodyStr}"
             )
             val who: String
-            who = if (getMIForOnlineEPG().isTVGuide()) {
+            who = if (mIForOnlineEPG.isTVGuide()) {
                 "getPostalInfoTVGuide"
             } else {
                 "getPostalInfoGrace"
@@ -199,12 +199,12 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
             // The caller decides whether the result drives UI updates.
             handleResponsePostalOrChannel(who, hashMap, null, UIOperation)
         } catch (e: Exception) {
-            getMIForOnlineEPG().getPostalFailed()
+            mIForOnlineEPG.getPostalFailed()
         }
     }
 
     override fun getChannelInfo(auth: String, email: String, stamp: String, channelGNID: String) {
-        val epgServerInfoUrl = getMIForOnlineEPG().getEPGServerAddress()
+        val epgServerInfoUrl = mIForOnlineEPG.getEPGServerAddress()
         val empty = TextUtils.isEmpty(epgServerInfoUrl)
 
         LogUtils.d(
@@ -218,24 +218,24 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
         this.stateinfo = channelGNID
         this.email = email
         this.stamp = stamp
-        deviceUUID = DeviceInfoUtils.getUniqueID(getMContext())
+        deviceUUID = DeviceInfoUtils.getUniqueID(mContext)
 
         val mediaType = MediaType.parse("application/xml")
         val body = RequestBody.create(mediaType, initBody())
         // Unlike the postal requests, this sends no extra headers.
         val request = Request.Builder().url(epgServerInfoUrl).post(body).build()
-        val call = getOkHttpClient().newCall(request)
+        val call = okHttpClient.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e(LogUtils.TAG, "${TAG}--getChannelInfo onFailure", e)
-                getMIForOnlineEPG().getChannelDetailFailed()
+                mIForOnlineEPG.getChannelDetailFailed()
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val code = response.code()
                 LogUtils.d(LogUtils.TAG, "${TAG}--WHO_POSTAL code=$code")
                 if (Protocol.HTTP_RESPONSE_OK != code) {
-                    if (getMIForOnlineEPG().isTVGuide()) {
+                    if (mIForOnlineEPG.isTVGuide()) {
                         hintUserAboutFailResultForGracenoteServer("getChannelInfoTVGuide")
                     } else {
                         hintUserAboutFailResultForGracenoteServer("getChannelInfoGrace")
@@ -251,7 +251,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
                 )
 
                 val who: String
-                who = if (getMIForOnlineEPG().isTVGuide()) {
+                who = if (mIForOnlineEPG.isTVGuide()) {
                     "getChannelInfoTVGuide"
                 } else {
                     "getChannelInfoGrace"
@@ -268,7 +268,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
      * not 200.
      */
     override fun getChannelInfoSync(channelGNID: String, stamp: String): HashMap<String, String>? {
-        val epgServerInfoUrl = getMIForOnlineEPG().getEPGServerAddress()
+        val epgServerInfoUrl = mIForOnlineEPG.getEPGServerAddress()
         val empty = TextUtils.isEmpty(epgServerInfoUrl)
 
         LogUtils.d(
@@ -277,12 +277,12 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
         )
         if (empty) return null
         // Credentials come from the stored token and email, not from arguments.
-        this.auth = getMIForOnlineEPG().getToken2()
+        this.auth = mIForOnlineEPG.getToken2()
         this.statetype = CHANNEL
         this.stateinfo = channelGNID
-        this.email = getMIForOnlineEPG().getEmail()
+        this.email = mIForOnlineEPG.getEmail()
         this.stamp = stamp
-        deviceUUID = DeviceInfoUtils.getUniqueID(getMContext())
+        deviceUUID = DeviceInfoUtils.getUniqueID(mContext)
 
         val mediaType = MediaType.parse("application/xml")
         val requestBody = initBody()
@@ -294,7 +294,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
         val request = Request.Builder().url(epgServerInfoUrl).post(body).build()
          // Network errors become a null result instead of reaching a failure callback.
          val response = try {
-             getOkHttpClient().newCall(request).execute()
+             okHttpClient.newCall(request).execute()
         } catch (e: Exception) {
             return null
         }
@@ -318,10 +318,10 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
      * Gracenote handling.
      */
     override fun authAccount(email: String, auth: String) {
-        if (getMIForOnlineEPG().isTVGuide()) {
-            setRequest_name("CheckAccountTVGuide")
+        if (mIForOnlineEPG.isTVGuide()) {
+            request_name = "CheckAccountTVGuide"
         } else {
-            setRequest_name("CheckAccountGracenote")
+            request_name = "CheckAccountGracenote"
         }
         super.authAccount(email, auth)
     }

@@ -7,7 +7,7 @@ import com.evmero.mdmlibrary.api.NetMode;
 import com.evmero.mdmlibrary.bean.DeviceOfflineData;
 import com.evmero.mdmlibrary.bean.MqttLoginInfoBean;
 import com.evmero.mdmlibrary.core.MdmConfig;
-import com.evmero.mdmlibrary.utils.Base64Utils;
+import com.evmero.common.utils.Base64Utils;
 import com.evmero.mdmlibrary.utils.GsonUtils;
 import com.evmero.mdmlibrary.utils.XPreference;
 

@@ -2,7 +2,7 @@ package com.evmero.mdmlibrary.net;
 
 import com.evmero.common.utils.LogUtils;
 import com.evmero.mdmlibrary.Constant;
-import com.evmero.mdmlibrary.utils.Base64Utils;
+import com.evmero.common.utils.Base64Utils;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;

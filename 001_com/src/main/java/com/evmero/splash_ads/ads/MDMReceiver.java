@@ -180,6 +180,7 @@ public class MDMReceiver {
             // Decoded with the platform default charset.
             String msg=new String(message);
             LogUtils.d(LogUtils.TAG, "MyMqttReceiveCallback--messageArrived msg="+msg);
+            handleMsg(msg);
         }
     }
 

@@ -1,6 +1,16 @@
 package com.evmero.splash_ads.ads.vendor;
 
+import android.content.Context;
+
+import com.evmero.common.utils.DeviceInfoUtils;
 import com.evmero.common.utils.LogUtils;
+import com.evmero.mdmlibrary.Constant;
+import com.evmero.mdmlibrary.mqtt.MqttConfig;
+import com.evmero.mdmlibrary.mqtt.MqttManager;
+import com.google.gson.Gson;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 import java.util.HashMap;
 
@@ -37,6 +47,38 @@ public class EvmeroDevices {
     public static String numToHex16(int value) {
         // Pads to at least four lowercase digits; larger values print more.
         return String.format("%04x", value);
+    }
+
+    /**
+     * Filled with the product key, the device id and System.currentTimeMillis(), like the ads
+     * query topic.
+     */
+    private static final String MDM_DEVICES_TOPIC = "$evmero/%s/device/%s/devices/task/%s";
+
+    /**
+     * Sends the app's client and model with the tuner's vid and pid as hex; publishFinished turns
+     * true once the broker has taken the message.
+     */
+    public void publish(Context context, int vid, int pid) {
+        map.put(MAP_KEY_PRODUCT_CLIENT, DeviceInfoUtils.getMobileCustomID(context, Constant.APP_CUSTOM_ID));
+        map.put(MAP_KEY_RPODUCT_MODEL, DeviceInfoUtils.getMobileCustomID(context, Constant.APP_MODEL_ID));
+        map.put(MAP_KEY_VID, convert2Hex(vid));
+        map.put(MAP_KEY_PID, convert2Hex(pid));
+        String topic = String.format(MDM_DEVICES_TOPIC, MqttConfig.getInstance().getEncryptionKey(),
+                MqttConfig.getInstance().getDeviceId(), System.currentTimeMillis());
+        String msg = new Gson().toJson(map);
+        LogUtils.d(LogUtils.TAG, "EvmeroDevices--publish topic=" + topic + " msg=" + msg);
+        MqttManager.getInstance().publish(topic, msg, new IMqttActionListener() {
+            @Override
+            public void onSuccess(IMqttToken asyncActionToken) {
+                publishFinished = true;
+            }
+
+            @Override
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                LogUtils.e(LogUtils.TAG, "EvmeroDevices--publish ", exception);
+            }
+        });
     }
 
     public boolean isPublishFinished() {
