@@ -1099,6 +1099,8 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                 var hour = daytime[0].toInt()
                 var minute = daytime[1].toInt()
                 var calendar = Calendar.getInstance()
+                // Seconds and milliseconds start at zero instead of the current time's.
+                calendar.clear()
                 // Calendar months are zero-based, so December (12) is passed as 11.
                 calendar.set(year, month - 1, day)
                 calendar.set(Calendar.HOUR_OF_DAY, hour)

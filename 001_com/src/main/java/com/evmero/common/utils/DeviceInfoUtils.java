@@ -90,9 +90,11 @@ public class DeviceInfoUtils {
         return dm.heightPixels;
     }
 
+    /** The app's versionName, "" when the manifest sets none. */
     public static String getVersionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName == null ? "" : versionName;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.e(LogUtils.TAG, "DeviceInfoUtils--getVersionName ", e);
             return "";
