@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import androidx.core.content.ContextCompat;
+
 import com.evmero.common.utils.FileDownloaderUtils;
 import com.evmero.common.utils.FileUtil;
 import com.evmero.common.utils.LogUtils;
@@ -111,7 +113,7 @@ public class MDMReceiver {
         IntentFilter iFilter=new IntentFilter();
         iFilter.addAction(MDM_ONLINE_ACTION);
         iFilter.addAction(OFF_LINE_BROADCAST);
-        mContext.registerReceiver(mBroadcastReceiver,iFilter);
+        ContextCompat.registerReceiver(mContext,mBroadcastReceiver,iFilter,ContextCompat.RECEIVER_EXPORTED);
     }
 
     private void unRegisterMDMOnlineBroadcast(){
