@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Message;
 
+import com.Evtatro.tvapp.views.handler.AComplexHandler;
+import com.Evtatro.tvapp.viewtag.ScanTag;
 import com.Evtatro.tvservice.DVBClient;
 import com.Evtatro.tvservice.DVBEvent;
 import com.evmero.common.utils.LogUtils;
@@ -13,7 +15,7 @@ import com.evmero.dvbcodec.GeniaHWPlayer;
  * Bridges DVBClient events to two handlers: device and playback work runs on the thread handler,
  * and results reach the host on the UI handler.
  */
-public abstract class TvControlHandler extends PlayerBase
+public abstract class TvControlHandler extends AComplexHandler
 		implements DVBClient.OnEventListener, ListenerHub, android.media.AudioManager.OnAudioFocusChangeListener {
 
 	public final PlayerHost host;
@@ -31,9 +33,9 @@ public abstract class TvControlHandler extends PlayerBase
 	 */
 	public int currentChannel = -100;
 
-	public ChannelCallback playCallback;
+	public TVChannelChangeCallback playCallback;
 	public AudioManager audioManager;
-	public ChannelListener scanCallback;
+	public RecordCallback scanCallback;
 
 	public TvControlHandler(PlayerHost host) {
 		context = host.getContext();
@@ -45,17 +47,17 @@ public abstract class TvControlHandler extends PlayerBase
 	}
 
 	@Override
-	public void onStarted() {
+	public void threadStart() {
 	}
 
 	@Override
-	public void handleUiMessage(Message msg) {
+	public void handleMessageOfUI(Message msg) {
 		switch (msg.what) {
 			case 512: // result of opening the device
-				host.onDeviceOpened(msg.arg1);
+				host.initShow(msg.arg1);
 				break;
 			case 513: // result of re-opening the device
-				host.onDeviceReopened(msg.arg1);
+				host.reOpenDeviceFinished(msg.arg1);
 				break;
 			case 771: // receiver state event
 				// Receiver state is ignored until an open has returned something other than 100.
@@ -63,12 +65,12 @@ public abstract class TvControlHandler extends PlayerBase
 
 				switch (msg.arg1) {
 					case 0:
-						if (!host.isSignalHintShown()) {
-							host.showSignalHint();
+						if (!host.isShowingNoSignal()) {
+							host.showNoSignal();
 						}
 						break;
 					case 1:
-						if (host.isSignalHintShown()) {
+						if (host.isShowingNoSignal()) {
 							host.hideSignalHint();
 						}
 						break;
@@ -85,7 +87,7 @@ public abstract class TvControlHandler extends PlayerBase
 				break;
 			case 772: // device specific signal event
 				LogUtils.d(LogUtils.TAG, "MainActivity--handleMessage msg.arg1=" + msg.arg1);
-				host.onSignalEvent(msg.arg1);
+				host.updateDeviceLoadProgress(msg.arg1);
 				break;
 			case 775:
 				host.onScanStateChanged();
@@ -95,18 +97,18 @@ public abstract class TvControlHandler extends PlayerBase
 				break;
 			case 773: // repeats itself every second
 				if (scanCallback != null) {
-					scanCallback.onTick();
+					scanCallback.updateTime();
 				}
 				// Removing the pending tick before posting again keeps a single 773 queued, so
 				// repeated sends never stack into several ticks per second.
-				getUiHandler().removeMessages(773);
-				getUiHandler().sendEmptyMessageDelayed(773, 1000);
+				getUIHandler().removeMessages(773);
+				getUIHandler().sendEmptyMessageDelayed(773, 1000);
 				break;
 		}
 	}
 
 	@Override
-	public void handleThreadMessage(Message msg) {
+	public void handleMessageOfThread(Message msg) {
 		LogUtils.d(LogUtils.TAG, "TVControlHandlerWrapper--handleMessageOfThread ");
 		switch (msg.what) {
 			case 257: { // start playing the channel in msg.arg1
@@ -124,12 +126,12 @@ public abstract class TvControlHandler extends PlayerBase
 				}
 				// playCallback must be set before any 257 or 256 message arrives, as it is called
 				// without a null check.
-				playCallback.onPlayChanged(0, currentChannel, channel);
+				playCallback.change(0, currentChannel, channel);
 				host.onPlayStarting();
 				host.resetPlaybackState();
 				host.hideSignalHint();
 				try {
-					// Pauses up to 100 ms, or less if wakeWaiter notifies first. An interrupt is
+					// Pauses up to 100 ms, or less if notifyLock notifies first. An interrupt is
 					// only logged and playback still starts.
 					synchronized (waitLock) {
 						waitLock.wait(100);
@@ -137,7 +139,7 @@ public abstract class TvControlHandler extends PlayerBase
 				} catch (Exception e) {
 					LogUtils.e(LogUtils.TAG, "TVControlHandlerWrapper--handleMessageOfThread ", e);
 				}
-				boolean isRadio = isRadioChannel(channel);
+				boolean isRadio = isRadio(channel);
 				boolean hwDecoder = host.isHardwareDecode();
 				LogUtils.d(LogUtils.TAG, "TVControlHandlerWrapper--handleMessageOfThread MSG_THREAD_HANDLER_START_PLAY hwDecoder=" + hwDecoder);
 				GeniaHWPlayer.ChangeChannel(1, 1, isRadio ? 1 : 0, channel, 0, 0);
@@ -154,9 +156,9 @@ public abstract class TvControlHandler extends PlayerBase
 					host.showRadioView();
 					host.hideVideoView();
 				} else {
-					host.showVideoView();
+					host.hideRadio();
 				}
-				host.onChannelStarted(channel);
+				host.startPlayFinished(channel);
 			}
 			break;
 			case 258: { // open the device
@@ -170,7 +172,7 @@ public abstract class TvControlHandler extends PlayerBase
 				Message send = new Message();
 				send.arg1 = ret;
 				send.what = 512;
-				getUiHandler().sendMessage(send);
+				getUIHandler().sendMessage(send);
 			}
 			break;
 			case 259: { // re-open the device
@@ -182,7 +184,7 @@ public abstract class TvControlHandler extends PlayerBase
 				Message send = new Message();
 				send.arg1 = ret;
 				send.what = 513;
-				getUiHandler().sendMessage(send);
+				getUIHandler().sendMessage(send);
 			}
 			break;
 			case 260: // read the signal quality
@@ -193,7 +195,7 @@ public abstract class TvControlHandler extends PlayerBase
 				LogUtils.d(LogUtils.TAG, "MainActivity--handleMessage MSG_THREAD_SIGNAL_QUALITY quality=" + quality);
 				// A final copy is needed for capture by the posted Runnable.
 				final int signalQuality = quality;
-				getUiHandler().post(new Runnable() {
+				getUIHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						host.onSignalQuality(signalQuality);
@@ -201,10 +203,9 @@ public abstract class TvControlHandler extends PlayerBase
 				});
 				break;
 			case 261: { // scan a transponder
-				// msg.obj must be a TransponderInfo, otherwise the cast fails on the worker
-				// thread.
-				TransponderInfo transponderInfo = (TransponderInfo) msg.obj;
-				dvbClient.scan_transponder(transponderInfo.frequency, transponderInfo.symbolRate, transponderInfo.polarization, transponderInfo.satelliteId);
+				// msg.obj must be a ScanTag, otherwise the cast fails on the worker thread.
+				ScanTag scanTag = (ScanTag) msg.obj;
+				dvbClient.scan_transponder(scanTag.freq, scanTag.endFreq, scanTag.srate, scanTag.modulation);
 			}
 			break;
 			case 262: // stop the channel search
@@ -217,11 +218,11 @@ public abstract class TvControlHandler extends PlayerBase
 				}
 				// The channel to close comes from the stored index, not from currentChannel.
 				int index = getCurrentChannelIndex();
-				boolean isRadio = isRadioChannel(index);
+				boolean isRadio = isRadio(index);
 				boolean hwDecoder = host.isHardwareDecode();
 				LogUtils.d(LogUtils.TAG, "TVControlHandlerWrapper--handleMessageOfThread MSG_THREAD_HANDLER_STOP_PLAY hwDecoder=" + hwDecoder);
 				GeniaHWPlayer.ChangeChannel(0, 1, isRadio ? 1 : 0, index, 0, 0);
-				playCallback.onPlayChanged(1, currentChannel, -100);
+				playCallback.change(1, currentChannel, -100);
 				currentChannel = -100;
 				dvbClient.stopPlay();
 				playing = false;
@@ -237,7 +238,7 @@ public abstract class TvControlHandler extends PlayerBase
 				stopPlayback();
 				break;
 			case 265: // delayed retry
-				host.onStreamRetry();
+				host.refreshChannelInfo();
 				break;
 			default:
 				break;
@@ -251,13 +252,13 @@ public abstract class TvControlHandler extends PlayerBase
 	public final void stopPlayback() {
 		getThreadHandler().removeMessages(256);
 		getThreadHandler().sendEmptyMessage(256);
-		getUiHandler().sendEmptyMessage(774);
+		getUIHandler().sendEmptyMessage(774);
 	}
 
 	/**
 	 * Cuts short a start that is pausing on waitLock.
 	 */
-	public void wakeWaiter() {
+	public void notifyLock() {
 		try {
 			synchronized (waitLock) {
 				waitLock.notifyAll();
@@ -286,7 +287,7 @@ public abstract class TvControlHandler extends PlayerBase
 		Message msg;
 		switch (event.type) {
 			case 78:
-				int productId = host.getDeviceProductId();
+				int productId = host.getProductId();
 				LogUtils.d(LogUtils.TAG, "TVControlHandlerWrapper--onEvent deviceProductID=" + productId);
 				// only these products report this event to the UI
 				if (42642 != productId &&
@@ -295,20 +296,20 @@ public abstract class TvControlHandler extends PlayerBase
 						59026 != productId) {
 					break;
 				}
-				msg = getUiHandler().obtainMessage(772);
+				msg = getUIHandler().obtainMessage(772);
 				msg.arg1 = event.value;
-				getUiHandler().sendMessage(msg);
+				getUIHandler().sendMessage(msg);
 				break;
 			case 4:
-				msg = getUiHandler().obtainMessage(771);
+				msg = getUIHandler().obtainMessage(771);
 				msg.arg1 = event.value;
-				getUiHandler().sendMessage(msg);
+				getUIHandler().sendMessage(msg);
 				break;
 			case 3:
-				msg = getUiHandler().obtainMessage(768);
+				msg = getUIHandler().obtainMessage(768);
 				msg.arg1 = event.value;
 				msg.obj = event.msg;
-				getUiHandler().sendMessage(msg);
+				getUIHandler().sendMessage(msg);
 				break;
 			case 2: // scan progress, message is "name;progress"
 				// The message needs a ';' and a numeric second field, or this throws. For example
@@ -318,15 +319,15 @@ public abstract class TvControlHandler extends PlayerBase
 				int prog = Integer.valueOf(str[1]);
 				int currentSize = dvbClient.getChannelSize();
 				if (prog < 101) {
-					msg = getUiHandler().obtainMessage(769);
+					msg = getUIHandler().obtainMessage(769);
 					msg.arg1 = prog;
 					msg.arg2 = currentSize;
 					msg.obj = String.format(context.getString(ResourceString.start_scan_freq), name);
-					getUiHandler().sendMessage(msg);
+					getUIHandler().sendMessage(msg);
 				} else {
-					msg = getUiHandler().obtainMessage(770);
+					msg = getUIHandler().obtainMessage(770);
 					msg.arg2 = currentSize;
-					getUiHandler().sendMessage(msg);
+					getUIHandler().sendMessage(msg);
 				}
 				break;
 			case 81:

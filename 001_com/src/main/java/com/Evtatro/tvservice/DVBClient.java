@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.Evtatro.tvapp.MainActivity;
 import com.evmero.common.utils.LogUtils;
 
 /**
@@ -333,7 +332,7 @@ public class DVBClient {
 	/**
 	 * Unlike stopSeachChannel(), this overload leaves isScanning unchanged.
 	 */
-	public int stopSeachChannel(MainActivity mainActivity) {
+	public int stopSeachChannel(Context mainActivity) {
 		int ret = 0;
 		if (mService != null) {
 			try {

@@ -3,22 +3,22 @@ package com.Evtatro.tvapp.tvcontrol;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.Evtatro.tvapp.interfaces.IForTVControl;
 import com.Evtatro.tvapp.interfaces.ITVControlStandard;
-import com.Evtatro.tvapp.test.Tester;
-import com.Evtatro.tvapp.views.handler.TVControlHandlerWrapper;
 import com.Evtatro.tvapp.viewtag.ScanTag;
 import com.evmero.common.utils.LogUtils;
 import com.evmero.dvbcodec.GeniaHWPlayer;
 
+import unnamed.PlayerHost;
+import unnamed.TvControlHandler;
+
 /**
  * Entry point for playback, scanning and recording. Open, play, stop and scan are posted to the
- * handler thread. The other calls go to mDVBClient directly on the caller's thread.
+ * handler thread. The other calls go to dvbClient directly on the caller's thread.
  */
-public class TVControl extends TVControlHandlerWrapper {
+public class TVControl extends TvControlHandler {
 
-    public TVControl(IForTVControl iForTVControl) {
-        super(iForTVControl);
+    public TVControl(PlayerHost host) {
+        super(host);
     }
 
     @Override
@@ -31,14 +31,14 @@ public class TVControl extends TVControlHandlerWrapper {
 
     @Override
     public void closeDevice() {
-        mDVBClient.close_device();
-        mIsDeviceOpened = false;
+        dvbClient.close_device();
+        deviceOpened = false;
     }
 
     @Override
     public void startPlay(int channelIndex) {
         // A play request made during a scan is dropped, not queued.
-        if (mDVBClient.isScanning) {
+        if (dvbClient.isScanning) {
             LogUtils.d(LogUtils.TAG, "TVControl--startPlay is scanning!!!");
             return;
         }
@@ -50,7 +50,7 @@ public class TVControl extends TVControlHandlerWrapper {
         int channelSize = getChannelSize();
         // A size of zero or less shows the no-signal state and posts no play message.
         if (channelSize <= 0){
-            mIForTVControl.showNoSignal();
+            host.showNoSignal();
 
             return;
         }
@@ -76,12 +76,12 @@ public class TVControl extends TVControlHandlerWrapper {
 
         // Returns 0 when there is no client, which cannot be told apart from a 0 returned by the
         // client.
-        if (mDVBClient==null)
+        if (dvbClient==null)
         {
             return 0;
         }
 
-        int ret= mDVBClient.setDeliverSysType(isysType);
+        int ret= dvbClient.setDeliverSysType(isysType);
 
         return ret;
     }
@@ -89,7 +89,7 @@ public class TVControl extends TVControlHandlerWrapper {
     @Override
     public void stopPlayDirectly() {
         // Unlike stopPlay, this runs at once on the calling thread.
-        if(mDVBClient == null){
+        if(dvbClient == null){
             return;
         }
         // The index and radio flag are read before stopping, so ChangeChannel receives the channel
@@ -97,81 +97,81 @@ public class TVControl extends TVControlHandlerWrapper {
         int oldIndex = getCurrentChannelIndex();
         boolean isRadio = isRadio(oldIndex);
 
-        boolean isHwDecoder = mIForTVControl.isHwDecoder();
+        boolean isHwDecoder = host.isHardwareDecode();
         LogUtils.d(LogUtils.TAG, "TVControl--TVControlHandlerWrapper stopPlayDirectly hwDecoder=" + isHwDecoder);
         GeniaHWPlayer.ChangeChannel(0, 1, isRadio?1:0, oldIndex, 0, 0);
 
-        mIsPlaying = false;
+        playing = false;
 
-        mDVBClient.stopPlay();
-        mIForTVControl.hideGLSurfaceView();
+        dvbClient.stopPlay();
+        host.onPlayStopped();
 
-        if (null != mAudioManager) {
-            mAudioManager.abandonAudioFocus(this);
+        if (null != audioManager) {
+            audioManager.abandonAudioFocus(this);
         }
     }
 
     @Override
     public void connect() {
-        mDVBClient.connect();
+        dvbClient.connect();
     }
 
     @Override
     public void setCurrentChannelData(int ServiceId, int ts_id) {
         // Ignored until the device has been opened.
-        if (mIsDeviceOpened){
-            mDVBClient.setCurrentChannelData(ServiceId, ts_id);
+        if (deviceOpened){
+            dvbClient.setCurrentChannelData(ServiceId, ts_id);
         }
     }
 
     @Override
     public boolean isServiceBounded() {
-        return mDVBClient.isServiceBounded();
+        return dvbClient.isServiceBounded();
     }
 
     @Override
     public void disconnect() {
-        mDVBClient.disconnect();
+        dvbClient.disconnect();
     }
 
     @Override
     public int getCurrentChannelIndex() {
-        return mDVBClient.getCurrentChannelIndex();
+        return dvbClient.getCurrentChannelIndex();
     }
 
     @Override
     public void setCurrentChannelIndex(int channelIndex) {
-        mDVBClient.setCurrentChannelIndex(channelIndex);
+        dvbClient.setCurrentChannelIndex(channelIndex);
     }
 
     @Override
     public int getChannelSize() {
-        return Tester.getChannelSize(mDVBClient);
+        return dvbClient.getChannelSize();
     }
 
     @Override
     public boolean isDeviceConnected() {
-        return mIsDeviceOpened;
+        return deviceOpened;
     }
 
     @Override
     public String getChannelName(int channelIndex) {
-        return Tester.getChannelName(mDVBClient, channelIndex);
+        return dvbClient.getChannelName(channelIndex);
     }
 
     @Override
     public int getChannelFavor(int channelIndex) {
-        return mDVBClient.getChannelfavor(channelIndex);
+        return dvbClient.getChannelfavor(channelIndex);
     }
 
     @Override
     public void setChannelFavor(int channelIndex, int ifFavor) {
-        mDVBClient.setChannelfavor(channelIndex, ifFavor);
+        dvbClient.setChannelfavor(channelIndex, ifFavor);
     }
 
     @Override
     public Bundle getChannelInfo(int channelIndex) {
-        return Tester.getChannelInfo(mDVBClient, channelIndex);
+        return dvbClient.get_channel_info(channelIndex);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class TVControl extends TVControlHandlerWrapper {
 
     @Override
     public void setEwbsEnable(int status) {
-        mDVBClient.setEwbsEnable(status);
+        dvbClient.setEwbsEnable(status);
     }
 
     @Override
@@ -215,71 +215,71 @@ public class TVControl extends TVControlHandlerWrapper {
     @Override
     public void stopScan() {
         // Called directly, so it can run before a start-scan message still waiting in the queue.
-        mDVBClient.stopSeachChannel();
+        dvbClient.stopSeachChannel();
     }
 
     @Override
     public int getCountryIndex() {
-        return mDVBClient.getCountryIndex();
+        return dvbClient.getCountryIndex();
     }
 
     @Override
     public void setCountryIndex(int countryIndex) {
         LogUtils.d(LogUtils.TAG, "TVControl--setCountryIndex index=" + countryIndex);
-        mDVBClient.setCountryIndex(countryIndex);
+        dvbClient.setCountryIndex(countryIndex);
     }
 
     @Override
     public void chooseAudioTrack(int index) {
-        mDVBClient.set_channel_audiolist(index);
+        dvbClient.set_channel_audiolist(index);
     }
 
     @Override
     public int getQuality() {
-        return mDVBClient.getQuality();
+        return dvbClient.getQuality();
     }
 
     @Override
     public int getEpgUtcTime() {
-        return Tester.getEpgUtcTime(mDVBClient);
+        return dvbClient.epg_get_utc_time();
     }
 
     @Override
     public int startRecord(String filePath, ITVControlStandard.RecordCallback recordCallback) {
         // The stored callback is replaced even with null. UI message 773 is scheduled one second
         // later only when a callback exists.
-        mRecordCallback = recordCallback;
-        if (null != mRecordCallback) {
-            mRecordCallback.startRecording();
+        scanCallback = recordCallback;
+        if (null != scanCallback) {
+            scanCallback.startRecording();
             getUIHandler().sendEmptyMessageDelayed(773, 1000);
         }
 
-        return mDVBClient.startRecord(filePath);
+        return dvbClient.startRecord(filePath);
     }
 
     @Override
     public int stopRecord() {
-        if (null != mRecordCallback) {
-            mRecordCallback.stopRecording();
+        if (null != scanCallback) {
+            scanCallback.stopRecording();
             // Cancels a 773 that has not fired yet.
             getUIHandler().removeMessages(773);
         }
-        return mDVBClient.stopRecord();
+        return dvbClient.stopRecord();
     }
 
     @Override
     public void setTVChannelChangeCallback(ITVControlStandard.TVChannelChangeCallback TVChannelChangeCallback) {
-        mTVChannelChangeCallback = TVChannelChangeCallback;
+        playCallback = TVChannelChangeCallback;
     }
 
     @Override
     public boolean isPlaying() {
-        return mIsPlaying;
+        return playing;
     }
 
     @Override
     public long getLocalChannelID(int index) {
-        return Tester.getLocalChannelID(mDVBClient, index);
+        return dvbClient.getLocalChannelID(index);
     }
 
     @Override
@@ -288,16 +288,16 @@ public class TVControl extends TVControlHandlerWrapper {
         super.destroy();
 
         closeDevice();
-        mDVBClient.disconnect();
+        dvbClient.disconnect();
     }
 
     @Override
     public int getdvbInfo() {
-        return mDVBClient.getdvbInfo();
+        return dvbClient.getdvbInfo();
     }
 
     @Override
     public int loadChannelFromFile(String path) {
-        return mDVBClient.loadChannelFromFile(path);
+        return dvbClient.loadChannelFromFile(path);
     }
 }

@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.Evtatro.tvapp.tvcontrol.TVControl;
+
+/**
+ * The player MainActivity creates: TVControl's work under the names MainActivity calls.
+ */
+public class DvbPlayer extends TVControl {
+
+	/**
+	 * Set to 1 by the host once an open has succeeded (initShow). It stays 1 after closeDevice, so
+	 * isDeviceOpened tells a closed device from one never opened.
+	 */
+	public volatile int deviceState = 0;
+
+	public DvbPlayer(PlayerHost host) {
+		super(host);
+	}
+
+	/**
+	 * Binds the TV service. Once it is connected, TvControlHandler opens the device (258, answered
+	 * through initShow).
+	 */
+	@Override
+	public void openDevice() {
+		connect();
+	}
+
+	/**
+	 * Opens the device again on the bound service (259, answered through reOpenDeviceFinished).
+	 */
+	public void reopenDevice() {
+		super.openDevice();
+	}
+
+	public void playChannel(int channelIndex) {
+		startPlay(channelIndex);
+	}
+
+	public void stopAll() {
+		stopPlayDirectly();
+	}
+
+	public void exit() {
+		destroy();
+	}
+
+	/**
+	 * The worker thread's handler; null until that thread has started.
+	 */
+	public Handler getHandler() {
+		return getThreadHandler();
+	}
+
+	public String[] getAudioTracks() {
+		return getCurrentChannelAudioTrack();
+	}
+
+	public int getSignalQuality() {
+		return getQuality();
+	}
+
+	/**
+	 * The stream's UTC time in seconds.
+	 */
+	public int getStreamTime() {
+		return getEpgUtcTime();
+	}
+
+	public boolean isRadioChannel(int channelIndex) {
+		return isRadio(channelIndex);
+	}
+
+	/**
+	 * Must be set before the first play or stop: TvControlHandler calls it without a check.
+	 */
+	public void setChannelCallback(ChannelCallback channelCallback) {
+		setTVChannelChangeCallback(channelCallback);
+	}
+
+	public void requestEpg(int serviceId, int tsId) {
+		setCurrentChannelData(serviceId, tsId);
+	}
+
+	/**
+	 * True from the scan request reaching the service until stopScan.
+	 */
+	public boolean isScanning() {
+		return dvbClient.isScanning;
+	}
+
+	/**
+	 * The channel's service id, its program number in the stream.
+	 */
+	public int getChannelNumber(int channelIndex) {
+		return dvbClient.get_channel_serviceId(channelIndex);
+	}
+
+	public void resetChannels() {
+		setCurrentChannelIndex(0);
+	}
+
+	public void setDeviceState(int state) {
+		deviceState = state;
+	}
+
+	public boolean isDeviceOpened() {
+		return deviceState == 1;
+	}
+
+	public void setDisplayMode(int aspectRatio, int mode) {
+		dvbClient.SetChannelScreenMode(getCurrentChannelIndex(), aspectRatio, mode);
+	}
+
+	public void setPlayMode(int mode) {
+		setDeliverSysType(mode);
+	}
+}

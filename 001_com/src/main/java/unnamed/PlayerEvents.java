@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The player callbacks PlayerScreenController names: ListenerHub's.
+ */
+public interface PlayerEvents extends ListenerHub {
+}
