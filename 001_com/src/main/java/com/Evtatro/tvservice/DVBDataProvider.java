@@ -38,7 +38,7 @@ public class DVBDataProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "vnd.android.cursor.dir/vnd." + AUTHORITY + "." + getTable(uri);
+        return null;
     }
 
     @Override
