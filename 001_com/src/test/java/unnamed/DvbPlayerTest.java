@@ -157,7 +157,7 @@ public class DvbPlayerTest {
         assertEquals(60, player.getSignalQuality());
         assertTrue(player.getStreamTime() > 0);
         int now = player.getStreamTime();
-        ArrayList<HashMap<String, Object>> epg = new EPGManager(app).getEpgInfo(0, 202, 2, now, null);
+        ArrayList<HashMap<String, Object>> epg = new EPGManager(app).getEpgInfo(0, 202, 2, now, 3);
         assertEquals("Football", epg.get(0).get(EPGManager.KEY_EPG_NAME));
     }
 
@@ -182,7 +182,7 @@ public class DvbPlayerTest {
     @Test
     public void scanEventsAreDecoded() throws Exception {
         player.onEvent(null, new DVBEvent(2, 0, "474000;40"));
-        waitFor("onScanProgress[40, Scanning 474000, 0]");
+        waitFor("onScanProgress[40, " + String.format(app.getString(ResourceString.start_scan_freq), "474000") + ", 0]");
         player.onEvent(null, new DVBEvent(2, 0, "474000;101"));
         waitFor("onScanFinished[0]");
         assertFalse(calls.toString().contains("onScanProgress[101"));
