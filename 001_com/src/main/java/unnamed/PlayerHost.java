@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * What the player (TvControlHandler, DvbPlayer) calls on its host. MainActivity's TvControlImpl
- * implements it. The UI-thread results of TvControlHandler's messages are named after them.
+ * implements it. The numbers are the TvControlHandler messages that lead to a call.
  */
 public interface PlayerHost {
 

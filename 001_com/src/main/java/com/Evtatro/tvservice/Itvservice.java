@@ -14,6 +14,7 @@ import android.os.RemoteException;
  */
 public interface Itvservice extends IInterface {
     String DESCRIPTOR = "com.Evtatro.tvservice.Itvservice";
+
     void registerCallback(ItvserviceCallback callback) throws RemoteException;
     int epg_get_utc_time() throws RemoteException;
     int setEwbsEnable(int flag) throws RemoteException;
