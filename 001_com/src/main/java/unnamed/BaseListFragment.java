@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -24,7 +28,7 @@ import java.util.ArrayList;
  * player preferences. Subclasses fill the list in loadData and handle container clicks in
  * onContainerClicked.
  */
-public abstract class BaseListFragment extends Fragment implements ViewEventListener, DateChangeListener, AdapterView.OnItemClickListener {
+public abstract class BaseListFragment extends Fragment implements IComplexListener, IKeyHandler, AdapterView.OnItemClickListener {
     public Context context;
     public ItemAdapter adapter;
     public PlayerScreenController host;
@@ -51,7 +55,7 @@ public abstract class BaseListFragment extends Fragment implements ViewEventList
             binding.itemList.requestFocus();
             // The stored index is written by onItemClick and defaults to 0 when nothing was saved
             // yet.
-            int intValue = (Integer) settings.getPreferences().getValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, 0);
+            int intValue = (Integer) settings.getSettings().getValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, 0);
             // The index is skipped if the list is now shorter than when it was saved. This keeps
             // setSelection within range.
             if (intValue < items.size()) {
@@ -69,8 +73,8 @@ public abstract class BaseListFragment extends Fragment implements ViewEventList
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -101,7 +105,7 @@ public abstract class BaseListFragment extends Fragment implements ViewEventList
     public void onClick(View view) {
         // Only the container is handled here. The header registers this listener too, but its
         // clicks are ignored.
-        if (view.getId() == ViewIds.prl_base_fragment_container) {
+        if (view.getId() == R.id.prl_base_fragment_container) {
             onContainerClicked();
         }
     }
@@ -110,7 +114,7 @@ public abstract class BaseListFragment extends Fragment implements ViewEventList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        settings.getPreferences().putValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, position);
+        settings.getSettings().putValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, position);
     }
 
     @Override
@@ -141,9 +145,9 @@ public abstract class BaseListFragment extends Fragment implements ViewEventList
             // Sizes scale with the screen. For example, a height of 1080 gives an item height of
             // 117 and a text size of 46.8 px, and a width of 1920 gives 726 × 0.4, which is 290 px
             // of padding.
-            double height = itemHeight = AppConfig.screenHeight * 0.108333334F;
+            double height = itemHeight = Constant.DEVICE_SCREEN_HEIGHT * 0.108333334F;
             textSize = (float) (height * 0.4);
-            double width = AppConfig.screenWidth * 0.378125F;
+            double width = Constant.DEVICE_SCREEN_WIDTH * 0.378125F;
             itemPadding = (float) (width * 0.4);
             this.data = data;
             this.inflater = LayoutInflater.from(context);
@@ -172,9 +176,9 @@ public abstract class BaseListFragment extends Fragment implements ViewEventList
                 holder = new ItemHolder();
                 // The row is inflated with a null parent, so its layout params are set explicitly
                 // on every bind below.
-                convertView = inflater.inflate(LayoutIds.fragment_base_item, null);
+                convertView = inflater.inflate(R.layout.fragment_base_item, null);
 
-                holder.label = (TextView) convertView.findViewById(ViewIds.tv_fragment_item);
+                holder.label = (TextView) convertView.findViewById(R.id.tv_fragment_item);
                 convertView.setPadding((int) itemPadding, 0, 0, 0);
                 convertView.setTag(holder);
             } else {
@@ -202,7 +206,7 @@ public abstract class BaseListFragment extends Fragment implements ViewEventList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // context must be set before initView, which reads it first.
-        context = q();
+        context = getContext();
         initView();
     }
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.Evtatro.tvapp.views.adapters.ChannelRecyclerViewAdapter;
+import com.Evtatro.tvapp.viewtag.ChannelRecyclerItemTag;
+import com.Evtatro.tvapp.views.decoration.SpacesItemDecoration;
+import com.Evtatro.util.MixedUtil;
+import com.Evtatro.tvapp.managers.ThreadManager;
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtatro.tvapp.MainActivity;
-import com.Evtatro.tvapp.views.recycler.CountingRecyclerAdapter;
+import com.Evtatro.tvapp.views.recycler.MyRecyclerViewAdapter;
 import com.Evtatro.tvapp.views.recycler.MyLinearLayoutManager;
 import com.Evtatro.tvapp.views.recycler.MyRecyclerView;
 import com.evmero.common.utils.LogUtils;
@@ -28,7 +36,7 @@ import java.util.Map;
  * Shows the channel list with a title switcher. List type 1 keeps non-radio channels, 2 keeps
  * radio channels, 3 keeps favourites (isFav == 1), and any other value keeps all channels.
  */
-public class ChannelFragment extends Fragment implements ItemClickListener, DateChangeListener, CountingRecyclerAdapter.OnItemCountListener {
+public class ChannelFragment extends Fragment implements IComplexListener, IKeyHandler, MyRecyclerViewAdapter.ItemLoadFinishCallback {
 
     public View rootView;
     public View leftArrow;
@@ -45,11 +53,11 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
     public int titleIndex = 0;
     public PlayerScreenController callback;
 
-    public EpgChannel channelManager;
+    public PlayerController channelManager;
     public FocusManager focusHelper;
     public View lastSelectedView;
     public LinearLayoutManager linearLayoutManager;
-    public ChannelAdapter channelAdapter;
+    public ChannelRecyclerViewAdapter channelAdapter;
     /**
      * Message 0 hides the list through the callback. onClick posts it with a delay.
      */
@@ -84,13 +92,13 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
         return callback;
     }
 
-    public static ChannelAdapter getChannelAdapter(ChannelFragment channelFragment) {
-        ChannelAdapter channelAdapter = channelFragment.channelAdapter;
+    public static ChannelRecyclerViewAdapter getChannelAdapter(ChannelFragment channelFragment) {
+        ChannelRecyclerViewAdapter channelAdapter = channelFragment.channelAdapter;
         return channelAdapter;
     }
 
-    public static EpgChannel getChannelManager(ChannelFragment channelFragment) {
-        EpgChannel epgChannel = channelFragment.channelManager;
+    public static PlayerController getChannelManager(ChannelFragment channelFragment) {
+        PlayerController epgChannel = channelFragment.channelManager;
         return epgChannel;
     }
 
@@ -107,8 +115,8 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                LayoutIds.fragment_channel, null);
-        mainActivity = (MainActivity) j();
+                R.layout.fragment_channel, null);
+        mainActivity = (MainActivity) getActivity();
         focusState.index = 0;
         return rootView;
     }
@@ -124,7 +132,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
     }
 
     public final void loadTitles() {
-        String[] arr = mainActivity.getResources().getStringArray(ArrayIds.channel_fragment_titles);
+        String[] arr = mainActivity.getResources().getStringArray(R.array.channel_fragment_titles);
         titles = new String[arr.length];
         for (int i = 0; i < arr.length; i++) {
             titles[i] = arr[i];
@@ -132,14 +140,14 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
     }
 
     private void initViews() {
-        leftArrow = rootView.findViewById(ViewIds.iv_left);
-        rightArrow = rootView.findViewById(ViewIds.iv_right);
-        titleView = rootView.findViewById(ViewIds.tv_title);
+        leftArrow = rootView.findViewById(R.id.iv_left);
+        rightArrow = rootView.findViewById(R.id.iv_right);
+        titleView = rootView.findViewById(R.id.tv_title);
         titleView.setText(titles[0]);
-        leftChannelContainer = rootView.findViewById(ViewIds.prl_left_channel_container);
-        channelMainContainer = rootView.findViewById(ViewIds.prl_channel_main_container);
+        leftChannelContainer = rootView.findViewById(R.id.prl_left_channel_container);
+        channelMainContainer = rootView.findViewById(R.id.prl_channel_main_container);
 
-        channelRecyclerView = rootView.findViewById(ViewIds.rv_channels);
+        channelRecyclerView = rootView.findViewById(R.id.rv_channels);
 
         leftArrow.setOnClickListener(this);
         rightArrow.setOnClickListener(this);
@@ -196,7 +204,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
         final boolean chTypeAll = channelManager.isChannelTypeAll();
 
         // Channels are collected off the UI thread; each added item schedules an adapter refresh.
-        AsyncExecutor.execute(new Runnable() {
+        ThreadManager.doTask(new Runnable() {
             @Override
             public void run() {
                 // The count is read once, so channels added during the loop are not listed.
@@ -206,7 +214,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
                         int major = -1;
                         int minor = -1;
                         if (true == chTypeAll) {
-                            Bundle bundle = getChannelManager(ChannelFragment.this).getChannelNumberInfo(i);
+                            Bundle bundle = getChannelManager(ChannelFragment.this).getChannelBundle(i);
                             major = bundle.getInt("major");
                             minor = bundle.getInt("minor");
                         }
@@ -221,7 +229,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
                                 map.put("channel_item_name", name);
-                                map.put("channel_item_icon", ChannelIconHelper.getChannelIcon(getMainActivity(ChannelFragment.this), name));
+                                map.put("channel_item_icon", MixedUtil.getChannelLogo(getMainActivity(ChannelFragment.this), name));
                                 map.put("channel_item_favor", isFav);
                                 map.put("channel_item_radio", isRadio);
                                 map.put("channel_item_major",major);
@@ -236,7 +244,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
                                 map.put("channel_item_name", name);
-                                map.put("channel_item_icon", ChannelIconHelper.getChannelIcon(getMainActivity(ChannelFragment.this), name));
+                                map.put("channel_item_icon", MixedUtil.getChannelLogo(getMainActivity(ChannelFragment.this), name));
                                 map.put("channel_item_favor", isFav);
                                 map.put("channel_item_radio", isRadio);
                                 map.put("channel_item_major",major);
@@ -249,7 +257,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
                                 map.put("channel_item_name", name);
-                                map.put("channel_item_icon", ChannelIconHelper.getChannelIcon(getMainActivity(ChannelFragment.this), name));
+                                map.put("channel_item_icon", MixedUtil.getChannelLogo(getMainActivity(ChannelFragment.this), name));
                                 map.put("channel_item_favor", isFav);
                                 map.put("channel_item_radio", isRadio);
                                 map.put("channel_item_major",major);
@@ -261,7 +269,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
                             Map<String, Object> map = new HashMap<>();
                             map.put("channel_item_index", i);
                             map.put("channel_item_name", name);
-                            map.put("channel_item_icon", ChannelIconHelper.getChannelIcon(getMainActivity(ChannelFragment.this), name));
+                            map.put("channel_item_icon", MixedUtil.getChannelLogo(getMainActivity(ChannelFragment.this), name));
                             map.put("channel_item_favor", isFav);
                             map.put("channel_item_radio", isRadio);
                             map.put("channel_item_major",major);
@@ -286,7 +294,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
         channelRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                getChannelAdapter(ChannelFragment.this).g();
+                getChannelAdapter(ChannelFragment.this).notifyDataSetChanged();
             }
         });
     }
@@ -331,7 +339,7 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
 
         // The saved index must be within titles, because it is used at once to pick the title
         // text.
-        titleIndex = channelManager.getChannelListState().getTitleIndex();
+        titleIndex = channelManager.getSettings().getShareChannelType();
         titleView.setText(titles[titleIndex]);
         LogUtils.d(LogUtils.TAG, "ChannelFragment--initChannel currentTitleIndex=" + titleIndex);
         ArrayList mChannelData = null;
@@ -355,11 +363,11 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
 
 
         // The adapter receives the same list object that the background task keeps filling.
-        channelAdapter = new ChannelAdapter(channelManager.isChannelTypeAll(), channelIndex, mainActivity, mChannelData, this);
-        channelAdapter.setOnItemListener(this);
+        channelAdapter = new ChannelRecyclerViewAdapter(channelManager.isChannelTypeAll(), channelIndex, mainActivity, mChannelData, this);
+        channelAdapter.setLoadFinishCallback(this);
         channelRecyclerView.setAdapter(channelAdapter);
         channelRecyclerView.setItemViewCacheSize(50);
-        channelRecyclerView.g(new GridDecoration(0, 0));
+        channelRecyclerView.addItemDecoration(new SpacesItemDecoration(0, 0));
     }
 
     @Override
@@ -371,16 +379,16 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
     public void onClick(View v) {
         LogUtils.d(LogUtils.TAG, "ChannelFragment--onClick view=" + v);
         int id = v.getId();
-        if (id == ViewIds.iv_left) {
+        if (id == R.id.iv_left) {
             switchTitle(-1);
-        } else if (id == ViewIds.iv_right) {
+        } else if (id == R.id.iv_right) {
             switchTitle(1);
-        } else if (id == ViewIds.prl_channel_main_container) {
+        } else if (id == R.id.prl_channel_main_container) {
             callback.hideFragmentType1();
-        } else if (id == ViewIds.rl_item_channel_container) {
+        } else if (id == R.id.rl_item_channel_container) {
             // Saving the title index lets the list reopen on the same list type.
-            channelManager.getChannelListState().setTitleIndex(titleIndex);
-            ChannelViewHolder tag = (ChannelViewHolder) v.getTag();
+            channelManager.getSettings().setShareChannelType(titleIndex);
+            ChannelRecyclerItemTag tag = (ChannelRecyclerItemTag) v.getTag();
             int channelIndex = tag.getChannelIndex();
             // Clicking the channel already playing does nothing and does not restart the hide
             // timer.
@@ -388,13 +396,13 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
                 // The first time, the highlighted row is taken from the adapter so its highlight
                 // can be reset.
                 if (lastSelectedView == null) {
-                    lastSelectedView = channelAdapter.getCurrentItemView();
+                    lastSelectedView = channelAdapter.getPreSelectedChannelView();
                 }
                 if (lastSelectedView != null)
                     lastSelectedView.setBackgroundResource(DrawableIds.selector_blue_to_shallow_blue);
                 v.setBackgroundResource(DrawableIds.shape_blue_to_shallow_blue);
                 lastSelectedView = v;
-                if (v.getTag() instanceof ChannelViewHolder) {
+                if (v.getTag() instanceof ChannelRecyclerItemTag) {
                     channelManager.stopPlay();
                     channelManager.startPlay(channelIndex);
                 }
@@ -417,20 +425,20 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
                 callback.hideFragmentType1();
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                int focus = focusHelper.getFocusedViewId();
-                if (focus == ViewIds.iv_left || focus == ViewIds.iv_right) {// focus moves from the title arrows into the list
+                int focus = focusHelper.findFocusedId();
+                if (focus == R.id.iv_left || focus == R.id.iv_right) {// focus moves from the title arrows into the list
                     // Only done when rows exist. focusState.index picks which row takes focus.
                     if (channelData.size() > 0) {
-                        linearLayoutManager.I(focusState.index).requestFocus();
+                        linearLayoutManager.findViewByPosition(focusState.index).requestFocus();
                     }
-                } else if (focus == ViewIds.rl_item_channel_container) {
+                } else if (focus == R.id.rl_item_channel_container) {
                     FocusManager.handleRecyclerItemFocus(false, null, channelRecyclerView, focusState, 1, channelData.size());
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
-                int focus2 = focusHelper.getFocusedViewId();
+                int focus2 = focusHelper.findFocusedId();
                 LogUtils.d(LogUtils.TAG, "ChannelFragment--onKeyDown focus=" + focus2);
-                if (focus2 == ViewIds.rl_item_channel_container) {
+                if (focus2 == R.id.rl_item_channel_container) {
                     boolean result = FocusManager.handleRecyclerItemFocus(false, null, channelRecyclerView, focusState, -1, channelData.size());
                     // A false result means focus could not move up inside the list, so it goes
                     // back to the left arrow.
@@ -440,14 +448,14 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                int focus4 = focusHelper.getFocusedViewId();
-                if (focus4 == ViewIds.iv_right) {
+                int focus4 = focusHelper.findFocusedId();
+                if (focus4 == R.id.iv_right) {
                     leftArrow.requestFocus();
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                int focus5 = focusHelper.getFocusedViewId();
-                if (focus5 == ViewIds.iv_left) {
+                int focus5 = focusHelper.findFocusedId();
+                if (focus5 == R.id.iv_left) {
                     rightArrow.requestFocus();
                 }
                 break;
@@ -462,10 +470,10 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
     public boolean onLongClick(View v) {
         LogUtils.d(LogUtils.TAG, "ChannelFragment--onLongClick v=" + v);
         Object tag = v.getTag();
-        if (tag instanceof ChannelViewHolder) {
-            ChannelViewHolder channelViewHolder = (ChannelViewHolder) tag;
+        if (tag instanceof ChannelRecyclerItemTag) {
+            ChannelRecyclerItemTag channelViewHolder = (ChannelRecyclerItemTag) tag;
             int channelIndex = channelViewHolder.getChannelIndex();
-            callback.onChannelLongClick(channelIndex);
+            callback.showDialogWithIndex(channelIndex);
         }
 
         // Returning false leaves the long-click event unconsumed.
@@ -491,15 +499,15 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
             // Scroll to the current channel only once, on the first load.
             if (isFirstScroll) {
                 isFirstScroll = false;
-                linearLayoutManager.A2(channelManager.getCurrentChannelIndex(), 0);
+                linearLayoutManager.scrollToPositionWithOffset(channelManager.getCurrentChannelIndex(), 0);
             }
         }
     }
 
     @Override
-    public void e0() {
+    public void onDestroyView() {
         callback.hideFragmentType1();
-        super.e0();
+        super.onDestroyView();
     }
 
     /**
@@ -509,6 +517,6 @@ public class ChannelFragment extends Fragment implements ItemClickListener, Date
     public void attachCallback(PlayerScreenController playerScreenController) {
         this.callback = playerScreenController;
         channelManager = this.callback.getPlayer();
-        focusHelper = this.callback.getOverlayManager();
+        focusHelper = this.callback.getFocusManager();
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.Evtatro.tvapp.viewtag.EPGChannelRecyclerItemTag;
+import com.Evtatro.util.MixedUtil;
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -28,10 +33,10 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
      */
     public List items;
     public Context context;
-    public ItemClickListener clickListener;
+    public IComplexListener clickListener;
     public int perChannelWholeLength = 0;
 
-    public ChannelListAdapter(Context context, List alldoCubeChannels, ItemClickListener listener) {
+    public ChannelListAdapter(Context context, List alldoCubeChannels, IComplexListener listener) {
         super();
         this.context = context;
         this.items = alldoCubeChannels;
@@ -66,7 +71,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         int channelIdx = (Integer) schedule.get("item_epg_channel_index");
         // The tag carries the adapter position. FocusManager.requestFocusWithCallback reads it
         // from the first attached child to turn an adapter position into a child index.
-        itemView.setTag(new ChannelItemTag(position, scheduleTitle, channelIdx));
+        itemView.setTag(new EPGChannelRecyclerItemTag(position, scheduleTitle, channelIdx));
         // Every row shares one listener, which tells rows apart by the tag set above.
         itemView.setOnClickListener(clickListener);
 
@@ -82,7 +87,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         // -1 in either field means there is no major/minor number, so the plain index is shown
         // instead.
         if (brandLabel != -1 && initial != -1) {
-            CharSequence iconText = ChannelIconHelper.formatChannelNumber(brandLabel, initial);
+            CharSequence iconText = MixedUtil.getVirualChannelBy(brandLabel, initial);
             indexTextView.setText(iconText);
         } else {
             // 如果没有主/次频道号，显示编号
@@ -90,14 +95,14 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
             indexTextView.setText(numStr);
         }
         // The size is in raw pixels, so the system font scale does not change it.
-        indexTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.itemTextSize);
+        indexTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_CHANNEL_SIZE);
 
         // 设置频道名称
         TextView titleTextView = itemView.findViewById(R.id.tv_alldo_recyclerview_adapter_channel_name);
         titleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setPadding(10, 0, 0, 0);
-        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.itemTextSize);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_CHANNEL_SIZE);
         titleTextView.setText(scheduleTitle);
     }
 
@@ -106,10 +111,10 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         LogUtils.d(LogUtils.TAG, "AlldoCubeRecyclerViewAdapter--onCreateViewHolder ");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // The view is not attached to the parent here. Its layout params are replaced just below.
-        View view = layoutInflater.inflate(LayoutIds.epg_recyclerview_channel_adapter_item, parent, false);
+        View view = layoutInflater.inflate(R.layout.epg_recyclerview_channel_adapter_item, parent, false);
         // 设置项目高度
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.itemHeight);
+                ViewGroup.LayoutParams.MATCH_PARENT, Constant.EPG_INFO_PANEL_ITEM_HEIGHT);
         // This fixed height from ScreenDimens overrides whatever height the inflated layout
         // declares.
         view.setLayoutParams(layoutParams);

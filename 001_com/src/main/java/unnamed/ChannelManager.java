@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.Evtatro.tvapp.R;
 import com.evmero.common.utils.LogUtils;
 
 import java.io.BufferedReader;
@@ -45,7 +46,7 @@ public class ChannelManager {
      */
     public volatile String latitude = "";
     public volatile String longitude = "";
-    public EpgChannel repository = null;
+    public PlayerController repository = null;
     public Context context = null;
     public Map countryStandards = new HashMap();
     /**
@@ -64,6 +65,11 @@ public class ChannelManager {
     public static volatile boolean pending = false;
 
     public static boolean enabled = true;
+
+    /**
+     * Set by MainActivity from the answer to its location permission request.
+     */
+    public static volatile boolean locationPermissionGranted = false;
 
     public interface ChannelCallback {
         void onResult(Object result, int amount);
@@ -108,7 +114,7 @@ public class ChannelManager {
      * When disabled, the constructor returns before setting repository and context, so they stay
      * null.
      */
-    public ChannelManager(Context context, EpgChannel epgChannel) {
+    public ChannelManager(Context context, PlayerController epgChannel) {
         if (!enabled)
             return;
         LogUtils.d(LogUtils.TAG, "ChannelManager--ChannelManager ");
@@ -117,8 +123,8 @@ public class ChannelManager {
         this.pending = false;
         this.context = context;
         // This must run before chooseCountry, which looks the country up in the map filled here.
-        handleTvStandard(context.getResources().getStringArray(ArrayIds.tv_standard));
-        chooseCountry((String) this.repository.getSettings().get("country_name"));
+        handleTvStandard(context.getResources().getStringArray(R.array.tv_standard));
+        chooseCountry((String) this.repository.getCountryInfo().get("country_name"));
     }
 
     /**
@@ -462,7 +468,6 @@ public class ChannelManager {
 
     /**
      * Returns the trimmed body only on HTTP 200. Any other status or an exception gives null.
-     * NetworkInit.init() is called before every request.
      */
     public final String doGet(String realRequest) {
         if (!enabled)
@@ -470,7 +475,6 @@ public class ChannelManager {
         if (realRequest == null || "".equals(realRequest)) {
             return null;
         }
-        NetworkInit.init();
         HttpsURLConnection httpsconn = null;
         InputStream in = null;
         ByteArrayOutputStream out = null;
@@ -529,7 +533,6 @@ public class ChannelManager {
         if (realRequest == null || "".equals(realRequest)) {
             return false;
         }
-        NetworkInit.init();
         HttpsURLConnection httpsconn = null;
         DataOutputStream out = null;
         int response = -1;

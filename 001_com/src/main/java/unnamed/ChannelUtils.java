@@ -3,7 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.Evtatro.tvapp.test.TesterSettings;
 import com.Evtatro.tvservice.DVBClient;
+import com.evmero.common.utils.GTDevice;
+import com.evmero.common.utils.LocaleUtils;
+import com.evmero.common.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public abstract class ChannelUtils extends BaseChannelHelper {
+public abstract class ChannelUtils extends TesterSettings {
 
 
     public static Bundle getChannelInfo(DVBClient client, int i) {
@@ -32,7 +36,7 @@ public abstract class ChannelUtils extends BaseChannelHelper {
      * overlap. Example: origin 1000, entry 2 starts 4600 and ends between 24600 and 26399.
      */
     public static List buildEpgList(Context context, int channelOffset) {
-        Locale loc = LocaleUtils.getLocale(context);
+        Locale loc = LocaleUtils.getCurrentLocale(context);
         int i;
         int origin = (int) (System.currentTimeMillis() / 1000L);
         List<Map<String, Object>> list = new ArrayList<>();
@@ -40,10 +44,10 @@ public abstract class ChannelUtils extends BaseChannelHelper {
             Map<String, Object> currentEPGProgramInfo = new HashMap<>();
             int start = i * 1800 + origin;
             int end = (int) (start + Math.random() * 1800.0D + 20000.0D);
-            currentEPGProgramInfo.put("epg_time", EpgTimeFormatter.formatTimeRange(start, end));
-            currentEPGProgramInfo.put("epg_time_interval_in_mins", EpgTimeFormatter.getIntervalInMinutes(start, end));
-            currentEPGProgramInfo.put("epg_time_event_start_time", EpgTimeFormatter.formatTime(start, loc));
-            currentEPGProgramInfo.put("epg_time_event_end_time", EpgTimeFormatter.formatTime(end, loc));
+            currentEPGProgramInfo.put("epg_time", TimeUtil.refresh_event_time(start, end));
+            currentEPGProgramInfo.put("epg_time_interval_in_mins", TimeUtil.get_epg_time_interval_minutes(start, end));
+            currentEPGProgramInfo.put("epg_time_event_start_time", TimeUtil.getEventStartEndTime24(start, loc));
+            currentEPGProgramInfo.put("epg_time_event_end_time", TimeUtil.getEventStartEndTime24(end, loc));
             currentEPGProgramInfo.put("epg_time_event_start_time_in_sec", start);
             currentEPGProgramInfo.put("epg_time_event_end_time_in_sec", end);
             // Content combines index and offset, e.g. "Name3&5".
@@ -62,7 +66,7 @@ public abstract class ChannelUtils extends BaseChannelHelper {
     }
 
     public static boolean isInTimeRange(int first, int second) {
-        return TimeUtils.isInTimeRange(first, second);
+        return GTDevice.isATSCModel(first, second);
     }
 
     public static void stopPlayback(PlayerScreenController controller) {

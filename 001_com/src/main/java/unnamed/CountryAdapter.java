@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.Evtatro.tvapp.viewtag.CountrySelectedTag;
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,14 +25,14 @@ import java.util.HashMap;
  */
 public class CountryAdapter extends RecyclerView.Adapter {
 
-    public ViewEventListener clickListener;
+    public IComplexListener clickListener;
     public ArrayList<HashMap<String, Object>> countries;
     public ArrayList<Integer> integers;
     // 0: countries, 1: QAM services, 2: plain integer values
     public int mode = 0;
 
     public CountryAdapter(ArrayList<HashMap<String, Object>> countryList,
-                          ViewEventListener onClickListener) {
+                          IComplexListener onClickListener) {
         if (countryList != null) {
             LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--CountryRecyclerViewAdapter countryList.size=" + countryList.size());
         }
@@ -40,7 +44,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
      * This constructor leaves countries null, so mode should be 2 here. Any other mode makes
      * getItemCount and bindItem read countries.
      */
-    public CountryAdapter(ArrayList<Integer> list, int mode, ViewEventListener onClickListener) {
+    public CountryAdapter(ArrayList<Integer> list, int mode, IComplexListener onClickListener) {
         if (list != null) {
             LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--CountryRecyclerViewAdapter countryList.size=" + list.size());
         }
@@ -76,7 +80,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         ImageView iconImg = holder.itemView.findViewById(R.id.iv_country_select_item);
         TextView nameText = holder.itemView.findViewById(R.id.tv_country_select_item);
         View view = holder.itemView.findViewById(R.id.prl_country_select_item_container);
-        // Every row shares one listener. The PositionTag set below tells it which row and mode was
+        // Every row shares one listener. The CountrySelectedTag set below tells it which row and mode was
         // clicked, and it is rewritten on each bind because rows are recycled.
         view.setOnClickListener(clickListener);
         if (mode == 0) {
@@ -85,14 +89,14 @@ public class CountryAdapter extends RecyclerView.Adapter {
             // NullPointerException.
             int iconId = (int) hashMap.get("country_flag");
             String countryName = (String) hashMap.get("country_national_name");
-            view.setTag(new PositionTag(position, 0));
+            view.setTag(new CountrySelectedTag(position, 0));
             iconImg.setImageResource(iconId);
             nameText.setText(countryName);
         } else if (mode == 1) {
             HashMap<String, Object> hashMap = countries.get(position);
             int qamInfoIconId = (int) hashMap.get("qam_drawable_id");
             String qamInfoServiceName = (String) hashMap.get("qam_service_name");
-            view.setTag(new PositionTag(position, 1));
+            view.setTag(new CountrySelectedTag(position, 1));
             iconImg.setImageResource(qamInfoIconId);
             nameText.setText(qamInfoServiceName);
         } else if (mode == 2) {
@@ -100,9 +104,9 @@ public class CountryAdapter extends RecyclerView.Adapter {
             // not a drawable id.
             int drawableId = Color.BLUE;
             Integer freq = integers.get(position);
-            PositionTag tag = new PositionTag(position, 2);
+            CountrySelectedTag tag = new CountrySelectedTag(position, 2);
             // The integer travels with the tag, so the listener gets it without indexing integers.
-            tag.setValue(freq);
+            tag.setStartFreq(freq);
             view.setTag(tag);
             iconImg.setBackgroundColor(drawableId);
             nameText.setText(freq + "");
@@ -115,7 +119,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so the root layout params from the item XML are
         // not applied. The params set below give full width and the configured item height.
         View inflaterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_country_select_item, null);
-        PercentRelativeLayout.LayoutParams params = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getItemHeight());
+        PercentRelativeLayout.LayoutParams params = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constant.getCountryItemHeight());
         inflaterView.setLayoutParams(params);
         return new CountryViewHolder(inflaterView);
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,7 +22,7 @@ import com.evmero.common.utils.LogUtils;
  * between them. pendingWatch, set by the caller, decides whether Back and "watch now" restart
  * playback.
  */
-public class DecodeChooseFragment extends Fragment implements ViewEventListener , DateChangeListener {
+public class DecodeChooseFragment extends Fragment implements IComplexListener , IKeyHandler {
     public View decodeOnOffView;
     public View watchTvNowView;
     public TextView decodeOnOffText;
@@ -36,21 +39,21 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_decode_choose, null);
+        View view = inflater.inflate(R.layout.fragment_decode_choose, null);
         return view;
     }
 
     private void bindViews(View view) {
-        decodeOnOffView = view.findViewById(IdRes.prl_decode_on_off);
-        watchTvNowView = view.findViewById(IdRes.prl_watch_tv_now);
-        view.findViewById(IdRes.prl_watch_tv_now).setOnTouchListener(this);
-        view.findViewById(IdRes.prl_decode_on_off).setOnTouchListener(this);
+        decodeOnOffView = view.findViewById(R.id.prl_decode_on_off);
+        watchTvNowView = view.findViewById(R.id.prl_watch_tv_now);
+        view.findViewById(R.id.prl_watch_tv_now).setOnTouchListener(this);
+        view.findViewById(R.id.prl_decode_on_off).setOnTouchListener(this);
         decodeOnOffView.setOnClickListener(this);
         watchTvNowView.setOnClickListener(this);
         decodeOnOffView.setOnFocusChangeListener(this);
         watchTvNowView.setOnFocusChangeListener(this);
-        decodeOnOffText = (TextView) view.findViewById(IdRes.tv_decode_on_off);
-        watchTvNowText = (TextView) view.findViewById(IdRes.tv_watch_tv_now);
+        decodeOnOffText = (TextView) view.findViewById(R.id.tv_decode_on_off);
+        watchTvNowText = (TextView) view.findViewById(R.id.tv_watch_tv_now);
         // Snapshot of the decode setting when the view is bound. onClick compares against it to
         // detect a change made while the panel was open.
         decoding = playerManager.isDecodeEnabled();
@@ -70,10 +73,10 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
      * later show starts clean.
      */
     @Override
-    public void e0() {
+    public void onDestroyView() {
         resetPendingWatch();
         controller.hideFragmentInfoDialog();
-        super.e0();
+        super.onDestroyView();
     }
 
     public void setPendingWatch(boolean pendingPlay) {
@@ -87,7 +90,7 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
     public void setController(PlayerScreenController controller) {
         this.controller = controller;
         playerManager = controller.getPlayer();
-        focusManager = controller.getOverlayManager();
+        focusManager = controller.getFocusManager();
     }
 
     @Override
@@ -100,18 +103,18 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
                 controller.showSettingsFragment();
             } else {
                 resetPendingWatch();
-                controller.showFragmentBk();
+                controller.showScanFragment();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             int focusedId = focusManager.findFocusedId();
-            if (focusedId == IdRes.prl_decode_on_off) {
+            if (focusedId == R.id.prl_decode_on_off) {
 
-            } else if (focusedId == IdRes.prl_watch_tv_now) {
+            } else if (focusedId == R.id.prl_watch_tv_now) {
                 decodeOnOffView.requestFocus();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             int focusedId = focusManager.findFocusedId();
-            if (focusedId == IdRes.prl_decode_on_off) {
+            if (focusedId == R.id.prl_decode_on_off) {
                 watchTvNowView.requestFocus();
             }
         }
@@ -122,14 +125,13 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
     @Override
     public void onClick(View v) {
         LogUtils.d(LogUtils.TAG, "DecodeFragment--onClick ");
-        // Without a device nothing on this panel applies, so the user is sent to the local video
-        // list.
-        if (playerManager.isNoDevice()) {
-            controller.showLocalVideoList(ArgsFactory.createTitleArgs(G(ResourceString.no_device)));
+        // Without a device nothing on this panel applies, so the user is shown a hint.
+        if (playerManager.isDeviceMissing()) {
+            controller.showInfoHintDialog(InfoHintDialog.createTitleArgs(getString(ResourceString.no_device)));
             return;
         }
         int vId = v.getId();
-        if (vId == IdRes.prl_decode_on_off) {
+        if (vId == R.id.prl_decode_on_off) {
             // The label is refreshed from the player's decode state; state 0 shows the "off" text.
             if (playerManager.getDecodeState() == 0) {
                 decodeOnOffText.setText(ResourceString.decode_off);
@@ -137,7 +139,7 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
                 decodeOnOffText.setText(ResourceString.decode_on);
             }
 
-        }else if (vId == IdRes.prl_watch_tv_now) {
+        }else if (vId == R.id.prl_watch_tv_now) {
             controller.hideFragmentInfoDialog();
             // Replays the current channel only if the decode setting differs from the snapshot
             // taken at bind time, or a watch is pending.
@@ -156,13 +158,13 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
     public void onFocusChange(View v, boolean hasFocus) {
         LogUtils.d(LogUtils.TAG, "ScanFragment--onFocusChange v=" + v.getId() + " hasFocus=" + hasFocus);
         int vId = v.getId();
-        if (vId == IdRes.prl_decode_on_off) {
+        if (vId == R.id.prl_decode_on_off) {
             if (hasFocus) {
                 decodeOnOffText.setTextColor(Color.BLACK);
             }else {
                 decodeOnOffText.setTextColor(Color.WHITE);
             }
-        }else if (vId == IdRes.prl_watch_tv_now) {
+        }else if (vId == R.id.prl_watch_tv_now) {
             if (hasFocus) {
                 watchTvNowText.setTextColor(Color.BLACK);
             }else {
@@ -175,7 +177,7 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
     public boolean onTouch(View v, MotionEvent event) {
         LogUtils.d(LogUtils.TAG, "DecodeFragment--onTouch ");
         int vId = v.getId();
-        if (vId == IdRes.prl_decode_on_off) {
+        if (vId == R.id.prl_decode_on_off) {
             switch (event.getAction()){
                 case MotionEvent.ACTION_DOWN:
                     decodeOnOffText.setTextColor(Color.BLACK);
@@ -184,7 +186,7 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
                     decodeOnOffText.setTextColor(Color.WHITE);
                     break;
             }
-        }else if (vId == IdRes.prl_watch_tv_now) {
+        }else if (vId == R.id.prl_watch_tv_now) {
             switch (event.getAction()){
                 case MotionEvent.ACTION_DOWN:
                     watchTvNowText.setTextColor(Color.BLACK);
@@ -203,6 +205,6 @@ public class DecodeChooseFragment extends Fragment implements ViewEventListener 
         bindViews(view);
         // Initial focus goes to the decode row so D-pad navigation has a starting point.
         decodeOnOffView.requestFocus();
-        context = q();
+        context = getContext();
     }
 }

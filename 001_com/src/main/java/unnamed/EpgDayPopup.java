@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.Evtatro.tvapp.views.dialog.MyPopupWindow;
+import com.evmero.common.utils.LocaleUtils;
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -41,9 +45,9 @@ public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_window, null, false);
         setContentView(contentView);
         // The int cast truncates the result. For example, a 1000 px screen gives 289 px (289.58).
-        setWidth((int) (AppConfig.screenWidth * 0.2895833333333333));
+        setWidth((int) (Constant.DEVICE_SCREEN_WIDTH * 0.2895833333333333));
         // One row height per day label, seven labels in all.
-        setHeight(AppConfig.rowHeight * 7);
+        setHeight(Constant.EPG_INFO_PANEL_ITEM_HEIGHT * 7);
         setOutsideTouchable(false);
         // Focusable so key presses reach the day labels while the popup is open.
         setFocusable(true);
@@ -70,18 +74,18 @@ public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
         dayView5.setOnClickListener(this);
         dayView6 = (TextView) getContentView().findViewById(R.id.tv_epg_day6);
         dayView6.setOnClickListener(this);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so AppConfig.textSize is taken as raw pixels, not
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so Constant.EPG_INFO_EPG_PROGRAM_SIZE is taken as raw pixels, not
         // sp.
-        dayView0.setTextSize(0, AppConfig.textSize);
-        dayView1.setTextSize(0, AppConfig.textSize);
-        dayView2.setTextSize(0, AppConfig.textSize);
-        dayView3.setTextSize(0, AppConfig.textSize);
-        dayView4.setTextSize(0, AppConfig.textSize);
-        dayView5.setTextSize(0, AppConfig.textSize);
-        dayView6.setTextSize(0, AppConfig.textSize);
+        dayView0.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView1.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView2.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView3.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView4.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView5.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView6.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
         // Date takes epoch milliseconds, so getCurrentTime must return that unit.
-        Date date = new Date(this.channel.getCurrentTime());
-        Locale locale = LocaleUtils.getLocale(getContentView().getContext());
+        Date date = new Date(this.channel.getCurrentTimeMillis());
+        Locale locale = LocaleUtils.getCurrentLocale(getContentView().getContext());
         // Both formatters use the context's locale. Labels read as year/month/day, followed by the
         // weekday name in parentheses.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd", locale);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.Evtatro.tvapp.managers.EPGManager;
+import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
+import com.Evtatro.tvapp.views.dialog.BaseDialog;
+import com.Evtatro.tvapp.theme.ThemeManager;
+import com.evmero.common.utils.LocaleUtils;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -17,7 +23,7 @@ public class EpgDetailDialog extends BaseDialog {
 
     public EpgDetailDialog(Context context) {
         super(context);
-        initContentView(LayoutRes.dialog_epg_detail);
+        setContentLayout(R.layout.dialog_epg_detail);
         // Sized as a fraction of the screen; on 1920x1080 this gives 1200x376 pixels.
         rootWidth = (int) (screenWidth * 0.625);
         rootHeight =(int) (screenHeight * 0.3481481481481481);
@@ -30,8 +36,8 @@ public class EpgDetailDialog extends BaseDialog {
      * LocaleUtils.
      */
     public final String formatDate(int timestamp) {
-        Date date = DateUtils.toDate(timestamp);
-        Locale currentLocale = LocaleUtils.getLocale(context);
+        Date date = EPGManager.formate_event_time(timestamp);
+        Locale currentLocale = LocaleUtils.getCurrentLocale(context);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", currentLocale);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
@@ -43,22 +49,22 @@ public class EpgDetailDialog extends BaseDialog {
     }
 
     public final void initViews() {
-        findViewById(IdRes.prl_epg_dialog_container).setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
-        channelNameView = (TextView) findViewById(IdRes.tv_dialog_epg_channel_name);
-        timeView = (TextView) findViewById(IdRes.tv_dialog_epg_time);
-        detailView = (TextView) findViewById(IdRes.tv_dialog_epg_detail);
-        channelNameView.setTextColor(ThemeManager.getInstance().getTextColor());
-        timeView.setTextColor(ThemeManager.getInstance().getTextColor());
-        detailView.setTextColor(ThemeManager.getInstance().getTextColor());
-        dividerColor = ThemeManager.getInstance().getDividerColor();
+        findViewById(R.id.prl_epg_dialog_container).setBackgroundColor(ThemeManager.getInstance().getBg_color());
+        channelNameView = (TextView) findViewById(R.id.tv_dialog_epg_channel_name);
+        timeView = (TextView) findViewById(R.id.tv_dialog_epg_time);
+        detailView = (TextView) findViewById(R.id.tv_dialog_epg_detail);
+        channelNameView.setTextColor(ThemeManager.getInstance().getText_color());
+        timeView.setTextColor(ThemeManager.getInstance().getText_color());
+        detailView.setTextColor(ThemeManager.getInstance().getText_color());
+        mAlpha = ThemeManager.getInstance().getAlpha();
     }
 
-    public void bindEvent(EpgEvent event) {
-        channelNameView.setText(event.channelNumber + ":" + event.channelName);
-        timeView.setText(event.startTime + "-" + event.endTime + " | " + formatDate(event.timestamp));
+    public void bindEvent(EpgInfoTagWrap event) {
+        channelNameView.setText(event.channel + ":" + event.program);
+        timeView.setText(event.startTime + "-" + event.epgEndTime + " | " + formatDate(event.epgStartTimeInSec));
         // Text size tracks screen height; 1080 pixels gives about 9.4. This single-argument
         // setTextSize treats the value as sp.
         detailView.setTextSize((float) (screenHeight * 0.0087037037));
-        detailView.setText(event.description);
+        detailView.setText(event.desc);
     }
 }

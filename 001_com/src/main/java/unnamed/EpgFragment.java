@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.evmero.common.utils.TimeUtil;
+import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
+import com.Evtatro.tvapp.views.data.EPGContainerTagWrap;
+import com.Evtatro.tvapp.views.decoration.SpacesItemDecoration;
+import com.Evtatro.tvapp.viewtag.EPGChannelRecyclerItemTag;
+import com.evmero.common.utils.LocaleUtils;
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -36,7 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class EpgFragment extends Fragment implements DateChangeListener, ViewEventListener, EpgDayPopup.OnDaySelectedListener {
+public class EpgFragment extends Fragment implements IKeyHandler, IComplexListener, EpgDayPopup.OnDaySelectedListener {
 
     /**
      * Static: shared by every EpgFragment instance and kept after the view is destroyed.
@@ -101,7 +111,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
      * Day end, in seconds, set by computeEndTime.
      */
     public int maxEndTime;
-    public Map<String, List> epgCache = new HashMap<>();
+    public Map<String, List<Map<String, Object>>> epgCache = new HashMap<>();
     public boolean endTimeFixed = false;
     public List channelList = new ArrayList<>();
 
@@ -143,7 +153,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
         int endTime;
         long timeMmillis = tvPlayer.getCurrentTimeMillis();
         // Side effect: maxEndTime is reused by loadEpgEvents and getDataFromCursor.
-        maxEndTime = EpgTimeFormatter.getDayEndTime(timeMmillis, day); //返回当天结束时刻的秒数
+        maxEndTime = TimeUtil.getMaxTime(timeMmillis, day); //返回当天结束时刻的秒数
         if (endTimeFixed) {
             endTime = maxEndTime;
         } else {
@@ -272,7 +282,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
      * refreshStartTime = base + 3600 s.
      */
     public final void handleRecyclerScrollEvent() {
-        List childList = infoAdapter.getBoundViews();
+        List childList = infoAdapter.getItemLayouts();
         int size = childList.size();
         LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent size=" + size);
         if (size != 0) {
@@ -282,7 +292,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
             int left = rect.left;
             LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent left=" + left);
             double l = left;
-            double perMins = AppConfig.pixelsPerMinute;
+            double perMins = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
             double intervalInMins = l / perMins;
             LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent intervalMinutes=" + intervalInMins + " mLatestStandardTime=" + latestStandardTime);
             int refreshStartTime;
@@ -300,7 +310,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
             }
             int i = refreshStartTime + 7200;
             long timeMmillis = tvPlayer.getCurrentTimeMillis();
-            int maxTime = EpgTimeFormatter.getDayEndTime(timeMmillis, day);
+            int maxTime = TimeUtil.getMaxTime(timeMmillis, day);
             LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent maxTime=" + maxTime + " i=" + i);
             updateTimeLabels(refreshStartTime);
             int intervalTime;
@@ -316,7 +326,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                     // call markNotReady().
                     int i1 = alreadyLoadTime - 7200;
                     LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent refreshStartTime=" + refreshStartTime + " i=" + i1);
-                    if (refreshStartTime >= i1 && infoAdapter.isUpdatable()) {
+                    if (refreshStartTime >= i1 && infoAdapter.isReady()) {
                         // The horizon moves by four hours, or only to the day's end when less than
                         // four hours remain, so alreadyLoadTime never passes maxTime. It must be
                         // moved before execute(), since the cache load queries up to it.
@@ -327,7 +337,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                             alreadyLoadTime = i2 + 14400;
                         }
                         EpgLoadTask loadTask = new EpgLoadTask();
-                        loadTask.setupCacheLoad(infoAdapter.getEndTimePositions(), visibleChannels);
+                        loadTask.setupCacheLoad(infoAdapter.getEndTimeList(), visibleChannels);
                         loadTask.execute(new Void[0]);
                     }
                 }
@@ -358,9 +368,9 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
      * time) extends its row, and the new markers replace the adapter's marker list in place.
      */
     public final void increaseDataIntoCurrentContainer(Map map) {
-        List rowViews = infoAdapter.getBoundViews();
+        List rowViews = infoAdapter.getItemLayouts();
         if (rowViews.size() > 0) {
-            List endTimePositions = infoAdapter.getEndTimePositions();
+            List endTimePositions = infoAdapter.getEndTimeList();
             int size = endTimePositions.size();
             if (size > 0) {
                 LogUtils.d(LogUtils.TAG, "EPGFragment--increaseDataIntoCurrentContainer size1=" + size);
@@ -374,7 +384,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                             (LinearLayout) rowViews.get(position), (List) map.get("" + position));
                 }
                 // Called only after all rows are extended, before the marker list is swapped.
-                infoAdapter.onRowsExtended();
+                infoAdapter.markBindFinished();
                 endTimePositions.clear();
                 endTimePositions.addAll(newEndTimePositions);
             }
@@ -391,7 +401,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
         Map channelMap = (Map) visibleChannels.get(position);
         int channelIndex = (Integer) channelMap.get("item_epg_channel_index");
         String channelName = (String) channelMap.get("item_epg_channel_name");
-        EpgRowTag rowTag = new EpgRowTag();
+        EPGContainerTagWrap rowTag = new EPGContainerTagWrap();
         rowTag.setChannelIndex(channelIndex);
         layout.setTag(rowTag);
         LogUtils.d(LogUtils.TAG, "EPGFragment--increaseViewWithLayout mapList=" + events);
@@ -404,9 +414,9 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
             // extension continues from there.
             if (size == 0) {
                 // nothing new for this row: fill the whole loaded range with an empty cell
-                double perSecond = AppConfig.pixelsPerSecond;
+                double perSecond = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
                 double span = (float) (loadedTime - startTime);
-                EpgInfoAdapter.addEpgCell(cellCache, activity, this, null, null, layout, (int) (perSecond * span), true);
+                EpgInfoAdapter.addViewIntoLayout(cellCache, activity, this, null, null, layout, (int) (perSecond * span), true);
                 addTimeMarker(endTimePositions, position, loadedTime);
                 return;
             }
@@ -424,26 +434,26 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                     // the gap before them into one empty cell. Example: a 300 s gap plus a
                     // 2-minute event gives a 420 s empty cell.
                     if (intervalInMins <= 3.0F) {
-                        double perSecond = AppConfig.pixelsPerSecond;
+                        double perSecond = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
                         double span = eventStart - startTime + intervalInMins * 60.0F;
-                        EpgInfoAdapter.addEpgCell(cellCache, activity, this, null, null, layout, (int) (perSecond * span), true);
+                        EpgInfoAdapter.addViewIntoLayout(cellCache, activity, this, null, null, layout, (int) (perSecond * span), true);
                     } else {
-                        double perSecond = AppConfig.pixelsPerSecond;
+                        double perSecond = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
                         // A gap before an event becomes an empty filler cell of the gap's width.
                         double gap = eventStart - startTime;
-                        EpgInfoAdapter.addEpgCell(cellCache, activity, this, null, null, layout, (int) (perSecond * gap), true);
-                        double perMinute = AppConfig.pixelsPerMinute;
+                        EpgInfoAdapter.addViewIntoLayout(cellCache, activity, this, null, null, layout, (int) (perSecond * gap), true);
+                        double perMinute = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
                         double minutes = intervalInMins;
-                        EpgInfoAdapter.addEpgCell(cellCache, activity, this, event, channelName, layout, (int) (perMinute * minutes), false);
+                        EpgInfoAdapter.addViewIntoLayout(cellCache, activity, this, event, channelName, layout, (int) (perMinute * minutes), false);
                     }
                 } else if (intervalInMins <= 3.0F) {
-                    double perSecond = AppConfig.pixelsPerSecond;
+                    double perSecond = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
                     double span = eventStart - startTime + intervalInMins * 60.0F;
-                    EpgInfoAdapter.addEpgCell(cellCache, activity, this, null, null, layout, (int) (perSecond * span), true);
+                    EpgInfoAdapter.addViewIntoLayout(cellCache, activity, this, null, null, layout, (int) (perSecond * span), true);
                 } else {
-                    double perMinute = AppConfig.pixelsPerMinute;
+                    double perMinute = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
                     double minutes = intervalInMins;
-                    EpgInfoAdapter.addEpgCell(cellCache, activity, this, event, channelName, layout, (int) (perMinute * minutes), false);
+                    EpgInfoAdapter.addViewIntoLayout(cellCache, activity, this, event, channelName, layout, (int) (perMinute * minutes), false);
                 }
                 startTime = eventEnd;
             }
@@ -465,7 +475,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
      */
     public void bindHost(PlayerScreenController host2) {
         host = host2;
-        focusNavigator = host2.getOverlayManager();
+        focusNavigator = host2.getFocusManager();
         tvPlayer = host.getPlayer();
     }
 
@@ -475,7 +485,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
     public void updateDateText() {
         long epochMillis = this.tvPlayer.getCurrentTimeMillis();
         Date date = new Date(epochMillis);
-        Locale locale = LocaleUtils.getLocale(activity);
+        Locale locale = LocaleUtils.getCurrentLocale(activity);
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", locale);
         String dateStr = dateFormat.format(date);
         DateFormat weekDateFormat = new SimpleDateFormat("EEEE", locale);
@@ -508,7 +518,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
         LogUtils.d(LogUtils.TAG, "EPGFragment--onCreateView ");
-        View v = inflater.inflate(LayoutRes.fragment_epg, null);
+        View v = inflater.inflate(R.layout.fragment_epg, null);
         this.navState.index = 0;
         return v;
     }
@@ -516,7 +526,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
     @Override
     public void onDestroyView() {
         LogUtils.d(LogUtils.TAG, "EPGFragment--onDestroyView ");
-        this.host.hideEpg();
+        this.host.hideEpgFragment();
         super.onDestroyView();
     }
 
@@ -525,22 +535,22 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
         int id = v.getId();
         LogUtils.d(LogUtils.TAG, "EPGFragment--onClick v=" + v);
         Object tag = v.getTag();
-        if (id == IdRes.tv_epg_date_container) {
+        if (id == R.id.tv_epg_date_container) {
             dateDialog.show(dateText);
-        } else if (id == IdRes.ll_epg_channel_recycler_item) {
+        } else if (id == R.id.ll_epg_channel_recycler_item) {
             LogUtils.d(LogUtils.TAG, "EPGNewFragment--onClick EPGChannelRecyclerItemTag");
             v.refreshDrawableState();
-            if (tag instanceof ChannelItemTag) {
-                int channelIndex = ((ChannelItemTag) tag).getChannelIndex();
+            if (tag instanceof EPGChannelRecyclerItemTag) {
+                int channelIndex = ((EPGChannelRecyclerItemTag) tag).getChannelIndex();
                 LogUtils.d(LogUtils.TAG, "EPGFragment--onClick EPGChannelRecyclerItemTag channelIndex=" + channelIndex);
                 tvPlayer.startPlay(channelIndex);
             }
             // The guide closes even when the tag carries no channel.
-            host.hideEpg();
-        } else if (id == IdRes.epg_detail_dynamic_linear) {
+            host.hideEpgFragment();
+        } else if (id == R.id.epg_detail_dynamic_linear) {
             boolean selected = selectDetailView(v);
             if (!selected) {
-                EpgEvent event = (EpgEvent) tag;
+                EpgInfoTagWrap event = (EpgInfoTagWrap) tag;
                 LogUtils.d(LogUtils.TAG, "EPGFragment--onClick preEgpView=" + previousSelectedView + " v=" + v);
                 if (previousSelectedView == null || previousSelectedView != v) {
                     if (previousSelectedView != null) {
@@ -549,7 +559,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                     previousSelectedView = v;
                     v.setBackgroundColor(Color.parseColor("#ff1e91fe"));
                 }
-                host.showEventDetail(event);
+                host.showEpgDetailDialog(event);
             }
         }
     }
@@ -569,25 +579,25 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
         LogUtils.d(LogUtils.TAG, "EPGFragment--onKeyDown keyCode=" + keyCode);
         // Leaving the guide restarts the current channel, which loadInitialData stopped.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            host.hideEpg();
+            host.hideEpgFragment();
             int currentChannelIndex = tvPlayer.getCurrentChannelIndex();
             tvPlayer.startPlay(currentChannelIndex);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             int id = focusNavigator.findFocusedId();
-            if (id == IdRes.ll_epg_channel_recycler_item) {
+            if (id == R.id.ll_epg_channel_recycler_item) {
                 LogUtils.d(LogUtils.TAG, "EPGFragment--onKeyDown KEYCODE_DPAD_UP ll_epg_channel_recycler_item");
                 boolean b = FocusManager.handleRecyclerItemFocus(false, scrollListener, channelRecycler, navState, -1, channelList.size());
                 // When the channel list cannot move up, focus goes to the date selector.
                 if (!b) {
                     dateContainer.requestFocus();
                 }
-            } else if (id == IdRes.epg_detail_dynamic_linear) {
+            } else if (id == R.id.epg_detail_dynamic_linear) {
                 int[] focusPosition = getFocusPosition();
                 changeEpgDetailFocus(0 /* up */, focusPosition[0], focusPosition[1]);
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             int id = focusNavigator.findFocusedId();
-            if (id == IdRes.tv_epg_date_container) {
+            if (id == R.id.tv_epg_date_container) {
                 // findViewByPosition returns null for a row that is not laid out, and focus then
                 // stays put.
                 View childAt = channelLayoutManager.findViewByPosition(0);
@@ -595,16 +605,16 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                 if (childAt != null) {
                     childAt.requestFocus();
                 }
-            } else if (id == IdRes.ll_epg_channel_recycler_item) {
+            } else if (id == R.id.ll_epg_channel_recycler_item) {
                 LogUtils.d(LogUtils.TAG, "EPGFragment--onKeyDown KEYCODE_DPAD_DOWN ll_epg_channel_recycler_item");
                 FocusManager.handleRecyclerItemFocus(false, scrollListener, channelRecycler, navState, 1, channelList.size());
-            } else if (id == IdRes.epg_detail_dynamic_linear) {
+            } else if (id == R.id.epg_detail_dynamic_linear) {
                 int[] focusPosition = getFocusPosition();
                 changeEpgDetailFocus(1 /* down */, focusPosition[0], focusPosition[1]);
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             int id = focusNavigator.findFocusedId();
-            if (id == IdRes.epg_detail_dynamic_linear) {
+            if (id == R.id.epg_detail_dynamic_linear) {
                 int[] focusPosition = getFocusPosition();
                 int raw = focusPosition[0];
                 int column = focusPosition[1];
@@ -622,15 +632,15 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             int id = focusNavigator.findFocusedId();
-            if (id == IdRes.ll_epg_channel_recycler_item) {
+            if (id == R.id.ll_epg_channel_recycler_item) {
                 View focusedView = focusNavigator.getFocusedView();
                 Object tag = focusedView.getTag();
-                if (tag instanceof ChannelItemTag) {
-                    int position = ((ChannelItemTag) tag).getPosition();
+                if (tag instanceof EPGChannelRecyclerItemTag) {
+                    int position = ((EPGChannelRecyclerItemTag) tag).getPosition();
                     // Entering the grid uses column -1, so the move right lands on column 0.
                     changeEpgDetailFocus(3 /* right */, position, -1);
                 }
-            } else if (id == IdRes.epg_detail_dynamic_linear) {
+            } else if (id == R.id.epg_detail_dynamic_linear) {
                 int[] focusPosition = getFocusPosition();
                 changeEpgDetailFocus(3 /* right */, focusPosition[0], focusPosition[1]);
             }
@@ -782,14 +792,14 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
     }
 
     public final void initInfoRecycler(View v) {
-        infoRecycler = v.findViewById(IdRes.rv_epg_info);
+        infoRecycler = v.findViewById(R.id.rv_epg_info);
         // Nine spans laid out horizontally give nine rows, one per entry of visibleChannels.
         infoLayoutManager = new GridLayoutManager(activity, 9, GridLayoutManager.HORIZONTAL, false);
         infoRecycler.setLayoutManager(infoLayoutManager);
         // The adapter shares visibleChannels, epgCache and cellCache with this fragment.
         infoAdapter = new EpgInfoAdapter(tvPlayer, cellCache, activity, visibleChannels, epgCache, this);
         infoRecycler.setAdapter(infoAdapter);
-        infoRecycler.addItemDecoration(new GridDecoration(1, 1, Color.DKGRAY));
+        infoRecycler.addItemDecoration(new SpacesItemDecoration(1, 1, Color.DKGRAY));
         infoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recycler, int newState) {
@@ -803,7 +813,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
     }
 
     public final void initChannelList(View view) {
-        this.channelRecycler = view.findViewById(IdRes.rv_epg_channel_names);
+        this.channelRecycler = view.findViewById(R.id.rv_epg_channel_names);
         channelLayoutManager = new MyLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         this.channelRecycler.setLayoutManager(this.channelLayoutManager);
         int currentChannelIndex = tvPlayer.getCurrentChannelIndex();
@@ -812,7 +822,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
         this.channelRecycler.setAdapter(this.channelAdapter);
         this.channelRecycler.setItemViewCacheSize(100);
         LogUtils.d(LogUtils.TAG, "mActivity--testRecyclerView Constant.ITEM_DECORATION_TOP_BOTTOM=1");
-        this.channelRecycler.addItemDecoration(new GridDecoration(1, 1, Color.DKGRAY));
+        this.channelRecycler.addItemDecoration(new SpacesItemDecoration(1, 1, Color.DKGRAY));
         // Touches on the channel list go to onTouch for swipe detection.
         this.channelRecycler.setOnTouchListener(this);
         // firstVisibleChannel was already set by getChannels, possibly pulled back from the
@@ -821,15 +831,15 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
     }
 
     public final void initDateViews(View view) {
-        this.dateContainer = view.findViewById(IdRes.tv_epg_date_container);
-        this.dateText = view.findViewById(IdRes.tv_epg_date);
+        this.dateContainer = view.findViewById(R.id.tv_epg_date_container);
+        this.dateText = view.findViewById(R.id.tv_epg_date);
         this.dateContainer.requestFocus();
         this.dateContainer.setOnClickListener(this);
         this.dateDialog = new EpgDayPopup(activity, this.tvPlayer, this);
-        this.time0Text = view.findViewById(IdRes.tv_epg_time0);
-        this.time1Text = view.findViewById(IdRes.tv_epg_time1);
-        this.time2Text = view.findViewById(IdRes.tv_epg_time2);
-        this.time3Text = view.findViewById(IdRes.tv_epg_time3);
+        this.time0Text = view.findViewById(R.id.tv_epg_time0);
+        this.time1Text = view.findViewById(R.id.tv_epg_time1);
+        this.time2Text = view.findViewById(R.id.tv_epg_time2);
+        this.time3Text = view.findViewById(R.id.tv_epg_time3);
         int current = (int) (this.tvPlayer.getCurrentTimeMillis() / 1000L);
         updateTimeLabels(current);
     }
@@ -846,7 +856,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
         this.day = day;
         int channelSize = this.tvPlayer.getChannelSize();
         LogUtils.d(LogUtils.TAG, "EPGFragment--parseEPG day=" + day + " size=" + users.size() + " channelSize=" + channelSize);
-        if (channelSize > 0 && users.size() > 0 && this.infoAdapter.isUpdatable()) {
+        if (channelSize > 0 && users.size() > 0 && this.infoAdapter.isReady()) {
             EpgLoadTask loadTask = new EpgLoadTask();
             loadTask.setupLoad(day, users, lastUserPos);
             loadTask.execute(new Void[0]);
@@ -857,11 +867,11 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
      * Four ruler labels 30 minutes apart: start, +1800 s, +3600 s and +5400 s.
      */
     public final void updateTimeLabels(int startTime) {
-        Locale locale = LocaleUtils.getLocale(activity);
-        String time0 = EpgTimeFormatter.formatTime(startTime, locale);
-        String time1 = EpgTimeFormatter.formatTime(startTime + 1800, locale);
-        String time2 = EpgTimeFormatter.formatTime(startTime + 3600, locale);
-        String time3 = EpgTimeFormatter.formatTime(startTime + 5400, locale);
+        Locale locale = LocaleUtils.getCurrentLocale(activity);
+        String time0 = TimeUtil.getEventStartEndTime24(startTime, locale);
+        String time1 = TimeUtil.getEventStartEndTime24(startTime + 1800, locale);
+        String time2 = TimeUtil.getEventStartEndTime24(startTime + 3600, locale);
+        String time3 = TimeUtil.getEventStartEndTime24(startTime + 5400, locale);
         time0Text.setText(time0);
         time1Text.setText(time1);
         time2Text.setText(time2);
@@ -906,7 +916,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
      * with a null name are dropped, and an empty cursor gives an empty list.
      */
     public final List getDataFromCursor(Cursor cursor, int standardStartTime, int endTime, boolean isCache) {
-        Locale locale = LocaleUtils.getLocale(activity);
+        Locale locale = LocaleUtils.getCurrentLocale(activity);
         List resultList = new ArrayList<>();
         if (cursor.getCount() == 0) {
             LogUtils.d(LogUtils.TAG, "EPGFragment--getDataFromCursor getCount() == 0");
@@ -931,12 +941,12 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                 LogUtils.d(LogUtils.TAG, "EPGFragment--getDataFromCursor evt_desc=" + evt_desc);
                 if (null != evt_title) {
                     Map<String, Object> map = new HashMap<>();
-                    String time = EpgTimeFormatter.formatTimeRange(evt_start, evt_end);
+                    String time = TimeUtil.refresh_event_time(evt_start, evt_end);
                     map.put("epg_time", time);
-                    float interval = EpgTimeFormatter.getIntervalInMins(evt_start, evt_end);
+                    float interval = TimeUtil.get_epg_time_interval_minutes(evt_start, evt_end);
                     map.put("epg_time_interval_in_mins", interval);
-                    String startTimeStr = EpgTimeFormatter.formatTime(evt_start, locale);
-                    String endTimeStr = EpgTimeFormatter.formatTime(evt_end, locale);
+                    String startTimeStr = TimeUtil.getEventStartEndTime24(evt_start, locale);
+                    String endTimeStr = TimeUtil.getEventStartEndTime24(evt_end, locale);
                     map.put("epg_time_event_start_time", startTimeStr);
                     map.put("epg_time_event_end_time", endTimeStr);
                     map.put("epg_time_event_start_time_in_sec", evt_start);
@@ -971,7 +981,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
 
         @Override
         public void onPostExecute(Object o) {
-            Map<String, List> map = (Map<String, List>) o;
+            Map map = (Map) o;
             // A full load replaces epgCache's contents in place, because the adapter holds this
             // same map instance.
             if (!this.isCache) {
@@ -979,7 +989,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                 epgCache.clear();
                 epgCache.putAll(map);
                 infoAdapter.updateData(standardStartTime, this.users, epgCache, this.dayOffset);
-                infoAdapter.notifyDataChanged();
+                infoAdapter.notifyDataSetChanged();
             } else if (null != map) {
                 increaseDataIntoCurrentContainer(map);
             }
@@ -988,7 +998,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
         public void setupCacheLoad(List endTimePositions, List list) {
             this.mapList = endTimePositions;
             this.users = list;
-            infoAdapter.markNotReady();
+            infoAdapter.markBindStarted();
             this.isCache = true;
         }
 
@@ -996,7 +1006,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
             this.users = list;
             this.dayOffset = dayOffset;
             this.lastUserPos = lastUserPos;
-            infoAdapter.markNotReady();
+            infoAdapter.markBindStarted();
             this.isCache = false;
         }
 
@@ -1007,7 +1017,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
                 long timeMmillis = tvPlayer.getCurrentTimeMillis();
                 // Written on the worker thread. latestStandardTime and alreadyLoadTime are later
                 // read by handleRecyclerScrollEvent on the main thread.
-                standardStartTime = EpgTimeFormatter.getDayStartTime(timeMmillis, dayOffset); //返回当天起始时刻的秒数
+                standardStartTime = TimeUtil.getStandardStartTime(timeMmillis, dayOffset); //返回当天起始时刻的秒数
                 latestStandardTime = standardStartTime;
                 LogUtils.d(LogUtils.TAG, "MyAsyncTask--doInBackground mLatestStandardTime=" + latestStandardTime + " mStandardStartTime=" + standardStartTime);
                 // A full load always restarts the horizon four hours after the day start.
@@ -1082,7 +1092,7 @@ public class EpgFragment extends Fragment implements DateChangeListener, ViewEve
         }
 
         @Override
-        public void onFocusMoved() {
+        public void run() {
             int itemPosition = channelLayoutManager.findFirstVisibleItemPosition();
             // A reload happens only when the first visible channel differs from the one recorded
             // by updateFirstVisibleItem.

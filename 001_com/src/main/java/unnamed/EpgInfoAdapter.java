@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.evmero.common.utils.TimeUtil;
+import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
+import com.Evtatro.tvapp.viewtag.EPGInfoDetalItemTag;
+import com.Evtatro.tvapp.views.data.EPGContainerTagWrap;
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -37,14 +44,14 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
     public static String showingChannelName = null;
     public static int showingStartTimeInSec = -1;
     public int epgTimeInSec = 0;
-    public EpgChannel epgChannel;
+    public PlayerController epgChannel;
     public List sevenChannels;
     public Map allChannelMap;
     public Context context;
     public int perChannelWholeLength = 0;
     public int dayIndex = 0;
     public PositionCounter positionCounter;
-    public ItemClickListener clickListener;
+    public IComplexListener clickListener;
     /**
      * Set false when position 0 binds and true after the last row binds. It stays false if the
      * last row has no channel list.
@@ -78,12 +85,12 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
         }
     }
 
-    public EpgInfoAdapter(@NonNull EpgChannel viewModel,
+    public EpgInfoAdapter(@NonNull PlayerController viewModel,
                           PositionCounter positionCounter,
                           Context context,
                           List<Map<String, Object>> sevenChannelList,
                           Map<String, List<Map<String, Object>>> allChannelList,
-                          ItemClickListener clickListener) {
+                          IComplexListener clickListener) {
         epgChannel = viewModel;
         this.positionCounter = positionCounter;
         this.context = context;
@@ -96,7 +103,7 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
         LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--resetDisplayShowingInfo ");
         showingChannelName = null;
         showingStartTimeInSec = -1;
-        EpgFragment.currentShowingView = null;
+        EpgFragment.previousSelectedView = null;
     }
 
     /**
@@ -114,8 +121,8 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
         allChannelMap = allChannelList;
         this.dayIndex = _day_index;
         // epg表格的整体（二维表格，每一横行相同） 固定时间轴长度
-        float newBaseTime = (float) EpgTimeFormatter.getMinutesBetween(_epg_time_in_sec, EpgTimeFormatter.getDayTime(epgChannel.getBaseTime(), dayIndex));
-        double perMinute = (double) ScreenDimens.pixelsPerMinute;
+        float newBaseTime = (float) TimeUtil.get_epg_time_interval_minutes(_epg_time_in_sec, TimeUtil.getMaxTime(epgChannel.getCurrentTimeMillis(), dayIndex));
+        double perMinute = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
         double minutes = (double) newBaseTime;
         // Axis width in pixels. For example, 240 minutes at 5 px per minute gives 1200.
         this.perChannelWholeLength = (int) (perMinute * minutes);
@@ -171,8 +178,8 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
     @Override
     public EpgViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--onCreateViewHolder mPerChannelWholeLength=" + this.perChannelWholeLength);
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.epg_recyclerview_info_adapter_item, viewGroup, false);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(this.perChannelWholeLength, ScreenDimens.rowHeight));
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.epg_recyclerview_info_adapter_item, viewGroup, false);
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(this.perChannelWholeLength, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
         EpgViewHolder epgViewHolder = new EpgViewHolder(inflate);
         // bindItem only appends blocks and never removes them. Keeping holders out of the recycle
         // pool stops one row's blocks from landing on top of another's.
@@ -193,17 +200,17 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             this.bindFinished = false;
         }
         this.itemLayouts.add((LinearLayout) itemView);
-        LinearLayout itemLayout = (LinearLayout) itemView.findViewById(RecyclerViewIds.ll_alldo_recyclerview_adapter_item);
+        LinearLayout itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_alldo_recyclerview_adapter_item);
         itemLayout.setTag(position);
         Map map = (Map) this.sevenChannels.get(position);
         int channelIndex = ((Integer) map.get("item_epg_channel_index")).intValue();
         String channelName = (String) map.get("item_epg_channel_name");
         // Event lists are keyed by "CHANNEL" plus the channel index, for example "CHANNEL3".
         List list = (List) this.allChannelMap.get("CHANNEL" + channelIndex);
-        ChannelTag channelTag = new ChannelTag();
+        EPGContainerTagWrap channelTag = new EPGContainerTagWrap();
         channelTag.setChannelIndex(channelIndex);
         // addViewIntoLayout reads the channel index back by casting the tag of the passed layout
-        // to ChannelTag. That tag must be in place before any block is added.
+        // to EPGContainerTagWrap. That tag must be in place before any block is added.
         itemView.setTag(channelTag);
         // With no list for this channel, the row stays empty and no end time is recorded.
         if (list != null) {
@@ -214,7 +221,7 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             // An empty list becomes one transparent 240-minute block spanning the whole 4-hour
             // window.
             if (size == 0) {
-                double perMinute = (double) ScreenDimens.pixelsPerMinute;
+                double perMinute = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
                 double minutes = 240.0f;
                 EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, null, null, itemLayout, (int) (perMinute * minutes), true);
                 addEndTime(position, emptyEndTime);
@@ -236,25 +243,25 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
                         // blank block. For example, a 30 s gap and a 2-minute event give 150 s of
                         // width.
                         if (floatValue <= 3.0f) {
-                            double perSecond = (double) ScreenDimens.pixelsPerSecond;
+                            double perSecond = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
                             double seconds = ((double) ((floatValue * 60.0f) + ((float) (startTime - lastEndTime))));
                             EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, null, null, itemLayout, (int) (perSecond * seconds), true);
                         } else {
-                            double perSecond = (double) ScreenDimens.pixelsPerSecond;
+                            double perSecond = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
                             double gapSeconds = (double) (startTime - lastEndTime);
                             EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, null, null, itemLayout, (int) (perSecond * gapSeconds), true);
-                            double perMinute = (double) ScreenDimens.pixelsPerMinute;
+                            double perMinute = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
                             double minutes = (double) floatValue;
                             EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, event, channelName, itemLayout, (int) (perMinute * minutes), false);
                         }
                     } else if (floatValue <= 3.0f) {
-                        double perSecond = (double) ScreenDimens.pixelsPerSecond;
+                        double perSecond = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
                         double seconds = ((double) ((floatValue * 60.0f) + ((float) (startTime - lastEndTime))));
                         EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, null, null, itemLayout, (int) (perSecond * seconds), true);
                     } else {
                         // The width comes from the event's interval in minutes, not from its start
                         // and end seconds.
-                        double perMinute = (double) ScreenDimens.pixelsPerMinute;
+                        double perMinute = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
                         double minutes = (double) floatValue;
                         EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, event, channelName, itemLayout, (int) (perMinute * minutes), false);
                     }
@@ -286,16 +293,16 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
      */
     public static void addViewIntoLayout(PositionCounter positionCounter,
                               Context context,
-                              ItemClickListener clickListener,
+                              IComplexListener clickListener,
                               Map eventData,
                               String channelName, LinearLayout linearLayout, int width, boolean placeholder) {
-        int channelIndex = ((ChannelTag) linearLayout.getTag()).getChannelIndex();
+        int channelIndex = ((EPGContainerTagWrap) linearLayout.getTag()).getChannelIndex();
         int count = positionCounter.getCount(channelIndex);
         positionCounter.setCount(channelIndex, count + 1);
         LinearLayout linearLayout2 = new LinearLayout(context);
-        // Real events replace this tag with an EpgEvent below, so only placeholders keep it.
-        linearLayout2.setTag(new EpgItemTag(channelIndex, count));
-        linearLayout2.setId(RecyclerViewIds.epg_detail_dynamic_linear);
+        // Real events replace this tag with an EpgInfoTagWrap below, so only placeholders keep it.
+        linearLayout2.setTag(new EPGInfoDetalItemTag(channelIndex, count));
+        linearLayout2.setId(R.id.epg_detail_dynamic_linear);
         linearLayout2.setFocusable(true);
         linearLayout2.setClickable(true);
         linearLayout2.setBackground(EpgInfoAdapter.createItemBackground(context));
@@ -324,17 +331,17 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             }
             LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--addViewIntoLayout ");
             if (EpgInfoAdapter.isCurrentShowingInfo(channelName, originStartTimeInSec)) {
-                linearLayout2.setBackgroundColor(ScreenDimens.currentShowingColor);
+                linearLayout2.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_SHOWING);
                 // If several blocks match, the last one created wins.
-                EpgFragment.currentShowingView = linearLayout2;
+                EpgFragment.previousSelectedView = linearLayout2;
             } else {
-                linearLayout2.setBackgroundColor(ScreenDimens.normalItemColor);
+                linearLayout2.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_NOT_SHOWING);
             }
             // Vertical: name above time.
             linearLayout2.setOrientation(1);
             linearLayout2.setOnClickListener(clickListener);
             linearLayout2.setOnFocusChangeListener(clickListener);
-            EpgEvent eventVO = new EpgEvent(200, startTimeInSec, endTimeInSec, intervalInMins, description, channelName, programName, startTime, endTime, originStartTimeInSec, "");
+            EpgInfoTagWrap eventVO = new EpgInfoTagWrap(200, startTimeInSec, endTimeInSec, intervalInMins, description, channelName, programName, startTime, endTime, originStartTimeInSec, "");
             linearLayout2.setTag(eventVO);
             LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--addViewIntoLayout epgProgramName=" + programName + " epgStartTime=" + startTime);
             MarqueeTextView marqueeTextView = new MarqueeTextView(context);
@@ -345,13 +352,13 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             marqueeTextView.setTextColor(Color.WHITE);
             marqueeTextView.setSingleLine(true);
             marqueeTextView.setEllipsize(TextUtils.TruncateAt.END);
-            marqueeTextView.setTextSize(0,ScreenDimens.programNameTextSize);
+            marqueeTextView.setTextSize(0,Constant.EPG_INFO_EPG_PROGRAM_SIZE);
             // Both text views share these params, and weight 1 splits the row height between them.
             // A change here affects both.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             layoutParams.gravity = Gravity.LEFT;
             layoutParams.weight = 1.0f;
-            layoutParams.leftMargin = ScreenDimens.itemLeftMargin;
+            layoutParams.leftMargin = Constant.EPG_ITEM_LEFT_MARGIN;
             linearLayout2.addView(marqueeTextView, layoutParams);
             TextView textView = new TextView(context);
             textView.setFocusable(false);
@@ -361,14 +368,14 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             textView.setTextColor(Color.WHITE);
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            textView.setTextSize(0,ScreenDimens.timeTextSize);
+            textView.setTextSize(0,Constant.EPG_INFO_EPG_TIME_SIZE);
             linearLayout2.addView(textView, layoutParams);
         }
         // A width of 0 gives -1 here, which LayoutParams reads as MATCH_PARENT.
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(width - 1, ScreenDimens.rowHeight));
+        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(width - 1, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
         linearLayout.addView(linearLayout2);
         View linearLayout3 = new View(context);
-        linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(1, ScreenDimens.rowHeight));
+        linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(1, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
         linearLayout3.setBackground(new ColorDrawable(Color.DKGRAY));
         linearLayout.addView(linearLayout3);
     }

@@ -7,21 +7,26 @@ import android.view.Window;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.viewtag.ChannelRecyclerItemTag;
+import com.Evtatro.tvapp.viewtag.CountrySelectedTag;
+import com.Evtatro.tvapp.viewtag.EPGChannelRecyclerItemTag;
 import com.Evtatro.tvapp.views.recycler.MyGridLayoutManager;
 import com.Evtatro.tvapp.views.recycler.MyLinearLayoutManager;
 import com.evmero.common.utils.LogUtils;
+import com.evmero.common.utils.StatusUtil;
 
 /**
  * 焦点管理器
  * 负责列表内的焦点跳转和滚动
  */
-public class FocusManager implements DateChangeListener {
-    public PlayerState.StateFlags callback;
+public class FocusManager implements IKeyHandler {
+    public StatusUtil.StatusHolder callback;
     public PlayerCallback focusHost; // 焦点宿主
     public Window window;
     public View decorView;
 
-    public FocusManager(Window window, PlayerState.StateFlags flags, PlayerCallback host) {
+    public FocusManager(Window window, StatusUtil.StatusHolder flags, PlayerCallback host) {
         this.callback = flags;
         this.focusHost = host;
         this.window = window;
@@ -176,12 +181,12 @@ public class FocusManager implements DateChangeListener {
         int offset = 0;
         // 根据标签类型获取偏移量
         Object tag = layoutManager.getChildAt(0).getTag();
-        if (tag instanceof ListItemTag) {
-            offset = ((ListItemTag) tag).getPosition();
-        } else if (tag instanceof ChannelItemTag) {
-            offset = ((ChannelItemTag) tag).getPosition();
-        } else if (tag instanceof PositionTag) {
-            offset = ((PositionTag) tag).position;
+        if (tag instanceof ChannelRecyclerItemTag) {
+            offset = ((ChannelRecyclerItemTag) tag).getPosition();
+        } else if (tag instanceof EPGChannelRecyclerItemTag) {
+            offset = ((EPGChannelRecyclerItemTag) tag).getPosition();
+        } else if (tag instanceof CountrySelectedTag) {
+            offset = ((CountrySelectedTag) tag).index;
         }
         int i = index.index - offset;
         LogUtils.d(LogUtils.TAG, "FocusManager--run offset=" + offset + " i=" + i);
@@ -243,8 +248,8 @@ public class FocusManager implements DateChangeListener {
 
     public final void handleDownKey() {
         // Focus moves to the default view only while flag 65536 is set in the state.
-        if (PlayerState.hasFlag(callback, 65536L)) {
-            requestViewFocus(focusHost.getDefaultFocusView());
+        if (StatusUtil.containStatus(callback, 65536L)) {
+            requestViewFocus(focusHost.getRecorderIcon());
         }
     }
 

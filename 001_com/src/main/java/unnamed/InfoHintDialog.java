@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.Evtatro.tvapp.views.dialog.effect.Effectstype;
+import com.Evtatro.tvapp.views.dialog.effect.BaseEffects;
+import com.Evtatro.tvapp.views.dialog.BaseDialog;
+import com.Evtatro.tvapp.theme.ThemeManager;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -38,7 +43,7 @@ public class InfoHintDialog extends BaseDialog implements DialogInterface.OnShow
 
     public InfoHintDialog(Context context, PlayerScreenController activity, Object args) {
         super(context, activity);
-        setContentLayout(LayoutIds.dialog_info_hint);
+        setContentLayout(R.layout.dialog_info_hint);
         // args must be a Map; anything else throws ClassCastException here, and null fails at the
         // containsKey call below.
         arguments = (Map) args;
@@ -47,7 +52,7 @@ public class InfoHintDialog extends BaseDialog implements DialogInterface.OnShow
             // The stored value is unboxed to boolean, so it must be a non-null Boolean.
             cancelByOutside = (boolean) arguments.get("cancel_by_outside");
         }
-        themeModel = ThemeManager.getInstance().getCurrentTheme();
+        mAlpha = ThemeManager.getInstance().getAlpha();
         resources = context.getResources();
         // The casts truncate: a 1920x1080 screen gives 720x494, since 1080 * 0.45833 = 494.99.
         rootWidth = (int) (screenWidth * 0.375);
@@ -112,15 +117,15 @@ public class InfoHintDialog extends BaseDialog implements DialogInterface.OnShow
 
 
     private void initViews() {
-        infoContainer = findViewById(ViewIds.prl_info_hint_dialog_container);
-        leftTimeText = (TextView) findViewById(ViewIds.tv_hint_left_time);
-        contentScroll = (ScrollView) findViewById(ViewIds.sv_hint_scroll_container);
-        titleText = (TextView) findViewById(ViewIds.tv_hint_title);
-        contentText = (TextView) findViewById(ViewIds.tv_hint_content);
-        doubleBtnContainer = findViewById(ViewIds.prl_double_btn_container);
-        doubleBtnLeft = (Button) findViewById(ViewIds.btn_hint_double_btn_left);
-        doubleBtnRight = (Button) findViewById(ViewIds.btn_hint_double_btn_right);
-        singleBtn = (Button) findViewById(ViewIds.btn_hint_single_btn);
+        infoContainer = findViewById(R.id.prl_info_hint_dialog_container);
+        leftTimeText = (TextView) findViewById(R.id.tv_hint_left_time);
+        contentScroll = (ScrollView) findViewById(R.id.sv_hint_scroll_container);
+        titleText = (TextView) findViewById(R.id.tv_hint_title);
+        contentText = (TextView) findViewById(R.id.tv_hint_content);
+        doubleBtnContainer = findViewById(R.id.prl_double_btn_container);
+        doubleBtnLeft = (Button) findViewById(R.id.btn_hint_double_btn_left);
+        doubleBtnRight = (Button) findViewById(R.id.btn_hint_double_btn_right);
+        singleBtn = (Button) findViewById(R.id.btn_hint_single_btn);
         doubleBtnLeft.setOnClickListener(this);
         doubleBtnRight.setOnClickListener(this);
         singleBtn.setOnClickListener(this);
@@ -163,8 +168,9 @@ public class InfoHintDialog extends BaseDialog implements DialogInterface.OnShow
     @Override
     public void onShow(DialogInterface dialog) {
         LogUtils.d(LogUtils.TAG, "InfoHintDialog--onShow ");
-        DialogEffect.SlideBottom.createEffect();
-        throw null;
+        BaseEffects animator = Effectstype.SlideBottom.getAnimator();
+        animator.setDuration(400);
+        animator.start(infoContainer);
     }
 
 
@@ -173,15 +179,15 @@ public class InfoHintDialog extends BaseDialog implements DialogInterface.OnShow
         // The left and right buttons report 317 and 318 and leave the dialog open. Only the single
         // button reports 319 and then dismisses, after the listener returns.
         int id= v.getId();
-        if(id == ViewIds.btn_hint_double_btn_left){
+        if(id == R.id.btn_hint_double_btn_left){
             if(buttonListener != null){
                 buttonListener.onButtonClick(317);
             }
-        }else if(id == ViewIds.btn_hint_double_btn_right){
+        }else if(id == R.id.btn_hint_double_btn_right){
             if(buttonListener != null){
                 buttonListener.onButtonClick(318);
             }
-        }else if(id == ViewIds.btn_hint_single_btn){
+        }else if(id == R.id.btn_hint_single_btn){
             if(buttonListener != null){
                 buttonListener.onButtonClick(319);
             }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.Evtatro.tvapp.views.dialog.effect.Effectstype;
+import com.Evtatro.tvapp.views.dialog.effect.BaseEffects;
+import com.Evtatro.tvapp.views.dialog.BaseDialog;
+import com.Evtatro.tvapp.theme.ThemeManager;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -16,11 +21,11 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnShowL
 
     public LoadingDialog(Context context, PlayerScreenController hostActivity) {
         super(context,hostActivity);
-        setContentLayout(LayoutIds.dialog_loading);
+        setContentLayout(R.layout.dialog_loading);
         // Always false here, while InfoHintDialog defaults to true and lets its arguments override
         // it.
         cancelByOutside = false;
-        themeModel = ThemeManager.getInstance().getCurrentTheme();
+        mAlpha = ThemeManager.getInstance().getAlpha();
         resources = context.getResources();
         // Uses the same ratios as InfoHintDialog, so 1920x1080 yields 720x494 after truncation.
         rootWidth = (int) (screenWidth * 0.375);
@@ -31,16 +36,17 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnShowL
     }
 
     private void initViews() {
-        loadingContainer = findViewById(ViewIds.prl_loading_dialog_container);
-        messageText = (TextView) findViewById(ViewIds.tv_msg_hint);
+        loadingContainer = findViewById(R.id.prl_loading_dialog_container);
+        messageText = (TextView) findViewById(R.id.tv_msg_hint);
         setOnShowListener(this);
     }
 
 
     @Override
     public void onShow(DialogInterface dialog) {
-        DialogEffect.SlideBottom.createEffect();
-        throw null;
+        BaseEffects animator = Effectstype.SlideBottom.getAnimator();
+        animator.setDuration(400);
+        animator.start(loadingContainer);
     }
 
 

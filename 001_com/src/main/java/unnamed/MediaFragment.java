@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.Evtatro.tvapp.viewtag.MediaRecyclerItemTag;
+import com.Evtatro.tvapp.views.decoration.SpacesItemDecoration;
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -17,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtatro.tvapp.views.recycler.MyGridLayoutManager;
 import com.evmero.common.utils.LogUtils;
+import com.evmero.common.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -27,7 +34,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class MediaFragment extends Fragment implements FragmentKeyListener, ViewEventListener {
+public class MediaFragment extends Fragment implements IKeyHandler, IComplexListener {
 
     private Context context;
     private Resources resources;
@@ -79,24 +86,25 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
         LogUtils.d(LogUtils.TAG, "MediaFragment--onCreateView ");
         keyState.index = 0;
         initData();
-        View localView = inflater.inflate(LayoutIds.fragment_media, null);
+        View localView = inflater.inflate(R.layout.fragment_media, null);
         return localView;
     }
 
     @Override
-    public void c0() {
+    public void onDestroy() {
         LogUtils.d(LogUtils.TAG, "MediaFragment--onDestroy ");
         // Ends the scan loop before its next file.
         stopScan();
-        super.c0();
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
-    public void deleteSelectedMedia() {
+    // Deletes the media file last long-pressed (after MediaManagerDialog confirms) and refreshes the list.
+    public void refresh() {
 
         // Nothing to delete until a long press has stored a path.
         if (selectedPath == null || "".equals(selectedPath)) {
@@ -112,9 +120,9 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
     }
 
     @Override
-    public void n0() {
+    public void onPause() {
         LogUtils.d(LogUtils.TAG, "MediaFragment--onPause ");
-        super.n0();
+        super.onPause();
     }
 
     private void requestFocusDelayed(long delayTime) {
@@ -194,7 +202,7 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
             }
             HashMap item = new HashMap();
             item.put("media_path", file.getPath());
-            item.put("media_icon", MediaUtils.getBitmap(player.getMediaInfoStore(), file));
+            item.put("media_icon", MediaUtils.getBitmap(player.getSettings(), file));
             // Drops the last three characters, so "rec01.ts" gives "rec01". The duration lookup
             // below is keyed on this name.
             String mediaName = file.getName().substring(0, file.getName().length() - 3);
@@ -207,8 +215,8 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
             item.put("media_date", format);
             // The duration is stored under the MD5 of the trimmed name, so a renamed file has no
             // stored duration.
-            String mediaNameMD5 = Md5Util.md5(mediaName);
-            String mediaDuration = player.getMediaInfoStore().getValue(mediaNameMD5);
+            String mediaNameMD5 = MD5Utils.Md5(mediaName);
+            String mediaDuration = player.getSettings().getMediaDuration(mediaNameMD5);
             LogUtils.d(LogUtils.TAG, "MediaFragment--getMediaFiles mediaDuration=" + mediaDuration + " mediaNameMD5=" + mediaNameMD5);
             Date duration = null;
             // A stored "0" falls back to MediaUtils.getDuration(). A null or non-numeric value
@@ -296,7 +304,7 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
             @Override
             public void run() {
                 try {
-                    scanMediaFiles(ScreenDimens.recordPath);
+                    scanMediaFiles(Constant.PATH_MEDIA_FULLY);
 
                     int size = mediaList.size();
                     updateEmptyState(size);
@@ -312,8 +320,8 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onStop() {
+        super.onStop();
         LogUtils.d(LogUtils.TAG, "MediaFragment--onStop ");
     }
 
@@ -322,11 +330,11 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
         LogUtils.d(LogUtils.TAG, "MediaFragment--onClick v=" + paramView);
 
         Object tag = paramView.getTag();
-        if (tag instanceof MediaItemTag) {
-            MediaItemTag mediaItemTag = (MediaItemTag) tag;
-            HashMap item = mediaItemTag.getItem();
+        if (tag instanceof MediaRecyclerItemTag) {
+            MediaRecyclerItemTag mediaItemTag = (MediaRecyclerItemTag) tag;
+            HashMap item = mediaItemTag.getData();
             if (callback != null) {
-                callback.showLocalVideo(item);
+                callback.showLocalVideoList(item);
             }
         }
     }
@@ -339,9 +347,9 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
     public boolean onLongClick(View v) {
         LogUtils.d(LogUtils.TAG, "MediaFragment--onLongClick v=" + v);
         Object tag = v.getTag();
-        if (tag instanceof MediaItemTag) {
-            MediaItemTag mediaItemTag = (MediaItemTag) tag;
-            HashMap item = mediaItemTag.getItem();
+        if (tag instanceof MediaRecyclerItemTag) {
+            MediaRecyclerItemTag mediaItemTag = (MediaRecyclerItemTag) tag;
+            HashMap item = mediaItemTag.getData();
             selectedPath = (String) item.get("media_path");
             selectedPosition = mediaItemTag.position;
             if (callback != null) {
@@ -380,26 +388,26 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.rv_media);
-        noMediaNotice = view.findViewById(ViewIds.tv_no_media_notice);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_media);
+        noMediaNotice = view.findViewById(R.id.tv_no_media_notice);
 
         layoutManager = new MyGridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new MediaRecyclerAdapter(q(), loadMediaData(), this);
+        adapter = new MediaRecyclerAdapter(getContext(), loadMediaData(), this);
         recyclerView.setAdapter(adapter);
         // Keeps up to 50 off-screen item views without rebinding them.
         recyclerView.setItemViewCacheSize(50);
-        recyclerView.g(new GridDecoration(0, 0));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(0, 0));
 
     }
 
     @Override
-    public void r0() {
+    public void onResume() {
         LogUtils.d(LogUtils.TAG, "MediaFragment--onResume ");
 
         requestFocusDelayed(100);
-        super.r0();
+        super.onResume();
     }
 
     @Override
@@ -407,9 +415,9 @@ public class MediaFragment extends Fragment implements FragmentKeyListener, View
         LogUtils.d(LogUtils.TAG, "MediaFragment--onViewCreated ");
 
         super.onViewCreated(view, savedInstanceState);
-        context = q();
+        context = getContext();
         resources = context.getResources();
-        mainLayout = view.findViewById(ViewIds.prl_fragment_media_main);
+        mainLayout = view.findViewById(R.id.prl_fragment_media_main);
         initViews(view);
         LogUtils.d(LogUtils.TAG, "MediaFragment--onViewCreated stopPlay");
         if (callback != null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.Evtatro.tvapp.viewtag.MediaRecyclerItemTag;
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -23,9 +27,9 @@ import java.util.HashMap;
 public class MediaRecyclerAdapter extends RecyclerView.Adapter<MediaRecyclerAdapter.MediaViewHolder>{
     public Context context;
     public ArrayList items;
-    public ViewEventListener clickListener;
+    public IComplexListener clickListener;
 
-    public MediaRecyclerAdapter(Context context, ArrayList datas, ViewEventListener itemClick) {
+    public MediaRecyclerAdapter(Context context, ArrayList datas, IComplexListener itemClick) {
         items = datas;
         this.context = context;
         clickListener = itemClick;
@@ -68,7 +72,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<MediaRecyclerAdap
         videoDurationTV.setText(mediaDate);
         // The tag is rebuilt on every bind, so a recycled row never keeps the previous item's map
         // or position.
-        holder.itemView.setTag(new MediaTag(info, position));
+        holder.itemView.setTag(new MediaRecyclerItemTag(info, position));
     }
 
     @Override
@@ -76,7 +80,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<MediaRecyclerAdap
         // Inflating with a null root drops the layout's own root params. The next line therefore
         // sets the size explicitly.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_media_item, null);
-        view.setLayoutParams(new PercentRelativeLayout.a(AppConfig.mediaItemWidth, AppConfig.mediaItemHeight));
+        view.setLayoutParams(new PercentRelativeLayout.LayoutParams(Constant.MEDIA_FRAGMENT_MEDIA_ITEM_WIDTH, Constant.MEDIA_FRAGMENT_MEDIA_ITEM_HEIGHT));
         return new MediaViewHolder(view);
     }
 

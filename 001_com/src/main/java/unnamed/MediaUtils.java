@@ -1,13 +1,16 @@
 package unnamed;
 
+import com.evmero.common.utils.Constant;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.evmero.common.utils.LogUtils;
+import com.evmero.common.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
@@ -35,7 +38,7 @@ public abstract class MediaUtils {
             return true;
         }
         String fileName = file.getName();
-        File pngFile = new File(AppConfig.cacheDir, fileName + ".png");
+        File pngFile = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY, fileName + ".png");
         String path = pngFile.getAbsolutePath();
         bool = file.delete();
         LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng delete=" + bool + " pngAbsolutePath=" + path);
@@ -46,7 +49,7 @@ public abstract class MediaUtils {
     }
 
     public static boolean hasBindPng(File mediaFile) {
-        File pngFile = new File(AppConfig.cacheDir, mediaFile.getName() + ".png");
+        File pngFile = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY, mediaFile.getName() + ".png");
         return pngFile.exists();
     }
 
@@ -55,7 +58,7 @@ public abstract class MediaUtils {
      */
     public static Bitmap getBitmap(MetadataCache cache, File srcFile) {
         String fileName = srcFile.getName();
-        File pngFile = new File(AppConfig.cacheDir, fileName + ".png");
+        File pngFile = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY, fileName + ".png");
         boolean exists = pngFile.exists();
         LogUtils.d(LogUtils.TAG, "MediaUtils--getBitmap exists=" + exists);
         // A thumbnail that exists but cannot be opened or decoded falls through to re-extraction
@@ -98,22 +101,28 @@ public abstract class MediaUtils {
             int st = mediaPath.lastIndexOf("/") + 1;
             int end = mediaPath.length() - 3;
             String mediaName = mediaPath.substring(st, end);
-            String mediaNameMD5 = MD5.md5(mediaName);
+            String mediaNameMD5 = MD5Utils.Md5(mediaName);
             LogUtils.d(LogUtils.TAG, "MediaUtils--getBitmapByFFmeta mediaNameMD5=" + mediaNameMD5 + " mediaName=" + mediaName);
             // A missing or non-numeric duration throws here, and the catch then sets
             // METADATA_DURATION to 0.
             METADATA_DURATION = Long.parseLong(metadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION));
-            cache.put(mediaNameMD5, METADATA_DURATION + "");
-            File pngFile = new File(AppConfig.cacheDir, srcFile.getName() + ".png");
+            cache.saveMediaDuration(mediaNameMD5, METADATA_DURATION + "");
+            File pngFile = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY, srcFile.getName() + ".png");
             // The frame is scaled to fractions of the screen. On 1920x1080 this gives 390 x 219,
             // since 1080 * 0.2037 = 219.996 is truncated.
-            int width = (int) ((AppConfig.screenWidth) * 0.203125);
-            int height = (int) ((AppConfig.screenHeight) * 0.2037);
+            int width = (int) ((Constant.DEVICE_SCREEN_WIDTH) * 0.203125);
+            int height = (int) ((Constant.DEVICE_SCREEN_HEIGHT) * 0.2037);
             // Frame times are in microseconds: 500000 is 0.5 s and the fallback 4000000 is 4 s.
-            bitmap = metadataRetriever.getScaledFrameAtTime(pngFile.getAbsolutePath(), 500000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST, width, height);
+            bitmap = metadataRetriever.getScaledFrameAtTime(500000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST, width, height);
             // fall back to a later frame
             if (bitmap == null) {
-                bitmap = metadataRetriever.getScaledFrameAtTime(pngFile.getAbsolutePath(), 4000000L, width, height);
+                bitmap = metadataRetriever.getScaledFrameAtTime(4000000L, width, height);
+            }
+            // The frame is kept as the thumbnail that getBitmap and hasBindPng look for.
+            if (bitmap != null) {
+                FileOutputStream out = new FileOutputStream(pngFile);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             }
             long endTime = System.currentTimeMillis();
             long timeUse = endTime - startTime;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.Evtatro.tvapp.viewtag.ParentControlItemTag;
+import com.evmero.common.utils.Constant;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +23,9 @@ import java.util.ArrayList;
 public class ParentControlAdapter extends RecyclerView.Adapter {
 
     public ArrayList items;
-    public ItemClickListener listener;
+    public IComplexListener listener;
 
-    public ParentControlAdapter(ArrayList items, ItemClickListener listener) {
+    public ParentControlAdapter(ArrayList items, IComplexListener listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -38,7 +42,7 @@ public class ParentControlAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(listener);
         // The tag is replaced on every bind, so a reused view carries its current position for the
         // shared listener.
-        viewHolder.itemView.setTag(new ItemTag(position));
+        viewHolder.itemView.setTag(new ParentControlItemTag(position));
         // A null or non-Integer item throws here.
         int i = (Integer) items.get(position);
         LogUtils.d(LogUtils.TAG, "ParentControlAdapter--onBindViewHolder position=" + position + " value=" + i);
@@ -60,7 +64,7 @@ public class ParentControlAdapter extends RecyclerView.Adapter {
         // With no root, the XML root's layout params are dropped, so sizes are set explicitly
         // next.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_parent_control_adapter, null);
-        view.setLayoutParams(new PercentRelativeLayout.LayoutParams(ScreenDimens.getItemWidth(), ScreenDimens.getItemHeight()));
+        view.setLayoutParams(new PercentRelativeLayout.LayoutParams(Constant.getParentControlItemWidth(), Constant.getParentControlItemHeight()));
         return new ItemViewHolder(view);
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.Evtatro.tvapp.views.dialog.BaseDialog;
+import com.Evtatro.tvapp.theme.ThemeManager;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -41,12 +44,12 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
 		setContentLayout(R.layout.dialog_parent_control);
 
-		// Size is a fraction of the screen, e.g. a 1080 px high screen gives dialogHeight 494.
-		dialogWidth = (int) (screenWidth * 0.375);
-		dialogHeight = (int) (screenHeight * 0.4574074074074074);
-		theme = ThemeManager.getInstance().getTheme();
+		// Size is a fraction of the screen, e.g. a 1080 px high screen gives rootHeight 494.
+		rootWidth = (int) (screenWidth * 0.375);
+		rootHeight = (int) (screenHeight * 0.4574074074074074);
+		mAlpha = ThemeManager.getInstance().getAlpha();
 
-		// Runs after dialogHeight is set because configurePicker derives its text sizes from it.
+		// Runs after rootHeight is set because configurePicker derives its text sizes from it.
 		initView();
 	}
 
@@ -55,22 +58,22 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 		mFirstCreate = "";
 		mPreSecret = "";
 
-		okButton = (Button)findViewById(IdRes.btn_parent_dialog_ok);
-		cancelButton = (Button)findViewById(IdRes.btn_parent_dialog_cancel);
+		okButton = (Button)findViewById(R.id.btn_parent_dialog_ok);
+		cancelButton = (Button)findViewById(R.id.btn_parent_dialog_cancel);
 
-		picker1 = (NumberPicker)findViewById(IdRes.np_picker1);
+		picker1 = (NumberPicker)findViewById(R.id.np_picker1);
 		configurePicker(picker1);
 		mPickerList.add(picker1);
 
-		picker2 = (NumberPicker)findViewById(IdRes.np_picker2);
+		picker2 = (NumberPicker)findViewById(R.id.np_picker2);
 		configurePicker(picker2);
 		mPickerList.add(picker2);
 
-		picker3 = (NumberPicker)findViewById(IdRes.np_picker3);
+		picker3 = (NumberPicker)findViewById(R.id.np_picker3);
 		configurePicker(picker3);
 		mPickerList.add(picker3);
 
-		picker4 = (NumberPicker)findViewById(IdRes.np_picker4);
+		picker4 = (NumberPicker)findViewById(R.id.np_picker4);
 		configurePicker(picker4);
 		mPickerList.add(picker4);
 
@@ -80,7 +83,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 		focusIndex = 0;
 
 		// Read here only to pick the button label; onClick reads it again on every press.
-		mPreCreatedSecret = parentControl.getSecret();
+		mPreCreatedSecret = mIForViewChooser.getPassword();
 		LogUtils.d(LogUtils.TAG, "ParentControlDialog--initView");
 		okButton.setOnClickListener(this);
 
@@ -101,13 +104,13 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 		picker.setFormatter("%01d");
 		picker.setSelectedTextColorResource(ColorResources.colorMainBlue);
 		picker.setLocale(Locale.getDefault());
-		// With dialogHeight 494 this gives about 40.0 for the selected digit and about 30.0 for
+		// With rootHeight 494 this gives about 40.0 for the selected digit and about 30.0 for
 		// the others.
-		float selectTextSize = (float)(dialogHeight * 0.08097);
+		float selectTextSize = (float)(rootHeight * 0.08097);
 		LogUtils.d(LogUtils.TAG, "ParentControlDialog--configureNP selectedTextSize=" + selectTextSize);
 		picker.setSelectedTextSize(selectTextSize);
 		picker.setTextColorResource(android.R.color.black);
-		float textSize = (float)(dialogHeight * 0.0607);
+		float textSize = (float)(rootHeight * 0.0607);
 		LogUtils.d(LogUtils.TAG, "ParentControlDialog--configureNP textSize=" + textSize);
 		picker.setTextSize(textSize);
 		picker.setTypeface("sans-serif-light", 1);
@@ -124,7 +127,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
 	public void setParams(boolean isExitMode, boolean isCancelable, boolean isUnlockAfterDismiss,
 			PlayerCallback.PlayerCallbackOption option){
-		cancelable = isCancelable;
+		cancelByOutside = isCancelable;
 		exitMode = isExitMode;
 		isUnlock = isUnlockAfterDismiss;
 		listener = option;
@@ -135,10 +138,10 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 		LogUtils.d(LogUtils.TAG, "ParentControlDialog--onClick v=" + v);
 
 		// Re-read so that a secret saved since the dialog was built is the one compared.
-		mPreCreatedSecret = parentControl.getSecret();
+		mPreCreatedSecret = mIForViewChooser.getPassword();
 
 		int id = v.getId();
-		if (id == IdRes.btn_parent_dialog_ok) {
+		if (id == R.id.btn_parent_dialog_ok) {
 
 			int value0 = picker1.getValue();
 			int value1 = picker2.getValue();
@@ -152,7 +155,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 			LogUtils.d(LogUtils.TAG, "ParentControlDialog--onClick secret entered");
 
 			if (mPreSecret.equals(mPreCreatedSecret.trim())) {	
-				if (isUnlock) controller.showBackgroundFragment();
+				if (isUnlock) mViewShowChooser.showBackgroundFragment();
 				if(listener != null) listener.onResult(true);
 				this.dismiss();
 			}
@@ -174,10 +177,10 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 				else if(!TextUtils.isEmpty(mPreSecret) && !TextUtils.isEmpty(mFirstCreate)
 						&& mFirstCreate.equals(mPreSecret)) {
 					LogUtils.d(LogUtils.TAG, "ParentControlDialog--onClick new secret confirmed");
-					parentControl.saveSecret(mPreSecret);
+					mIForViewChooser.setPassword(mPreSecret);
 					okButton.setText(R.string.ok);
 
-					if (isUnlock) controller.showBackgroundFragment();
+					if (isUnlock) mViewShowChooser.showBackgroundFragment();
 					if(listener != null) listener.onResult(true);
 					this.dismiss();
 				}
@@ -185,11 +188,11 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 					Toast.makeText(context, resources.getString(R.string.parent_dialog_secret_error_hint), Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (id == IdRes.btn_parent_dialog_cancel) {
-			// In exit mode the cancel button leaves through parentControl instead of just closing
+		} else if (id == R.id.btn_parent_dialog_cancel) {
+			// In exit mode the cancel button leaves the app instead of just closing
 			// the dialog.
 			if (exitMode) {	
-				parentControl.exit();
+				mIForViewChooser.exitApp();
 			} else
 				this.dismiss();
 		}  

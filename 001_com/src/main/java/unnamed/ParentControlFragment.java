@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.Evtatro.util.TVDimension;
+import com.Evtatro.tvapp.viewtag.ParentControlItemTag;
+import com.Evtatro.tvapp.views.decoration.SpacesItemDecoration;
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,7 +28,7 @@ import java.util.ArrayList;
  * Parental rating grid of 36 cells: six rows in ratingLabels order (TV-Y to TV-MA) by six category
  * columns. Each cell holds -1, 0 or 1.
  */
-public class ParentControlFragment extends Fragment implements DateChangeListener, ItemClickListener {
+public class ParentControlFragment extends Fragment implements IKeyHandler, IComplexListener {
 
     public ImageButton switchButton;
     public View horizontalGradingLayout;
@@ -33,14 +39,14 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
     public ParentControlAdapter ratingAdapter;
     public PlayerScreenController hostActivity;
     public View root;
-    public EpgChannel itvPlayer;
+    public PlayerController itvPlayer;
     public Context context;
 
     /**
      * The index matches the column number used in onClick and updateRatingData, from 0 "All"
      * through 5 "Dialogue".
      */
-    public RatingGroup[] ratingRows = new RatingGroup[6];
+    public TVDimension[] ratingRows = new TVDimension[6];
     /**
      * Static, so every instance shares them. buildRatingRows replaces these arrays, so the initial
      * values apply only before it runs.
@@ -69,28 +75,28 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        root = inflater.inflate(LayoutIds.fragment_parent_control, null);
+        root = inflater.inflate(R.layout.fragment_parent_control, null);
         return root;
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Assigned before initViews because initRatingList passes it to the layout manager and
-        // buildRatingRows passes it to RatingGroup.create.
-        context=q();
+        // buildRatingRows passes it to TVDimension.create.
+        context=getContext();
         focusState.index = 0;
         initViews();
     }
 
     private void initViews(){
-        switchButton = (ImageButton) root.findViewById(ViewIds.btn_parent_control_switch_on_off);
-        topDivider = root.findViewById(ViewIds.line_0);
-        bottomDivider = root.findViewById(ViewIds.line_1);
+        switchButton = (ImageButton) root.findViewById(R.id.btn_parent_control_switch_on_off);
+        topDivider = root.findViewById(R.id.line_0);
+        bottomDivider = root.findViewById(R.id.line_1);
         switchButton.setOnClickListener(this);
         switchButton.requestFocus();
-        titleLayout = root.findViewById(ViewIds.prl_parent_control_title);
-        horizontalGradingLayout = root.findViewById(ViewIds.pll_parent_control_horizontal_grading);
-        verticalGradingLayout = root.findViewById(ViewIds.pll_parent_control_vertical_grading);
+        titleLayout = root.findViewById(R.id.prl_parent_control_title);
+        horizontalGradingLayout = root.findViewById(R.id.pll_parent_control_horizontal_grading);
+        verticalGradingLayout = root.findViewById(R.id.pll_parent_control_vertical_grading);
         initRatingList();
         // Must follow initRatingList, since it uses ratingAdapter. setHost must also have run,
         // because itvPlayer is assigned only there.
@@ -98,13 +104,13 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
     }
 
     @Override
-    public void e0() {
+    public void onDestroyView() {
         LogUtils.d(LogUtils.TAG, "ParentControlFragment--onDestroyView ");
 
         // hostActivity is assigned only by setHost; without that call this throws
         // NullPointerException.
         hostActivity.hideCountryDialog();
-        super.e0();
+        super.onDestroyView();
     }
 
     public final void hideDividers(){
@@ -113,7 +119,7 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
     }
 
     public final void initRatingList() {
-        ratingList = root.findViewById(ViewIds.rv_parent_control);
+        ratingList = root.findViewById(R.id.rv_parent_control);
 
         ratingAdapter = new ParentControlAdapter(ratingValues, this);
 
@@ -123,21 +129,21 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
 
         ratingList.setLayoutManager(gridLayoutManager);
         ratingList.setAdapter(ratingAdapter);
-        ratingList.g(new GridDecoration(1,1,-1));
+        ratingList.addItemDecoration(new SpacesItemDecoration(1,1,-1));
     }
 
     public final void buildRatingRows() {
-        ratingRows[0] = RatingGroup.create(context, 1,"All");
+        ratingRows[0] = TVDimension.create(context, 1,"All");
         ratingsAll =ratingRows[0].getRatings(ratingLabels);
-        ratingRows[1] = RatingGroup.create(context, 1, "Fantasy violence");
+        ratingRows[1] = TVDimension.create(context, 1, "Fantasy violence");
         ratingsFantasy =ratingRows[1].getRatings(ratingLabels);
-        ratingRows[2] = RatingGroup.create(context, 1, "Violence");
+        ratingRows[2] = TVDimension.create(context, 1, "Violence");
         ratingsViolence =ratingRows[2].getRatings(ratingLabels);
-        ratingRows[3] = RatingGroup.create(context, 1, "Sex");
+        ratingRows[3] = TVDimension.create(context, 1, "Sex");
         ratingsSex =ratingRows[3].getRatings(ratingLabels);
-        ratingRows[4] = RatingGroup.create(context, 1, "Language");
+        ratingRows[4] = TVDimension.create(context, 1, "Language");
         ratingsLanguage =ratingRows[4].getRatings(ratingLabels);
-        ratingRows[5] = RatingGroup.create(context, 1, "Dialogue");
+        ratingRows[5] = TVDimension.create(context, 1, "Dialogue");
         ratingsDialogue =ratingRows[5].getRatings(ratingLabels);
         ratingValues.clear();
         // Interleaves the six categories for each row. Each getRatings result must have at least
@@ -170,7 +176,7 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
         switchButton.setOnClickListener(this);
 
         buildRatingRows();
-        ratingAdapter.g();
+        ratingAdapter.notifyDataSetChanged();
 
         // Runs after the list is rebuilt, so the grid is shown or hidden with current data.
         applySwitchState(itvPlayer.isParentControlOn());
@@ -198,7 +204,7 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
 
     /**
      * Inverse of buildRatingRows: the column picks the category array and the row picks the entry,
-     * then each RatingGroup receives its updated array. Entries must be Integers.
+     * then each TVDimension receives its updated array. Entries must be Integers.
      */
     public final void updateRatingData() {
         LogUtils.d(LogUtils.TAG, "ParentControlFragment--updateRatingData mArrayPG.size()=" + ratingValues.size());
@@ -250,7 +256,7 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
     @Override
     public void onClick(View v) {
         LogUtils.d(LogUtils.TAG, "ParentControlFragment--onClick v="+v);
-        if(v.getId() == ViewIds.btn_parent_control_switch_on_off) {
+        if(v.getId() == R.id.btn_parent_control_switch_on_off) {
             boolean pressed = itvPlayer.isParentControlOn();
             if(pressed) {
                 // Turn off
@@ -263,8 +269,8 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
             applySwitchState(!pressed);
         } else {
             Object obj = v.getTag();
-            if(obj instanceof  ItemTag){
-                int position = ((ItemTag)obj).position;
+            if(obj instanceof  ParentControlItemTag){
+                int position = ((ParentControlItemTag)obj).position;
                 int value = (int) ratingValues.get(position);
                 // -1 marks a cell that has no rating
                 if (value != -1) {
@@ -473,7 +479,7 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
 
                     // Reached only when the clicked value was not -1. The edited list is then
                     // pushed back into the static arrays and RatingGroups.
-                    ratingAdapter.g();
+                    ratingAdapter.notifyDataSetChanged();
                     updateRatingData();
                 }
             }
@@ -498,7 +504,7 @@ public class ParentControlFragment extends Fragment implements DateChangeListene
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if((hostActivity.getOverlayManager().getFocusedViewId() == ViewIds.btn_parent_control_switch_on_off)) {
+                if((hostActivity.getFocusManager().findFocusedId() == R.id.btn_parent_control_switch_on_off)) {
                     View view = ratingList.getChildAt(0);
                     LogUtils.d(LogUtils.TAG, "ParentControlFragment--onKeyDown ");
                     if(view != null) {

@@ -25,10 +25,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.Evtatro.tvapp.LocalVideoPlayerActivity;
+import com.Evtatro.tvapp.R;
+import com.Evtatro.tvapp.interfaces.ITVControlStandard;
+import com.Evtatro.tvapp.listener.AComplexListener;
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.remotecontrol.KeyEventDispatcher;
+import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
+import com.Evtatro.tvapp.views.dialog.BaseDialog;
+import com.Evtatro.tvapp.views.dialog.FavorChooseDialog;
+import com.Evtatro.tvapp.views.dialog.MediaManagerDialog;
+import com.Evtatro.tvapp.views.dialog.NoPermissionDialog;
+import com.Evtatro.tvapp.views.fragment.AboutFragment;
+import com.Evtatro.tvapp.views.fragment.AudioFragment;
+import com.Evtatro.tvapp.views.fragment.BaseFragment;
+import com.Evtatro.tvapp.views.fragment.CountrySelectFragment;
+import com.Evtatro.tvapp.views.fragment.SubtitleFragment;
 import com.Evtatro.tvapp.views.progress.HorizontalProgressBar;
+import com.Evtatro.util.MixedUtil;
+import com.evmero.common.utils.Constant;
 import com.evmero.common.utils.LogUtils;
+import com.evmero.common.utils.StatusUtil;
 import com.evmero.dvbcodec.GeniaHWPlayer;
 
 import java.io.File;
@@ -42,33 +61,33 @@ import java.util.TimeZone;
 /**
  * 播放主界面控制器——管理播放窗口内的控件、Fragment、Dialog、手势和按键。
  */
-public class PlayerScreenController extends BaseViewController implements PlayerCallback, SurfaceHolder.Callback, DateChangeListener
+public class PlayerScreenController extends AComplexListener implements PlayerCallback, SurfaceHolder.Callback, IKeyHandler
 {
     public Context context;
     public Resources resources;
     public Window window;
-    public androidx.fragment.app.b fragmentManager;
+    public FragmentManager fragmentManager;
     public PlayerController player;
     public GestureDetector gestureDetector;
     /**
      * Flags are long bits, each set and cleared by one show/hide pair. Values such as 4294967296L
      * exceed the int range and need the L suffix.
      */
-    public PlayerState.StateFlags stateFlags;
+    public StatusUtil.StatusHolder stateFlags;
     public FocusManager overlayManager;
 
     public volatile String recordingPath;
 
     /** showDialogWithIndex 传给对话框的索引 */
     public int pendingIndex = -1;
-    public PlayerCallback.Option pendingListener;
+    public PlayerCallback.PlayerCallbackOption pendingListener;
 
     /** 播放器事件回调——只查询录像状态 */
-    public final PlayerEvents.ChannelCallback recordingListener = new PlayerEvents.ChannelCallback()
+    public final ITVControlStandard.TVChannelChangeCallback recordingListener = new ITVControlStandard.TVChannelChangeCallback()
     {
 
         @Override
-        public void onChanged(int param1, int param2, int param3)
+        public void change(int param1, int param2, int param3)
         {
             // Only logs the recording flag; the result is discarded.
             isShowingRecording();
@@ -192,7 +211,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     public long lastInfoShownTime = 0L; // showMainInfos 防抖时间戳（500ms）
     public int adsCountdown = 4; // 广告倒计时（4秒）
 
-    public KeyDispatcher keyDispatcher = new KeyDispatcher();
+    public KeyEventDispatcher keyDispatcher = new KeyEventDispatcher();
     public long lastKeyTime = 0L; // 最后一次按键时间戳（2秒防抖）
     public boolean subtitleFlag = false; // 传给 DecodeChooseFragment 的待处理标志
     public int volumeHideDelay = 3000; // 音量条自动隐藏延时（3000ms）
@@ -318,7 +337,7 @@ public class PlayerScreenController extends BaseViewController implements Player
                 preTime = curTime;
             }
             // No channel switching while the channel list fragment (flag 1) is showing.
-            boolean b = PlayerState.isSet(stateFlags, 1L);
+            boolean b = StatusUtil.containStatus(stateFlags, 1L);
             if (b)
             {
                 return false;
@@ -373,7 +392,7 @@ public class PlayerScreenController extends BaseViewController implements Player
                             + h + " ch_index=" + ch_index);
             customWidth = w;
             customHeight = h;
-            ChannelIconHelper.onVideoHeightChanged(player, h);
+            MixedUtil.setSharpness(player, h);
 
             hideLoadingAndShow();
 
@@ -418,7 +437,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public Handler uiHandler;
 
-    public PlayerScreenController(androidx.fragment.app.b fragmentManager, Context context, Window window, PlayerController player)
+    public PlayerScreenController(FragmentManager fragmentManager, Context context, Window window, PlayerController player)
     {
         // The no-argument Handler binds to the Looper of the constructing thread, so this
         // controller must be built on a thread that has one.
@@ -429,7 +448,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
         this.context = context;
         this.window = window;
-        this.stateFlags = PlayerState.create();
+        this.stateFlags = StatusUtil.getNewStatusHolder();
         this.overlayManager = new FocusManager(this.window, this.stateFlags, this);
 
         this.player.registerCallback(this.recordingListener);
@@ -527,8 +546,8 @@ public class PlayerScreenController extends BaseViewController implements Player
     /**
      * 按方向查找下一个符合当前列表模式的频道索引，首尾循环。
      * <p>
-     * 模式 0 直接取相邻频道；模式 1 取 {@code isEncrypted} 为 false 的频道；
-     * 模式 2 取 {@code isEncrypted} 为 true 的频道；模式 3 取 {@code getFavorite} 为 1 的频道。
+     * 模式 0 直接取相邻频道；模式 1 取 {@code isRadioChannel} 为 false 的频道；
+     * 模式 2 取 {@code isRadioChannel} 为 true 的频道；模式 3 取 {@code getFavorite} 为 1 的频道。
      * </p>
      *
      * @param direction 方向——正数向后（下一个），负数向前（上一个）
@@ -537,7 +556,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     public final int nextChannelIndex(int direction)
     {
         int current = player.getCurrentChannelIndex();
-        int validator = player.getChannelFilter().getMode();
+        int validator = player.getSettings().getShareChannelType();
 
         int size = player.getChannelSize();
         int next = current;
@@ -566,13 +585,13 @@ public class PlayerScreenController extends BaseViewController implements Player
                 break;
             } else if (validator == 1)
             {
-                if (!player.isEncrypted(next))
+                if (!player.isRadioChannel(next))
                 {
                     break;
                 }
             } else if (validator == 2)
             {
-                if (player.isEncrypted(next))
+                if (player.isRadioChannel(next))
                 {
                     break;
                 }
@@ -593,7 +612,7 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public boolean isShowingRecording()
     {
-        boolean b = PlayerState.isSet(stateFlags, 16384L);
+        boolean b = StatusUtil.containStatus(stateFlags, 16384L);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingRecording b=" + b);
         return b;
     }
@@ -601,7 +620,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     public void showSurfaceView()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--surface showSurfaceView ");
-        PlayerState.set(stateFlags, 2097152L);
+        StatusUtil.setStatus(stateFlags, 2097152L);
         playSurface.setVisibility(View.VISIBLE);
     }
 
@@ -610,7 +629,7 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public boolean isShowingSettings()
     {
-        return PlayerState.isSet(stateFlags, 32768L);
+        return StatusUtil.containStatus(stateFlags, 32768L);
     }
 
     public final void showVolumeBar(int currentVolume, int maxVolume)
@@ -657,7 +676,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         // Flags checked: scan fragment 1024, DetailFragment 134217728, DecodeChooseFragment
         // 33554432, ParentControlFragment 268435456 and SettingsFragment 32.
-        return PlayerState.isSet(stateFlags, 1024L, 134217728L, 33554432L, 268435456L, 32L);
+        return StatusUtil.containStatus(stateFlags, 1024L, 134217728L, 33554432L, 268435456L, 32L);
     }
 
     /**
@@ -668,14 +687,14 @@ public class PlayerScreenController extends BaseViewController implements Player
         // The flag for type is cleared even when another fragment occupies the container. The
         // fragment itself is removed only when the TYPE_FRAGMENT argument set in showFragment
         // matches.
-        PlayerState.clear(stateFlags, type);
+        StatusUtil.clearStatus(stateFlags, type);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showingNothing type=" + type + " currentShowingFragment=" + this.currentFragment);
         Fragment fragment = this.currentFragment;
-        if (fragment != null && fragment.o().getLong("TYPE_FRAGMENT") == type)
+        if (fragment != null && fragment.getArguments().getLong("TYPE_FRAGMENT") == type)
         {
             fragmentBusy = false;
-            keyDispatcher.unregister();
-            fragmentManager.a().d(this.currentFragment).c();
+            keyDispatcher.unbindKeyEventHandlerViewSingle();
+            fragmentManager.beginTransaction().remove(this.currentFragment).commitAllowingStateLoss();
             this.currentFragment = null;
         }
     }
@@ -690,10 +709,10 @@ public class PlayerScreenController extends BaseViewController implements Player
         // Clears targetFlag and removes whatever coexist fragment is present, without checking its
         // type.
         coexistBusy = false;
-        PlayerState.clear(stateFlags, targetFlag);
+        StatusUtil.clearStatus(stateFlags, targetFlag);
         if (coexistFragment != null)
         {
-            fragmentManager.a().d(coexistFragment).c();
+            fragmentManager.beginTransaction().remove(coexistFragment).commitAllowingStateLoss();
             coexistFragment = null;
         }
 
@@ -708,7 +727,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         // Returns true while the splash flag is clear, that is before showSplashLogo or after
         // hideSplashLogo.
-        boolean b = PlayerState.isSet(stateFlags, 4294967296L);
+        boolean b = StatusUtil.containStatus(stateFlags, 4294967296L);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--isSplashLogoFinished b=" + b);
         return !b;
     }
@@ -720,7 +739,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         LogUtils.d(LogUtils.TAG, "Enter startRecording .");
         long currentTimeMillis = System.currentTimeMillis();
-        String dir = AppConfig.recordDir;
+        String dir = Constant.PATH_MEDIA_FULLY;
         File file = new File(dir);
         LogUtils.d(LogUtils.TAG, "startRecording mkdir--path: " + dir);
         if (!file.exists())
@@ -787,7 +806,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--mainClick ");
         final int id = v.getId();
 
-        if (id == ViewIds.prl_main_activity_container || id == ViewIds.sv_play_screen)
+        if (id == R.id.prl_main_activity_container || id == R.id.sv_play_screen)
         {
             boolean showingMainInfo = isShowingMainInfo();
             boolean showingSettings = isShowingSettings();
@@ -829,13 +848,13 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public void requestMainFocus()
     {
-        PlayerState.sync(stateFlags);
+        StatusUtil.checkStatusHolderContent(stateFlags);
         // Focus goes to the main container unless the scan fragment (1024) or ads (4194304) flag
         // is set.
-        boolean b = PlayerState.isSet(stateFlags, 1024L, 4194304L);
+        boolean b = StatusUtil.containStatus(stateFlags, 1024L, 4194304L);
         if (b == false)
         {
-            findView(ViewIds.prl_main_activity_container).requestFocus();
+            findView(R.id.prl_main_activity_container).requestFocus();
         }
     }
 
@@ -854,7 +873,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         {
             return false;
         }
-        boolean b = PlayerState.isSet(stateFlags, 32768L);
+        boolean b = StatusUtil.containStatus(stateFlags, 32768L);
         if (b)
         {
             return false;
@@ -933,7 +952,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         {
             // The coexist fragment must implement DateChangeListener. Its return value is ignored
             // and the key is always reported as handled.
-            DateChangeListener keyCallback = (DateChangeListener) coexistFragment;
+            IKeyHandler keyCallback = (IKeyHandler) coexistFragment;
             keyCallback.onKeyDown(keyCode, keyEvent);
             return true;
         }
@@ -955,7 +974,7 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public final boolean handlePopChannelsGesture(MotionEvent e1, MotionEvent e2)
     {
-        boolean showingChannel = PlayerState.isSet(stateFlags, 1L);
+        boolean showingChannel = StatusUtil.containStatus(stateFlags, 1L);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--handlePopChannels b=" + showingChannel);
         if (showingChannel)
         {
@@ -989,7 +1008,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         if (currentFragment instanceof ScanChannelFragment)
         {
             ScanChannelFragment rescanFrg = (ScanChannelFragment) currentFragment;
-            rescanFrg.refreshInfo();
+            rescanFrg.refreshCountryInfo();
 
         }
 
@@ -1029,7 +1048,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         // The ads flag is cleared even when adsContainer was never bound, but onAdsFinished runs
         // only once it is. Removing the pending tick keeps the countdown from reaching this method
         // a second time.
-        PlayerState.clear(stateFlags, 4194304L);
+        StatusUtil.clearStatus(stateFlags, 4194304L);
 
         if (adsContainer != null)
         {
@@ -1044,7 +1063,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public final void resizeSurface(int width, int height)
     {
-        RelativeLayout parent = (RelativeLayout) findView(ViewIds.prl_main_activity_container);
+        RelativeLayout parent = (RelativeLayout) findView(R.id.prl_main_activity_container);
 
         int surfaceWidth = parent.getWidth();
         int surfaceHeight = parent.getHeight();
@@ -1074,7 +1093,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         // than three arrive, the remaining lines keep their text. Each result schedules another
         // request 3 s later, so refreshing repeats for as long as requestEpg calls back.
         player
-                .requestEpg(result ->
+                .asyncGetEpgInfo(result ->
                 {
                     final int size;
                     {
@@ -1131,16 +1150,16 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--updateMainInfos ");
 
-        channelIndexText.setText(ChannelIconHelper.formatIndex(index));
+        channelIndexText.setText(MixedUtil.getChannelIndexInSpecialFormat(index));
         String str = player.getChannelName(index);
         final int drawable;
         {
-            drawable = ChannelIconHelper.getChannelIconRes(context, str);
+            drawable = MixedUtil.getChannelLogo(context, str);
         }
         channelIcon.setImageResource(drawable);
         channelNameText.setText(str);
-        ChannelIconHelper.showFavorite(heartIcon, player.getFavorite(player.getCurrentChannelIndex()));
-        ChannelIconHelper.showSharpness(sharpnessIcon, player.getSharpness(str));
+        MixedUtil.updateFavorImage(heartIcon, player.getFavorite(player.getCurrentChannelIndex()));
+        MixedUtil.updateSharpnessImage(sharpnessIcon, player.getSharpness(str));
         // The lines are cleared first so that text from the previous channel does not linger. The
         // refresh then starts at once.
         epg0Text.setText("");
@@ -1190,7 +1209,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         if (currentFragment instanceof ScanChannelFragment)
         {
             ScanChannelFragment rescanFragment = (ScanChannelFragment) currentFragment;
-            rescanFragment.notifyResize();
+            rescanFragment.onFreqSetFinished();
 
         }
 
@@ -1206,7 +1225,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         if (currentFragment instanceof ScanChannelFragment)
         {
             ScanChannelFragment rescanFragment = (ScanChannelFragment) currentFragment;
-            rescanFragment.notifyPage(index);
+            rescanFragment.selectService(index);
         }
 
     }
@@ -1216,7 +1235,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         if (currentFragment instanceof ScanChannelFragment)
         {
             ScanChannelFragment rescanFrg = (ScanChannelFragment) currentFragment;
-            rescanFrg.reload();
+            rescanFrg.focusLeftButton();
         }
     }
 
@@ -1225,8 +1244,8 @@ public class PlayerScreenController extends BaseViewController implements Player
 
         // The flag is cleared even when the current dialog has another type. Only a dialog of
         // exactly this type is dismissed, and currentDialog keeps its reference afterwards.
-        PlayerState.clear(stateFlags, targetFlag);
-        PlayerState.sync(stateFlags);
+        StatusUtil.clearStatus(stateFlags, targetFlag);
+        StatusUtil.checkStatusHolderContent(stateFlags);
         if (currentDialog != null)
         {
             long currentType = currentDialog.getType();
@@ -1250,8 +1269,8 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void showEpgDialog()
     {
-        DetailFragment epgFragment = new DetailFragment();
-        epgFragment.setController(this);
+        AboutFragment epgFragment = new AboutFragment();
+        epgFragment.setViewChooser(this);
         showFragment(epgFragment, 134217728L);
     }
 
@@ -1262,7 +1281,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void showAds()
     {
-        PlayerState.set(stateFlags, 4194304L);
+        StatusUtil.setStatus(stateFlags, 4194304L);
 
         adsContainer.setVisibility(View.VISIBLE);
         adsJumpText.requestFocus();
@@ -1282,8 +1301,8 @@ public class PlayerScreenController extends BaseViewController implements Player
             // 1920x1080 display and a 3840x2160 image, initialSize is ceil(sqrt(8294400/2073600))
             // = 2 and roundedSize is min(2, 1) = 1. So 2 is used and the image decodes at
             // 1920x1080.
-            int w = AppConfig.displayWidth;
-            int h = AppConfig.displayHeight * w;
+            int w = Constant.DEVICE_SCREEN_WIDTH;
+            int h = Constant.DEVICE_SCREEN_HEIGHT * w;
             int sampleSize = roundSampleSize(opts, w, h);
             opts.inSampleSize = sampleSize;
             LogUtils.d(LogUtils.TAG, "ViewShowChooser--showAds opts.inSampleSize=" + opts.inSampleSize);
@@ -1325,8 +1344,8 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void showMenuFragment()
     {
-        BaseSettingsFragment settingsF3 = new AudioTrackFragment();
-        settingsF3.setController(this);
+        BaseFragment settingsF3 = new AudioFragment();
+        settingsF3.setViewChooser(this);
         showFragment(settingsF3, 2L);
     }
 
@@ -1370,14 +1389,14 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         loadPicture.clearAnimation();
         loadPicture.setVisibility(View.GONE);
-        PlayerState.clear(stateFlags, 524288L);
+        StatusUtil.clearStatus(stateFlags, 524288L);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView viewBlackCurtainForSurface GONE");
         boolean b = player.isPlaying();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView playing=" + b);
         // Signal quality is drawn only while playing.
         if ((b && signalIcon != null && player != null))
         {
-            ChannelIconHelper.showSignalQuality(signalIcon, player.getQuality());
+            MixedUtil.updateSignalImage(signalIcon, player.getQuality());
         }
 
     }
@@ -1420,15 +1439,15 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         uiHandler.removeMessages(MessageHandler.MESSAGE_HIDE_MAIN_INFOS);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideMainInfos GestureDetector ");
-        PlayerState.clear(stateFlags, 65536L);
+        StatusUtil.clearStatus(stateFlags, 65536L);
         bottomInfosContainer.setVisibility(View.GONE);
 
     }
 
     public void showCoexistFragment(int type)
     {
-        CoexistFragment coexistFrg = new CoexistFragment();
-        coexistFrg.setController(this);
+        CountrySelectFragment coexistFrg = new CountrySelectFragment();
+        coexistFrg.setViewChooser(this);
         showCoexistFragmentWithType(coexistFrg, 67108864L, type);
     }
 
@@ -1457,7 +1476,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void hideNoDevice()
     {
-        PlayerState.clear(stateFlags, 131072L);
+        StatusUtil.clearStatus(stateFlags, 131072L);
         noDeviceContainer.setVisibility(View.GONE);
     }
 
@@ -1476,12 +1495,12 @@ public class PlayerScreenController extends BaseViewController implements Player
         {
             hideDialog(currentDialog.getType());
         }
-        PlayerState.set(stateFlags, type);
+        StatusUtil.setStatus(stateFlags, type);
         if (type == 2048L)
         {
-            if ((obj instanceof EpgEvent))
+            if ((obj instanceof EpgInfoTagWrap))
             {
-                EpgEvent epgEvent = (EpgEvent) obj;
+                EpgInfoTagWrap epgEvent = (EpgInfoTagWrap) obj;
                 EpgDetailDialog epgDetailDialog = new EpgDetailDialog(context);
                 epgDetailDialog.bindEvent(epgEvent);
                 currentDialog = epgDetailDialog;
@@ -1490,7 +1509,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         } else if (type == 4096L)
         {
             // pendingIndex is stored just before by showDialogWithIndex.
-            currentDialog = new IndexDialog(context, pendingIndex, this);
+            currentDialog = new FavorChooseDialog(context, pendingIndex, this);
             currentDialog.show();
 
         } else if (type == 8192L)
@@ -1511,7 +1530,7 @@ public class PlayerScreenController extends BaseViewController implements Player
             LocalVideoPlayerActivity.launch(context, (Map) obj);
         } else if (type == 137438953472L)
         {
-            currentDialog = new NoticeDialog(context, this);
+            currentDialog = new LoadingDialog(context, this);
             currentDialog.show();
 
         } else if (type == 274877906944L)
@@ -1520,7 +1539,7 @@ public class PlayerScreenController extends BaseViewController implements Player
             currentDialog.show();
         } else if (type == 1099511627776L)
         {
-            currentDialog = new PromptDialog(context, this);
+            currentDialog = new NoPermissionDialog(context, this);
             currentDialog.show();
         }
         if (currentDialog != null)
@@ -1539,13 +1558,13 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void hideNoSignal()
     {
-        PlayerState.clear(stateFlags, 262144L);
+        StatusUtil.clearStatus(stateFlags, 262144L);
         noSignalContainer.setVisibility(View.GONE);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showNoSignal viewBlackCurtain GONE");
         blackCurtain.setVisibility(View.GONE);
     }
 
-    public void showEpgDetailDialog(EpgEvent data)
+    public void showEpgDetailDialog(EpgInfoTagWrap data)
     {
         showDialogByType(2048L, data);
     }
@@ -1567,7 +1586,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     public void hideProgress()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideProgress ");
-        PlayerState.clear(stateFlags, 1048576L);
+        StatusUtil.clearStatus(stateFlags, 1048576L);
         progressContainer.setVisibility(View.GONE);
     }
 
@@ -1578,7 +1597,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void hideRadio()
     {
-        PlayerState.clear(stateFlags, 2147483648L);
+        StatusUtil.clearStatus(stateFlags, 2147483648L);
         radioContainer.setVisibility(View.GONE);
     }
 
@@ -1600,7 +1619,7 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public void clearEpgTexts()
     {
-        PlayerState.clear(stateFlags, 16384L);
+        StatusUtil.clearStatus(stateFlags, 16384L);
         uiHandler.post(new Runnable()
         {
             @Override
@@ -1625,14 +1644,14 @@ public class PlayerScreenController extends BaseViewController implements Player
         fragmentBusy = true;
         hideSettings();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showFragment type=" + type);
-        PlayerState.set(stateFlags, type);
+        StatusUtil.setStatus(stateFlags, type);
         this.currentFragment = fragment;
         Bundle bundle = new Bundle();
         // hideFragment matches against this argument, so it must be set before the transaction.
         bundle.putLong("TYPE_FRAGMENT", type);
-        currentFragment.Y0(bundle);
-        keyDispatcher.register((DateChangeListener) currentFragment);
-        fragmentManager.a().e(ViewIds.fl_fragment_container, fragment).b();
+        currentFragment.setArguments(bundle);
+        keyDispatcher.bindKeyEventHandlerViewSingle((IKeyHandler) currentFragment);
+        fragmentManager.beginTransaction().replace(R.id.fl_fragment_container, fragment).commit();
     }
 
     public void hideScanFragment()
@@ -1651,14 +1670,14 @@ public class PlayerScreenController extends BaseViewController implements Player
         // keyDispatcher.
         coexistBusy = true;
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showFragment type=" + type + " dataType=" + dataType);
-        PlayerState.set(stateFlags, type);
+        StatusUtil.setStatus(stateFlags, type);
         this.coexistFragment = fragment;
-        if (coexistFragment instanceof CoexistFragment)
+        if (coexistFragment instanceof CountrySelectFragment)
         {
-            CoexistFragment coexistFragment = (CoexistFragment) this.coexistFragment;
+            CountrySelectFragment coexistFragment = (CountrySelectFragment) this.coexistFragment;
             coexistFragment.setDataType(dataType);
         }
-        fragmentManager.a().e(ViewIds.fl_coexist_fragment_container, fragment).b();
+        fragmentManager.beginTransaction().replace(R.id.fl_coexist_fragment_container, fragment).commit();
     }
 
     public void hideFragment16()
@@ -1674,17 +1693,17 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void hideSettings()
     {
-        PlayerState.clear(stateFlags, 32768L);
+        StatusUtil.clearStatus(stateFlags, 32768L);
         bottomSettingsContainer.setVisibility(View.GONE);
 
     }
 
     public void showLoadingView()
     {
-        PlayerState.set(stateFlags, 524288L);
+        StatusUtil.setStatus(stateFlags, 524288L);
         loadPicture.setVisibility(View.VISIBLE);
 
-        Animation mAnimal = AnimationUtils.loadAnimation(context, AnimIds.loading);
+        Animation mAnimal = AnimationUtils.loadAnimation(context, R.anim.loading);
         //匀速旋转
         LinearInterpolator interpolator = new LinearInterpolator();
         mAnimal.setInterpolator(interpolator);
@@ -1715,7 +1734,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         }
         lastInfoShownTime = System.currentTimeMillis();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showMainInfos GestureDetector");
-        PlayerState.set(stateFlags, 65536L);
+        StatusUtil.setStatus(stateFlags, 65536L);
         bottomInfosContainer.setVisibility(View.VISIBLE);
         uiHandler.removeMessages(MessageHandler.MESSAGE_HIDE_MAIN_INFOS);
         // The info bar auto-hides after 5 s, and each accepted call restarts that timer.
@@ -1736,7 +1755,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void hideSplashLogo()
     {
-        PlayerState.clear(stateFlags, 4294967296L);
+        StatusUtil.clearStatus(stateFlags, 4294967296L);
         splashLogo.setVisibility(View.GONE);
     }
 
@@ -1755,7 +1774,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     public void showNoDevice()
     {
 
-        PlayerState.set(stateFlags, 131072L);
+        StatusUtil.setStatus(stateFlags, 131072L);
         noDeviceContainer.setVisibility(View.VISIBLE);
         // The brightness cache is reset, so the next gesture reads the system value again.
         clearBrightnessCache();
@@ -1764,7 +1783,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void hideSurfaceView()
     {
-        PlayerState.clear(stateFlags, 2097152L);
+        StatusUtil.clearStatus(stateFlags, 2097152L);
         playSurface.setVisibility(View.GONE); // 置为不可见
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--surface hideSurfaceView viewBlackCurtainForSurface VISIBLE");
 
@@ -1786,7 +1805,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void showNoSignal()
     {
-        PlayerState.set(stateFlags, 262144L);
+        StatusUtil.setStatus(stateFlags, 262144L);
         noSignalContainer.setVisibility(View.VISIBLE);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showNoSignal viewBlackCurtain VISIBLE");
         blackCurtain.setVisibility(View.VISIBLE);
@@ -1844,29 +1863,29 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public final void bindBottomInfos()
     {
-        bottomInfosContainer = findView(ViewIds.prl_bottom_infos_container);
-        recorderIcon = (ImageView) findView(ViewIds.iv_recorder);
+        bottomInfosContainer = findView(R.id.prl_bottom_infos_container);
+        recorderIcon = (ImageView) findView(R.id.iv_recorder);
         recorderIcon.setOnClickListener(this);
 
-        settingsIcon = (ImageView) findView(ViewIds.iv_settings);
+        settingsIcon = (ImageView) findView(R.id.iv_settings);
         settingsIcon.setOnClickListener(this);
 
-        recordingContainer = findView(ViewIds.prl_recording_container);
+        recordingContainer = findView(R.id.prl_recording_container);
 
-        channelIndexText = (TextView) findView(ViewIds.tv_channel_index);
-        channelIcon = (ImageView) findView(ViewIds.iv_channel_icon);
-        channelNameText = (TextView) findView(ViewIds.tv_channel_name);
-        signalIcon = (ImageView) findView(ViewIds.iv_signal);
-        heartIcon = (ImageView) findView(ViewIds.iv_heart);
-        sharpnessIcon = (ImageView) findView(ViewIds.iv_channel_sharpness);
-        bottomEpgContainer = findView(ViewIds.prl_bottom_infos_epg);
-        firstVerticalDivider = findView(ViewIds.iv_first_vertical);
+        channelIndexText = (TextView) findView(R.id.tv_channel_index);
+        channelIcon = (ImageView) findView(R.id.iv_channel_icon);
+        channelNameText = (TextView) findView(R.id.tv_channel_name);
+        signalIcon = (ImageView) findView(R.id.iv_signal);
+        heartIcon = (ImageView) findView(R.id.iv_heart);
+        sharpnessIcon = (ImageView) findView(R.id.iv_channel_sharpness);
+        bottomEpgContainer = findView(R.id.prl_bottom_infos_epg);
+        firstVerticalDivider = findView(R.id.iv_first_vertical);
 
-        secondVerticalDivider = findView(ViewIds.iv_second_vertical);
+        secondVerticalDivider = findView(R.id.iv_second_vertical);
 
-        epg0Text = (TextView) findView(ViewIds.tv_channel_epg0);
-        epg1Text = (TextView) findView(ViewIds.tv_channel_epg1);
-        epg2Text = (TextView) findView(ViewIds.tv_channel_epg2);
+        epg0Text = (TextView) findView(R.id.tv_channel_epg0);
+        epg1Text = (TextView) findView(R.id.tv_channel_epg1);
+        epg2Text = (TextView) findView(R.id.tv_channel_epg2);
 
     }
 
@@ -1876,8 +1895,8 @@ public class PlayerScreenController extends BaseViewController implements Player
         // Either dimension at 0 means no onSize report yet, so the display size is used instead.
         if (customWidth == 0 || customHeight == 0)
         {
-            w = AppConfig.displayWidth;
-            h = AppConfig.displayHeight;
+            w = Constant.DEVICE_SCREEN_WIDTH;
+            h = Constant.DEVICE_SCREEN_HEIGHT;
         } else
         {
             w = customWidth;
@@ -1923,10 +1942,8 @@ public class PlayerScreenController extends BaseViewController implements Player
             }
             break;
 
-            // MENU and F1 only show the info bar here and never reach handleMainKey from this
-            // method.
+            // MENU only shows the info bar here; F1 goes on to handleMainKey (channel list).
             case KeyEvent.KEYCODE_MENU:
-            case KeyEvent.KEYCODE_F1:
                 showMainInfos();
                 return true;
         }
@@ -1936,7 +1953,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         if (ret == false)
         {
             // Keys that handleMainKey does not take go to the fragment registered by showFragment.
-            return keyDispatcher.dispatchKeyDown(keyCode, keyEvent);
+            return keyDispatcher.onKeyEventSingle(keyCode, keyEvent);
         }
         return false;
 
@@ -1995,29 +2012,29 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public final void bindSettingsItems()
     {
-        bottomSettingsContainer = findView(ViewIds.prl_bottom_settings_container);
-        tvChannelsItem = findView(ViewIds.prl_tv_channels);
+        bottomSettingsContainer = findView(R.id.prl_bottom_settings_container);
+        tvChannelsItem = findView(R.id.prl_tv_channels);
         tvChannelsItem.setOnClickListener(this);
-        programGuideItem = findView(ViewIds.prl_program_guide);
+        programGuideItem = findView(R.id.prl_program_guide);
         programGuideItem.setOnClickListener(this);
-        videoPlaybackItem = findView(ViewIds.prl_video_playback);
+        videoPlaybackItem = findView(R.id.prl_video_playback);
         videoPlaybackItem.setOnClickListener(this);
-        audioTrackItem = findView(ViewIds.prl_audio_track);
+        audioTrackItem = findView(R.id.prl_audio_track);
         audioTrackItem.setOnClickListener(this);
-        subtitleItem = findView(ViewIds.prl_subtitle);
+        subtitleItem = findView(R.id.prl_subtitle);
         subtitleItem.setOnClickListener(this);
-        screenScaleItem = findView(ViewIds.prl_screen_scale);
+        screenScaleItem = findView(R.id.prl_screen_scale);
         screenScaleItem.setOnClickListener(this);
-        pipItem = findView(ViewIds.prl_pip);
+        pipItem = findView(R.id.prl_pip);
         pipItem.setOnClickListener(this);
-        settingsItem = findView(ViewIds.prl_settings_settings);
+        settingsItem = findView(R.id.prl_settings_settings);
         settingsItem.setOnClickListener(this);
 
-        bottomSubtitleText = (TextView) findView(ViewIds.tv_bottom_cc_or_subtitle);
+        bottomSubtitleText = (TextView) findView(R.id.tv_bottom_cc_or_subtitle);
 
     }
 
-    public void showSplashDialog(boolean exit, boolean back, boolean skip, PlayerCallback.Option option)
+    public void showSplashDialog(boolean exit, boolean back, boolean skip, PlayerCallback.PlayerCallbackOption option)
     {
         splashAllowExit = exit;
 
@@ -2034,7 +2051,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--adsClick view=" + v);
         int id = v.getId();
-        if (id == ViewIds.tv_ads_jump)
+        if (id == R.id.tv_ads_jump)
         {
             skipAds();
             return true;
@@ -2050,14 +2067,14 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public final void bindAdsViews()
     {
-        logoContainer = findView(ViewIds.prl_logo_container);
-        adsContainer = (RelativeLayout) findView(ViewIds.prl_ads_contaienr);
-        progressContainer = findView(ViewIds.prl_progress_container);
-        loadProgressBar = (HorizontalProgressBar) findView(ViewIds.hpb_progress_load);
-        progressValueText = (TextView) findView(ViewIds.tv_progress_value);
-        adsImage = (ImageView) findView(ViewIds.iv_ads_image);
-        adsRemainingText = (TextView) findView(ViewIds.tv_ads_remaining_time);
-        adsJumpText = (TextView) findView(ViewIds.tv_ads_jump);
+        logoContainer = findView(R.id.prl_logo_container);
+        adsContainer = (RelativeLayout) findView(R.id.prl_ads_contaienr);
+        progressContainer = findView(R.id.prl_progress_container);
+        loadProgressBar = (HorizontalProgressBar) findView(R.id.hpb_progress_load);
+        progressValueText = (TextView) findView(R.id.tv_progress_value);
+        adsImage = (ImageView) findView(R.id.iv_ads_image);
+        adsRemainingText = (TextView) findView(R.id.tv_ads_remaining_time);
+        adsJumpText = (TextView) findView(R.id.tv_ads_jump);
         adsJumpText.setOnClickListener(this);
     }
 
@@ -2073,7 +2090,7 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--bottomInfoClick ");
         int id = v.getId();
-        if (id == ViewIds.iv_recorder)
+        if (id == R.id.iv_recorder)
         {
             // Recording toggles only while playing, and does not start while the no-signal view is
             // shown.
@@ -2097,7 +2114,7 @@ public class PlayerScreenController extends BaseViewController implements Player
             }
 
             return true;
-        } else if (id == ViewIds.iv_settings)
+        } else if (id == R.id.iv_settings)
         {
             if (isShowingSettings())
             {
@@ -2121,7 +2138,7 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public final void bindSubtitleView()
     {
-        subtitleContainer = (RelativeLayout) findView(ViewIds.rl_subtitle_container);
+        subtitleContainer = (RelativeLayout) findView(R.id.rl_subtitle_container);
         subtitleView = new SubtitleView(context, player, subtitleContainer);
     }
 
@@ -2131,12 +2148,12 @@ public class PlayerScreenController extends BaseViewController implements Player
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showProgress ");
 
         // Repeated calls are ignored while the flag is set. Showing progress ends any running ads.
-        boolean showingProgress = PlayerState.isSet(stateFlags, 1048576L);
+        boolean showingProgress = StatusUtil.containStatus(stateFlags, 1048576L);
         if (showingProgress)
         {
             return;
         }
-        PlayerState.set(stateFlags, 1048576L);
+        StatusUtil.setStatus(stateFlags, 1048576L);
         skipAds();
         progressContainer.setVisibility(View.VISIBLE);
 
@@ -2146,35 +2163,35 @@ public class PlayerScreenController extends BaseViewController implements Player
     {
         boolean result = false;
         int id = v.getId();
-        if (id == ViewIds.prl_tv_channels)
+        if (id == R.id.prl_tv_channels)
         {
             showChannelListFragment();
             result = true;
-        } else if (id == ViewIds.prl_program_guide)
+        } else if (id == R.id.prl_program_guide)
         {
             showDashboardFragment();
             result = true;
-        } else if (id == ViewIds.prl_video_playback)
+        } else if (id == R.id.prl_video_playback)
         {
             showVideoPlaybackFragment();
             result = true;
-        } else if (id == ViewIds.prl_audio_track)
+        } else if (id == R.id.prl_audio_track)
         {
             showMenuFragment();
             result = true;
-        } else if (id == ViewIds.prl_subtitle)// 字幕
+        } else if (id == R.id.prl_subtitle)// 字幕
         {
             showSubtitleFragment();
             result = true;
-        } else if (id == ViewIds.prl_screen_scale)
+        } else if (id == R.id.prl_screen_scale)
         {
             showScreenScaleFragment();
             result = true;
-        } else if (id == ViewIds.prl_pip)
+        } else if (id == R.id.prl_pip)
         {
             applyCustomSize();
             result = true;
-        } else if (id == ViewIds.prl_settings_settings)
+        } else if (id == R.id.prl_settings_settings)
         {
             showSettingsFragment();
             result = true;
@@ -2206,7 +2223,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public void showRadioView()
     {
-        PlayerState.set(stateFlags, 2147483648L);
+        StatusUtil.setStatus(stateFlags, 2147483648L);
         radioContainer.setVisibility(View.VISIBLE);
     }
 
@@ -2257,19 +2274,19 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public final void bindVolumeViews()
     {
-        volumeContainer = findView(ViewIds.prl_layout_volume_container);
-        volumeImage = (ImageView) findView(ViewIds.iv_image_volume);
-        volumeText = (TextView) findView(ViewIds.tv_text_volume);
+        volumeContainer = findView(R.id.prl_layout_volume_container);
+        volumeImage = (ImageView) findView(R.id.iv_image_volume);
+        volumeText = (TextView) findView(R.id.tv_text_volume);
     }
 
     public void showRecordingBar()
     {
-        PlayerState.set(stateFlags, 16384L);
+        StatusUtil.setStatus(stateFlags, 16384L);
 
         recordingContainer.setVisibility(View.VISIBLE);
 
         // recordingTimeText is bound only here, not in bindViews.
-        recordingTimeText = (TextView) findView(ViewIds.tv_recording_time);
+        recordingTimeText = (TextView) findView(R.id.tv_recording_time);
     }
 
 
@@ -2278,22 +2295,22 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public final void bindMainViews()
     {
-        noSignalIcon = findView(ViewIds.iv_no_singal);
-        blackCurtain = findView(ViewIds.view_black_curtain);
-        noDeviceIcon = findView(ViewIds.iv_no_device);
-        encryptionTipText = (TextView) findView(ViewIds.encryption_tip);
+        noSignalIcon = findView(R.id.iv_no_singal);
+        blackCurtain = findView(R.id.view_black_curtain);
+        noDeviceIcon = findView(R.id.iv_no_device);
+        encryptionTipText = (TextView) findView(R.id.encryption_tip);
 
-        splashLogo = findView(ViewIds.iv_splash_logo);
+        splashLogo = findView(R.id.iv_splash_logo);
 
-        noDeviceContainer = findView(ViewIds.prl_no_device_container);
-        noSignalContainer = findView(ViewIds.prl_no_signal_container);
-        radioContainer = findView(ViewIds.prl_radio_container);
+        noDeviceContainer = findView(R.id.prl_no_device_container);
+        noSignalContainer = findView(R.id.prl_no_signal_container);
+        radioContainer = findView(R.id.prl_radio_container);
 
-        mainContainer = (RelativeLayout) findView(ViewIds.prl_main_activity_container);
-        playSurface = (SurfaceView) findView(ViewIds.sv_play_screen);
+        mainContainer = (RelativeLayout) findView(R.id.prl_main_activity_container);
+        playSurface = (SurfaceView) findView(R.id.sv_play_screen);
 
 
-        loadPicture = (ImageView) findView(ViewIds.iv_load_pic);
+        loadPicture = (ImageView) findView(R.id.iv_load_pic);
 
         // This controller receives surface lifecycle, touch and click events for both the surface
         // and the main container.
@@ -2316,13 +2333,13 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public boolean isAdsShowing()
     {
-        return PlayerState.isSet(stateFlags, 4194304L);
+        return StatusUtil.containStatus(stateFlags, 4194304L);
     }
 
     public void showScreenScaleFragment()
     {
-        BaseSettingsFragment settingsFragment = new ScreenScaleFragment();
-        settingsFragment.setController(this);
+        BaseFragment settingsFragment = new ScaleScreenFragment();
+        settingsFragment.setViewChooser(this);
         showFragment(settingsFragment, 16L);
     }
 
@@ -2333,7 +2350,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public boolean isShowingCountrySelect()
     {
-        boolean b = PlayerState.isSet(stateFlags, 67108864L);
+        boolean b = StatusUtil.containStatus(stateFlags, 67108864L);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingCountrySelect b=" + b);
         return b;
     }
@@ -2343,10 +2360,10 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public void showSettingsPanel()
     {
-        PlayerState.set(stateFlags, 32768L);
+        StatusUtil.setStatus(stateFlags, 32768L);
         bottomSettingsContainer.setVisibility(View.VISIBLE);
-        overlayManager.focusOn(tvChannelsItem);
-        boolean atscModel = player.isAtscMode();
+        overlayManager.requestViewFocus(tvChannelsItem);
+        boolean atscModel = player.isAtscModel();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showSettings atscModel=" + atscModel);
         if (atscModel)
         {
@@ -2374,7 +2391,7 @@ public class PlayerScreenController extends BaseViewController implements Player
      */
     public boolean isShowingMainInfo()
     {
-        return PlayerState.isSet(stateFlags, 65536L);
+        return StatusUtil.containStatus(stateFlags, 65536L);
     }
 
     public void showSettingsFragment()
@@ -2382,7 +2399,7 @@ public class PlayerScreenController extends BaseViewController implements Player
 
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showSettingsFragment ");
         BaseListFragment settingsFragment = new SettingsFragment();
-        settingsFragment.setController(this);
+        settingsFragment.setHost(this);
 
         showFragment(settingsFragment, 32L);
 
@@ -2440,14 +2457,14 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     }
 
-    public boolean isEpgShowing()
+    public boolean isShowingMedia()
     {
-        return PlayerState.isSet(stateFlags, 8L);
+        return StatusUtil.containStatus(stateFlags, 8L);
     }
 
     public void showSplashLogo()
     {
-        PlayerState.set(stateFlags, 4294967296L);
+        StatusUtil.setStatus(stateFlags, 4294967296L);
 
         splashLogo.setVisibility(View.VISIBLE);
         // The player is notified 1 s after the logo is shown, even if hideSplashLogo ran in
@@ -2467,14 +2484,14 @@ public class PlayerScreenController extends BaseViewController implements Player
         int id = v.getId();
         // On the main container, gestures run only while the surface or the encryption tip is
         // visible. On the surface, they run whenever the player allows them.
-        if (id == ViewIds.prl_main_activity_container)
+        if (id == R.id.prl_main_activity_container)
         {
             int visibility = playSurface.getVisibility();
             int etVisibility = encryptionTipText.getVisibility();
             if (visibility == View.VISIBLE || etVisibility == View.VISIBLE)
             {
                 LogUtils.d(LogUtils.TAG, "MainActivity--onTouch mVideoGLSurfaceView.getId() == v.getId()");
-                boolean b = player.isGestureEnabled();
+                boolean b = player.isActive();
                 if (b == false)
                 {
                     return false;
@@ -2482,12 +2499,12 @@ public class PlayerScreenController extends BaseViewController implements Player
                 return gestureDetector.onTouchEvent(event);
             }
             return false;
-        } else if (id == ViewIds.sv_play_screen)
+        } else if (id == R.id.sv_play_screen)
         {
 
             LogUtils.d(LogUtils.TAG, "MainActivity--onTouch mVideoGLSurfaceView.getId() == v.getId()");
 
-            boolean b = player.isGestureEnabled();
+            boolean b = player.isActive();
             if (b == false)
             {
                 return false;
@@ -2503,13 +2520,13 @@ public class PlayerScreenController extends BaseViewController implements Player
 
     public boolean isNoSignalShowing()
     {
-        return PlayerState.isSet(stateFlags, 262144L);
+        return StatusUtil.containStatus(stateFlags, 262144L);
     }
 
     public void showSubtitleFragment()
     {
-        BaseSettingsFragment subtitleFragment = new SubtitleFragment();
-        subtitleFragment.setController(this);
+        BaseFragment subtitleFragment = new SubtitleFragment();
+        subtitleFragment.setViewChooser(this);
         showFragment(subtitleFragment, 512L);
     }
 
@@ -2556,7 +2573,7 @@ public class PlayerScreenController extends BaseViewController implements Player
      * Elapsed milliseconds are formatted as a Date in GMT, so the epoch-based value reads as a
      * duration: 3,725,000 ms shows 01:02:05. HH wraps at 24 hours.
      */
-    public class RecordingTimerCallback implements PlayerEvents.ChannelListener
+    public class RecordingTimerCallback implements ITVControlStandard.RecordCallback
     {
         // 录制开始时间
         public long startTime = 0;
@@ -2568,7 +2585,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         }
 
         @Override
-        public void onStart()
+        public void startRecording()
         {
             startTime = System.currentTimeMillis();
             // GMT+0 removes the local offset. Without it, the shown duration would be shifted by
@@ -2581,7 +2598,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         }
 
         @Override
-        public void onTick()
+        public void updateTime()
         {
             final long elapse;
             {
@@ -2604,7 +2621,7 @@ public class PlayerScreenController extends BaseViewController implements Player
         }
 
         @Override
-        public void onStop()
+        public void stopRecording()
         {
             // Stopping clears the recording flag and hides the recording bar through
             // clearEpgTexts.

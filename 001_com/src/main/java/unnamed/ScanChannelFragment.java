@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evmero.common.utils.PermissionUtil;
+import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
+import com.Evtatro.tvapp.listener.IComplexListener;
+import com.Evtatro.tvapp.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -30,7 +34,7 @@ import java.util.HashMap;
  * onAttach must both run before onCreate, because onCreate reads scanner and context.
  */
 public class ScanChannelFragment extends Fragment
-        implements ViewEventListener, DateChangeListener, DVBClient.OnEventListener {
+        implements IComplexListener, IKeyHandler, DVBClient.OnEventListener {
     public View scanLeftButton;
     public View scanRightButton;
     public View scanningContainer;
@@ -176,24 +180,24 @@ public class ScanChannelFragment extends Fragment
     }
 
     public final void initScanningViews() {
-        scanningContainer = rootView.findViewById(ViewIds.prl_scanning_container);
-        progressBar = (HorizontalProgressBar) rootView.findViewById(ViewIds.pb_scanning_progress);
-        progressPercentText = (TextView) rootView.findViewById(ViewIds.tv_scanning_progress);
-        foundResultText = (TextView) rootView.findViewById(ViewIds.tv_scan_found_result);
-        frequencyText = rootView.findViewById(ViewIds.tv_scan_frequency);
+        scanningContainer = rootView.findViewById(R.id.prl_scanning_container);
+        progressBar = (HorizontalProgressBar) rootView.findViewById(R.id.pb_scanning_progress);
+        progressPercentText = (TextView) rootView.findViewById(R.id.tv_scanning_progress);
+        foundResultText = (TextView) rootView.findViewById(R.id.tv_scan_found_result);
+        frequencyText = rootView.findViewById(R.id.tv_scan_frequency);
         // The found count reads 0 until the first progress callback arrives.
         foundResultText.setText(String.format(getString(ResourceString.start_scan_channels_result), 0));
         progressPercentText.setText("0%");
     }
 
     public final void initSelectHint() {
-        selectHintContainer = rootView.findViewById(ViewIds.prl_select_hint_container);
+        selectHintContainer = rootView.findViewById(R.id.prl_select_hint_container);
     }
 
     public final void initLogButton() {
         // The logo tap count starts again each time the view is built.
         frequencyClickCount = 0;
-        rootView.findViewById(ViewIds.iv_pad_log).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_pad_log).setOnClickListener(this);
     }
 
     /**
@@ -207,22 +211,22 @@ public class ScanChannelFragment extends Fragment
         initScanningViews();
         initResultViews();
 
-        serviceContainer = rootView.findViewById(ViewIds.prl_service_container);
-        serviceTypeText = (TextView) rootView.findViewById(ViewIds.tv_service_type);
-        scanLeftButton = rootView.findViewById(ViewIds.prl_scan_channel_left_btn_container);
+        serviceContainer = rootView.findViewById(R.id.prl_service_container);
+        serviceTypeText = (TextView) rootView.findViewById(R.id.tv_service_type);
+        scanLeftButton = rootView.findViewById(R.id.prl_scan_channel_left_btn_container);
         scanLeftButton.setOnClickListener(this);
         scanLeftButton.setOnFocusChangeListener(this);
         scanLeftButton.setOnTouchListener(this);
 
-        scanRightButton = rootView.findViewById(ViewIds.prl_scan_channel_right_btn_container);
+        scanRightButton = rootView.findViewById(R.id.prl_scan_channel_right_btn_container);
         scanRightButton.setOnClickListener(this);
         scanRightButton.setOnFocusChangeListener(this);
         scanRightButton.setOnTouchListener(this);
 
-        countryFlagView = rootView.findViewById(ViewIds.iv_scan_left_country);
-        leftNameText = (MarqueeTextView) rootView.findViewById(ViewIds.tv_scan_left_name);
-        backText = (TextView) rootView.findViewById(ViewIds.tv_scan_back);
-        rightButtonText = (TextView) rootView.findViewById(ViewIds.tv_scan_right_button);
+        countryFlagView = rootView.findViewById(R.id.iv_scan_left_country);
+        leftNameText = (MarqueeTextView) rootView.findViewById(R.id.tv_scan_left_name);
+        backText = (TextView) rootView.findViewById(R.id.tv_scan_back);
+        rightButtonText = (TextView) rootView.findViewById(R.id.tv_scan_right_button);
         switchButtonMode(0);
 
         // The service row is shown only when the scanner says the service can be chosen.
@@ -268,7 +272,7 @@ public class ScanChannelFragment extends Fragment
         this.host = player;
         this.scanner = player.getPlayer();
         scanner.setScanListener(new ScanListener());
-        this.focusTracker = this.host.getOverlayManager();
+        this.focusTracker = this.host.getFocusManager();
     }
 
     /**
@@ -299,10 +303,10 @@ public class ScanChannelFragment extends Fragment
     }
 
     public final void initResultViews() {
-        resultContainer = rootView.findViewById(ViewIds.prl_scan_result_container);
-        resultCountryFlag = rootView.findViewById(ViewIds.iv_country);
-        resultCountryName = rootView.findViewById(ViewIds.tv_country_name);
-        resultText = rootView.findViewById(ViewIds.tv_scan_result);
+        resultContainer = rootView.findViewById(R.id.prl_scan_result_container);
+        resultCountryFlag = rootView.findViewById(R.id.iv_country);
+        resultCountryName = rootView.findViewById(R.id.tv_country_name);
+        resultText = rootView.findViewById(R.id.tv_scan_result);
     }
 
     public final void restartScan() {
@@ -446,7 +450,7 @@ public class ScanChannelFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.d(LogUtils.TAG, "ScanFragment--onCreateView ");
-        rootView = inflater.inflate(LayoutIds.fragment_scan_channel, null);
+        rootView = inflater.inflate(R.layout.fragment_scan_channel, null);
         // Playback is stopped before the views are set up and the scan is prepared.
         stopPlayback();
         initViews();
@@ -486,11 +490,11 @@ public class ScanChannelFragment extends Fragment
     public void onClick(View view) {
         // While the device is missing, every click is blocked, logo taps included.
         if (scanner.isDeviceMissing()) {
-            host.showLocalVideoList(HintFactory.createHintArgs(getString(ResourceString.no_device)));
+            host.showInfoHintDialog(InfoHintDialog.createTitleArgs(getString(ResourceString.no_device)));
             return;
         }
         int id = view.getId();
-        if (id == ViewIds.iv_pad_log) {
+        if (id == R.id.iv_pad_log) {
             // Tapping the logo six times toggles the frequency test mode
             ++frequencyClickCount;
             // The sixth tap turns the test on. The seventh turns it off and resets the count. Taps
@@ -508,7 +512,7 @@ public class ScanChannelFragment extends Fragment
                 frequencyClickCount = 0;
                 return;
             }
-        } else if (id == ViewIds.prl_scan_channel_left_btn_container) {
+        } else if (id == R.id.prl_scan_channel_left_btn_container) {
             // Only in select mode does this open coexist fragment 0 and leave frequency mode. In
             // every mode the screen then returns to select mode.
             if (currentMode == 0) {
@@ -518,7 +522,7 @@ public class ScanChannelFragment extends Fragment
             LogUtils.d(LogUtils.TAG, "ScanFragment--onClick prl_scan_channel_left_btn_container");
             switchButtonMode(0);
         } else {
-            if (id == ViewIds.prl_scan_channel_right_btn_container) {
+            if (id == R.id.prl_scan_channel_right_btn_container) {
                 LogUtils.d(LogUtils.TAG, "ScanFragment--onClick currentMode=" + currentMode);
                 switch (currentMode) {
                     case 0:
@@ -571,7 +575,7 @@ public class ScanChannelFragment extends Fragment
     public void onFocusChange(View view, boolean hasFocus) {
         LogUtils.d(LogUtils.TAG, "ScanFragment--onFocusChange v=" + view.getId() + " hasFocus=" + hasFocus);
         int id = view.getId();
-        if (id == ViewIds.prl_scan_channel_left_btn_container) {
+        if (id == R.id.prl_scan_channel_left_btn_container) {
             leftNameText.setFocus(hasFocus);
             leftNameText.setSelected(hasFocus);
             if (hasFocus) {
@@ -581,7 +585,7 @@ public class ScanChannelFragment extends Fragment
                 leftNameText.setTextColor(Color.WHITE);
                 backText.setTextColor(Color.WHITE);
             }
-        } else if (id == ViewIds.prl_scan_channel_right_btn_container) {
+        } else if (id == R.id.prl_scan_channel_right_btn_container) {
             if (hasFocus) {
                 rightButtonText.setTextColor(Color.BLACK);
             } else {
@@ -610,14 +614,14 @@ public class ScanChannelFragment extends Fragment
             host.showSettingsFragment();
             scanner.startPlay(scanner.getCurrentChannelIndex());
         } else if (keyCode == 21) {
-            if (focusTracker.findFocusedId() == ViewIds.prl_scan_channel_right_btn_container) {
+            if (focusTracker.findFocusedId() == R.id.prl_scan_channel_right_btn_container) {
                 scanLeftButton.requestFocus();
             }
         } else if (keyCode == 22) {
             int focusedId = focusTracker.findFocusedId();
             // Right moves focus only from the left button to the right one.
-            if (focusedId != ViewIds.prl_scan_channel_right_btn_container) {
-                if (focusedId == ViewIds.prl_scan_channel_left_btn_container) {
+            if (focusedId != R.id.prl_scan_channel_right_btn_container) {
+                if (focusedId == R.id.prl_scan_channel_left_btn_container) {
                     scanRightButton.requestFocus();
                 }
             }
@@ -637,7 +641,7 @@ public class ScanChannelFragment extends Fragment
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int id = v.getId();
-        if (id == ViewIds.prl_scan_channel_left_btn_container) {
+        if (id == R.id.prl_scan_channel_left_btn_container) {
             switch (event.getAction()) {
                 case 0:
                     leftNameText.setTextColor(Color.BLACK);
@@ -647,7 +651,7 @@ public class ScanChannelFragment extends Fragment
                     break;
 
             }
-        } else if (id == ViewIds.prl_scan_channel_right_btn_container) {
+        } else if (id == R.id.prl_scan_channel_right_btn_container) {
             switch (event.getAction()) {
                 case 0:
                     rightButtonText.setTextColor(Color.BLACK);
@@ -681,7 +685,7 @@ public class ScanChannelFragment extends Fragment
     }
 
     public final void requestPermissions() {
-        String[] permissions = ScanPermissions.REQUIRED_PERMISSIONS;
+        String[] permissions = PermissionUtil.location_permissions;
         boolean b = scanner.hasPermissions(permissions);
         LogUtils.d(LogUtils.TAG, "ScanFragment--init b=" + b);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.Evtatro.tvapp.R;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,36 +12,36 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SettingsFragment extends BaseSettingsFragment {
+public class SettingsFragment extends BaseListFragment {
 
     public boolean atsc = false;
 
     @Override
     public void onDestroyView() {
         // Leaving the view always navigates the host back, before the fragment's own teardown.
-        host.goBack();
+        host.hideSettingsFragment();
         super.onDestroyView();
     }
 
     @Override
     public void onContainerClicked() {
-        host.goBack();
+        host.hideSettingsFragment();
     }
 
     @Override
     public void loadData() {
         LogUtils.d(LogUtils.TAG, "NewSettingsFragment--initViewFinished ");
-        setTitle(AppStrings.settings_title_settings);
-        List<String> data = new ArrayList<String>();
+        setTitle(R.string.settings_title_settings);
+        ArrayList<String> data = new ArrayList<String>();
         // Both branches set atsc, so the flag always matches the list most recently loaded.
-        if (settings.isAtsc()) {
+        if (settings.isAtscModel()) {
             LogUtils.d(LogUtils.TAG, "SettingsFragment--initViewFinished atsc");
             atsc = true;
-            String[] stringArray = resources.getStringArray(AppArrays.settings_atsc_list);
+            String[] stringArray = resources.getStringArray(R.array.settings_atsc_list);
             data.addAll(Arrays.asList(stringArray));
         } else {
             atsc = false;
-            String[] stringArray = resources.getStringArray(AppArrays.setting_dvb_list);
+            String[] stringArray = resources.getStringArray(R.array.setting_dvb_list);
             data.addAll(Arrays.asList(stringArray));
         }
 
@@ -72,18 +73,18 @@ public class SettingsFragment extends BaseSettingsFragment {
         if (!TextUtils.isEmpty(string)) {
             // Entries are matched by displayed text, not position. Labels in either array must
             // equal these strings exactly for an action to run.
-            if (getResString(AppStrings.settings_scan_channel).equals(string)) {
-                host.startScan();
+            if (getResString(R.string.settings_scan_channel).equals(string)) {
+                host.showScanFragment();
                 return;
-            } else if (getResString(AppStrings.settings_online_epg_account).equals(string)) {
+            } else if (getResString(R.string.settings_online_epg_account).equals(string)) {
                 // The online EPG account entry has no action here.
-            } else if (getResString(AppStrings.settings_view_parent_control).equals(string)) {
+            } else if (getResString(R.string.settings_view_parent_control).equals(string)) {
                 ChannelUtils.stopPlayback(host);
                 return;
-            } else if (getResString(AppStrings.settings_view_hardware_decode).equals(string)) {
-                host.showHardwareDecode();
-            } else if (getResString(AppStrings.settings_view_about).equals(string)) {
-                host.showAbout();
+            } else if (getResString(R.string.settings_view_hardware_decode).equals(string)) {
+                host.showInfoDialog();
+            } else if (getResString(R.string.settings_view_about).equals(string)) {
+                host.showEpgDialog();
             }
 
         }
@@ -97,7 +98,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         boolean b = super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                host.goBack();
+                host.hideSettingsFragment();
                 return true;
             default:
                 break;

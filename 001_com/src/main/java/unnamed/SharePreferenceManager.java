@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evmero.common.utils.GTDevice;
 import com.evmero.common.utils.LogUtils;
 
 /**
@@ -192,7 +193,7 @@ public final class SharePreferenceManager extends MetadataCache {
     @Override
     public boolean isDecodeEnabled() {
         // The default is computed on every read and only applies while "key_decode" is unset.
-        return (Boolean) getValue("key_decode", TimeUtils.isDecodeDefault());
+        return (Boolean) getValue("key_decode", GTDevice.needOpenHardwareDecode());
     }
 
     @Override
@@ -231,5 +232,85 @@ public final class SharePreferenceManager extends MetadataCache {
     public void saveMediaDuration(String mediaName, String position) {
         LogUtils.d(LogUtils.TAG, "SharePreferenceManager--saveMediaDuration duration=" + position + " mediaName=" + mediaName);
         putValue(mediaName.trim(), position);
+    }
+
+    @Override
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
+    @Override
+    public void setOption(String key, boolean value) {
+        putValue(key, value);
+    }
+
+    @Override
+    public void resetSettings() {
+        preferences.edit().clear().commit();
+    }
+
+    @Override
+    public boolean shouldShowGuide() {
+        return !(Boolean) getValue("key_guide_shown", false);
+    }
+
+    @Override
+    public void markGuideShown() {
+        putValue("key_guide_shown", true);
+    }
+
+    @Override
+    public boolean isScanning() {
+        return (Boolean) getValue("key_scanning", false);
+    }
+
+    @Override
+    public void setScanning(boolean scanning) {
+        putValue("key_scanning", scanning);
+    }
+
+    @Override
+    public boolean isAutoScan() {
+        return (Boolean) getValue("key_auto_scan", false);
+    }
+
+    @Override
+    public String getRatingRegion() {
+        return (String) getValue("key_rating_region", "");
+    }
+
+    @Override
+    public void setRatingLevel(int level) {
+        putValue("key_rating_level", level);
+    }
+
+    @Override
+    public boolean isRadioMode() {
+        return (Boolean) getValue("key_radio_mode", false);
+    }
+
+    @Override
+    public void setRadioMode(boolean radioMode) {
+        putValue("key_radio_mode", radioMode);
+    }
+
+    @Override
+    public void setScreenMode(int mode) {
+        putValue("key_screen_mode", mode);
+    }
+
+    @Override
+    public String getAudioLanguage() {
+        return (String) getValue("key_audio_language", "");
+    }
+
+    @Override
+    public String getSubtitleLanguage() {
+        return (String) getValue("key_subtitle_language", "");
+    }
+
+    @Override
+    public void setSubtitleLanguage(String language) {
+        putValue("key_subtitle_language", language);
     }
 }

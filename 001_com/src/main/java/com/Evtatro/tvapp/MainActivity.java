@@ -24,9 +24,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.Evtatro.tvapp.chanSerIInteractive.MyLocationManager;
+import com.Evtatro.tvapp.data.DataManager;
+import com.Evtatro.tvapp.managers.EPGManager;
+import com.Evtatro.tvapp.managers.MediaManager;
+import com.Evtatro.tvapp.managers.ThreadManager;
+import com.Evtatro.tvapp.remotecontrol.KeyEventDispatcher;
+import com.Evtatro.tvapp.theme.ThemeManager;
 import com.Evtatro.tvservice.DVBClient;
+import com.Evtatro.util.AssetsUtil;
 import com.Evtatro.util.UsbDRV;
+import com.evmero.common.utils.Constant;
+import com.evmero.common.utils.GTDevice;
 import com.evmero.common.utils.LogUtils;
+import com.evmero.common.utils.PermissionUtil;
 import com.evmero.dvbcodec.GeniaHWPlayer;
 
 import java.io.File;
@@ -34,20 +45,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AppConfig;
-import unnamed.AssetLoader;
-import unnamed.AsyncExecutor;
 import unnamed.ChannelManager;
 import unnamed.ChannelUtils;
-import unnamed.DateUtils;
 import unnamed.DvbPlayer;
-import unnamed.GuideModel;
 import unnamed.InfoHintDialog;
-import unnamed.KeyDispatcher;
 import unnamed.LaunchHelper;
-import unnamed.LayoutRes;
 import unnamed.ListenerHub;
-import unnamed.LocationHelper;
 import unnamed.MetadataCache;
 import unnamed.PlayerCallback;
 import unnamed.PlayerController;
@@ -57,10 +60,7 @@ import unnamed.PresentationHelper;
 import unnamed.PropUtils;
 import unnamed.RatingInfoUtils;
 import unnamed.ResourceString;
-import unnamed.ScanPermissions;
 import unnamed.ScreenUtils;
-import unnamed.ThemeManager;
-import unnamed.TimeUtils;
 
 public class MainActivity extends AppCompatActivity {
     static {
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     public PlayerHost tvControlCallback;
 
     public PlayerController viewChooser;
-    public KeyDispatcher keyHandler;
+    public KeyEventDispatcher keyHandler;
 
     public int devicePid = 0;
     public int deviceVid = 0;
@@ -84,13 +84,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean newCreate = false;
     public boolean paused = false;
     public UsbDRV usbDriver;
-    public AssetLoader assetLoader;
+    public AssetsUtil assetLoader;
     public DvbPlayer dvbPlayer;
-    public DateUtils fileHelper;
+    public EPGManager fileHelper;
     public MetadataCache dvbSettings;
-    public AsyncExecutor worker;
-    public TimeUtils progressHelper;
-    public GuideModel guideModel;
+    public ThreadManager worker;
+    public GTDevice progressHelper;
+    public MediaManager guideModel;
     /**
      * 0 means no key has been handled yet.
      */
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
     public EmptyClickListener emptyClickListener = new EmptyClickListener();
     public Intent intent = new Intent();
-    public LocationHelper locationHelper;
+    public MyLocationManager locationHelper;
     public BroadcastReceiver usbReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -112,8 +112,8 @@ public class MainActivity extends AppCompatActivity {
                 LogUtils.d(LogUtils.TAG,"MainActivity--onReceive ACTION_USB_DEVICE_DETACHED b="+b);
                 if(b){
                     presenter.hideOverlays();
-                    presenter.resetPlayerView();
-                    presenter.showDeviceNotConnected();
+                    presenter.hideSurfaceView();
+                    presenter.showNoDevice();
                     // Errors from stop and close are logged so finishApp still runs.
                     try {
                         dvbPlayer.stopAll();
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             presenter.hideOverlays();
-                            presenter.showRatingLock(true, false, false, new PlayerCallback.PlayerCallbackOption() {
+                            presenter.showSplashDialog(true, false, false, new PlayerCallback.PlayerCallbackOption() {
                                 @Override
                                 public void onResult(boolean ok) {
                                     if (ok) {
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
      * resume.
      */
     private void initPresenter() {
-        presenter.init();
+        presenter.bindViews();
     }
 
     /**
@@ -229,10 +229,10 @@ public class MainActivity extends AppCompatActivity {
         PresentationHelper.prepare(this);
         registerUsbReceiver();
         if (!b) {
-            presenter.showStartScreen();
+            presenter.showSplashLogo();
             return;
         }
-        presenter.initViews();
+        presenter.requestMainFocus();
         presenter.initData();
     }
 
@@ -250,9 +250,9 @@ public class MainActivity extends AppCompatActivity {
             int serviceId = bundle.getInt("ServiceId");
             int ts_id = bundle.getInt("ts_id");
             bundle.getInt("network_id");
-            // Stream time in seconds, compared with the start and end columns. getStreamTimeMillis
+            // Stream time in seconds, compared with the start and end columns. getCurrentTimeMillis
             // multiplies by 1000, so this division gives back the player's own value.
-            int i = (int) (viewChooser.getStreamTimeMillis() / 1000 );
+            int i = (int) (viewChooser.getCurrentTimeMillis() / 1000 );
             final String selectionClause = (new StringBuilder())
                     .append("db_srv_id").append("=").append(serviceId)
                     .append(" and ").append("db_ts_id").append("=").append(ts_id)
@@ -348,12 +348,12 @@ public class MainActivity extends AppCompatActivity {
         presenter.resetState();
         programBlocked = false;
         boolean connected = dvbPlayer.isDeviceConnected();
-        boolean showAds = presenter.isShowingAds();
-        boolean showingSplashLogo = presenter.isShowingSplashLogo();
+        boolean showAds = presenter.isAdsShowing();
+        boolean showingSplashLogo = presenter.isSplashLogoVisible();
         LogUtils.d(LogUtils.TAG,"MainActivity--doConnectedJob deviceConnected="+connected
         +" showAds="+showAds+" showingSplashLogo="+showingSplashLogo);
         if (connected) {
-            presenter.hideDeviceNotConnected();
+            presenter.hideNoDevice();
             // initGuideView returns true when it has just shown the one-time guide. In that case
             // the no signal screen is shown instead of starting playback.
             if(!initGuideView()){
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
                 presenter.showNoSignal();
             }
         } else {
-            presenter.showDeviceNotConnected();
+            presenter.showNoDevice();
         }
     }
     /**
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
             return false;
         }
         this.dvbSettings.markGuideShown();
-        presenter.showFragmentBk();
+        presenter.showBackgroundFragment();
         return true;
     }
 
@@ -425,22 +425,22 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void bindDataOrFunction(){
         configSettings();
-        boolean cInTimeRange = TimeUtils.isProgressModel(this.deviceVid, this.devicePid);
+        boolean cInTimeRange = GTDevice.isProgressModel(this.deviceVid, this.devicePid);
         LogUtils.d(LogUtils.TAG,"MainActivity--bindDataOrFunction progressModel="+cInTimeRange);
         if (!cInTimeRange) {
-            presenter.disableLoadProgress();
+            presenter.hideProgress();
         } else if (cInTimeRange) {
-            presenter.showLoadProgress();
-            presenter.updateLoadProgress(0);
+            presenter.showProgress();
+            presenter.updateProgress(0);
         }
-        presenter.initViews();
+        presenter.requestMainFocus();
     }
     /**
      * Deletes the saved channel list in internal storage, only when settings ask for it. The
      * scanning flag is cleared only after a successful delete.
      */
     public final void deleteScanFile() {
-        boolean aBoolean = this.dvbSettings.shouldDeleteScanFile();
+        boolean aBoolean = this.dvbSettings.isDeleteScanResult();
         LogUtils.d(LogUtils.TAG,"MainActivity--ifDeleteScanFile aBoolean="+aBoolean);
         if(aBoolean){
             String filename = getFilesDir().getAbsolutePath() + File.separator + "Genia_dvb_channel_list";
@@ -463,16 +463,14 @@ public class MainActivity extends AppCompatActivity {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String strPath = getFilesDir().getAbsolutePath();
             LogUtils.d(LogUtils.TAG,"MainActivity--initAssets strPath="+strPath);
-            this.assetLoader = new AssetLoader(this, strPath);
-            this.assetLoader.loadCountryList();
-            this.assetLoader.loadCountryMap();
-            this.assetLoader.loadFrequencyMap();
+            this.assetLoader = new AssetsUtil(this, strPath);
+            this.assetLoader.initCountryList();
             return false;
         }
         return true;
     }
     public final boolean initAssetsAndStorage() {
-        AppConfig.init(this);
+        Constant.init(this);
         return initAssets();
     }
 
@@ -481,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
         this.dvbSettings = MetadataCache.getInstance(this);
         this.deleteScanFile();
         this.viewChooser = this.new ViewChooserImpl();
-        this.keyHandler = new KeyDispatcher();
+        this.keyHandler = new KeyEventDispatcher();
 
         // The host callback must exist before DvbPlayer, which takes it in its constructor. The
         // player is then handed to GeniaHWPlayer so native playback calls reach it.
@@ -489,16 +487,16 @@ public class MainActivity extends AppCompatActivity {
         this.dvbPlayer = new DvbPlayer(this.tvControlCallback);
         GeniaHWPlayer.setTVControl(this.dvbPlayer);
         this.usbDriver = new UsbDRV(this);
-        this.fileHelper = new DateUtils(this);
-        this.worker = new AsyncExecutor();
+        this.fileHelper = new EPGManager(this);
+        this.worker = new ThreadManager();
 
         // viewChooser must exist before the presenter, which receives it. The key dispatcher gets
         // the presenter right after.
-        this.presenter = new PlayerScreenController(this.j(), this, this.getWindow(), this.viewChooser);
-        this.keyHandler.setPresenter(this.presenter);
+        this.presenter = new PlayerScreenController(this.getSupportFragmentManager(), this, this.getWindow(), this.viewChooser);
+        this.keyHandler.bindKeyEventHandlerViewSingle(this.presenter::onKeyDown);
 
-        ThemeManager.init(this.dvbSettings);
-        ThemeManager.getInstance().setMode(defaultMode);
+        ThemeManager.initThemeFromConfig(DataManager.newInstance(this));
+        ThemeManager.getInstance().setTheme(defaultMode);
 
         // Whenever the system bars change visibility, the flags are applied again so the bars hide
         // again.
@@ -511,8 +509,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        this.progressHelper = new TimeUtils();
-        this.guideModel = new GuideModel(this.dvbSettings);
+        this.progressHelper = new GTDevice();
+        this.guideModel = new MediaManager(this.dvbSettings);
     }
     public final boolean isEvmeroUsb(Intent intent) {
         UsbDevice usbdevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -564,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     /**
-     * Needs API 26; ViewChooserImpl.minimizeToPIP checks this before calling. The aspect ratio is
+     * Needs API 26; ViewChooserImpl.showPip checks this before calling. The aspect ratio is
      * width:height, so 1920 by 1080 gives 16:9. The platform rejects ratios outside its allowed
      * range with IllegalArgumentException.
      */
@@ -606,15 +604,15 @@ public class MainActivity extends AppCompatActivity {
         applyDeviceProperties();
         applySystemUi(getWindow(), true);
 
-        setContentView(LayoutRes.activity_main);
+        setContentView(R.layout.activity_main);
 
         // Thumbnails go to app-specific pictures storage. When that returns null, a fixed folder
         // on shared external storage is used instead.
         final File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (externalFilesDir != null) {
-            AppConfig.THUMBNAIL_FOLDER = externalFilesDir.getAbsolutePath();
+            Constant.PATH_MEDIA_THUMBNAIL_FULLY = externalFilesDir.getAbsolutePath();
         } else {
-            AppConfig.THUMBNAIL_FOLDER = Environment.getExternalStorageDirectory().getAbsolutePath()
+            Constant.PATH_MEDIA_THUMBNAIL_FULLY = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + "PADTV_HD_media" + File.separator+"Thumbnail";
         }
         // initObjects must come first: it creates presenter, which initPresenter and
@@ -662,7 +660,7 @@ public class MainActivity extends AppCompatActivity {
             // For example, with keys at 1000, 1200 and 1300 ms, the one at 1200 falls through to
             // default handling and does not move the timer, so the one at 1300 is handled.
             lastKeyTime = System.currentTimeMillis();
-            boolean b = this.keyHandler.onKeyDown(keyCode, event);
+            boolean b = this.keyHandler.onKeyEventSingle(keyCode, event);
             LogUtils.d(LogUtils.TAG,"MainActivity--onKeyDown b="+b);
             if (b){
                 return true;
@@ -683,13 +681,13 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
         LogUtils.d(LogUtils.TAG,"MainActivity--onRequestPermissionsResult requestCode="+requestCode);
         if (requestCode != permissionRequestCode) {
-            boolean b = ScanPermissions.isGranted(grantResults);
+            boolean b = PermissionUtil.hasBeGranted(grantResults);
             if(!b) {
-                presenter.showPermissionDenied();
+                presenter.showFragmentLarge();
             }
         }
         else {
-            boolean b = ScanPermissions.isGranted(grantResults);
+            boolean b = PermissionUtil.hasBeGranted(grantResults);
             LogUtils.d(LogUtils.TAG,"MainActivity--onRequestPermissionsResult b="+b);
             if (b) {
                 ChannelManager.locationPermissionGranted = true;
@@ -705,10 +703,10 @@ public class MainActivity extends AppCompatActivity {
      * holds latitude and index 1 longitude. Failures are ignored.
      */
     public final void startLocationListener(final MetadataCache setting) {
-        locationHelper = new LocationHelper(this);
-        locationHelper.setCallback(new LocationHelper.LocationCallback() {
+        locationHelper = new MyLocationManager(this);
+        locationHelper.setLocationCallback(new MyLocationManager.GetLocationCallback() {
             @Override
-            public void onFailure(String str) {
+            public void onLocationFailure(String str) {
             }
 
             @Override
@@ -891,7 +889,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean hasPermissions(String[] paramString) {
-            return ScanPermissions.hasPermissions(MainActivity.this, paramString);
+            return PermissionUtil.checkPermissionOnly(MainActivity.this, paramString);
         }
 
         @Override
@@ -921,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isDeviceDisconnected() {
+        public boolean isDeviceMissing() {
             return !dvbPlayer.isDeviceConnected();
         }
 
@@ -932,7 +930,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setChannelCallback(ListenerHub.ChannelCallback channelCallback) {
+        public void registerCallback(ListenerHub.ChannelCallback channelCallback) {
             dvbPlayer.setChannelCallback(channelCallback);
         }
 
@@ -951,7 +949,7 @@ public class MainActivity extends AppCompatActivity {
             int countryIndex = dvbSettings.getCountryIndex();
             HashMap country = (HashMap)assetLoader.getCountryList().get(countryIndex);
             String countryNameStr = (String)country.get("country_name");
-            HashMap country1 = (HashMap)assetLoader.getCountryMap().get(countryNameStr+" QAM");
+            HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
             return (Integer)country1.get("country_position_index");
         }
 
@@ -964,25 +962,25 @@ public class MainActivity extends AppCompatActivity {
         public void asyncGetEpgInfo(final EpgCallback callback, Integer integer) {
             // Runs off the UI thread because the wait below can block for up to 5 seconds. After
             // that it continues even if the stream time is still 0.
-            AsyncExecutor.execute(new Runnable() {
+            ThreadManager.doTask(new Runnable() {
                 @Override
                 public void run() {
                     // Wait up to five seconds for the stream time to become available
-                    for (int i = 0; i < 5 && (int) (ViewChooserImpl.this.getStreamTimeMillis() / 1000L) <= 0; i++) {
+                    for (int i = 0; i < 5 && (int) (ViewChooserImpl.this.getCurrentTimeMillis() / 1000L) <= 0; i++) {
                         try {
                             Thread.sleep(1000L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
-                    Bundle bundle = ViewChooserImpl.this.getChannelInfo(dvbPlayer.getCurrentChannelIndex());
+                    Bundle bundle = ViewChooserImpl.this.getChannelBundle(dvbPlayer.getCurrentChannelIndex());
                     int serviceId = bundle.getInt("ServiceId");
                     int tsId = bundle.getInt("ts_id");
-                    int streamTime = (int) (ViewChooserImpl.this.getStreamTimeMillis() / 1000L);
+                    int streamTime = (int) (ViewChooserImpl.this.getCurrentTimeMillis() / 1000L);
                     // Offset between wall clock and stream clock in seconds. For example, wall
                     // 10,500,000 ms and stream 10,000,000 ms give 500.
-                    int timeOffset = (int) ((System.currentTimeMillis() - viewChooser.getStreamTimeMillis()) / 1000L);
-                    final ArrayList list = fileHelper.getEpgEvents(timeOffset, serviceId, tsId, streamTime, 3);
+                    int timeOffset = (int) ((System.currentTimeMillis() - viewChooser.getCurrentTimeMillis()) / 1000L);
+                    final ArrayList<HashMap<String, Object>> list = fileHelper.getEpgInfo(timeOffset, serviceId, tsId, streamTime, 3);
                     LogUtils.d(LogUtils.TAG,"IForViewChooserImp--asyncGetEpgInfo size="+list.size());
                     // When no cached events exist, a fresh EPG request goes to the device. The
                     // callback still gets the empty list now.
@@ -1007,7 +1005,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public String getPassword() {
-            return dvbSettings.getPassword();
+            return dvbSettings.getParentControlSecretResult();
         }
 
         /**
@@ -1019,14 +1017,14 @@ public class MainActivity extends AppCompatActivity {
         public void startScan() {
             int countryIndex = dvbPlayer.getCountryIndex();
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--startScan countryIndex1="+countryIndex);
-            if(this.isQamCountry() && dvbSettings.getScanService() == 1){
+            if(this.isQamCountry() && dvbSettings.getScanServiceIndex() == 1){
 
                 int currentCountryIndex = this.getCurrentCountryIndex();
                 HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
                 String countryNameStr = (String)country.get("country_name");
-                HashMap country1 = (HashMap)assetLoader.getCountryMap().get(countryNameStr+" QAM");
+                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
                 Integer index = (Integer)country1.get("country_index");
-                ArrayList channelList = (ArrayList)assetLoader.getFrequencyMap().get(""+index);
+                ArrayList channelList = (ArrayList)assetLoader.getFreqList().get(""+index);
                 int freqStart = (Integer)channelList.get(0);
                 int freqEnd = (Integer)channelList.get(channelList.size()-1);
                 LogUtils.d(LogUtils.TAG,"IForViewChooserImp--startScan qam freqStart="+freqStart+" freqEnd="+freqEnd+" startFreq="+startFreq);
@@ -1078,26 +1076,26 @@ public class MainActivity extends AppCompatActivity {
             HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
             int index = (Integer)country.get("country_index");
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--getFreqList countryIndex="+currentCountryIndex+" index="+index);
-            return (ArrayList)assetLoader.getFrequencyMap().get(""+index);
+            return (ArrayList)assetLoader.getFreqList().get(""+index);
         }
         /**
          * Scan service 1 picks the country's QAM table; any other value picks its plain table.
          */
         @Override
         public ArrayList getScanFreqList() {
-            int currentScanService = dvbSettings.getScanService();
+            int currentScanService = dvbSettings.getScanServiceIndex();
             int currentCountryIndex = this.getCurrentCountryIndex();
             if(currentScanService==1){
                 HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
                 String countryNameStr = (String)country.get("country_name");
-                HashMap country1 = (HashMap)assetLoader.getCountryMap().get(countryNameStr+" QAM");
+                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
                 Integer index = (Integer)country1.get("country_index");
-                return (ArrayList)assetLoader.getFrequencyMap().get(""+index);
+                return (ArrayList)assetLoader.getFreqList().get(""+index);
             }
             else{
                 HashMap country3 = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
                 int index = (Integer)country3.get("country_index");
-                return (ArrayList)assetLoader.getFrequencyMap().get(""+index);
+                return (ArrayList)assetLoader.getFreqList().get(""+index);
             }
 
         }
@@ -1119,7 +1117,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Bundle getChannelInfo(int i) {
+        public Bundle getChannelBundle(int i) {
             return dvbPlayer.getChannelInfo(i);
         }
 
@@ -1142,7 +1140,7 @@ public class MainActivity extends AppCompatActivity {
          * PIP needs API 26; older systems get a long toast (duration 1) instead.
          */
         @Override
-        public void minimizeToPIP(int width, int height) {
+        public void showPip(int width, int height) {
             int apiLevel = Build.VERSION.SDK_INT;
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--minimizeToPIP sdkInt="+apiLevel);
             if(apiLevel<Build.VERSION_CODES.O){
@@ -1152,11 +1150,6 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             minimizeToPip(width, height);
-        }
-
-        @Override
-        public ArrayList getRegionList() {
-            return assetLoader.getRegionList();
         }
 
         @Override
@@ -1221,7 +1214,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean isScanning() {
-            return dvbPlayer.isScanning();
+            return dvbSettings.isScanning();
         }
 
         @Override
@@ -1236,7 +1229,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getScanService() {
-            return dvbSettings.getScanService();
+            return dvbSettings.getScanServiceIndex();
         }
 
         /**
@@ -1247,20 +1240,20 @@ public class MainActivity extends AppCompatActivity {
             boolean var4 = dvbSettings.isSubtitleOn();
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--changeSubtitleLang isON="+var4);
             if (var4) {
-                boolean var5 = this.isEvmeroDevice();
-                presenter.changeSubtitle(var5, var1, var2, var3);
+                boolean var5 = this.isAtscModel();
+                presenter.updateSubtitle(var5, var1, var2, var3);
             }
 
         }
 
         @Override
-        public boolean isEvmeroDevice() {
+        public boolean isAtscModel() {
             return evmeroDevice;
         }
 
         @Override
-        public boolean isParentalLockOn() {
-            return dvbSettings.isParentalLockOn();
+        public boolean isParentControlOn() {
+            return dvbSettings.isParentControlOn();
         }
 
         @Override
@@ -1289,7 +1282,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void refresh() {
+        public void onSurfaceCreated() {
         }
 
         @Override
@@ -1297,7 +1290,7 @@ public class MainActivity extends AppCompatActivity {
             int currentCountryIndex = this.getCurrentCountryIndex();
             HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
             String countryNameStr = (String)country.get("country_name");
-            boolean ret = assetLoader.isQamCountry(countryNameStr);
+            boolean ret = assetLoader.isQAMCountryEnable(countryNameStr);
             return ret;
         }
 
@@ -1313,17 +1306,17 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public int stopRecord() {
             int ret = dvbPlayer.stopRecord();
-            String filePath = presenter.getRecordingFilePath();
+            String filePath = presenter.getRecordingPath();
             if(filePath==null)
                 return ret;
-            guideModel.markFile(2, filePath);
-            presenter.setRecordingFilePath(null);
+            guideModel.sendMessageInThread(MediaManager.MSG_GET_SINGLE_MEDIA, filePath);
+            presenter.setRecordingPath(null);
             return ret;
         }
 
         @Override
         public void setSubtitleVisible(boolean visible) {
-            dvbSettings.setSubtitleVisible(visible);
+            dvbSettings.setSubtitleOn(visible);
             if (visible) {
                 tvControlCallback.showSubtitle();
             } else {
@@ -1333,11 +1326,11 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void requestPermissions(String[] paramArrayOfString, int paramInt) {
-            ScanPermissions.requestPermissions(MainActivity.this, paramArrayOfString, paramInt);
+            PermissionUtil.requestPermission(MainActivity.this, paramArrayOfString, paramInt);
         }
 
         @Override
-        public HashMap getCurrentCountryData() {
+        public HashMap getCountryInfo() {
             int index = getCurrentCountryIndex();
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--getCurrentCountryData countryIndex="+index);
             ArrayList countryList = getCountryList();
@@ -1346,8 +1339,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setParentalLock(boolean paramBoolean) {
-            dvbSettings.setParentalLock(paramBoolean);
+        public void setParentControlOn(boolean paramBoolean) {
+            dvbSettings.setParentControlOn(paramBoolean);
         }
 
         /**
@@ -1356,7 +1349,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void stopPlay() {
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--stopPlay ");
-            if (!presenter.isRecording()) {
+            if (!presenter.isShowingRecording()) {
                 dvbPlayer.stopPlay();
             }
         }
@@ -1373,15 +1366,15 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
 
-            boolean showingAlertDialog = presenter.isRecording();
+            boolean showingAlertDialog = presenter.isShowingRecording();
             if (showingAlertDialog) {
                 int[] commands = { 317, 318};
-                presenter.showHintDialog(InfoHintDialog.createArgsWithListener(getString(ResourceString.notice_stop_recording), commands, new InfoHintDialog.OnHintButtonListener() {
+                presenter.showInfoHintDialog(InfoHintDialog.createArgsWithListener(getString(ResourceString.notice_stop_recording), commands, new InfoHintDialog.OnHintButtonListener() {
 
                     @Override
                     public void onButtonClick(int i) {
                         if (i == 318) {
-                            presenter.stopRecordingView();
+                            presenter.stopRecording();
                             presenter.hideRecordingView();
                             dvbPlayer.stopPlay();
                             // Cleared so the next rating check judges the new channel instead of
@@ -1389,7 +1382,7 @@ public class MainActivity extends AppCompatActivity {
                             programBlocked = false;
                             dvbPlayer.playChannel( channelIndex);
                         }
-                        presenter.dismissHintDialog();
+                        presenter.hideDialogLarge();
                     }
                 }));
             } else {
@@ -1422,7 +1415,7 @@ public class MainActivity extends AppCompatActivity {
          * The player reports seconds, so 1,200 becomes 1,200,000 ms.
          */
         @Override
-        public long getStreamTimeMillis() {
+        public long getCurrentTimeMillis() {
             return dvbPlayer.getStreamTime() * 1000L;
         }
 
@@ -1433,14 +1426,14 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void initCountryIndex() {
             int countryIndex = dvbSettings.getCountryIndex();
-            final int scanService = dvbSettings.getScanService();
+            final int scanService = dvbSettings.getScanServiceIndex();
 
             if(scanService == 1){
                 HashMap country = (HashMap)assetLoader.getCountryList().get(countryIndex);
                 String countryNameStr = (String)country.get("country_name");
                 LogUtils.d(LogUtils.TAG,"IForViewChooserImp--initCountryIndex countryname="+
                         countryNameStr);
-                HashMap country1 = (HashMap)assetLoader.getCountryMap().get(countryNameStr+" QAM");
+                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
                 try {
                     countryIndex = (Integer) country1.get("country_position_index");
                 } catch (Exception e) {
@@ -1460,8 +1453,114 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void playFinished() {
+        public void onVideoSizeChanged() {
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--playFinished ");
+        }
+
+        @Override
+        public int getFavorite(int index) {
+            return dvbPlayer.getChannelFavor(index);
+        }
+
+        @Override
+        public void setChannelFavor(int index, int favor) {
+            dvbPlayer.setChannelFavor(index, favor);
+        }
+
+        /**
+         * Sharpness is kept in the settings under the channel name, as the old DataManager did.
+         */
+        @Override
+        public boolean getSharpness(String channelName) {
+            return (Boolean) dvbSettings.getValue(channelName, false);
+        }
+
+        @Override
+        public void setChannelSharpness(String channelName, boolean isHD) {
+            dvbSettings.putValue(channelName, isHD);
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return dvbPlayer.isPlaying();
+        }
+
+        @Override
+        public void chooseAudioTrack(int track) {
+            dvbPlayer.chooseAudioTrack(track);
+        }
+
+        /**
+         * The splash logo gives way to the splash ads; when they end, onAdsFinished builds the
+         * main views.
+         */
+        @Override
+        public void onSplashLogoShown() {
+            presenter.hideSplashLogo();
+            presenter.showAds();
+        }
+
+        @Override
+        public void onAdsFinished() {
+            bindDataOrFunction();
+        }
+
+        @Override
+        public String getSplashAdsExtension() {
+            return dvbSettings.getAdsContentAppendix();
+        }
+
+        @Override
+        public void setScanService(int service) {
+            dvbSettings.setScanServiceIndex(service);
+        }
+
+        @Override
+        public ArrayList<HashMap<String, Object>> getScanServices() {
+            return assetLoader.getScanServices();
+        }
+
+        @Override
+        public void setCountryIndexIntoData(int index) {
+            dvbSettings.setCountryIndex(index);
+        }
+
+        @Override
+        public String getLatitude() {
+            return dvbSettings.getLatitude();
+        }
+
+        @Override
+        public String getLongitude() {
+            return dvbSettings.getLongitude();
+        }
+
+        @Override
+        public boolean isDecodeEnabled() {
+            return dvbSettings.isDecodeEnabled();
+        }
+
+        /**
+         * Switches hardware decoding over and returns the new state: 1 on, 0 off.
+         */
+        @Override
+        public int getDecodeState() {
+            boolean on = !dvbSettings.isDecodeEnabled();
+            dvbSettings.setDecodeEnabled(on);
+            return on ? 1 : 0;
+        }
+
+        /**
+         * True until the first scan's result screen has led on to the next step once.
+         */
+        @Override
+        public boolean hasNextScan() {
+            return dvbSettings.isOnlineEpgFirstScanConfigure();
+        }
+
+        @Override
+        public void startNextScan() {
+            dvbSettings.markOnlineEpgFirstScanDone();
         }
 
     }
@@ -1526,10 +1625,10 @@ public class MainActivity extends AppCompatActivity {
             {
 
                 if(value>=99) {
-                    presenter.finishLoadProgress();
+                    presenter.hideProgress();
                 }else {
-                    presenter.showLoadProgress();
-                    presenter.updateLoadProgress(value);
+                    presenter.showProgress();
+                    presenter.updateProgress(value);
                 }
             }
         }
@@ -1544,7 +1643,7 @@ public class MainActivity extends AppCompatActivity {
                     if (isON) {
                         tvControlCallback.showSubtitle();
                     }
-                    presenter.showChannelInfo(ret);
+                    presenter.updateMainInfos(ret);
                 }
             });
         }
@@ -1569,7 +1668,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (value == 100) {
                 presenter.hideOverlays();
-                presenter.showDeviceNotConnected();
+                presenter.showNoDevice();
             } else {
                 newCreate = false;
                 dvbPlayer.setDeviceState(1);
@@ -1584,7 +1683,7 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.resetPlayerView();
+                    presenter.hideSurfaceView();
                 }
             });
         }
@@ -1594,7 +1693,7 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.showChannelInfo(dvbPlayer.getCurrentChannelIndex());
+                    presenter.updateMainInfos(dvbPlayer.getCurrentChannelIndex());
                 }
             });
         }
@@ -1625,7 +1724,7 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public void showNoSignal() {
-            boolean var1 = presenter.isShowingNoSignal();
+            boolean var1 = presenter.isNoSignalShowing();
             LogUtils.d(LogUtils.TAG,"IForTVControlImp--showNoSignal showingNoSignal="+var1);
             if (!var1) {
                 presenter.hideOverlays();
@@ -1636,7 +1735,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean isShowingNoSignal() {
-            return presenter.isShowingNoSignal();
+            return presenter.isNoSignalShowing();
         }
 
         @Override
@@ -1654,7 +1753,7 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.showRecordState();
+                    presenter.showRecordingBar();
                 }
             });
         }
@@ -1679,7 +1778,7 @@ public class MainActivity extends AppCompatActivity {
             LogUtils.d(LogUtils.TAG,"IForTVControlImp--reOpenDeviceFinished ret="+ret);
             if (ret == 100) {
                 presenter.hideOverlays();
-                presenter.showDeviceNotConnected();
+                presenter.showNoDevice();
             } else {
                 doConnectedJob();
                 dvbPlayer.getHandler().removeCallbacks(programBlockCheck);
@@ -1692,7 +1791,7 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.showChannelUnavailable();
+                    presenter.showEncryptionTip();
                 }
             });
         }
@@ -1711,6 +1810,92 @@ public class MainActivity extends AppCompatActivity {
         public int getProductId() {
             int var1 = usbDriver.UsbDrv_GetProductId();
             return var1;
+        }
+
+        @Override
+        public void hideSignalHint() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.hideNoSignal();
+                }
+            });
+        }
+
+        @Override
+        public void onStreamCut() {
+            presenter.showEncryptionTip();
+        }
+
+        @Override
+        public void onScanStateChanged() {
+            presenter.hideEncryptionTip();
+        }
+
+        /**
+         * Before a channel starts: the video surface and the loading view are shown.
+         */
+        @Override
+        public void onPlayStarting() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.showSurfaceView();
+                }
+            });
+        }
+
+        @Override
+        public void resetPlaybackState() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.showLoadingView();
+                }
+            });
+        }
+
+        @Override
+        public boolean isHardwareDecode() {
+            return dvbSettings.isDecodeEnabled();
+        }
+
+        @Override
+        public void showRadioView() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.showRadioView();
+                }
+            });
+        }
+
+        /**
+         * A radio channel sends no picture, so the loading view is taken down here.
+         */
+        @Override
+        public void hideVideoView() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.hideLoadingView();
+                }
+            });
+        }
+
+        @Override
+        public void onPlayStopped() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.hideSurfaceView();
+                }
+            });
+        }
+
+        @Override
+        public void onSignalQuality(int quality) {
+            presenter.refreshStatus();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.Evtatro.tvapp.R;
-import com.Evtatro.tvapp.interfaces.IForViewChooser;
+import unnamed.PlayerController;
 import com.evmero.common.utils.LogUtils;
 
 /**
@@ -173,10 +173,10 @@ public class MixedUtil {
 	}
 	
 	/**********
-	 * @param forViewChooser IForViewChooser
+	 * @param forViewChooser PlayerController
 	 * @param nSactHeight int
 	 */
-	public static void setSharpness(IForViewChooser forViewChooser, int nSactHeight) {
+	public static void setSharpness(PlayerController forViewChooser, int nSactHeight) {
 		// Heights of 720 and above mark the current channel HD, anything lower SD.
 		if (nSactHeight < 720) {
 			forViewChooser.setChannelSharpness(forViewChooser.getChannelName(forViewChooser.getCurrentChannelIndex()), false);

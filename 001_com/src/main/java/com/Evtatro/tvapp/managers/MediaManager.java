@@ -3,14 +3,15 @@ package com.Evtatro.tvapp.managers;
 import android.os.Handler;
 import android.os.Message;
 
-import com.Evtatro.tvapp.data.DataManager;
-import com.Evtatro.tvapp.views.fragment.MediaFragment;
 import com.Evtatro.tvapp.views.handler.AComplexHandler;
-import com.Evtatro.util.MediaUtils;
 import com.evmero.common.utils.Constant;
 import com.evmero.common.utils.LogUtils;
 
 import java.io.File;
+
+import unnamed.MediaFragment;
+import unnamed.MediaUtils;
+import unnamed.MetadataCache;
 
 /**
  * Builds thumbnails for recorded media files on the handler's worker thread, and only after
@@ -20,9 +21,9 @@ public class MediaManager extends AComplexHandler {
 	private static final int MSG_GET_MEDIA = 1;
 	public static final int MSG_GET_SINGLE_MEDIA = 2;
 
-	private DataManager mDataManager;
+	private MetadataCache mDataManager;
 	private boolean mHasPermission = false;
-	public MediaManager(DataManager dataManager) {
+	public MediaManager(MetadataCache dataManager) {
 		mDataManager = dataManager;
 	}
 	
@@ -62,8 +63,8 @@ public class MediaManager extends AComplexHandler {
 			// Directories and files under 1 MiB (1,048,576 bytes) are skipped. Existing thumbnails
 			// are not rebuilt.
 			if( ! f.isDirectory() && f.length() >= 1024*1024) {
-				if( ! MediaUtils.isThumbnailExist(f)) {
-					MediaUtils.getBitmapByFFmeta(mDataManager, f);
+				if( ! MediaUtils.hasBindPng(f)) {
+					MediaUtils.getBitmapByFFmpeg(mDataManager, f);
 				}
 			}
 		}
@@ -79,7 +80,7 @@ public class MediaManager extends AComplexHandler {
 		LogUtils.d(LogUtils.TAG, "MediaFragment--getMediaFiles exists="+exists);
 		if( ! exists) return null;
 
-		File[] files = file.listFiles(new MediaFragment.TSFileFilter());
+		File[] files = file.listFiles(new MediaFragment.MediaFileFilter());
 		if (files == null) return null;
 
 		int length = files.length;
@@ -106,8 +107,8 @@ public class MediaManager extends AComplexHandler {
 		}
 
 		file = new File(path);
-		if( ! MediaUtils.isThumbnailExist(file)) {
-			MediaUtils.getBitmapByFFmeta(mDataManager, file);
+		if( ! MediaUtils.hasBindPng(file)) {
+			MediaUtils.getBitmapByFFmpeg(mDataManager, file);
 		}
 	}
 	

@@ -5,9 +5,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import com.Evtatro.tvapp.interfaces.IForViewChooser;
 import com.evmero.cc.TVSubtitleView;
 import com.evmero.common.utils.LogUtils;
+
+import unnamed.PlayerController;
 
 /**
  * Drives a single TVSubtitleView inside the given layout, used either for DVB subtitles or for
@@ -18,7 +19,7 @@ public class SubtitleManager {
     /**
      * 外部依赖
      */
-    private IForViewChooser mIForViewChooser;
+    private PlayerController mIForViewChooser;
     private Context mContext;
     RelativeLayout subtitleLayout;
     /**
@@ -38,7 +39,7 @@ public class SubtitleManager {
 
 
 
-    public SubtitleManager(Context context, IForViewChooser iForViewChooser, RelativeLayout relativeLayout) {
+    public SubtitleManager(Context context, PlayerController iForViewChooser, RelativeLayout relativeLayout) {
         mIForViewChooser = iForViewChooser;
         mContext = context;
         this.subtitleLayout = relativeLayout;
@@ -55,7 +56,7 @@ public class SubtitleManager {
     private void getSubtitle() {
         int currectIndex = mIForViewChooser.getCurrentChannelIndex();
         LogUtils.d(LogUtils.TAG,"SubtitleManager--getSubtitle currentChannelIndex="+currectIndex);
-        Bundle bundle = mIForViewChooser.getChannelInfo(currectIndex);
+        Bundle bundle = mIForViewChooser.getChannelBundle(currectIndex);
         if (bundle == null)
             return;
 

@@ -11,34 +11,34 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.Evtatro.tvapp.interfaces.IForViewChooser;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerController;
+import unnamed.PlayerScreenController;
 
 /**
- * Base for app dialogs: subclasses call init with a layout, then set mRootWidth and mRootHeight
- * from mScreenWidth and mScreenHeight before show.
+ * Base for app dialogs: subclasses call setContentLayout with a layout, then set rootWidth and rootHeight
+ * from screenWidth and screenHeight before show.
  */
 public class BaseDialog extends Dialog {
 
-    Context mContext;
-    View mRoot;
-    Resources mResources;
-    int mScreenWidth;
-    int mScreenHeight;
-    int mRootWidth = 0;
-    int mRootHeight = 0;
-    protected ViewShowChooser mViewShowChooser;
-    protected IForViewChooser mIForViewChooser;
+    protected Context context;
+    protected View mRoot;
+    protected Resources resources;
+    protected int screenWidth;
+    protected int screenHeight;
+    protected int rootWidth = 0;
+    protected int rootHeight = 0;
+    protected PlayerScreenController mViewShowChooser;
+    protected PlayerController mIForViewChooser;
     protected static final int ALPHA_MAIN_DIALOG_BG = 0x77;
     protected float mAlpha = 0x77;
     private long dialogType;
-    protected boolean canCancelByOutside = true;
-    protected boolean exit = false;
+    protected boolean cancelByOutside = true;
+    protected boolean exitMode = false;
 
     public BaseDialog(Context context) {
         super(context);
-        mContext = context;
-        mResources = mContext.getResources();
+        this.context = context;
+        resources = context.getResources();
     }
 
     public BaseDialog(Context context, int themeResId) {
@@ -50,26 +50,26 @@ public class BaseDialog extends Dialog {
     }
 
 
-    public BaseDialog(Context context, ViewShowChooser viewShowChooser) {
+    public BaseDialog(Context context, PlayerScreenController viewShowChooser) {
         super(context);
-        canCancelByOutside = true;
-        exit = false;
+        cancelByOutside = true;
+        exitMode = false;
         setViewChooser(viewShowChooser);
-        mContext = context;
-        mResources = mContext.getResources();
+        this.context = context;
+        resources = context.getResources();
     }
 
-    private void setViewChooser(ViewShowChooser viewShowChooser) {
+    private void setViewChooser(PlayerScreenController viewShowChooser) {
         mViewShowChooser = viewShowChooser;
-        mIForViewChooser = mViewShowChooser.getIForViewChooser();
+        mIForViewChooser = mViewShowChooser.getPlayer();
     }
 
     /**
      * requestFeature must come before setContentView, or the framework throws. Screen size is read
      * here, so init must run before any size is computed from it.
      */
-    void init(int id) {
-        View view = LayoutInflater.from(mContext).inflate(id, null);
+    protected void setContentLayout(int id) {
+        View view = LayoutInflater.from(context).inflate(id, null);
         mRoot = view;
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
@@ -80,23 +80,23 @@ public class BaseDialog extends Dialog {
      * 获取屏幕参数
      */
     private void getScreenParams() {
-        DisplayMetrics dm = mResources.getDisplayMetrics();
-        mScreenWidth = dm.widthPixels;
-        mScreenHeight = dm.heightPixels;
+        DisplayMetrics dm = resources.getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
     }
 
 
     @Override
     public void show() {
-        // canCancelByOutside is applied on every show, so a change made between shows takes effect
+        // cancelByOutside is applied on every show, so a change made between shows takes effect
         // on the next one.
-        setCancelable(canCancelByOutside);
+        setCancelable(cancelByOutside);
         super.show();
-        // Size and alpha are set after super.show(), once the window exists; mRootWidth and
-        // mRootHeight are used as pixel sizes.
+        // Size and alpha are set after super.show(), once the window exists; rootWidth and
+        // rootHeight are used as pixel sizes.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = mRootWidth;
-        layoutParams.height = mRootHeight;
+        layoutParams.width = rootWidth;
+        layoutParams.height = rootHeight;
         layoutParams.alpha = mAlpha;
         fullScreenImmersive(getWindow().getDecorView());
         getWindow().setAttributes(layoutParams);

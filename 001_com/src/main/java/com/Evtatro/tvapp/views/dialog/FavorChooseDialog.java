@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.Evtatro.tvapp.R;
 import com.Evtatro.tvapp.theme.ThemeManager;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 import com.evmero.common.utils.LogUtils;
 
 /**
@@ -23,21 +23,21 @@ public class FavorChooseDialog extends BaseDialog implements View.OnClickListene
     private int currentIndexFavorState;
     private Resources mResources;
 
-    public FavorChooseDialog(Context context, int currentChannelIndexForFavorDialog, ViewShowChooser viewShowChooser) {
+    public FavorChooseDialog(Context context, int currentChannelIndexForFavorDialog, PlayerScreenController viewShowChooser) {
         // The chooser constructor must run first: it sets mIForViewChooser, which initView reads.
         super(context, viewShowChooser);
-        init(R.layout.dialog_favor);
+        setContentLayout(R.layout.dialog_favor);
         mResources = context.getResources();
-        mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
-        mRootHeight = (int) (mScreenHeight * HEIGHT_PERCENT);
-        LogUtils.d(LogUtils.TAG, "FavorChooseDialog--FavorChooseDialog mRootWidth=" + mRootWidth + " mRootHeight=" + mRootHeight);
+        rootWidth = (int) (screenWidth * WIDTH_PERCENT);
+        rootHeight = (int) (screenHeight * HEIGHT_PERCENT);
+        LogUtils.d(LogUtils.TAG, "FavorChooseDialog--FavorChooseDialog rootWidth=" + rootWidth + " rootHeight=" + rootHeight);
         mCurrentChannelIndexForFavorDialog = currentChannelIndexForFavorDialog;
         initView();
     }
 
     private void initView() {
         // State 1 means favourite; any other value keeps the default label from the layout.
-        currentIndexFavorState = mIForViewChooser.getChannelFavor(mCurrentChannelIndexForFavorDialog);
+        currentIndexFavorState = mIForViewChooser.getFavorite(mCurrentChannelIndexForFavorDialog);
 
         mBtnFavorite = mRoot.findViewById(R.id.btn_favorite);
         mBtnCancel = mRoot.findViewById(R.id.btn_cancel);
@@ -55,7 +55,7 @@ public class FavorChooseDialog extends BaseDialog implements View.OnClickListene
     public void onClick(View v) {
         // Reread before toggling, so the action follows the stored state even if it changed after
         // the dialog opened.
-        currentIndexFavorState = mIForViewChooser.getChannelFavor(mCurrentChannelIndexForFavorDialog);
+        currentIndexFavorState = mIForViewChooser.getFavorite(mCurrentChannelIndexForFavorDialog);
         switch (v.getId()) {
             case R.id.btn_favorite:
                 // Toggle rule: 1 becomes 0 and anything else becomes 1, with the label switched to
@@ -70,7 +70,7 @@ public class FavorChooseDialog extends BaseDialog implements View.OnClickListene
                 break;
             case R.id.btn_cancel:
                 // Cancel hides the dialog through the chooser rather than dismissing it here.
-                mViewShowChooser.hideFavorChooseDialog();
+                mViewShowChooser.hideDialogPending();
                 break;
         }
     }

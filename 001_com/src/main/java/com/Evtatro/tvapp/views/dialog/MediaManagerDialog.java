@@ -6,10 +6,10 @@ import android.widget.Button;
 
 import com.Evtatro.tvapp.R;
 import com.Evtatro.tvapp.theme.ThemeManager;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 
 /**
- * Confirms deletion of a media file. The deletion itself is delegated to the ViewShowChooser.
+ * Confirms deletion of a media file. The deletion itself is delegated to the PlayerScreenController.
  */
 public class MediaManagerDialog extends BaseDialog implements View.OnClickListener {
 
@@ -22,11 +22,11 @@ public class MediaManagerDialog extends BaseDialog implements View.OnClickListen
     private static final double WIDTH_PERCENT = 36 * 1.0 / 96;
     private static final double HEIGHT_PERCENT = 0.4574074074074074;
 
-    public MediaManagerDialog(Context context, ViewShowChooser viewShowChooser) {
+    public MediaManagerDialog(Context context, PlayerScreenController viewShowChooser) {
         super(context, viewShowChooser);
-        init(R.layout.dialog_media_manager);
-        mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
-        mRootHeight = (int) (mScreenHeight * HEIGHT_PERCENT);
+        setContentLayout(R.layout.dialog_media_manager);
+        rootWidth = (int) (screenWidth * WIDTH_PERCENT);
+        rootHeight = (int) (screenHeight * HEIGHT_PERCENT);
         initView();
     }
 
@@ -48,12 +48,12 @@ public class MediaManagerDialog extends BaseDialog implements View.OnClickListen
             case R.id.btn_media_cancel:
                 dismiss();
                 break;
-            // The dialog is dismissed before deleteMediaFile runs, so it is already closed
+            // The dialog is dismissed before refreshMediaFragment deletes the file, so it is already closed
             // whatever the deletion does.
             case R.id.btn_media_delete:
                 dismiss();
                 //noinspection ConstantConditions
-                mViewShowChooser.deleteMediaFile();
+                mViewShowChooser.refreshMediaFragment();
                 break;
         }
     }

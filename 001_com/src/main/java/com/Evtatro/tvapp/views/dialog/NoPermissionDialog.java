@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.Evtatro.tvapp.R;
 import com.Evtatro.tvapp.theme.ThemeManager;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 import com.evmero.common.utils.LogUtils;
 
 /**
@@ -18,15 +18,15 @@ public class NoPermissionDialog extends BaseDialog implements View.OnClickListen
     private Button btn_permission_exit;
     private final static double WIDTH_PERCENT = 0.375d;
     private final static double HEIGHT_PERCENT = 0.4574074074074074d;
-    public NoPermissionDialog(Context context, ViewShowChooser mIForViewChooser) {
+    public NoPermissionDialog(Context context, PlayerScreenController mIForViewChooser) {
         super(context, mIForViewChooser);
-        init(R.layout.dialog_no_permission);
+        setContentLayout(R.layout.dialog_no_permission);
         // Cleared so a touch outside cannot close the dialog and leave the app running past it.
-        canCancelByOutside=false;
+        cancelByOutside=false;
         // Size scales with the screen, e.g. a 1920x1080 screen gives 1920*0.375 = 720 by
         // 1080*0.4574 = 494.
-        mRootWidth = (int)(mScreenWidth*WIDTH_PERCENT);
-        mRootHeight = (int)(mScreenHeight*HEIGHT_PERCENT);
+        rootWidth = (int)(screenWidth*WIDTH_PERCENT);
+        rootHeight = (int)(screenHeight*HEIGHT_PERCENT);
         initView();
         setOnDismissListener(this);
     }

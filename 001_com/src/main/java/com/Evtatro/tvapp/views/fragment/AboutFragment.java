@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.Evtatro.tvapp.R;
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 import com.Evtatro.tvapp.views.webview.WebviewUtils;
 import com.evmero.common.utils.LogUtils;
 import com.evmero.common.utils.NetworkUtils;
@@ -32,9 +32,9 @@ public class AboutFragment extends Fragment implements IKeyHandler {
     private ImageView mAboutGt;
     private TextView mVersion;
     private Resources mResources;
-    private ViewShowChooser mViewShowChooser;
+    private PlayerScreenController mViewShowChooser;
 
-    public void setViewChooser(ViewShowChooser viewShowChooser) {
+    public void setViewChooser(PlayerScreenController viewShowChooser) {
         mViewShowChooser = viewShowChooser;
     }
     private Context mContext;
@@ -50,7 +50,7 @@ public class AboutFragment extends Fragment implements IKeyHandler {
     public void onDestroyView() {
 
         // Requires setViewChooser to have been called first, or this throws.
-        mViewShowChooser.hideAboutFragment();
+        mViewShowChooser.hideSecondaryFragment();
         super.onDestroyView();
     }
 

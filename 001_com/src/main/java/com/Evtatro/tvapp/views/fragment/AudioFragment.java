@@ -21,7 +21,7 @@ public class AudioFragment extends BaseFragment{
 	@Override
 	public void onDestroyView() {
 
-		mViewShowChooser.hideAudioFragment();
+		mViewShowChooser.hideFragmentType2();
 		super.onDestroyView();
 	}
 
@@ -58,7 +58,7 @@ public class AudioFragment extends BaseFragment{
 	 * and so does an array longer than seven.
 	 */
 	private void initAudioList() {
-		final String[] audioArray = mIForViewChooser.getCurrentChannelAudioTrack();
+		final String[] audioArray = mIForViewChooser.getAudioTracks();
 		if (null == audioArray) {
 			return;
 		}
@@ -104,7 +104,7 @@ public class AudioFragment extends BaseFragment{
 
 	@Override
 	protected void hideSelf() {
-		mViewShowChooser.hideAudioFragment();
+		mViewShowChooser.hideFragmentType2();
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class AudioFragment extends BaseFragment{
 			break;
 		}
 		if (chooseFlag) {
-			mViewShowChooser.hideAudioFragment();
+			mViewShowChooser.hideFragmentType2();
 		}
 
 		// Still forwarded so a tap on the outer container closes the picker through hideSelf.
@@ -162,7 +162,7 @@ public class AudioFragment extends BaseFragment{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the picker. Other keys fall through to the base row navigation.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			mViewShowChooser.hideAudioFragment();
+			mViewShowChooser.hideFragmentType2();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -13,11 +13,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.Evtatro.tvapp.R;
-import com.Evtatro.tvapp.interfaces.IForViewChooser;
 import com.Evtatro.tvapp.listener.IComplexListener;
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
-import com.Evtatro.tvapp.views.ViewShowChooser;
 import com.evmero.common.utils.LogUtils;
+
+import unnamed.PlayerController;
+import unnamed.PlayerScreenController;
 
 /**
  * List popup with up to seven rows. Subclasses set texts and visibility in initViewFinished and
@@ -26,9 +27,9 @@ import com.evmero.common.utils.LogUtils;
  */
 public abstract class BaseFragment extends Fragment implements IComplexListener, IKeyHandler {
     protected View mRoot;
-    protected IForViewChooser mIForViewChooser;
+    protected PlayerController mIForViewChooser;
     protected Resources mResources;
-    protected ViewShowChooser mViewShowChooser;
+    protected PlayerScreenController mViewShowChooser;
     protected Context mContext;
 
     protected View mPrlChoose0;
@@ -63,9 +64,9 @@ public abstract class BaseFragment extends Fragment implements IComplexListener,
         mResLayout = resLayout;
     }
 
-    public void setViewChooser(ViewShowChooser viewShowChooser) {
+    public void setViewChooser(PlayerScreenController viewShowChooser) {
         mViewShowChooser = viewShowChooser;
-        mIForViewChooser = mViewShowChooser.getIForViewChooser();
+        mIForViewChooser = mViewShowChooser.getPlayer();
     }
 
     @Override

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtatro.tvapp.R;
-import com.Evtatro.tvapp.interfaces.IForViewChooser;
+import unnamed.PlayerController;
 import com.Evtatro.tvapp.listener.IComplexListener;
-import com.Evtatro.tvapp.managers.FocusManager;
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
-import com.Evtatro.tvapp.views.ViewShowChooser;
-import com.Evtatro.tvapp.views.adapters.CountryRecyclerViewAdapter;
+import unnamed.CountryAdapter;
+import unnamed.FocusManager;
+import unnamed.PlayerScreenController;
 import com.Evtatro.tvapp.views.decoration.SpacesItemDecoration;
 import com.Evtatro.tvapp.views.recycler.MyLinearLayoutManager;
 import com.Evtatro.tvapp.viewtag.CountrySelectedTag;
@@ -36,13 +36,13 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
 
     private Context mContext;
 
-    private ViewShowChooser mViewShowChooser;
-    private IForViewChooser mIForViewChooser;
+    private PlayerScreenController mViewShowChooser;
+    private PlayerController mIForViewChooser;
 
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLinearLayoutManager;
-    private FocusManager.RecyclerCurrentFoucusDataHolder mRecyclerCurrentFoucusDataHolder = new FocusManager.RecyclerCurrentFoucusDataHolder();
-    private CountryRecyclerViewAdapter mCountryRecyclerViewAdapter;
+    private FocusManager.FocusIndex mRecyclerCurrentFoucusDataHolder = new FocusManager.FocusIndex();
+    private CountryAdapter mCountryRecyclerViewAdapter;
     private TextView tvSettingsTitle;
 
     private View mPrlCountrySelectContainer;
@@ -53,8 +53,8 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
     /**
      * Must run before the view is created, because initCountry reads mIForViewChooser.
      */
-    public void setViewChooser(ViewShowChooser viewShowChooser) {
-        mIForViewChooser = viewShowChooser.getIForViewChooser();
+    public void setViewChooser(PlayerScreenController viewShowChooser) {
+        mIForViewChooser = viewShowChooser.getPlayer();
         mViewShowChooser = viewShowChooser;
     }
 
@@ -62,7 +62,7 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getContext();
         // Reset on every view creation so the first row gets focus each time the picker opens.
-        mRecyclerCurrentFoucusDataHolder.mCurrentRecyclerViewFocusIndex = 0;
+        mRecyclerCurrentFoucusDataHolder.index = 0;
         View view = inflater.inflate(R.layout.fragment_country_select, null);
 
         return view;
@@ -83,10 +83,10 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
         // dataType must be set through setDataType before the view is created, since it is read
         // only here. Values other than 0 and 2 build no new adapter.
         if (dataType == 0) {
-            mCountryRecyclerViewAdapter = new CountryRecyclerViewAdapter(mIForViewChooser.getCountryList(), this);
+            mCountryRecyclerViewAdapter = new CountryAdapter(mIForViewChooser.getCountryList(), this);
             tvSettingsTitle.setText(R.string.scan_country_selected);
         } else if (dataType == 2) { //freq
-            mCountryRecyclerViewAdapter = new CountryRecyclerViewAdapter(mIForViewChooser.getFreq(), dataType, this);
+            mCountryRecyclerViewAdapter = new CountryAdapter(mIForViewChooser.getScanFreqList(), dataType, this);
             tvSettingsTitle.setText(R.string.scan_freq_selected);
         }
 
@@ -101,7 +101,7 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                View childAt = mLinearLayoutManager.getChildAt(mRecyclerCurrentFoucusDataHolder.mCurrentRecyclerViewFocusIndex);
+                View childAt = mLinearLayoutManager.getChildAt(mRecyclerCurrentFoucusDataHolder.index);
                 LogUtils.d(LogUtils.TAG, "EPGFragment--run childAt=" + childAt);
                 if (childAt != null) {
                     childAt.requestFocus();
@@ -131,7 +131,7 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
         switch (v.getId()) {
             // Clicking the surrounding container closes the picker.
             case R.id.prl_country_select_container:
-                mViewShowChooser.hideCountrySelectFragment();
+                mViewShowChooser.hideCountryFragment();
                 break;
             case R.id.prl_country_select_item_container:
                 Object tag1 = v.getTag();
@@ -141,47 +141,47 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
                         LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onClick tag1.index=" + black_tag.index);
                         // country
                         mIForViewChooser.setCountryIndexIntoData(black_tag.index);
-                        mViewShowChooser.updateScanFragmentCountry();
+                        mViewShowChooser.refreshFragmentInfo();
 
-                        boolean b = mIForViewChooser.hasQAM();
+                        boolean b = mIForViewChooser.isQamCountry();
                         LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onClick b=" + b);
                         // Without QAM the country is committed at once with service 0. With QAM
                         // the same fragment switches to the service list and stays open.
                         if (!b) {
                             mIForViewChooser.setCountryIndex(black_tag.index);
                             mIForViewChooser.setScanService(0);
-                            mViewShowChooser.hideCountrySelectFragment();
-                            mViewShowChooser.transferFocus();
+                            mViewShowChooser.hideCountryFragment();
+                            mViewShowChooser.refreshCallFragment();
                         } else {
                             showScanService();
                         }
 
                     } else if (black_tag.type == 1) {
                         // service
-                        mViewShowChooser.setScanService(black_tag.index);
+                        mViewShowChooser.notifyFragmentPage(black_tag.index);
                         // Service 1 commits the country's QAM index. Any other service commits the
                         // index saved when the country was chosen.
                         if (black_tag.index == 1) {
-                            int countryQAMIndex = mIForViewChooser.getCountryQAMIndex();
+                            int countryQAMIndex = mIForViewChooser.getCountryPositionIndex();
                             LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onClick countryQAMIndex=" + countryQAMIndex);
                             mIForViewChooser.setCountryIndex(countryQAMIndex);
                         } else {
-                            int countryIndex = mIForViewChooser.getCountryIndexFromData();
+                            int countryIndex = mIForViewChooser.getCountryIndex();
                             mIForViewChooser.setCountryIndex(countryIndex);
                         }
 
-                        mViewShowChooser.hideCountrySelectFragment();
-                        mViewShowChooser.transferFocus();
+                        mViewShowChooser.hideCountryFragment();
+                        mViewShowChooser.refreshCallFragment();
                     } else if (black_tag.type == 2) {
 
-                        // Unlike the other branches, this one does not call transferFocus after
+                        // Unlike the other branches, this one does not call refreshCallFragment after
                         // closing.
                         int startFreq = black_tag.startFreq;
                         LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onClick startFreq=" + startFreq);
                         // freq
                         mIForViewChooser.setStartFreq(startFreq);
-                        mViewShowChooser.updateSetFreqFinish();
-                        mViewShowChooser.hideCountrySelectFragment();
+                        mViewShowChooser.notifyFragmentResize();
+                        mViewShowChooser.hideCountryFragment();
                     }
                 }
                 break;
@@ -195,14 +195,14 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
         LogUtils.d(LogUtils.TAG, "CountrySelectFragment--showScanService ");
         ArrayList<HashMap<String, Object>> data = mIForViewChooser.getScanServices();
         //改变adapter的数据
-        mCountryRecyclerViewAdapter.upateData(data, 1);
+        mCountryRecyclerViewAdapter.updateData(data, 1);
         // Delayed after the data swap so the rebound rows are attached. The focus index is reset
         // inside the runnable, so keys before it runs still use the old index.
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecyclerCurrentFoucusDataHolder.mCurrentRecyclerViewFocusIndex = 0;
-                View childAt = mLinearLayoutManager.getChildAt(mRecyclerCurrentFoucusDataHolder.mCurrentRecyclerViewFocusIndex);
+                mRecyclerCurrentFoucusDataHolder.index = 0;
+                View childAt = mLinearLayoutManager.getChildAt(mRecyclerCurrentFoucusDataHolder.index);
                 LogUtils.d(LogUtils.TAG, "EPGFragment--run showScanService childAt=" + childAt);
                 if (childAt != null) {
                     childAt.requestFocus();
@@ -212,13 +212,14 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
     }
 
     private void showFreq() {
-        ArrayList<Integer> data = mIForViewChooser.getFreq();
-        mCountryRecyclerViewAdapter.upateDataFreq(data, 2);
+        ArrayList<Integer> data = mIForViewChooser.getScanFreqList();
+        mCountryRecyclerViewAdapter.integers = data;
+        mCountryRecyclerViewAdapter.updateData(mCountryRecyclerViewAdapter.countries, 2);
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecyclerCurrentFoucusDataHolder.mCurrentRecyclerViewFocusIndex = 0;
-                View childAt = mLinearLayoutManager.getChildAt(mRecyclerCurrentFoucusDataHolder.mCurrentRecyclerViewFocusIndex);
+                mRecyclerCurrentFoucusDataHolder.index = 0;
+                View childAt = mLinearLayoutManager.getChildAt(mRecyclerCurrentFoucusDataHolder.index);
                 LogUtils.d(LogUtils.TAG, "EPGFragment--run showScanService childAt=" + childAt);
                 if (childAt != null) {
                     childAt.requestFocus();
@@ -229,7 +230,7 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
 
     private void showCountry() {
         ArrayList<HashMap<String, Object>> data = mIForViewChooser.getCountryList();
-        mCountryRecyclerViewAdapter.upateData(data, 0);
+        mCountryRecyclerViewAdapter.updateData(data, 0);
     }
 
 
@@ -256,8 +257,8 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
         LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onKeyDown keyCode=" + keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                mViewShowChooser.hideCountrySelectFragment();
-                mViewShowChooser.transferFocus();
+                mViewShowChooser.hideCountryFragment();
+                mViewShowChooser.refreshCallFragment();
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Moves focus by -1 or +1. The item count passed is always the country list size,

@@ -24,15 +24,15 @@ public class SubtitleFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        mViewShowChooser.hideSubtitleFragment();
+        mViewShowChooser.hideFragment512();
         super.onDestroyView();
     }
 
     @Override
     protected void initViewFinished() {
-        boolean isATSC = mIForViewChooser.isATSCModel();
+        boolean isATSC = mIForViewChooser.isAtscModel();
         // The row 0 label shows the state read from the chooser when the view opens.
-        boolean isON = mIForViewChooser.getSubtitleOnOff();
+        boolean isON = mIForViewChooser.isSubtitleOn();
         LogUtils.d(LogUtils.TAG, "SubtitleFragment--initViewFinished isON=" + isON);
 
         if (isON) {
@@ -52,7 +52,7 @@ public class SubtitleFragment extends BaseFragment {
         } else {
             int currentChannelIndex = mIForViewChooser.getCurrentChannelIndex();
             LogUtils.d(LogUtils.TAG, "SubtitleManager--getSubtitle currentChannelIndex=" + currentChannelIndex);
-            Bundle audioAndSubtitle = mIForViewChooser.getChannelInfo(currentChannelIndex);
+            Bundle audioAndSubtitle = mIForViewChooser.getChannelBundle(currentChannelIndex);
             // With no channel info, only the toggle row is left. The early return skips the focus
             // request on row 0.
             if (null == audioAndSubtitle) {
@@ -146,7 +146,7 @@ public class SubtitleFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.prl_choose_0:
                 // The toggle flips the state held by the chooser, not the label text.
-                boolean isON = mIForViewChooser.getSubtitleOnOff();
+                boolean isON = mIForViewChooser.isSubtitleOn();
                 if (isON) {
                     changeSubtitleStatus(false, R.string.subtitle_off);
                 } else {
@@ -196,20 +196,20 @@ public class SubtitleFragment extends BaseFragment {
     }
 
     private void changeSubtitleStatus(boolean isON, int subtitle_state) {
-        mIForViewChooser.setSubtitleOnOff(isON);
+        mIForViewChooser.setSubtitleVisible(isON);
         mViewChoose0.setText(subtitle_state);
     }
 
     @Override
     protected void hideSelf() {
-        mViewShowChooser.hideSubtitleFragment();
+        mViewShowChooser.hideFragment512();
     }
 
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         switch (keycode) {
             case KeyEvent.KEYCODE_BACK:
-                mViewShowChooser.hideSubtitleFragment();
+                mViewShowChooser.hideFragment512();
                 return true;
         }
         return super.onKeyDown(keycode, event);

@@ -11,7 +11,7 @@ import com.evmero.common.utils.LogUtils;
 import unnamed.FocusManager;
 
 /**
- * Grid layout manager that calls finishListener.run2() after every completed layout pass. Nothing
+ * Grid layout manager that calls finishListener.run() after every completed layout pass. Nothing
  * is called while the listener is null.
  */
 public class MyGridLayoutManager extends GridLayoutManager
@@ -31,7 +31,7 @@ public class MyGridLayoutManager extends GridLayoutManager
 		LogUtils.d(LogUtils.TAG, "MyGridLayoutManager--onLayoutCompleted ");
 		// The base completion runs first, so the listener sees the finished layout state.
 		super.onLayoutCompleted(state);
-		if(finishListener != null){ finishListener.run2(); }
+		if(finishListener != null){ finishListener.run(); }
 	}
 
 	public void setFinishListener(FocusManager.Callback listener)

@@ -10,7 +10,7 @@ import unnamed.FocusManager;
 
 /**
  * Linear counterpart of MyGridLayoutManager: after each completed layout pass it calls
- * finishListener.run2() if a listener is set.
+ * finishListener.run() if a listener is set.
  */
 public class MyLinearLayoutManager extends LinearLayoutManager
 {
@@ -32,6 +32,6 @@ public class MyLinearLayoutManager extends LinearLayoutManager
 	public void onLayoutCompleted(RecyclerView.State state) {
 		// The base runs first, so the callback comes after layout state is final.
 		super.onLayoutCompleted(state);
-		if(finishListener != null){ finishListener.run2(); }
+		if(finishListener != null){ finishListener.run(); }
 	}
 }

@@ -14,7 +14,7 @@ import com.evmero.common.utils.LogUtils;
  */
 public class MyRecyclerView extends RecyclerView
 {
-	public CountingRecyclerAdapter.OnItemCountListener visibleItemListener;
+	public MyRecyclerViewAdapter.ItemLoadFinishCallback visibleItemListener;
 
 	public MyRecyclerView(Context context) {
 		super(context);
@@ -39,16 +39,16 @@ public class MyRecyclerView extends RecyclerView
 				// The count is the difference of the two positions from the layout manager, e.g.
 				// 12 - 4 = 8. With any other layout manager it stays 0, and the listener is still
 				// called.
-				visibleCount = ((LinearLayoutManager) layoutManager).b2() - ((LinearLayoutManager) layoutManager).Y1();
+				visibleCount = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() - ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 				LogUtils.d(LogUtils.TAG, "MyRecyclerView--onLayout visibleCount="+visibleCount);
 			}
 			if(visibleItemListener != null){
-				visibleItemListener.onItemRemoved(visibleCount);
+				visibleItemListener.onLoadVisibleFinish(visibleCount);
 			}
 		}
 	}
 
-	public void setVisibleItemLoadFinish(CountingRecyclerAdapter.OnItemCountListener listener){
+	public void setVisibleItemLoadFinish(MyRecyclerViewAdapter.ItemLoadFinishCallback listener){
 		this.visibleItemListener = listener;
 	}
 }
