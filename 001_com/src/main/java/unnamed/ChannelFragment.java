@@ -201,7 +201,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         scheduleAdapterRefresh();
         // Read once on the calling thread. Major and minor are fetched only when this is true and
         // otherwise stay -1.
-        final boolean chTypeAll = channelManager.isChannelTypeAll();
+        final boolean chTypeAll = channelManager.isAtscModel();
 
         // Channels are collected off the UI thread; each added item schedules an adapter refresh.
         ThreadManager.doTask(new Runnable() {
@@ -363,7 +363,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
 
 
         // The adapter receives the same list object that the background task keeps filling.
-        channelAdapter = new ChannelRecyclerViewAdapter(channelManager.isChannelTypeAll(), channelIndex, mainActivity, mChannelData, this);
+        channelAdapter = new ChannelRecyclerViewAdapter(channelManager.isAtscModel(), channelIndex, mainActivity, mChannelData, this);
         channelAdapter.setLoadFinishCallback(this);
         channelRecyclerView.setAdapter(channelAdapter);
         channelRecyclerView.setItemViewCacheSize(50);

@@ -49,7 +49,7 @@ public interface PlayerController {
 
     int toggleRadioMode();
 
-    void registerCallback(ITVControlStandard.TVChannelChangeCallback callback);
+    void registerCallback(ListenerHub.ChannelCallback callback);
 
     void startPlay(int index);
 

@@ -176,7 +176,7 @@ public class ScanChannelFragment extends Fragment
      */
     private void finishScan() {
         switchButtonMode(2);
-        scanner.completeScan();
+        scanner.stopScan();
     }
 
     public final void initScanningViews() {
@@ -230,7 +230,7 @@ public class ScanChannelFragment extends Fragment
         switchButtonMode(0);
 
         // The service row is shown only when the scanner says the service can be chosen.
-        boolean b = scanner.isServiceSelectable();
+        boolean b = scanner.isQamCountry();
         LogUtils.d(LogUtils.TAG, "ScanFragment--initView b=" + b);
 
         if (b) {
@@ -454,7 +454,7 @@ public class ScanChannelFragment extends Fragment
         // Playback is stopped before the views are set up and the scan is prepared.
         stopPlayback();
         initViews();
-        scanner.prepareScan();
+        scanner.initCountryIndex();
         return rootView;
     }
 

@@ -1458,6 +1458,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
+        public void setPassword(String password) {
+            dvbSettings.setParentControlSecretResult(password);
+        }
+
+        @Override
         public int getFavorite(int index) {
             return dvbPlayer.getChannelFavor(index);
         }
@@ -1705,7 +1710,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void showSubtitle() {
             active = false;
-            presenter.showSubtitle(evmeroDevice);
+            presenter.setSubtitleShowing(evmeroDevice);
         }
 
         @Override
@@ -1803,7 +1808,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void hideSubtitle() {
             active = true;
-            presenter.hideSubtitle(evmeroDevice);
+            presenter.setSubtitleActive(evmeroDevice);
         }
 
         @Override

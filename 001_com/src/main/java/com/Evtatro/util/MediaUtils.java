@@ -136,7 +136,7 @@ public class MediaUtils {
 			// 219 (1080 * 0.2037 = 219.996).
 			int widthDes = (int) (Constant.DEVICE_SCREEN_WIDTH * 0.203125);
 			int heightDes = (int) (Constant.DEVICE_SCREEN_HEIGHT * 0.2037);
-			mBitmap = mmr.getScaledFrameAtTime(storeFile.getAbsolutePath(),
+			mBitmap = mmr.getScaledFrameAtTime(
 					frameTime, FFmpegMediaMetadataRetriever.OPTION_CLOSEST,
 					widthDes, heightDes);
 			if (mBitmap == null) {
@@ -144,7 +144,6 @@ public class MediaUtils {
 				// OPTION_CLOSEST.
 				mBitmap = mmr
 						.getScaledFrameAtTime(
-								storeFile.getAbsolutePath(),
 								400L * 10000L,
 								widthDes,
 								heightDes);

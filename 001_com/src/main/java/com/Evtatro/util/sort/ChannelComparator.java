@@ -49,7 +49,7 @@ public class ChannelComparator implements Comparator<Map<String, Object>> {
         if (major_channel != -1 && minor_channel != -1) {
             fileStr = MixedUtil.getVirualChannelBy(major_channel, minor_channel);
         } else {
-            fileStr = MixedUtil.getEPGChannelIndexFormat(index_channel);
+            fileStr = MixedUtil.getChannelIndexInSpecialFormat(index_channel);
         }
         return fileStr;
     }
