@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.Evtatro.tvapp.views.dialog.MyPopupWindow;
 import com.evmero.common.utils.LocaleUtils;
 import com.evmero.common.utils.Constant;
 import com.Evtatro.tvapp.R;

@@ -29,8 +29,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.Evtatro.tvapp.LocalVideoPlayerActivity;
 import com.Evtatro.tvapp.R;
-import com.Evtatro.tvapp.interfaces.ITVControlStandard;
 import com.Evtatro.tvapp.listener.AComplexListener;
+import com.Evtatro.tvapp.managers.SubtitleManager;
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
 import com.Evtatro.tvapp.remotecontrol.KeyEventDispatcher;
 import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
@@ -83,7 +83,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public PlayerCallback.PlayerCallbackOption pendingListener;
 
     /** 播放器事件回调——只查询录像状态 */
-    public final ITVControlStandard.TVChannelChangeCallback recordingListener = new ITVControlStandard.TVChannelChangeCallback()
+    public final PlayerEvents.ChannelCallback recordingListener = new PlayerEvents.ChannelCallback()
     {
 
         @Override
@@ -98,7 +98,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public RelativeLayout subtitleContainer;
 
-    public SubtitleView subtitleView;
+    public SubtitleManager subtitleView;
 
     public View logoContainer;
 
@@ -786,9 +786,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         return null;
     }
 
-    public void setSubtitleShowing(boolean showing)
+    public void setSubtitleShowing(boolean isAtsc)
     {
-        subtitleView.setShowing(showing);
+        subtitleView.startSubtitle(isAtsc);
     }
 
     /**
@@ -830,9 +830,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void updateSubtitle(boolean enabled, int textSize, int paddingLeft, int paddingRight)
+    public void updateSubtitle(boolean isAtsc, int subPid, int compositionPageId, int ancillaryPageId)
     {
-        subtitleView.update(enabled, textSize, paddingLeft, paddingRight);
+        subtitleView.startSubtitle(isAtsc, subPid, compositionPageId, ancillaryPageId);
     }
 
     /**
@@ -960,9 +960,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void setSubtitleActive(boolean b)
+    public void setSubtitleActive(boolean isAtsc)
     {
-        subtitleView.setActive(b);
+        subtitleView.stopSubtitleAllCC(isAtsc);
     }
 
     /**
@@ -1698,6 +1698,45 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
+    /**
+     * Hides the info and settings bars, the no-signal view, both fragments and the dialog, so a
+     * device or signal state can be shown alone.
+     */
+    public void hideOverlays()
+    {
+        hideMainInfos();
+        hideSettings();
+        hideNoSignal();
+        if (currentFragment != null)
+        {
+            hideFragment(currentFragment.getArguments().getLong("TYPE_FRAGMENT"));
+        }
+        if (coexistFragment != null)
+        {
+            hideCoexistFragment(67108864L);
+        }
+        if (currentDialog != null)
+        {
+            hideDialog(currentDialog.getType());
+        }
+    }
+
+    public boolean isShowingLoadProgress()
+    {
+        return StatusUtil.containStatus(stateFlags, 1048576L);
+    }
+
+    /**
+     * Redraws the signal icon from the player's signal quality while playing.
+     */
+    public void refreshStatus()
+    {
+        if (player.isPlaying())
+        {
+            MixedUtil.updateSignalImage(signalIcon, player.getQuality());
+        }
+    }
+
     public void showLoadingView()
     {
         StatusUtil.setStatus(stateFlags, 524288L);
@@ -2139,7 +2178,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public final void bindSubtitleView()
     {
         subtitleContainer = (RelativeLayout) findView(R.id.rl_subtitle_container);
-        subtitleView = new SubtitleView(context, player, subtitleContainer);
+        subtitleView = new SubtitleManager(context, player, subtitleContainer);
     }
 
     public void showProgress()
@@ -2573,7 +2612,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      * Elapsed milliseconds are formatted as a Date in GMT, so the epoch-based value reads as a
      * duration: 3,725,000 ms shows 01:02:05. HH wraps at 24 hours.
      */
-    public class RecordingTimerCallback implements ITVControlStandard.RecordCallback
+    public class RecordingTimerCallback implements PlayerEvents.ChannelListener
     {
         // 录制开始时间
         public long startTime = 0;

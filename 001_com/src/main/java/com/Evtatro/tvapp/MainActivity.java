@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         presenter.requestMainFocus();
-        presenter.initData();
+        presenter.updateMainInfos(dvbPlayer.getCurrentChannelIndex());
     }
 
 
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
      * signal; otherwise it restarts the current channel unless media playback is shown.
      */
     public final void doConnectedJob() {
-        presenter.resetState();
+        presenter.clearBrightnessCache();
         programBlocked = false;
         boolean connected = dvbPlayer.isDeviceConnected();
         boolean showAds = presenter.isAdsShowing();
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
                     boolean showingMedia = presenter.isShowingMedia();
                     LogUtils.d(LogUtils.TAG,"MainActivity--doConnectedJob showingMedia="+showingMedia);
                     if (!showingMedia) {
-                        presenter.refreshChannelView();
+                        presenter.updateMainInfos(dvbPlayer.getCurrentChannelIndex());
                         this.dvbPlayer.stopAll();
                         this.dvbPlayer.playChannel(currentChannelIndex);
                     }
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
             return false;
         }
         this.dvbSettings.markGuideShown();
-        presenter.showBackgroundFragment();
+        presenter.showScanFragment();
         return true;
     }
 
@@ -1277,7 +1277,7 @@ public class MainActivity extends AppCompatActivity {
                 var2 = 1;
             }
 
-            presenter.refreshChannelView();
+            presenter.updateMainInfos(dvbPlayer.getCurrentChannelIndex());
             return var2;
         }
 
@@ -1375,7 +1375,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onButtonClick(int i) {
                         if (i == 318) {
                             presenter.stopRecording();
-                            presenter.hideRecordingView();
+                            presenter.clearEpgTexts();
                             dvbPlayer.stopPlay();
                             // Cleared so the next rating check judges the new channel instead of
                             // comparing with the old one.
@@ -1496,18 +1496,25 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * The splash logo gives way to the splash ads; when they end, onAdsFinished builds the
-         * main views.
+         * The splash logo gives way to the splash ads, and the main views are built (a load bar
+         * on models that report device progress ends the ads at once).
          */
         @Override
         public void onSplashLogoShown() {
             presenter.hideSplashLogo();
             presenter.showAds();
+            bindDataOrFunction();
         }
 
+        /**
+         * Once the ads are over, a device that has not been opened is reported by the connected
+         * job; an opened one has already been handled by initShow.
+         */
         @Override
         public void onAdsFinished() {
-            bindDataOrFunction();
+            if (!dvbPlayer.isDeviceOpened()) {
+                doConnectedJob();
+            }
         }
 
         @Override
@@ -1658,7 +1665,7 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.showPlaybackError();
+                    presenter.showNoSignal();
                 }
             });
         }
@@ -1748,7 +1755,7 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.refreshChannelView();
+                    presenter.updateMainInfos(dvbPlayer.getCurrentChannelIndex());
                 }
             });
         }
@@ -1771,7 +1778,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void showDeviceError() {
             presenter.hideOverlays();
-            presenter.showDeviceError();
+            presenter.showNoDevice();
         }
 
         /**

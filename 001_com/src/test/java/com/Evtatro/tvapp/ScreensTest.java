@@ -1,0 +1,177 @@
+package com.Evtatro.tvapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Evtatro.tvapp.views.fragment.AboutFragment;
+import com.Evtatro.tvapp.views.picker.NumberPicker;
+import com.Evtatro.tvservice.tvservice;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import unnamed.ChannelFragment;
+import unnamed.ParentControlDialog;
+import unnamed.ParentControlFragment;
+import unnamed.PlayerScreenController;
+
+/**
+ * The screens PlayerScreenController opens, on the program as MainActivity joins it (TV service
+ * stand-in, a tuner attached, channels stored by a scan).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private static final String BROADCAST = String.join("\n",
+            "T|474000|85|72|1|8916",
+            "C|101|News One|256|257|258:eng|free",
+            "T|522000|60|40|2|8916",
+            "C|201|Radio Classic|768|0|769:eng|free");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(tvservice.BROADCAST_FILE_PROPERTY);
+    }
+
+    private static void runUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private MainActivity startWithTuner(int vendorId, int productId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = folder.newFile("broadcast.txt");
+        Files.write(file.toPath(), BROADCAST.getBytes("UTF-8"));
+        System.setProperty(tvservice.BROADCAST_FILE_PROPERTY, file.getPath());
+        tvservice service = Robolectric.setupService(tvservice.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.getPackageName(), "com.Evtatro.tvservice.tvservice"), service.onBind(new Intent()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UsbDevice tuner = new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0,
+                "tuner", "DVB-T", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(tuner, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runUntil("the device to open", () -> activity.dvbPlayer.isDeviceConnected());
+        activity.viewChooser.startScan();
+        runUntil("the scan to finish", () -> !activity.viewChooser.isScanning());
+        return activity;
+    }
+
+    private static String rowName(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_list_item_channel_name)).getText().toString();
+    }
+
+    @Test
+    public void channelListFiltersByTypeAndPlaysTheClickedChannel() throws Exception {
+        MainActivity activity = startWithTuner(0x048d, 0x9006);
+        PlayerScreenController presenter = activity.presenter;
+        presenter.showChannelListFragment();
+        ChannelFragment fragment = (ChannelFragment) presenter.currentFragment;
+        runUntil("both channels listed", () -> activity.findViewById(R.id.rv_channels) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_channels)).getChildCount() == 2);
+        RecyclerView list = activity.findViewById(R.id.rv_channels);
+
+        // "all" → "TV": radio channels leave the list
+        fragment.switchTitle(1);
+        runUntil("the TV list", () -> list.getChildCount() == 1 && "News One".equals(rowName(list, 0)));
+        // → "radio"
+        fragment.switchTitle(1);
+        runUntil("the radio list", () -> list.getChildCount() == 1 && "Radio Classic".equals(rowName(list, 0)));
+
+        list.getChildAt(0).performClick();
+        runUntil("the radio channel to play", () -> activity.viewChooser.getCurrentChannelIndex() == 1);
+        // the chosen list type is kept for the next opening
+        assertEquals(2, activity.viewChooser.getSettings().getShareChannelType());
+    }
+
+    @Test
+    public void settingsListOpensTheChosenScreen() throws Exception {
+        MainActivity activity = startWithTuner(0x048d, 0x9006);
+        PlayerScreenController presenter = activity.presenter;
+        presenter.showSettingsFragment();
+        runUntil("the settings rows", () -> activity.findViewById(R.id.lv_item_container) != null
+                && ((ListView) activity.findViewById(R.id.lv_item_container)).getChildCount() == 3);
+        ListView items = activity.findViewById(R.id.lv_item_container);
+
+        String about = activity.getString(R.string.settings_view_about);
+        int position = -1;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (about.contentEquals(((TextView) items.getChildAt(i).findViewById(R.id.tv_fragment_item)).getText())) {
+                position = i;
+            }
+        }
+        items.performItemClick(items.getChildAt(position), position, position);
+        runUntil("the about screen", () -> presenter.currentFragment instanceof AboutFragment);
+    }
+
+    private static void enter(ParentControlDialog dialog, int... digits) {
+        NumberPicker[] pickers = {dialog.picker1, dialog.picker2, dialog.picker3, dialog.picker4};
+        for (int i = 0; i < 4; i++) {
+            pickers[i].setValue(digits[i]);
+        }
+        dialog.okButton.performClick();
+    }
+
+    @Test
+    public void parentalPasswordIsCreatedConfirmedAndThenUnlocksTheRatingScreen() throws Exception {
+        MainActivity activity = startWithTuner(0x1f4d, 0x692f);
+        PlayerScreenController presenter = activity.presenter;
+        boolean[] result = {false};
+        presenter.showSplashDialog(false, true, true, ok -> result[0] = ok);
+        runUntil("the password dialog", () -> presenter.currentDialog instanceof ParentControlDialog && presenter.currentDialog.isShowing());
+        ParentControlDialog dialog = (ParentControlDialog) presenter.currentDialog;
+
+        // no password yet: the first code is kept, a different confirmation is refused
+        enter(dialog, 1, 2, 3, 4);
+        enter(dialog, 4, 3, 2, 1);
+        assertTrue(dialog.isShowing());
+        enter(dialog, 1, 2, 3, 4);
+        assertEquals("1234", activity.viewChooser.getPassword());
+        assertTrue(result[0]);
+        runUntil("the rating screen", () -> presenter.currentFragment instanceof ParentControlFragment
+                && activity.findViewById(R.id.rv_parent_control) != null);
+    }
+}
