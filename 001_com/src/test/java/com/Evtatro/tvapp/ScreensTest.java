@@ -15,11 +15,14 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
 import com.Evtatro.tvapp.views.fragment.AboutFragment;
 import com.Evtatro.tvapp.views.picker.NumberPicker;
 import com.Evtatro.tvservice.tvservice;
@@ -37,9 +40,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ChannelFragment;
+import unnamed.EpgDetailDialog;
 import unnamed.ParentControlDialog;
 import unnamed.ParentControlFragment;
 import unnamed.PlayerScreenController;
@@ -53,6 +59,8 @@ public class ScreensTest {
     private static final String BROADCAST = String.join("\n",
             "T|474000|85|72|1|8916",
             "C|101|News One|256|257|258:eng|free",
+            "E|101|-600|+1200|Morning News|Headlines of the day|",
+            "E|101|+1200|+4800|Weather|Forecast for the week|",
             "T|522000|60|40|2|8916",
             "C|201|Radio Classic|768|0|769:eng|free");
 
@@ -145,6 +153,39 @@ public class ScreensTest {
         }
         items.performItemClick(items.getChildAt(position), position, position);
         runUntil("the about screen", () -> presenter.currentFragment instanceof AboutFragment);
+    }
+
+    /** The guide's event cells: views tagged with their event. */
+    private static List<EpgInfoTagWrap> events(View view, List<EpgInfoTagWrap> out, List<View> cells) {
+        if (view.getTag() instanceof EpgInfoTagWrap) {
+            out.add((EpgInfoTagWrap) view.getTag());
+            cells.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                events(((ViewGroup) view).getChildAt(i), out, cells);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void guideShowsTheChannelsEventsAndTheirDetail() throws Exception {
+        MainActivity activity = startWithTuner(0x048d, 0x9006);
+        PlayerScreenController presenter = activity.presenter;
+        activity.viewChooser.startPlay(0);
+        presenter.showDashboardFragment();
+        List<View> cells = new ArrayList<>();
+        runUntil("the guide's events", () -> {
+            cells.clear();
+            return events(activity.getWindow().getDecorView(), new ArrayList<>(), cells).size() == 2;
+        });
+        EpgInfoTagWrap first = (EpgInfoTagWrap) cells.get(0).getTag();
+        assertEquals("Morning News", first.program);
+
+        cells.get(0).performClick();
+        runUntil("the event detail", () -> presenter.currentDialog instanceof EpgDetailDialog && presenter.currentDialog.isShowing());
+        assertEquals("Headlines of the day", ((EpgDetailDialog) presenter.currentDialog).detailView.getText().toString());
     }
 
     private static void enter(ParentControlDialog dialog, int... digits) {
