@@ -21,12 +21,11 @@ import java.util.Formatter;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DrawableIds;
-import unnamed.ViewIds;
-import unnamed.kl;
-import unnamed.l8;
 import unnamed.ResourceString;
 import unnamed.ScreenScaleController;
 
@@ -102,6 +101,7 @@ public class LocalVideoPlayerActivity extends AppCompatActivity implements Surfa
     private void initView() {
         prefs = getSharedPreferences("local_video_config", MODE_PRIVATE);
         binding.surfaceView.getHolder().addCallback(this);
+        binding.seekBar.setOnSeekBarChangeListener(this);
         //设置画面比例
         int aspect = prefs.getInt("SHARE_KEY_ASPECT", AspectRatio.ASPECT_RATIO_FULL.ordinal());
         // Only the label is set at start. The surface keeps its layout size until the aspect is
@@ -318,28 +318,28 @@ public class LocalVideoPlayerActivity extends AppCompatActivity implements Surfa
 
     public void onViewClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.sv_local_video_player || id == ViewIds.rl_video_player_main) {
+        if (id == R.id.sv_local_video_player || id == R.id.rl_video_player_main) {
             if (binding.controlPanel.getVisibility() == View.VISIBLE) {
                 binding.controlPanel.setVisibility(View.INVISIBLE);
             } else {
                 binding.controlPanel.setVisibility(View.VISIBLE);
             }
-        } else if (id == ViewIds.ibtn_exit) {
+        } else if (id == R.id.ibtn_exit) {
             finish();
-        } else if (id == ViewIds.ibtn_to_start) {
+        } else if (id == R.id.ibtn_to_start) {
             GeniaHWPlayer.nativeOnSeekTo(0);
-        } else if (id == ViewIds.ibtn_fb) {
+        } else if (id == R.id.ibtn_fb) {
             changeSpeed(0);
-        } else if (id == ViewIds.ibtn_play_pause) {
+        } else if (id == R.id.ibtn_play_pause) {
             togglePlay();
-        } else if (id == ViewIds.ibtn_ff) {
+        } else if (id == R.id.ibtn_ff) {
             changeSpeed(1);
-        } else if (id == ViewIds.ibtn_to_end) {
+        } else if (id == R.id.ibtn_to_end) {
             LogUtils.d(LogUtils.TAG, "LocalVideoPlayerActivity--onViewClick mDuration=" + duration);
             GeniaHWPlayer.nativeOnSeekTo(duration);
-        } else if (id == ViewIds.btn_fall_back) {// 快退：尚未实现
-        } else if (id == ViewIds.btn_fast_speed) {// 快进：尚未实现
-        } else if (id == ViewIds.btn_aspect) {
+        } else if (id == R.id.btn_fall_back) {// 快退：尚未实现
+        } else if (id == R.id.btn_fast_speed) {// 快进：尚未实现
+        } else if (id == R.id.btn_aspect) {
 
             cycleAspect();
         }
@@ -442,7 +442,7 @@ public class LocalVideoPlayerActivity extends AppCompatActivity implements Surfa
      * @param event
      */
 
-    @kl(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusMessage(ProgressEvent event) {
         switch (event.type) {
             case 0:
@@ -474,7 +474,7 @@ public class LocalVideoPlayerActivity extends AppCompatActivity implements Surfa
         LogUtils.d(LogUtils.TAG, "LocalVideoPlayerActivity--onCreate ");
         binding = ScreenScaleController.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        l8.c().o(this);
+        EventBus.getDefault().register(this);
         initVideo();
         initView();
     }
@@ -486,7 +486,7 @@ public class LocalVideoPlayerActivity extends AppCompatActivity implements Surfa
         stop();
         GeniaHWPlayer.setAESEncrypt(0, aesKey);
         GeniaHWPlayer.releaseSurface();
-        l8.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
