@@ -57,7 +57,6 @@ public class UsbDRV {
     	vendorId[14] = 0x0572; productId[14] = 0xc68a;
     	vendorId[15] = 0x0572; productId[15] = 0xc69a;
     	vendorId[16] = 0x1f4d; productId[16] = 0x3518;
-    	vendorId[16] = 0x0572; productId[16] = 0xA305;
     	vendorId[17] = 0x1f4d; productId[17] = 0xA692;
     	vendorId[18] = 0x1f4d; productId[18] = 0xd692;
     	vendorId[19] = 0x048d; productId[19] = 0xd275;
