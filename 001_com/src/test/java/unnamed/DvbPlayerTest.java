@@ -7,29 +7,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.Evtatro.tvapp.TunerSetup;
 import com.Evtatro.tvapp.managers.EPGManager;
 import com.Evtatro.tvservice.DVBClient;
 import com.Evtatro.tvservice.DVBEvent;
-import com.Evtatro.tvservice.tvservice;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -54,7 +48,7 @@ public class DvbPlayerTest {
             "C|301|Far Channel|1280|1281|1282:fra|free");
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public TunerSetup setup = new TunerSetup();
 
     private Application app;
     private final List<String> calls = new CopyOnWriteArrayList<>();
@@ -96,19 +90,6 @@ public class DvbPlayerTest {
     @After
     public void tearDown() {
         player.exit();
-        System.clearProperty(tvservice.BROADCAST_FILE_PROPERTY);
-    }
-
-    /** Lets the service answer DVBClient's bind, with the broadcast file (none for null). */
-    private void attachTuner(String broadcast) throws Exception {
-        if (broadcast != null) {
-            File file = folder.newFile("broadcast.txt");
-            Files.write(file.toPath(), broadcast.getBytes("UTF-8"));
-            System.setProperty(tvservice.BROADCAST_FILE_PROPERTY, file.getPath());
-        }
-        tvservice service = Robolectric.setupService(tvservice.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.getPackageName(), "com.Evtatro.tvservice.tvservice"), service.onBind(new Intent()));
     }
 
     /** Runs the main looper until the host has been called with this call (name and arguments). */
@@ -124,7 +105,7 @@ public class DvbPlayerTest {
     }
 
     private void open() throws Exception {
-        attachTuner(BROADCAST);
+        setup.bindService(BROADCAST);
         player.openDevice();
         waitFor("initShow[0]");
     }
@@ -163,7 +144,7 @@ public class DvbPlayerTest {
 
     @Test
     public void openDeviceResultAndReceiverState() throws Exception {
-        attachTuner(null);
+        setup.bindService(null);
         player.openDevice();
         waitFor("initShow[100]");
         assertFalse(player.isDeviceConnected());

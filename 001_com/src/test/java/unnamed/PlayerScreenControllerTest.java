@@ -1,21 +1,12 @@
 package unnamed;
 
+import static com.Evtatro.tvapp.TunerSetup.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -23,22 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import com.Evtatro.tvapp.MainActivity;
 import com.Evtatro.tvapp.R;
-import com.Evtatro.tvservice.tvservice;
+import com.Evtatro.tvapp.TunerSetup;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The player screen as MainActivity builds it: remote keys and channel switching.
@@ -46,23 +27,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenControllerTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(tvservice.BROADCAST_FILE_PROPERTY);
-    }
-
-    private static void runUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
+    public TunerSetup setup = new TunerSetup();
 
     private static boolean key(PlayerScreenController presenter, int keyCode) {
         return presenter.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -75,7 +40,7 @@ public class PlayerScreenControllerTest {
 
     @Test
     public void menuShowsTheInfoBarAndF1OpensTheChannelListWhichHideOverlaysCloses() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TunerSetup.start();
         PlayerScreenController presenter = activity.presenter;
 
         assertTrue(key(presenter, KeyEvent.KEYCODE_MENU));
@@ -93,31 +58,11 @@ public class PlayerScreenControllerTest {
 
     @Test
     public void channelKeysStepThroughTheChosenListAndWrapAround() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = folder.newFile("broadcast.txt");
-        Files.write(file.toPath(), String.join("\n",
+        MainActivity activity = setup.startWithTuner(0x048d, 0x9006, String.join("\n",
                 "T|474000|85|72|1|8916",
                 "C|101|News One|256|257|258:eng|free",
                 "C|102|Radio One|263|0|259:eng|free",
-                "C|103|Sport One|260|261|262:eng|free").getBytes("UTF-8"));
-        System.setProperty(tvservice.BROADCAST_FILE_PROPERTY, file.getPath());
-        tvservice service = Robolectric.setupService(tvservice.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.getPackageName(), "com.Evtatro.tvservice.tvservice"), service.onBind(new Intent()));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UsbDevice tuner = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x048d, 0x9006, 0, 0, 0,
-                "tuner", "DVB-T", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(tuner, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runUntil("the device to open", () -> activity.dvbPlayer.isDeviceConnected());
-        activity.viewChooser.startScan();
-        runUntil("the scan to finish", () -> !activity.viewChooser.isScanning());
+                "C|103|Sport One|260|261|262:eng|free"));
         PlayerController player = activity.viewChooser;
         assertEquals(3, player.getChannelSize());
         assertTrue(player.isRadioChannel(1));

@@ -1,20 +1,9 @@
 package com.Evtatro.tvapp;
 
+import static com.Evtatro.tvapp.TunerSetup.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,24 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
 import com.Evtatro.tvapp.views.fragment.AboutFragment;
 import com.Evtatro.tvapp.views.picker.NumberPicker;
-import com.Evtatro.tvservice.tvservice;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import unnamed.ChannelFragment;
 import unnamed.EpgDetailDialog;
@@ -65,48 +45,7 @@ public class ScreensTest {
             "C|201|Radio Classic|768|0|769:eng|free");
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(tvservice.BROADCAST_FILE_PROPERTY);
-    }
-
-    private static void runUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    private MainActivity startWithTuner(int vendorId, int productId) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = folder.newFile("broadcast.txt");
-        Files.write(file.toPath(), BROADCAST.getBytes("UTF-8"));
-        System.setProperty(tvservice.BROADCAST_FILE_PROPERTY, file.getPath());
-        tvservice service = Robolectric.setupService(tvservice.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.getPackageName(), "com.Evtatro.tvservice.tvservice"), service.onBind(new Intent()));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UsbDevice tuner = new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0,
-                "tuner", "DVB-T", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(tuner, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runUntil("the device to open", () -> activity.dvbPlayer.isDeviceConnected());
-        activity.viewChooser.startScan();
-        runUntil("the scan to finish", () -> !activity.viewChooser.isScanning());
-        return activity;
-    }
+    public TunerSetup setup = new TunerSetup();
 
     private static String rowName(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_list_item_channel_name)).getText().toString();
@@ -114,7 +53,7 @@ public class ScreensTest {
 
     @Test
     public void channelListFiltersByTypeAndPlaysTheClickedChannel() throws Exception {
-        MainActivity activity = startWithTuner(0x048d, 0x9006);
+        MainActivity activity = setup.startWithTuner(0x048d, 0x9006, BROADCAST);
         PlayerScreenController presenter = activity.presenter;
         presenter.showChannelListFragment();
         ChannelFragment fragment = (ChannelFragment) presenter.currentFragment;
@@ -137,7 +76,7 @@ public class ScreensTest {
 
     @Test
     public void settingsListOpensTheChosenScreen() throws Exception {
-        MainActivity activity = startWithTuner(0x048d, 0x9006);
+        MainActivity activity = setup.startWithTuner(0x048d, 0x9006, BROADCAST);
         PlayerScreenController presenter = activity.presenter;
         presenter.showSettingsFragment();
         runUntil("the settings rows", () -> activity.findViewById(R.id.lv_item_container) != null
@@ -171,9 +110,13 @@ public class ScreensTest {
 
     @Test
     public void guideShowsTheChannelsEventsAndTheirDetail() throws Exception {
-        MainActivity activity = startWithTuner(0x048d, 0x9006);
+        MainActivity activity = setup.startWithTuner(0x048d, 0x9006, BROADCAST);
         PlayerScreenController presenter = activity.presenter;
         activity.viewChooser.startPlay(0);
+        // the guide is laid out from the stream's time, known once the channel plays; its load task
+        // reads that time while the guide stops playback, so the task runs at once, ahead of the stop
+        runUntil("the stream time", () -> activity.viewChooser.getCurrentTimeMillis() > 0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         presenter.showDashboardFragment();
         List<View> cells = new ArrayList<>();
         runUntil("the guide's events", () -> {
@@ -198,7 +141,7 @@ public class ScreensTest {
 
     @Test
     public void parentalPasswordIsCreatedConfirmedAndThenUnlocksTheRatingScreen() throws Exception {
-        MainActivity activity = startWithTuner(0x1f4d, 0x692f);
+        MainActivity activity = setup.startWithTuner(0x1f4d, 0x692f, BROADCAST);
         PlayerScreenController presenter = activity.presenter;
         boolean[] result = {false};
         presenter.showSplashDialog(false, true, true, ok -> result[0] = ok);
