@@ -85,13 +85,6 @@ public class DvbPlayer extends TVControl {
 	}
 
 	/**
-	 * True from the scan request reaching the service until stopScan.
-	 */
-	public boolean isScanning() {
-		return dvbClient.isScanning;
-	}
-
-	/**
 	 * The channel's service id, its program number in the stream.
 	 */
 	public int getChannelNumber(int channelIndex) {

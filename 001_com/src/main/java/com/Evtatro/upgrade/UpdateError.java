@@ -18,11 +18,6 @@ public class UpdateError extends Throwable {
         this.code = code;
     }
 
-    /** UPDATE_* codes only tell there is nothing to do; the others are failures. */
-    public boolean isError() {
-        return code >= CHECK_PARSE;
-    }
-
     @Override
     public String toString() {
         return "UpdateError[" + code + "] " + getMessage();

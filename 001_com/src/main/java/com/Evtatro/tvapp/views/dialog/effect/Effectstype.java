@@ -1,17 +1,10 @@
 package com.Evtatro.tvapp.views.dialog.effect;
 
 /**
- * The dialog entrance effects; getAnimator gives a fresh effect object each call.
+ * The dialog entrance effect the dialogs use; getAnimator gives a fresh effect object each call.
  */
 public enum Effectstype {
-    Fall(Fall.class),
-    NewsPaper(NewsPaper.class),
-    RotateBottom(RotateBottom.class),
-    RotateLeft(RotateLeft.class),
-    Shake(Shake.class),
-    SideFall(SideFall.class),
-    SlideBottom(SlideBottom.class),
-    Slit(Slit.class);
+    SlideBottom(SlideBottom.class);
 
     private final Class<? extends BaseEffects> effectsClazz;
 
