@@ -25,8 +25,6 @@ public abstract class MetadataCache {
 
     public abstract boolean contains(String key);
 
-    public abstract void setOption(String key, boolean value);
-
     public abstract void resetSettings();
 
     public abstract void setShareChannelType(int type);

@@ -240,11 +240,6 @@ public final class SharePreferenceManager extends MetadataCache {
     }
 
     @Override
-    public void setOption(String key, boolean value) {
-        putValue(key, value);
-    }
-
-    @Override
     public void resetSettings() {
         preferences.edit().clear().commit();
     }

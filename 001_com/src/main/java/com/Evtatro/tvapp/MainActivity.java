@@ -1393,7 +1393,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void setOption(String var1, boolean var2) {
-            dvbSettings.setOption(var1, var2);
+            dvbSettings.setBoolean(var1, var2);
         }
 
         @Override
@@ -1477,12 +1477,12 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public boolean getSharpness(String channelName) {
-            return (Boolean) dvbSettings.getValue(channelName, false);
+            return dvbSettings.getFlag(channelName);
         }
 
         @Override
         public void setChannelSharpness(String channelName, boolean isHD) {
-            dvbSettings.putValue(channelName, isHD);
+            dvbSettings.setBoolean(channelName, isHD);
         }
 
         @Override
