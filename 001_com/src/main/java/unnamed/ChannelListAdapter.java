@@ -115,7 +115,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         // 设置项目高度
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, Constant.EPG_INFO_PANEL_ITEM_HEIGHT);
-        // This fixed height from ScreenDimens overrides whatever height the inflated layout
+        // This fixed height from Constant overrides whatever height the inflated layout
         // declares.
         view.setLayoutParams(layoutParams);
         return new ChannelViewHolder(view);

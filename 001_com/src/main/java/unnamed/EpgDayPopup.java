@@ -82,7 +82,7 @@ public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
         dayView4.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
         dayView5.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
         dayView6.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
-        // Date takes epoch milliseconds, so getCurrentTime must return that unit.
+        // Date takes epoch milliseconds, so getCurrentTimeMillis must return that unit.
         Date date = new Date(this.channel.getCurrentTimeMillis());
         Locale locale = LocaleUtils.getCurrentLocale(getContentView().getContext());
         // Both formatters use the context's locale. Labels read as year/month/day, followed by the

@@ -674,7 +674,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public boolean isShowingFullScreenFragment()
     {
-        // Flags checked: scan fragment 1024, DetailFragment 134217728, DecodeChooseFragment
+        // Flags checked: scan fragment 1024, AboutFragment 134217728, DecodeChooseFragment
         // 33554432, ParentControlFragment 268435456 and SettingsFragment 32.
         return StatusUtil.containStatus(stateFlags, 1024L, 134217728L, 33554432L, 268435456L, 32L);
     }
@@ -950,7 +950,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         if (coexistFragment != null)
         {
-            // The coexist fragment must implement DateChangeListener. Its return value is ignored
+            // The coexist fragment must implement IKeyHandler. Its return value is ignored
             // and the key is always reported as handled.
             IKeyHandler keyCallback = (IKeyHandler) coexistFragment;
             keyCallback.onKeyDown(keyCode, keyEvent);
@@ -1091,7 +1091,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         // Fills at most three EPG lines, and further entries are ignored through break B. If fewer
         // than three arrive, the remaining lines keep their text. Each result schedules another
-        // request 3 s later, so refreshing repeats for as long as requestEpg calls back.
+        // request 3 s later, so refreshing repeats for as long as asyncGetEpgInfo calls back.
         player
                 .asyncGetEpgInfo(result ->
                 {
@@ -1490,7 +1490,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         // Only one dialog is tracked, and the current one is closed through its own type before a
         // new one is built. The flag for type is set even when no dialog gets created, for example
-        // type 2048 with an obj that is not an EpgEvent.
+        // type 2048 with an obj that is not an EpgInfoTagWrap.
         if (currentDialog != null)
         {
             hideDialog(currentDialog.getType());
@@ -1638,7 +1638,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
 
         // fragmentBusy makes handleMainKey pass keys on until hideFragment removes this fragment.
-        // The fragment must implement DateChangeListener because it is cast for key dispatch. Only
+        // The fragment must implement IKeyHandler because it is cast for key dispatch. Only
         // one main fragment is tracked; replacing the container drops the previous one from
         // currentFragment.
         fragmentBusy = true;
@@ -2631,8 +2631,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             // the device's time zone offset.
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 
-            // recordingTimeText is looked up in showRecordingBar, so onStart must run before
-            // onTick.
+            // recordingTimeText is looked up in showRecordingBar, so startRecording must run before
+            // updateTime.
             showRecordingBar();
         }
 
