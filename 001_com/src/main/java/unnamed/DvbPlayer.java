@@ -1,11 +1,9 @@
 package unnamed;
 
-import android.os.Handler;
-
 import com.Evtatro.tvapp.tvcontrol.TVControl;
 
 /**
- * The player MainActivity creates: TVControl's work under the names MainActivity calls.
+ * The player MainActivity creates: TVControl, with the device and display calls it lacks.
  */
 public class DvbPlayer extends TVControl {
 
@@ -35,55 +33,6 @@ public class DvbPlayer extends TVControl {
 		super.openDevice();
 	}
 
-	public void playChannel(int channelIndex) {
-		startPlay(channelIndex);
-	}
-
-	public void stopAll() {
-		stopPlayDirectly();
-	}
-
-	public void exit() {
-		destroy();
-	}
-
-	/**
-	 * The worker thread's handler; null until that thread has started.
-	 */
-	public Handler getHandler() {
-		return getThreadHandler();
-	}
-
-	public String[] getAudioTracks() {
-		return getCurrentChannelAudioTrack();
-	}
-
-	public int getSignalQuality() {
-		return getQuality();
-	}
-
-	/**
-	 * The stream's UTC time in seconds.
-	 */
-	public int getStreamTime() {
-		return getEpgUtcTime();
-	}
-
-	public boolean isRadioChannel(int channelIndex) {
-		return isRadio(channelIndex);
-	}
-
-	/**
-	 * Must be set before the first play or stop: TvControlHandler calls it without a check.
-	 */
-	public void setChannelCallback(ChannelCallback channelCallback) {
-		setTVChannelChangeCallback(channelCallback);
-	}
-
-	public void requestEpg(int serviceId, int tsId) {
-		setCurrentChannelData(serviceId, tsId);
-	}
-
 	/**
 	 * The channel's service id, its program number in the stream.
 	 */
@@ -105,9 +54,5 @@ public class DvbPlayer extends TVControl {
 
 	public void setDisplayMode(int aspectRatio, int mode) {
 		dvbClient.SetChannelScreenMode(getCurrentChannelIndex(), aspectRatio, mode);
-	}
-
-	public void setPlayMode(int mode) {
-		setDeliverSysType(mode);
 	}
 }

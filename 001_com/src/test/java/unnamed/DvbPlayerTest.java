@@ -81,15 +81,15 @@ public class DvbPlayerTest {
                     return null;
                 });
         player = new DvbPlayer(host);
-        player.setChannelCallback((type, from, to) -> changes.add(type + ":" + from + ">" + to));
-        while (player.getHandler() == null) {
+        player.setTVChannelChangeCallback((type, from, to) -> changes.add(type + ":" + from + ">" + to));
+        while (player.getThreadHandler() == null) {
             Thread.sleep(5);
         }
     }
 
     @After
     public void tearDown() {
-        player.exit();
+        player.destroy();
     }
 
     /** Runs the main looper until the host has been called with this call (name and arguments). */
@@ -131,13 +131,13 @@ public class DvbPlayerTest {
         assertEquals(Arrays.asList("News One", "Movie Box", "Radio Classic", "Sports Live"), names);
         assertEquals("Sports Live", player.getChannelName(3));
 
-        player.playChannel(3);
+        player.startPlay(3);
         waitFor("startPlayFinished[3]");
         assertEquals(3, player.getCurrentChannelIndex());
         assertEquals(Arrays.asList("0:-100>3"), changes);
-        assertEquals(60, player.getSignalQuality());
-        assertTrue(player.getStreamTime() > 0);
-        int now = player.getStreamTime();
+        assertEquals(60, player.getQuality());
+        assertTrue(player.getEpgUtcTime() > 0);
+        int now = player.getEpgUtcTime();
         ArrayList<HashMap<String, Object>> epg = new EPGManager(app).getEpgInfo(0, 202, 2, now, 3);
         assertEquals("Football", epg.get(0).get(EPGManager.KEY_EPG_NAME));
     }
@@ -176,13 +176,13 @@ public class DvbPlayerTest {
     @Test
     public void playRequestsWithoutChannelsOrOnAScrambledChannel() throws Exception {
         open();
-        player.playChannel(0);
+        player.startPlay(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.contains("showNoSignal"));
         assertFalse(calls.contains("onPlayStarting"));
 
         scan(470000, 530000);
-        player.playChannel(1);
+        player.startPlay(1);
         // the stream of a scrambled channel is cut: playback stops and the host is told
         waitFor("onStreamCut");
         waitFor("onPlayStopped");

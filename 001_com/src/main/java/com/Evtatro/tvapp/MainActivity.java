@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
                     presenter.showNoDevice();
                     // Errors from stop and close are logged so finishApp still runs.
                     try {
-                        dvbPlayer.stopAll();
+                        dvbPlayer.stopPlayDirectly();
                         dvbPlayer.closeDevice();
                     } catch (Exception e) {
                         LogUtils.e(LogUtils.TAG,"MainActivity--onReceive ",e);
@@ -187,12 +187,12 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onResult(boolean ok) {
                                     if (ok) {
-                                        dvbPlayer.playChannel( dvbPlayer.getCurrentChannelIndex());
+                                        dvbPlayer.startPlay( dvbPlayer.getCurrentChannelIndex());
                                         // After the user unlocks, the pending check is removed so
                                         // the unlocked program is not blocked again. Checks resume
                                         // only when initShow or reOpenDeviceFinished posts them
                                         // again.
-                                        dvbPlayer.getHandler().removeCallbacks(programBlockCheck);
+                                        dvbPlayer.getThreadHandler().removeCallbacks(programBlockCheck);
                                     }
                                 }
                             });
@@ -203,12 +203,12 @@ public class MainActivity extends AppCompatActivity {
                     LogUtils.d(LogUtils.TAG,"MainActivity--programBlockCheck run ");
                     // The rating no longer blocks, so the current channel is started again after
                     // the earlier stopPlay.
-                    dvbPlayer.playChannel(dvbPlayer.getCurrentChannelIndex());
+                    dvbPlayer.startPlay(dvbPlayer.getCurrentChannelIndex());
                 }
             }
             // Reposted even after a state change, so the loop runs until onDestroy or the unlock
             // callback removes it.
-            dvbPlayer.getHandler().postDelayed(this, 2000L);
+            dvbPlayer.getThreadHandler().postDelayed(this, 2000L);
         }
     };
     public boolean cancelled = false;
@@ -368,8 +368,8 @@ public class MainActivity extends AppCompatActivity {
                     LogUtils.d(LogUtils.TAG,"MainActivity--doConnectedJob showingMedia="+showingMedia);
                     if (!showingMedia) {
                         presenter.updateMainInfos(dvbPlayer.getCurrentChannelIndex());
-                        this.dvbPlayer.stopAll();
-                        this.dvbPlayer.playChannel(currentChannelIndex);
+                        this.dvbPlayer.stopPlayDirectly();
+                        this.dvbPlayer.startPlay(currentChannelIndex);
                     }
                 }
             }
@@ -636,16 +636,16 @@ public class MainActivity extends AppCompatActivity {
         // during teardown.
         GeniaHWPlayer.setTVControl(null);
         this.tvControlCallback.hideSubtitle();
-        dvbPlayer.stopAll();
+        dvbPlayer.stopPlayDirectly();
         GeniaHWPlayer.releaseSurface();
-        if (dvbPlayer.getHandler() != null) {
-            this.dvbPlayer.getHandler().removeCallbacks(this.programBlockCheck);
+        if (dvbPlayer.getThreadHandler() != null) {
+            this.dvbPlayer.getThreadHandler().removeCallbacks(this.programBlockCheck);
         }
         // Pairs with registerUsbReceiver, called from startPresentation.
         this.unregisterReceiver(this.usbReceiver);
         // Exit errors are logged so super.onDestroy always runs.
         try {
-            this.dvbPlayer.exit();
+            this.dvbPlayer.destroy();
         } catch (Exception e) {
             LogUtils.e(LogUtils.TAG,"MainActivity--exitApp ",e);
         }
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity {
         releaseWakeLock();
         // Playback stops whenever the activity leaves the screen; onResume reopens the device and
         // resumes.
-        dvbPlayer.stopAll();
+        dvbPlayer.stopPlayDirectly();
         LogUtils.d(LogUtils.TAG,"MainActivity--onStop ");
         super.onStop();
     }
@@ -931,7 +931,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void registerCallback(ListenerHub.ChannelCallback channelCallback) {
-            dvbPlayer.setChannelCallback(channelCallback);
+            dvbPlayer.setTVChannelChangeCallback(channelCallback);
         }
 
         @Override
@@ -985,7 +985,7 @@ public class MainActivity extends AppCompatActivity {
                     // When no cached events exist, a fresh EPG request goes to the device. The
                     // callback still gets the empty list now.
                     if (list.size() == 0) {
-                        dvbPlayer.requestEpg(serviceId, tsId);
+                        dvbPlayer.setCurrentChannelData(serviceId, tsId);
                     }
                     // The callback always runs on the UI thread.
                     runOnUiThread(new Runnable() {
@@ -1102,7 +1102,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public String[] getAudioTracks() {
-            return dvbPlayer.getAudioTracks();
+            return dvbPlayer.getCurrentChannelAudioTrack();
         }
 
         /**
@@ -1112,7 +1112,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void setPlayMode(int i) {
             this.stopPlay();
-            dvbPlayer.setPlayMode(i);
+            dvbPlayer.setDeliverSysType(i);
             this.startPlay(this.getCurrentChannelIndex());
         }
 
@@ -1159,7 +1159,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean isRadioChannel(int index) {
-            return dvbPlayer.isRadioChannel(index);
+            return dvbPlayer.isRadio(index);
         }
 
         @Override
@@ -1258,7 +1258,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getQuality() {
-            return dvbPlayer.getSignalQuality();
+            return dvbPlayer.getQuality();
         }
 
         /**
@@ -1267,7 +1267,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public int toggleRadioMode() {
             boolean var1 = dvbSettings.isRadioMode();
-            dvbPlayer.stopAll();
+            dvbPlayer.stopPlayDirectly();
             int var2;
             if (var1) {
                 dvbSettings.setRadioMode(false);
@@ -1380,14 +1380,14 @@ public class MainActivity extends AppCompatActivity {
                             // Cleared so the next rating check judges the new channel instead of
                             // comparing with the old one.
                             programBlocked = false;
-                            dvbPlayer.playChannel( channelIndex);
+                            dvbPlayer.startPlay( channelIndex);
                         }
                         presenter.hideDialogLarge();
                     }
                 }));
             } else {
                 programBlocked = false;
-                dvbPlayer.playChannel( channelIndex);
+                dvbPlayer.startPlay( channelIndex);
             }
         }
 
@@ -1416,7 +1416,7 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public long getCurrentTimeMillis() {
-            return dvbPlayer.getStreamTime() * 1000L;
+            return dvbPlayer.getEpgUtcTime() * 1000L;
         }
 
         /**
@@ -1685,8 +1685,8 @@ public class MainActivity extends AppCompatActivity {
                 newCreate = false;
                 dvbPlayer.setDeviceState(1);
                 doConnectedJob();
-                dvbPlayer.getHandler().removeCallbacks(programBlockCheck);
-                dvbPlayer.getHandler().postDelayed(programBlockCheck, 5000);
+                dvbPlayer.getThreadHandler().removeCallbacks(programBlockCheck);
+                dvbPlayer.getThreadHandler().postDelayed(programBlockCheck, 5000);
             }
         }
 
@@ -1793,8 +1793,8 @@ public class MainActivity extends AppCompatActivity {
                 presenter.showNoDevice();
             } else {
                 doConnectedJob();
-                dvbPlayer.getHandler().removeCallbacks(programBlockCheck);
-                dvbPlayer.getHandler().postDelayed(programBlockCheck, 5000);
+                dvbPlayer.getThreadHandler().removeCallbacks(programBlockCheck);
+                dvbPlayer.getThreadHandler().postDelayed(programBlockCheck, 5000);
             }
         }
 
