@@ -1056,6 +1056,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             adsContainer.setVisibility(View.GONE);
             adsImage.setVisibility(View.GONE);
             player.onAdsFinished();
+            refreshCallFragment();
         }
 
     }

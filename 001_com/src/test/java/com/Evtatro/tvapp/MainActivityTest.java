@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Evtatro.util.TVDimension;
 
@@ -14,7 +19,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 /**
  * The program's start: MainActivity with the TV service stand-in and, when attached, a USB tuner
  * as the host reports it.
@@ -40,6 +49,38 @@ public class MainActivityTest {
 
         runUntil("the no-device screen", () -> shown(activity, R.id.prl_no_device_container));
         assertFalse(activity.dvbPlayer.isDeviceConnected());
+    }
+
+    @Test
+    public void firstRunScansWithTheRemoteOnceTheStartAdsEnd() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        setup.bindService(BROADCAST);
+        TunerSetup.attachTuner(0x048d, 0x9006);
+        MainActivity activity = TunerSetup.start();
+        runUntil("the start ads", () -> shown(activity, R.id.prl_ads_contaienr));
+        runUntil("the start ads to end", () -> !shown(activity, R.id.prl_ads_contaienr));
+
+        // right to the scan button, then OK
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        runUntil("the scan's channels", () -> activity.viewChooser.getChannelSize() == 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startShowsTheSplashAdFromTheAppsFiles() throws Exception {
+        File ads = new File(RuntimeEnvironment.getApplication().getFilesDir(), "splashAds");
+        ads.mkdirs();
+        Bitmap ad = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(ads, "splashContent.jpg"))) {
+            ad.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainActivity activity = TunerSetup.start();
+
+        runUntil("the splash ad", () -> shown(activity, R.id.iv_ads_image));
+        assertEquals(64, ((ImageView) activity.findViewById(R.id.iv_ads_image)).getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -22,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,7 +42,7 @@ public class TunerSetup extends TemporaryFolder {
     }
 
     /** Writes the broadcast file (none for null) and binds the TV service stand-in to it. */
-    public void bindService(String broadcast) throws IOException {
+    public void bindService(String broadcast) throws Exception {
         File file = null;
         if (broadcast != null) {
             file = newFile("broadcast.txt");
@@ -49,9 +51,16 @@ public class TunerSetup extends TemporaryFolder {
         bindFile(file);
     }
 
-    /** Names the broadcast file (none for null) to the TV service stand-in, binds it, and mounts external storage. */
-    public static void bindFile(File broadcast) {
+    /**
+     * Creates the manifest's content providers as Android does at process start (Robolectric does
+     * not), names the broadcast file (none for null) to the TV service stand-in, binds it, and
+     * mounts external storage.
+     */
+    public static void bindFile(File broadcast) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
         if (broadcast != null) {
             System.setProperty(tvservice.BROADCAST_FILE_PROPERTY, broadcast.getAbsolutePath());
         }
