@@ -82,6 +82,8 @@ public interface PlayerController {
     // device
     boolean isDeviceConnected();
 
+    void closeDevice();
+
     boolean isDeviceMissing();
 
     boolean isAtscModel();

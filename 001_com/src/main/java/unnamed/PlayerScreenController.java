@@ -1780,7 +1780,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_HIDE_MAIN_INFOS, 5000);
     }
 
-    public void hideMediaManagerFragment()
+    public void hideSplashADSFragment()
     {
         hideFragment(128L);
     }

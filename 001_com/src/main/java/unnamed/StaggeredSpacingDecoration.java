@@ -21,24 +21,24 @@ public class StaggeredSpacingDecoration extends SpacingDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         StaggeredGridLayoutManager spanGridLayoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        int itemPosition = parent.a0(view);
-        final int mSpanCount = spanGridLayoutManager.r2();
-        final int mColumn = layoutParams.f() ? spanGridLayoutManager.r2() : 1;
+        int itemPosition = parent.getChildAdapterPosition(view);
+        final int mSpanCount = spanGridLayoutManager.getSpanCount();
+        final int mColumn = layoutParams.isFullSpan() ? spanGridLayoutManager.getSpanCount() : 1;
         // calculate span rows
         int spanRow = countSpanRows(itemPosition, mSpanCount, mColumn);
         // Only spanRow 0 gets leading spacing, so gaps between rows are not doubled.
-        if (spanGridLayoutManager.q2() == StaggeredGridLayoutManager.VERTICAL) {
+        if (spanGridLayoutManager.getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
             if (spanRow == 0)
                 outRect.top = spacingVertical;
             outRect.bottom = spacingVertical;
-            if (layoutParams.f()) {
+            if (layoutParams.isFullSpan()) {
                 outRect.left = spacingHorizontal;
                 outRect.right = spacingHorizontal;
             } else {
-                // Split inner spacing by e(). Example: mSpanCount 3, spacingHorizontal 30, e() =
-                // 1: left = 30 * 2/3 = 20, right = 30 * 4/3 - 20 = 20. With e() = 0: left 30,
-                // right 10.
-                float spanPosition = (mSpanCount - layoutParams.e()) / (float) mSpanCount;
+                // Split inner spacing by getSpanIndex(). Example: mSpanCount 3, spacingHorizontal
+                // 30, getSpanIndex() = 1: left = 30 * 2/3 = 20, right = 30 * 4/3 - 20 = 20. With
+                // getSpanIndex() = 0: left 30, right 10.
+                float spanPosition = (mSpanCount - layoutParams.getSpanIndex()) / (float) mSpanCount;
                 outRect.left = (int) (spanPosition * spacingHorizontal);
                 outRect.right = (int) (spacingHorizontal * (mSpanCount + 1) / (float) mSpanCount - outRect.left);
             }
@@ -46,12 +46,12 @@ public class StaggeredSpacingDecoration extends SpacingDecoration {
             if (spanRow == 0)
                 outRect.left = spacingHorizontal;
             outRect.right = spacingHorizontal;
-            if (layoutParams.f()) {
+            if (layoutParams.isFullSpan()) {
                 outRect.top = spacingVertical;
                 outRect.bottom = spacingVertical;
             } else {
                 // This mirrors the vertical case on the top and bottom edges.
-                float spanPosition = (mSpanCount - layoutParams.e()) / (float) mSpanCount;
+                float spanPosition = (mSpanCount - layoutParams.getSpanIndex()) / (float) mSpanCount;
                 outRect.top = (int) (spanPosition * spacingVertical);
                 outRect.bottom = (int) (spacingVertical * (mSpanCount + 1) / (float) mSpanCount - outRect.top);
             }
@@ -59,7 +59,7 @@ public class StaggeredSpacingDecoration extends SpacingDecoration {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
     }
 

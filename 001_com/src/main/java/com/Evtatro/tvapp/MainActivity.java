@@ -1136,6 +1136,11 @@ public class MainActivity extends AppCompatActivity {
             return dvbPlayer.isDeviceConnected();
         }
 
+        @Override
+        public void closeDevice() {
+            dvbPlayer.closeDevice();
+        }
+
         /**
          * PIP needs API 26; older systems get a long toast (duration 1) instead.
          */

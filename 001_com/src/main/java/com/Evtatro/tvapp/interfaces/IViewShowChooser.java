@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.Evtatro.tvapp.managers.FocusManager;
+import unnamed.FocusManager;
 import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
 
 import java.util.Map;

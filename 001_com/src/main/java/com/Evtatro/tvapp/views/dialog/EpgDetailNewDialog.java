@@ -47,12 +47,12 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
 
     public EpgDetailNewDialog(Context mContext) {
         super(mContext);
-        // init must run first: it fills the screen size used below and the views initView looks
-        // up.
-        init(R.layout.dialog_epg_detail_new);
-        mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
-        mRootHeight = (int) (mScreenHeight * HEIGHT_PERCENT);
-        LogUtils.d(LogUtils.TAG, "FavorChooseDialog--FavorChooseDialog mRootWidth=" + mRootWidth + " mRootHeight=" + mRootHeight);
+        // setContentLayout must run first: it fills the screen size used below and the views
+        // initView looks up.
+        setContentLayout(R.layout.dialog_epg_detail_new);
+        rootWidth = (int) (screenWidth * WIDTH_PERCENT);
+        rootHeight = (int) (screenHeight * HEIGHT_PERCENT);
+        LogUtils.d(LogUtils.TAG, "FavorChooseDialog--FavorChooseDialog mRootWidth=" + rootWidth + " mRootHeight=" + rootHeight);
         initView();
     }
 
@@ -87,7 +87,7 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
      */
     private String convertDate(int time) {
         Date date = EPGManager.formate_event_time(time);
-        Locale currentLocale = LocaleUtils.getCurrentLocale(mContext);
+        Locale currentLocale = LocaleUtils.getCurrentLocale(context);
         SimpleDateFormat dateSDF = new SimpleDateFormat("yyyy/MM/dd", currentLocale);
         Calendar mCalendar = Calendar.getInstance();  //得到日历
         mCalendar.setTime(date);

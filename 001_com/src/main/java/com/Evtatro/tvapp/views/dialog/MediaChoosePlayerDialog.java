@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 import com.Evtatro.tvapp.LocalVideoPlayerActivity;
 import com.Evtatro.tvapp.R;
 import com.Evtatro.tvapp.theme.ThemeManager;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 
 import java.io.File;
 import java.util.Map;
@@ -38,11 +38,11 @@ public class MediaChoosePlayerDialog extends BaseDialog implements View.OnClickL
     private static final double WIDTH_PERCENT = 36 * 1.0 / 96;
     private static final double HEIGHT_PERCENT = 0.4574074074074074;
 
-    public MediaChoosePlayerDialog(Context context, ViewShowChooser viewChooser) {
+    public MediaChoosePlayerDialog(Context context, PlayerScreenController viewChooser) {
         super(context, viewChooser);
-        init(R.layout.dialog_media_player);
-        mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
-        mRootHeight = (int) (mScreenHeight * HEIGHT_PERCENT);
+        setContentLayout(R.layout.dialog_media_player);
+        rootWidth = (int) (screenWidth * WIDTH_PERCENT);
+        rootHeight = (int) (screenHeight * HEIGHT_PERCENT);
         initView();
     }
 
@@ -69,7 +69,7 @@ public class MediaChoosePlayerDialog extends BaseDialog implements View.OnClickL
     public void setData(Map<String, Object> data) {
         mFileName = ((String) data.get("media_name"));
         mFilePath = ((String) data.get("media_path"));
-        tv_media_choose_player_notice.setText(String.format(mContext.getString(R.string.notice_choose_player), mFileName));
+        tv_media_choose_player_notice.setText(String.format(context.getString(R.string.notice_choose_player), mFileName));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MediaChoosePlayerDialog extends BaseDialog implements View.OnClickL
                 if (openDevice) {
                     mIForViewChooser.closeDevice();
                 }
-                LocalVideoPlayerActivity.intentTo(mContext, mFilePath, mFileName);
+                context.startActivity(LocalVideoPlayerActivity.createIntent(context, mFilePath, mFileName));
                 dismiss();
                 break;
             case R.id.btn_media_external_player:
@@ -96,13 +96,13 @@ public class MediaChoosePlayerDialog extends BaseDialog implements View.OnClickL
                 if (Build.VERSION.SDK_INT < 24) {
                     uri = Uri.fromFile(new File(mFilePath));
                 } else {
-                    uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".updatefileprovider", new File(mFilePath));
+                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".updatefileprovider", new File(mFilePath));
                     // The receiving player needs this grant to read the content Uri. setFlags
                     // replaces any flags already set on the intent.
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 intent.setDataAndType(uri, type);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
                 dismiss();
                 break;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.Evtatro.tvapp.R;
 import com.Evtatro.tvapp.theme.ThemeManager;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 import com.evmero.common.utils.LogUtils;
 
 /**
@@ -18,16 +18,16 @@ public class OnlineEpgLogoutDialog extends BaseDialog implements View.OnClickLis
     private static final double WIDTH_PERCENT = 0.375;
     private static final double HEIGHT_PERCENT = 0.45833;
 
-    public OnlineEpgLogoutDialog(Context context, ViewShowChooser showChooser) {
+    public OnlineEpgLogoutDialog(Context context, PlayerScreenController showChooser) {
         super(context, showChooser);
-        init(R.layout.dialog_online_epg_logout);
+        setContentLayout(R.layout.dialog_online_epg_logout);
         this.mAlpha = ThemeManager.getInstance().getAlpha();
         this.mResources = context.getResources();
         // Example: a 1280x720 screen gives 480 x 329; 720 * 0.45833 is 329.9976, which the int
         // cast truncates.
-        mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
-        mRootHeight = (int) (mScreenHeight * HEIGHT_PERCENT);
-        LogUtils.d(LogUtils.TAG, "FavorChooseDialog--FavorChooseDialog mRootWidth=" + mRootWidth + " mRootHeight=" + mRootHeight);
+        rootWidth = (int) (screenWidth * WIDTH_PERCENT);
+        rootHeight = (int) (screenHeight * HEIGHT_PERCENT);
+        LogUtils.d(LogUtils.TAG, "FavorChooseDialog--FavorChooseDialog mRootWidth=" + rootWidth + " mRootHeight=" + rootHeight);
         initView();
     }
 

@@ -29,7 +29,7 @@ public class ShareFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        mViewShowChooser.hideShareFragment();
+        mViewShowChooser.hideFragment(64L);
         super.onDestroyView();
     }
 
@@ -52,7 +52,7 @@ public class ShareFragment extends BaseFragment {
 
     @Override
     protected void hideSelf() {
-        mViewShowChooser.hideShareFragment();
+        mViewShowChooser.hideFragment(64L);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ShareFragment extends BaseFragment {
                 //确定
                 break;
             case KeyEvent.KEYCODE_BACK:
-                mViewShowChooser.hideShareFragment();
+                mViewShowChooser.hideFragment(64L);
                 break;
             default:
         }

@@ -5,19 +5,19 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 
 /**
  * Consumes every key. Only BACK does anything: it asks the chooser to hide this fragment.
  */
 public class SplashADSFragment extends Fragment implements IKeyHandler {
-    private ViewShowChooser mViewShowChooser;
+    private PlayerScreenController mViewShowChooser;
 
 
     /**
      * Must be called before any key arrives, because BACK uses it.
      */
-    public void setViewChooser(ViewShowChooser viewChooser) {
+    public void setViewChooser(PlayerScreenController viewChooser) {
         mViewShowChooser = viewChooser;
     }
 

@@ -5,19 +5,19 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 
 /**
  * Consumes every key. Only BACK acts, and it asks the chooser to hide this fragment.
  */
 public class SplashProgressFragment extends Fragment implements IKeyHandler {
-    private ViewShowChooser mViewShowChooser;
+    private PlayerScreenController mViewShowChooser;
 
 
     /**
      * Must be called before any key arrives, because BACK uses it.
      */
-    public void setViewChooser(ViewShowChooser viewChooser) {
+    public void setViewChooser(PlayerScreenController viewChooser) {
         mViewShowChooser = viewChooser;
     }
 
@@ -35,7 +35,7 @@ public class SplashProgressFragment extends Fragment implements IKeyHandler {
             case KeyEvent.KEYCODE_ENTER://确定
                 break;
             case KeyEvent.KEYCODE_BACK://返回
-                mViewShowChooser.hideSplashProgressFragment();
+                mViewShowChooser.hideFragment(256L);
                 break;
         }
         return true;

@@ -10,15 +10,15 @@ import androidx.fragment.app.Fragment;
 
 import com.Evtatro.tvapp.R;
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
-import com.Evtatro.tvapp.views.ViewShowChooser;
+import unnamed.PlayerScreenController;
 
 /**
  * Shows a fixed theme layout. BACK returns to the settings screen.
  */
 public class ThemeFragment extends Fragment implements IKeyHandler {
-    private ViewShowChooser mViewShowChooser;
+    private PlayerScreenController mViewShowChooser;
 
-    public void setViewChooser(ViewShowChooser viewChooser) {
+    public void setViewChooser(PlayerScreenController viewChooser) {
         mViewShowChooser = viewChooser;
     }
 
