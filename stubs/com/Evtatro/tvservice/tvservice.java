@@ -12,6 +12,8 @@
  *                                                     rating: "region dimension value" items, comma separated
  *
  * Scanning stores the found channels in srv_table; playing a channel stores its EPG in evt_table.
+ * While the device is open it reports the broadcast clock (the system time). Choosing an audio
+ * track sets the playing channel's aud_pid; recording writes its pids' TS packets into the file.
  * Events go to the registered callbacks as DVBEvents: 2 scan progress ("frequency;percent", 101 when
  * done), 3 channel found, 4 receiver state (1 locked, 0 no signal), 81 stream cut (scrambled
  * channel), 82 EPG updated.
@@ -30,9 +32,11 @@ import android.os.RemoteException;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -62,6 +66,7 @@ public class tvservice extends Service {
     /** Row index in srv_table of the playing channel, -1 when none plays. */
     private volatile int current = -1;
     private volatile int previous = -1;
+    private volatile Thread recorder;
     private int countryIndex, aspectRatio, scanMode, deliverSysType, subtitleIndex;
 
     @Override
@@ -73,6 +78,7 @@ public class tvservice extends Service {
     @Override
     public void onDestroy() {
         stopScan = true;
+        recorder = null;
         database.close();
         super.onDestroy();
     }
@@ -286,6 +292,32 @@ public class tvservice extends Service {
         return 0;
     }
 
+    /**
+     * Writes the playing channel's stream until stopRecord: every 100 ms a 188-byte TS packet for
+     * each of its PMT, video and audio pids (none while nothing plays).
+     */
+    private void record(FileOutputStream out) {
+        byte[] packet = new byte[188];
+        Arrays.fill(packet, (byte) 0xff);
+        packet[0] = 0x47;
+        try (FileOutputStream file = out) {
+            for (int count = 0; recorder == Thread.currentThread(); count++) {
+                ContentValues row = row(current);
+                for (String column : new String[]{"pmt_pid", "video_pid", "aud_pid"}) {
+                    int pid = row == null ? 0 : row.getAsInteger(column);
+                    packet[1] = (byte) (pid >> 8 & 0x1f);
+                    packet[2] = (byte) pid;
+                    packet[3] = (byte) (0x10 | count & 0xf);
+                    if (pid != 0) {
+                        file.write(packet);
+                    }
+                }
+                Thread.sleep(100);
+            }
+        } catch (IOException | InterruptedException e) {
+        }
+    }
+
     private Transponder playing() {
         Channel channel = current < 0 ? null : channelAt(current);
         return channel == null ? null : channel.transponder;
@@ -369,14 +401,15 @@ public class tvservice extends Service {
         @Override
         public Bundle get_channel_info(int index) {
             ContentValues row = row(index);
-            if (row == null) {
-                return null;
-            }
             Bundle bundle = new Bundle();
+            if (row == null) {
+                return bundle;
+            }
             bundle.putInt("ServiceId", row.getAsInteger("db_srv_id"));
             bundle.putInt("ts_id", row.getAsInteger("db_ts_id"));
             bundle.putInt("network_id", row.getAsInteger("network_id"));
             bundle.putInt("Video_pid", row.getAsInteger("video_pid"));
+            bundle.putInt("Audio_pid", row.getAsInteger("aud_pid"));
             Channel channel = find(row.getAsInteger("db_ts_id"), row.getAsInteger("db_srv_id"));
             if (channel != null) {
                 bundle.putStringArray("aud_langArray", channel.audioLanguages);
@@ -392,6 +425,13 @@ public class tvservice extends Service {
 
         @Override
         public int set_channel_audiolist(int index) {
+            Channel channel = channelAt(current);
+            if (channel == null || index < 0 || index >= channel.audioPids.length) {
+                return -1;
+            }
+            ContentValues values = new ContentValues();
+            values.put("aud_pid", channel.audioPids[index]);
+            database.getWritableDatabase().update("srv_table", values, "db_id=?", new String[]{"" + getLocalChannelID(current)});
             return 0;
         }
 
@@ -444,7 +484,7 @@ public class tvservice extends Service {
 
         @Override
         public int epg_get_utc_time() {
-            return current < 0 ? 0 : (int) (System.currentTimeMillis() / 1000);
+            return opened ? (int) (System.currentTimeMillis() / 1000) : 0;
         }
 
         @Override
@@ -476,16 +516,20 @@ public class tvservice extends Service {
             if (current < 0) {
                 return -1;
             }
+            new File(name).getParentFile().mkdirs();
             try {
-                new File(name).createNewFile();
+                FileOutputStream out = new FileOutputStream(name);
+                recorder = new Thread(() -> record(out), "tvservice-record");
             } catch (IOException e) {
                 return -1;
             }
+            recorder.start();
             return 0;
         }
 
         @Override
         public int stopRecord() {
+            recorder = null;
             return 0;
         }
 

@@ -1,10 +1,13 @@
 /*
  * Stand-in for com.evmero.dvbcodec.GeniaHWPlayer, the Java binding of the native decoder and
  * renderer (DVBCodec library) that shows the stream the tuner delivers and plays local files. It
- * keeps what it is handed and renders nothing.
+ * keeps what it is handed and renders nothing; starting a TV channel reports the screen's size as
+ * the picture size.
  */
 package com.evmero.dvbcodec;
 
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
 import android.view.Surface;
 
 import com.Evtatro.tvapp.interfaces.ITVControlStandard;
@@ -36,7 +39,15 @@ public class GeniaHWPlayer {
         sizeEventListener = listener;
     }
 
+    /**
+     * Starting a TV channel (play 1, radio 0) reports the picture size, as the decoder does after
+     * its first frame: the size of the full-screen surface it draws on.
+     */
     public static void ChangeChannel(int play, int tv, int radio, int channelIndex, int arg4, int arg5) {
+        if (play == 1 && radio == 0 && sizeEventListener != null) {
+            DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+            sizeEventListener.onSize(screen.widthPixels, screen.heightPixels, channelIndex, 0);
+        }
     }
 
     public static void nativeInitSurface(Surface s) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ParentControlDialog;
 
 /**
  * The program's start: MainActivity with the TV service stand-in and, when attached, a USB tuner
@@ -52,6 +55,17 @@ public class MainActivityTest {
         runUntil("the info bar", () -> "News One".contentEquals(name.getText()));
         assertTrue(activity.viewChooser.isPlaying());
         assertFalse(shown(activity, R.id.prl_no_device_container));
+        runUntil("the picture without the loading bar", () -> !shown(activity, R.id.iv_load_pic));
+    }
+
+    @Test
+    public void atscTunerStartsWithoutChannelsAndFindsNothingBlocked() throws Exception {
+        setup.bindService(BROADCAST);
+        TunerSetup.attachTuner(0x1f4d, 0x692f);
+        MainActivity activity = TunerSetup.start();
+        runUntil("the device to open", () -> activity.dvbPlayer.isDeviceConnected());
+        assertEquals(0, activity.viewChooser.getChannelSize());
+        assertFalse(activity.isRatingBlocked());
     }
 
     @Test
@@ -69,6 +83,15 @@ public class MainActivityTest {
         activity.viewChooser.setParentControlOn(true);
         all.setRatings(new String[]{"TV-14"}, new int[]{1});
         assertTrue(activity.isRatingBlocked());
+        // the rating check stops the program; it stays stopped through later checks until the password
+        activity.viewChooser.setPassword("0000");
+        runUntil("the lock dialog", () -> activity.presenter.currentDialog instanceof ParentControlDialog
+                && activity.presenter.currentDialog.isShowing());
+        long later = SystemClock.uptimeMillis() + 5000;
+        runUntil("two more rating checks", () -> activity.viewChooser.isPlaying() || SystemClock.uptimeMillis() > later);
+        assertFalse(activity.viewChooser.isPlaying());
+        ((ParentControlDialog) activity.presenter.currentDialog).okButton.performClick();
+        runUntil("the unlocked program to play", () -> activity.viewChooser.isPlaying());
         all.setRatings(new String[]{"TV-14"}, new int[]{0});
         assertFalse(activity.isRatingBlocked());
     }

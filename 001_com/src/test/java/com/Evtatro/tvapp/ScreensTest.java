@@ -19,13 +19,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import unnamed.ChannelFragment;
 import unnamed.EpgDetailDialog;
+import unnamed.EpgFragment;
 import unnamed.ParentControlDialog;
 import unnamed.ParentControlFragment;
 import unnamed.PlayerScreenController;
@@ -113,10 +115,6 @@ public class ScreensTest {
         MainActivity activity = setup.startWithTuner(0x048d, 0x9006, BROADCAST);
         PlayerScreenController presenter = activity.presenter;
         activity.viewChooser.startPlay(0);
-        // the guide is laid out from the stream's time, known once the channel plays; its load task
-        // reads that time while the guide stops playback, so the task runs at once, ahead of the stop
-        runUntil("the stream time", () -> activity.viewChooser.getCurrentTimeMillis() > 0);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         presenter.showDashboardFragment();
         List<View> cells = new ArrayList<>();
         runUntil("the guide's events", () -> {
@@ -129,6 +127,12 @@ public class ScreensTest {
         cells.get(0).performClick();
         runUntil("the event detail", () -> presenter.currentDialog instanceof EpgDetailDialog && presenter.currentDialog.isShowing());
         assertEquals("Headlines of the day", ((EpgDetailDialog) presenter.currentDialog).detailView.getText().toString());
+
+        // the guide has stopped playback; its day popup starts at today, from the tuner's clock
+        runUntil("playback to stop", () -> !activity.viewChooser.isPlaying());
+        activity.findViewById(R.id.tv_epg_date_container).performClick();
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        assertTrue(((EpgFragment) presenter.currentFragment).dateDialog.dayView0.getText().toString().startsWith(today));
     }
 
     private static void enter(ParentControlDialog dialog, int... digits) {
