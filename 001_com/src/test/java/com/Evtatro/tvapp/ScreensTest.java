@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -133,6 +134,36 @@ public class ScreensTest {
         activity.findViewById(R.id.tv_epg_date_container).performClick();
         String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         assertTrue(((EpgFragment) presenter.currentFragment).dateDialog.dayView0.getText().toString().startsWith(today));
+    }
+
+    @Test
+    public void recordingFromTheInfoBarIsListedInVideoPlayback() throws Exception {
+        MainActivity activity = setup.startWithTuner(0x048d, 0x9006, BROADCAST);
+        PlayerScreenController presenter = activity.presenter;
+        activity.viewChooser.startPlay(0);
+        runUntil("the channel to play", () -> activity.viewChooser.isPlaying());
+        View recorder = activity.findViewById(R.id.iv_recorder);
+        recorder.performClick();
+        File recording = new File(presenter.getRecordingPath());
+        try {
+            // the media list shows files over 1 KB
+            runUntil("the recorded stream", () -> recording.length() > 1024);
+            recorder.performClick();
+            presenter.showVideoPlaybackFragment();
+            // listed by its name without ".ts"
+            String name = recording.getName().substring(0, recording.getName().length() - 3);
+            runUntil("the recording in the list", () -> {
+                RecyclerView list = activity.findViewById(R.id.rv_media);
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_media_video_name)).getText())) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } finally {
+            recording.delete();
+        }
     }
 
     private static void enter(ParentControlDialog dialog, int... digits) {
