@@ -116,6 +116,8 @@ public class ScreensTest {
         MainActivity activity = setup.startWithTuner(0x048d, 0x9006, BROADCAST);
         PlayerScreenController presenter = activity.presenter;
         activity.viewChooser.startPlay(0);
+        // playing the channel stores its events
+        runUntil("the channel to play", () -> activity.viewChooser.isPlaying());
         presenter.showDashboardFragment();
         List<View> cells = new ArrayList<>();
         runUntil("the guide's events", () -> {
