@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,7 +43,7 @@ public class TunerSetup extends TemporaryFolder {
     }
 
     /** Writes the broadcast file (none for null) and binds the TV service stand-in to it. */
-    public void bindService(String broadcast) throws Exception {
+    public void bindService(String broadcast) throws IOException {
         File file = null;
         if (broadcast != null) {
             file = newFile("broadcast.txt");
@@ -51,16 +52,9 @@ public class TunerSetup extends TemporaryFolder {
         bindFile(file);
     }
 
-    /**
-     * Creates the manifest's content providers as Android does at process start (Robolectric does
-     * not), names the broadcast file (none for null) to the TV service stand-in, binds it, and
-     * mounts external storage.
-     */
-    public static void bindFile(File broadcast) throws Exception {
+    /** Names the broadcast file (none for null) to the TV service stand-in, binds it, and mounts external storage. */
+    public static void bindFile(File broadcast) {
         Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
-        }
         if (broadcast != null) {
             System.setProperty(tvservice.BROADCAST_FILE_PROPERTY, broadcast.getAbsolutePath());
         }
@@ -84,7 +78,12 @@ public class TunerSetup extends TemporaryFolder {
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(tuner, true);
     }
 
-    public static MainActivity start() {
+    /** Creates the manifest's content providers, as Android does at process start (Robolectric does not), then starts MainActivity. */
+    public static MainActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
