@@ -233,8 +233,10 @@ public class LocalVideoPlayerActivity extends AppCompatActivity implements Surfa
         if (isSpeedChanged) {
             isSpeedChanged = false;
             resetSpeed();
-            binding.playPauseButton.setImageResource(DrawableIds.selector_local_video_pause);
-            return;
+            if (isPlaying) {
+                binding.playPauseButton.setImageResource(DrawableIds.selector_local_video_pause);
+                return;
+            }
         }
         if (!isPlaying) {
             isPlaying = true;
