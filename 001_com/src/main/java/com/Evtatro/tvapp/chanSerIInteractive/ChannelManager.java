@@ -423,10 +423,12 @@ public class ChannelManager implements IDataProtocol {
             }
             differChannel = new ArrayList<>();
             for (int i = 0; i < localChannelSize; i++) {
-                Map<String, String> localNameMap = localChannelNames.get(i);
-                String localName = localNameMap.get(MAP_CHANNEL_KEY);
+                String localName = getChannelName(localChannels[i]);
+                if (localName == null) {
+                    continue;
+                }
                 boolean same = false;
-                for (int j = 0; j < localChannelSize; j++) {
+                for (int j = 0; j < serverChannelNames.size(); j++) {
                     Map<String, String> serverNameMap = serverChannelNames.get(j);
                     String serverName = serverNameMap.get(MAP_CHANNEL_KEY);
                     boolean b = serverName.trim().equals(localName.trim());
@@ -715,7 +717,7 @@ public class ChannelManager implements IDataProtocol {
             http.connect();
 
             dos = new DataOutputStream(http.getOutputStream());
-            dos.writeBytes(params);
+            dos.write(params.getBytes("UTF-8"));
             dos.flush();
             dos.close();
 
