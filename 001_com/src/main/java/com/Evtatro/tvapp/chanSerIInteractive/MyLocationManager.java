@@ -60,7 +60,7 @@ public class MyLocationManager implements LocationListener {
 					"MyLocationManager--requestLocation getBestProvider provider="
 							+ provider);
 		}
-		boolean providerEnabled = mLocationManager
+		boolean providerEnabled = provider != null && mLocationManager
 				.isProviderEnabled(provider);
 		LogUtils.d(LogUtils.TAG, "MyLocationManager--requestLocation provider="
 				+ provider + " providerEnabled=" + providerEnabled);
