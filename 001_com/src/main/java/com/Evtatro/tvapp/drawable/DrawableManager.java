@@ -14,8 +14,7 @@ public class DrawableManager {
     public final static int STATE_SELECTED = 2;
 
     /**
-     * StateListDrawable requires every state in a set to hold, so this set matches only focused,
-     * pressed and selected together.
+     * Each of these states is added as its own set, so any one of them shows image[0].
      */
     private static final int[] STATES_POSITIVE = {
         android.R.attr.state_focused,
@@ -40,7 +39,9 @@ public class DrawableManager {
     public static Drawable getStateListDrawable(Resources resources,
             int[] image) {
         StateListDrawable sld = new StateListDrawable();
-        sld.addState(STATES_POSITIVE, resources.getDrawable(image[0]));
+        for (int state : STATES_POSITIVE) {
+            sld.addState(new int[] { state }, resources.getDrawable(image[0]));
+        }
         sld.addState(STATES_NEGATIVE, resources.getDrawable(image[1]));
         return sld;
     }
