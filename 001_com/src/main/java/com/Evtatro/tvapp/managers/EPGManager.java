@@ -72,12 +72,12 @@ public class EPGManager {
 						map = new HashMap<String, Object>();
 						map.put(KEY_EPG_START_TIME, start_time);
 						map.put(KEY_EPG_END_TIME, end_time);
-						// The first kept row may be the event already running, so its range starts
+						// The first kept row may be the event already running; if so, its range starts
 						// at `time` rather than at its own start. For example, an event from 20:00
 						// to 21:00 queried at 20:15 shows "20:15--21:00".
 						if(isFirstOne) {
 							isFirstOne = false;
-							map.put(KEY_EPG_INTERVAL_TIME,refresh_event_time(offsetInSec, time,end_time));
+							map.put(KEY_EPG_INTERVAL_TIME,refresh_event_time(offsetInSec, Math.max(time, start_time),end_time));
 						}else {
 							map.put(KEY_EPG_INTERVAL_TIME,refresh_event_time(offsetInSec, start_time,end_time));
 						}
