@@ -305,13 +305,15 @@ public class FocusManager implements IKeyHandler{
             return;
         }
 
-        // Only up and down scroll. Focus then follows from the completion callback set above.
+        // The target row is off screen, so scroll to it. Focus then follows from the completion callback set above.
         switch (upOrDown) {
-            case KeyEvent.KEYCODE_DPAD_UP: {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
                 scrollGridLayout(recyclerView, position, -1);
                 break;
             }
             case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 scrollGridLayout(recyclerView, position, 1);
                 break;
         }
