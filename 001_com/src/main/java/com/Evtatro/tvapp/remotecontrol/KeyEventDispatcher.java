@@ -20,6 +20,7 @@ public class KeyEventDispatcher {
     private IKeyHandler mIKeyHandler=null;
 
     public boolean bindKeyEventHandlerView(IKeyHandler handler) {
+        eventRemoveHandlerSet.remove(handler);
         return eventHandlerSet.add(handler);
     }
 
@@ -29,8 +30,8 @@ public class KeyEventDispatcher {
     }
 
     /**
-     * Only queues the removal. The handler stays in the set until an onKeyEvent call where no
-     * handler consumes the key.
+     * Only queues the removal; binding the handler again cancels it. Otherwise it stays in the set
+     * until an onKeyEvent call where no handler consumes the key.
      */
     public boolean unbindKeyEventHandlerView(IKeyHandler handler) {
         return  eventRemoveHandlerSet.add(handler);
