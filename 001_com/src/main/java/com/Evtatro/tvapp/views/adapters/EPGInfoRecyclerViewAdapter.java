@@ -109,15 +109,14 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
 
         LinearLayout linearLayout = null;
         View view = myViewHolder.itemView;
-        int date = 0;
+        // 四小时后的结束时间
+        int date = mStandardStartTime + 14400;
 
         // A bind at position 0 is treated as the start of a full pass, and the per-pass lists are
         // cleared.
         if (position == 0) {
             mLinearLayoutList.clear();
             mLatestEndTime.clear();
-            // 四小时后的结束时间
-            date = mStandardStartTime + 14400;
             setDataCreateStart();
         }
 
@@ -396,9 +395,9 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
         }
         // The block is one pixel narrower than length, and a one-pixel divider follows it, so the
         // row still advances by exactly length. For example, 300 gives a 299 px block plus a 1 px
-        // line.
+        // line. A length of 0 gives a 0 px block, since -1 would be read as MATCH_PARENT.
         int _LINE_WIDTH = 1;
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(length - _LINE_WIDTH,
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(Math.max(0, length - _LINE_WIDTH),
                 Constant.EPG_INFO_PANEL_ITEM_HEIGHT);
 
         linearLayout1.setLayoutParams(param);
