@@ -80,8 +80,8 @@ public class MediaRecyclerViewAdapter extends RecyclerView.Adapter<MediaRecycler
         videoPreview.setImageBitmap(mediaIcon);
         videoPreview.setScaleType(ImageView.ScaleType.FIT_XY);
         LogUtils.d(LogUtils.TAG, "MediaRecyclerViewAdapter--onBindViewHolder mediaName=" + mediaName);
-        videoDuration.setText(mediaDate);
-        videoDate.setText(mediaDuration);
+        videoDuration.setText(mediaDuration);
+        videoDate.setText(mediaDate);
         videoName.setText(mediaName);
         // The tag carries the source map and the adapter position at bind time.
         holder.itemView.setTag(new MediaRecyclerItemTag(dataHashMap, position));
