@@ -109,8 +109,10 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
     }
 
     private void getChannelListByFilter(String filterStr){
-        if (TextUtils.isEmpty(filterStr))
+        if (TextUtils.isEmpty(filterStr)) {
+            mOnlineEpgChannelListAdapter.updateData(new ArrayList<Map<String, String>>(mIForViewChooser.getOnlineEpgChannelList()));
             return;
+        }
         // Built fresh from the full source list each time, so a longer filter re-scans everything
         // rather than narrowing the last result.
         ArrayList<Map<String, String>> onlineEpgChannelOriginalList = new ArrayList<Map<String, String>>();
