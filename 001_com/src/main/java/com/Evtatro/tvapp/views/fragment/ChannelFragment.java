@@ -68,6 +68,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     private boolean isFirstScroll = true;
 
     private ArrayList<HashMap<String, Object>> mChannelData = new ArrayList<>();
+    private int mLoadGeneration;
     private FocusManager.RecyclerCurrentFoucusDataHolder mRecyclerCurrentFoucusDataHolder = new FocusManager.RecyclerCurrentFoucusDataHolder();//每个RecyclerView都要这个对象来维护清晰的焦点关系
 
     @Override
@@ -276,12 +277,13 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     }
 
     /**
-     * Clears the shared list and posts an empty refresh, then fills it on a worker thread. The
-     * same list is returned at once, so callers may get it empty or partly filled; rows appear as
-     * each channel is added.
+     * Clears the shared list and posts an empty refresh, then loads on a worker thread that posts
+     * each row to the main thread, where rows of an outdated load are dropped. The
+     * same list is returned at once, and empty; rows appear as each posted channel is added.
      */
     private ArrayList<HashMap<String, Object>> getChannelData(final int type) {
         mChannelData.clear();
+        final int generation = ++mLoadGeneration;
         updateDataNotifyInMain();
         final boolean isATSC = mIForViewChooser.isATSCModel();
         ThreadManager.doTask(new Runnable() {
@@ -325,7 +327,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                                 break;
                         }
 
-                        HashMap<String, Object> map = new HashMap<>();
+                        final HashMap<String, Object> map = new HashMap<>();
                         // Stores the source channel index, not the list position. Under a filter
                         // they differ: radio channels at 3 and 7 sit at positions 0 and 1 but keep
                         // 3 and 7 here, which is what clicks and long clicks pass on.
@@ -336,10 +338,16 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                         map.put("channel_item_radio", isRadio);
                         map.put("channel_item_major", major);
                         map.put("channel_item_minor", minor);
-                        mChannelData.add(map);
-
                         // Posted per added channel so the list grows on screen while loading.
-                        updateDataNotifyInMain();
+                        mChannelRecyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (generation == mLoadGeneration) {
+                                    mChannelData.add(map);
+                                    mChannelRecyclerViewAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
                     }
                 }
 
@@ -404,9 +412,9 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
             mViewShowChooser.showFavorChooseDialog(index);
         }
 
-        // Returning false leaves the long press unconsumed, so the view's click handling may still
-        // run when the press ends.
-        return false;
+        // Returning true consumes the long press, so the view's click handling does not run when
+        // the press ends.
+        return true;
     }
 
 
@@ -455,7 +463,9 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                             // Takes the remembered index as a child of the layout manager, which
                             // counts visible children rather than adapter positions.
                             View childAt = mChannelLinearLayoutManager.getChildAt(mRecyclerCurrentFoucusDataHolder.mCurrentRecyclerViewFocusIndex);
-                            childAt.requestFocus();
+                            if (childAt != null) {
+                                childAt.requestFocus();
+                            }
                         }
                         break;
                     case R.id.rl_item_channel_container:
