@@ -261,15 +261,14 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
                 mViewShowChooser.refreshCallFragment();
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
-                // Moves focus by -1 or +1. The item count passed is always the country list size,
-                // whichever list is shown.
+                // Moves focus by -1 or +1. The item count passed is the size of the list shown.
                 FocusManager.handleRecyclerItemFocus(
                         true,
                         null,
                         mRecyclerView,
                         mRecyclerCurrentFoucusDataHolder,
                         -1,
-                        mIForViewChooser.getCountryList().size());
+                        mLinearLayoutManager.getItemCount());
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 FocusManager.handleRecyclerItemFocus(
@@ -278,7 +277,7 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
                         mRecyclerView,
                         mRecyclerCurrentFoucusDataHolder,
                         1,
-                        mIForViewChooser.getCountryList().size());
+                        mLinearLayoutManager.getItemCount());
                 break;
         }
 
