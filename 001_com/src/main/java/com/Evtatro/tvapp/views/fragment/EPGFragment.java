@@ -293,7 +293,7 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
                                 EPGChannelRecyclerItemTag channelItemTag = (EPGChannelRecyclerItemTag) tag;
                                 int position = channelItemTag.getPosition();
                                 // Column -1 makes the +1 in changeEpgDetailFocus land on column 0.
-                                changeEpgDetailFocus(EPG_DETAIL_DIRECTION_RIGHT, position, -1);
+                                changeEpgDetailFocus(EPG_DETAIL_DIRECTION_RIGHT, position - mMinVisibleRaw, -1);
                             }
                             break;
                         }
@@ -351,10 +351,10 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
                 break;
         }
 
-        if (tmpRawIndex < mMinVisibleRaw) {
-            tmpRawIndex = mMinVisibleRaw;
-        } else if (tmpRawIndex > mMaxVisibleRaw) {
-            tmpRawIndex = mMaxVisibleRaw;
+        if (tmpRawIndex < 0) {
+            tmpRawIndex = 0;
+        } else if (tmpRawIndex > rawChildSize - 1) {
+            tmpRawIndex = rawChildSize - 1;
         }
 
         // -1 means "left of the first cell". onKeyDown uses it to jump back to the channel list.
@@ -404,6 +404,8 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
                                     tmpColum = -1;
                                 }
                                 break;
+                            case EPG_DETAIL_DIRECTION_UP:
+                            case EPG_DETAIL_DIRECTION_DOWN:
                             case EPG_DETAIL_DIRECTION_RIGHT:
                                 tmpColum++;
                                 if (tmpColum >= colIteChildSize) {
@@ -1215,7 +1217,7 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
 
         public void setParams(int day, List<Map<String, Object>> currentChannels, int singleChannelUpdateIndex) {
 
-            this.mListVisibleChannels = currentChannels;
+            this.mListVisibleChannels = new ArrayList<>(currentChannels);
             this.mDay = day;
             this.singleChannelUpdateIndex = singleChannelUpdateIndex;
             // The flag is cleared on the main thread before execute, so a scroll event that
