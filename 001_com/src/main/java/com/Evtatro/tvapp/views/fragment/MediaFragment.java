@@ -173,8 +173,8 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
         mGridLayoutManager = new MyGridLayoutManager(mContext, SPAN_COUNT, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
 
-        // The adapter receives the same mData list the worker fills later; new entries reach it
-        // through MSG_UPDATE_MEDIA_LIST.
+        // The adapter receives the same mData list, which is filled on the UI thread as the
+        // worker finds files.
         mMediaRecyclerViewAdapter = new MediaRecyclerViewAdapter(getContext(), getMediaData(), this);
         mRecyclerView.setAdapter(mMediaRecyclerViewAdapter);
         mRecyclerView.setItemViewCacheSize(50);
@@ -183,8 +183,8 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
 
     private ArrayList<HashMap<String, Object>> getMediaData() {
         mData.clear();
-        // The previous scan is interrupted, but getMediaFiles never checks the interrupt flag, so
-        // only stopGetMedia ends it early.
+        // The previous scan is interrupted; getMediaFiles checks the flag once per file and its
+        // late results are ignored.
         if (mThread != null) {
             boolean interrupted = mThread.isInterrupted();
             LogUtils.d(LogUtils.TAG,"MediaFragment--getMediaData interrupted=" + interrupted);
@@ -201,11 +201,10 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
             public void run() {
                 try {
                         getMediaFiles(Constant.PATH_MEDIA_FULLY);
-                        int size = mData.size();
 
                         // Any exception, for example from listFiles or a non-numeric duration,
                         // ends the scan here and the files already added stay listed.
-                        judgeHowToShow(size);
+                        publishMedia(null);
                 } catch (Exception e) {
                     LogUtils.e(LogUtils.TAG,"MediaFragment--run "
                             ,e);
@@ -219,7 +218,28 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
     }
 
     /**
-     * Called from the worker thread; hasMedia and noMedia post their view changes to the UI
+     * Adds a found file on the UI thread unless a newer scan has started; null only
+     * re-evaluates the empty-list notice.
+     */
+    private void publishMedia(final HashMap<String, Object> item) {
+        final Thread scan = Thread.currentThread();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scan != mThread) {
+                    return;
+                }
+                if (item != null) {
+                    mData.add(item);
+                    mMediaRecyclerViewAdapter.updateDate(mData);
+                }
+                judgeHowToShow(mData.size());
+            }
+        });
+    }
+
+    /**
+     * Called on the UI thread; hasMedia and noMedia post their view changes to the UI
      * thread.
      */
     private void judgeHowToShow(int size) {
@@ -331,8 +351,6 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
 
     private void getMediaFiles(String path) {
         LogUtils.d(LogUtils.TAG,"MediaFragment--getMediaFiles path=" + path);
-        // Also cleared by getMediaData; the list starts empty for each scan.
-        mData.clear();
         File root = new File(path);
         boolean exists = root.exists();
         LogUtils.d(LogUtils.TAG,"MediaFragment--getMediaFiles exists=" + exists);
@@ -348,7 +366,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
         // Reset on each scan, so a stop request only affects a scan that is already running.
         stopGetMedia = false;
         for (File file : files) {
-            if (stopGetMedia){
+            if (stopGetMedia || Thread.currentThread().isInterrupted()){
                 return;
             }
             if (!file.isDirectory()) {
@@ -381,12 +399,9 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
                 SimpleDateFormat durationSDF = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                 durationSDF.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                 map.put("media_duration", durationSDF.format(date1));
-                mData.add(map);
                 // The view is updated after each file, so items show up while the scan is still
                 // running.
-                judgeHowToShow(mData.size());
-                LogUtils.d(LogUtils.TAG,"MediaFragment--getMediaFiles mData.size=" + mData.size());
-                mHandler.sendEmptyMessage(MSG_UPDATE_MEDIA_LIST);
+                publishMedia(map);
             }
         }
     }
