@@ -46,17 +46,21 @@ public class MediaUtils {
 	public static Bitmap decodeFrame(String imgePath, long imgeTime) {
 		LogUtils.d(LogUtils.TAG, "MediaUtils--decodeFrame filePath=" + imgePath + " timeMs=" + imgeTime);
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-		Map<String, String> headers = new HashMap<String, String>();
-		mmr.setDataSource(imgePath, headers);
-		// getFrameAtTime takes microseconds, so the millisecond argument is scaled; 2500 ms
-		// becomes 2,500,000 µs. OPTION_CLOSEST asks for the nearest frame, not only a sync frame.
-		Bitmap bitmap = mmr.getFrameAtTime(imgeTime * 1000,
-				MediaMetadataRetriever.OPTION_CLOSEST);
-		LogUtils.d(LogUtils.TAG, "MediaUtils--decodeFrame bitmap=" + bitmap);
-		if (null != bitmap) {
-			return bitmap;
-		} else {
-			return null;
+		try {
+			Map<String, String> headers = new HashMap<String, String>();
+			mmr.setDataSource(imgePath, headers);
+			// getFrameAtTime takes microseconds, so the millisecond argument is scaled; 2500 ms
+			// becomes 2,500,000 µs. OPTION_CLOSEST asks for the nearest frame, not only a sync frame.
+			Bitmap bitmap = mmr.getFrameAtTime(imgeTime * 1000,
+					MediaMetadataRetriever.OPTION_CLOSEST);
+			LogUtils.d(LogUtils.TAG, "MediaUtils--decodeFrame bitmap=" + bitmap);
+			if (null != bitmap) {
+				return bitmap;
+			} else {
+				return null;
+			}
+		} finally {
+			mmr.release();
 		}
 	}
 
@@ -156,6 +160,7 @@ public class MediaUtils {
 			LogUtils.e(LogUtils.TAG, "MediaUtils--getBitmapByFFmeta ", ex);
 			// Reset so that getDuration reports 0 after a failure.
 			METADATA_DURATION = 0;
+			mBitmap = null;
 		} finally {
 			mmr.release();
 		}
@@ -188,6 +193,11 @@ public class MediaUtils {
 			}
 			if (inputstream != null) {
 				bitmap = BitmapFactory.decodeStream(inputstream);
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			if (bitmap != null) {
 				return bitmap;
@@ -239,6 +249,12 @@ public class MediaUtils {
 				fileOutputStream);
 		LogUtils.d(LogUtils.TAG,
 				"MediaUtils--saveToPic compress=" + compress);
+		try {
+			fileOutputStream.flush();
+			fileOutputStream.close();
+		} catch (IOException ex) {
+			LogUtils.e(LogUtils.TAG, "MediaUtils--saveToPic ", ex);
+		}
 	}
 	
 	/**
