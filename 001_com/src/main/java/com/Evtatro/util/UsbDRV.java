@@ -203,9 +203,10 @@ public class UsbDRV {
 		// requestWait blocks until some queued request on this connection completes; a different
 		// request completing counts as no data and returns 0.
 		if (mUsbconnect.requestWait() == req) {
-			buffer.put(buff.array(), 0, maxPackaetSize);
-			// Reports the full max packet size rather than the number of bytes actually received.
-			ret = maxPackaetSize;
+			int received = buff.position();
+			buffer.put(buff.array(), 0, received);
+			// Reports the number of bytes actually received.
+			ret = received;
 			req.close();
 		} else {
 			req.close();
@@ -220,6 +221,7 @@ public class UsbDRV {
 		if (mUsbdevice == null)	return 0;
 		mEndpointlist.clear();
 		Log.d(TAG, "##UsbDrv_SelectInterface:" + index);
+		UsbDrv_Close();
 		mUsbconnect = mUsbManager.openDevice(mUsbdevice);
 		if(mUsbconnect == null)		return 0;
 		mUsbInterface =(UsbInterface) mUsbdevice.getInterface(index);
