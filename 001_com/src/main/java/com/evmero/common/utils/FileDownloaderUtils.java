@@ -120,12 +120,10 @@ public class FileDownloaderUtils {
                                 if (b) {
                                     String channelGNID = (String) ((HashMap) tag).get(FileDownloaderUtils.DOWNLOAD_TASK_CHANNEL_GN_ID_TAG_KEY);
                                     boolean uiUpdate = ((HashMap) tag).containsKey(FileDownloaderUtils.DOWNLOAD_TASK_UI_OPERATION);
-                                    // The tag must also hold a Boolean under
-                                    // DOWNLOAD_TASK_UI_OPERATION. A missing value is null, and
-                                    // unboxing it into the boolean parameter throws
-                                    // NullPointerException.
+                                    // A missing DOWNLOAD_TASK_UI_OPERATION value is passed on as
+                                    // false.
                                     Boolean uiOperation = (Boolean) ((HashMap) tag).get(FileDownloaderUtils.DOWNLOAD_TASK_UI_OPERATION);
-                                    downloadFinish.downloadFinish(who, des, channelGNID, uiOperation);
+                                    downloadFinish.downloadFinish(who, des, channelGNID, uiUpdate && Boolean.TRUE.equals(uiOperation));
                                 }
                             }
                         }
