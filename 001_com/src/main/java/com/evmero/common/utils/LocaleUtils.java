@@ -60,9 +60,9 @@ public class LocaleUtils {
         }
 
     public static boolean needUpdateLocale(Context pContext, Locale pNewUserLocale) {
-        // A null locale never triggers an update. The comparison is against Locale.getDefault(),
-        // which setLocale does not change.
-        boolean b = (pNewUserLocale != null && !getCurrentLocale(pContext).equals(pNewUserLocale));
+        // A null locale never triggers an update. The comparison is against the locale in the
+        // resources configuration, which setLocale changes.
+        boolean b = (pNewUserLocale != null && !pNewUserLocale.equals(pContext.getResources().getConfiguration().locale));
         LogUtils.d(LogUtils.TAG,"LocaleUtils--needUpdateLocale b=" + b);
         return b;
     }
