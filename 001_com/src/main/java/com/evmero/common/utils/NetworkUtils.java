@@ -468,7 +468,12 @@ public class NetworkUtils {
                     if (newComp.length() != 0) {
                         return retvalue;
                     }
-                    final int value = Integer.parseInt(comp);
+                    final int value;
+                    try {
+                        value = Integer.parseInt(comp.replaceAll("\\s+", ""));
+                    } catch (NumberFormatException ex) {
+                        return retvalue;
+                    }
 
                     if ((value < 0) || (value > 255)) {
                         return retvalue;
@@ -633,6 +638,9 @@ public class NetworkUtils {
                 return "02:00:00:00:00:02";
             }
             byte[] addr = nif.getHardwareAddress();
+            if (addr == null) {
+                return "02:00:00:00:00:02";
+            }
             for (byte b : addr) {
                 buf.append(String.format("%02X:", b));
             }
