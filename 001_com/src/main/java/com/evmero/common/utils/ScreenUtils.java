@@ -177,27 +177,23 @@ public class ScreenUtils {
         if (view == null) {
             return;
         }
-        int[] pos = new int[2];
-        // get location of the view on screen
-        view.getLocationOnScreen(pos);
-
         // Down, move and up all share one timestamp, so the sequence carries no elapsed time.
         long downTime = SystemClock.uptimeMillis();
         long eventTime = SystemClock.uptimeMillis();
         int width = view.getWidth();
         int height = view.getHeight();
-        // The start point is the view centre in screen coordinates, taken from
-        // getLocationOnScreen.
-        int x = pos[0] + width / 2;
-        int y = pos[1] + height / 2;
+        // The start point is the view centre in the view's own coordinates, as
+        // dispatchTouchEvent expects.
+        int x = width / 2;
+        int y = height / 2;
 
         LogUtils.d(LogUtils.TAG,"MainActivity--motionEventGenerator view="+view+"+ x="+x+" y="+y);
 
         MotionEvent motionEventDown = MotionEvent.obtain(downTime, eventTime,
                 MotionEvent.ACTION_DOWN, x, y, 0);
-        // The up event lands 75 px below the start regardless of offset or direction.
+        // The up event lands at the last move position.
         MotionEvent motionEventUp = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP,
-                x, y + 75, 0);
+                x, y + (up ? offset / 10 : -(offset / 10)) * 10, 0);
 
         LogUtils.d(LogUtils.TAG,"MainActivity--motionEventGenerator offset="+offset);
 
