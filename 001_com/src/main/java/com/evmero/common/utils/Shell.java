@@ -221,19 +221,19 @@ public class Shell {
             cpCmdtemp = "cp -rf ";
         }
         String cp_cmd_data = cpCmdtemp + quote(restorePath + "/databases") + " "
-                + quote(targetPath + "/databases");
+                + quote(targetPath);
         commands.add(cp_cmd_data);
 
         String cp_cmd_share = cpCmdtemp + quote(restorePath + "/shared_prefs") + " "
-                + quote(targetPath + "/shared_prefs");
+                + quote(targetPath);
         commands.add(cp_cmd_share);
 
         String cp_cmd_files = cpCmdtemp + quote(restorePath + "/files") + " "
-                + quote(targetPath + "/files");
+                + quote(targetPath);
         commands.add(cp_cmd_files);
 
         String cp_cmd_cache = cpCmdtemp + quote(restorePath + "/cache") + " "
-                + quote(targetPath + "/cache");
+                + quote(targetPath);
         commands.add(cp_cmd_cache);
         String chownCmdtemp;
         if (bFlag) {
@@ -275,7 +275,7 @@ public class Shell {
         commands.add(cm_cmd_cache);
 
         ShellCommand shellCmd = runAsRoot(commands);
-        if (shellCmd.exception != null) {
+        if (shellCmd.exception != null || shellCmd.exitValue != 0) {
             res = false;
         } else {
             res = true;
@@ -475,7 +475,7 @@ public class Shell {
             if (resError.size() > 0) {
                 shellCmd.outerror.addAll(resError);
             }
-            // The exit code is recorded, but the boolean helpers here look only at exception.
+            // The exit code is recorded; most boolean helpers here look only at exception.
             shellCmd.exitValue = process.exitValue();
         } catch (InterruptedException | IOException e) {
             shellCmd.exception = e;
@@ -585,8 +585,8 @@ public class Shell {
      */
     public static void rebootMinicapOnAndroidTv() {
         Runtime runtime = Runtime.getRuntime();
-        String s[] = { "setprop ctl.stop atmsd", "setprop ctl.start atmsd",
-                "cd /dev/socket/", "chmod 777 atmsd" };
+        String s[] = { "sh", "-c", "setprop ctl.stop atmsd; setprop ctl.start atmsd; "
+                + "cd /dev/socket/ && chmod 777 atmsd" };
         try {
             runtime.exec(s);
         } catch (IOException e) {
