@@ -87,7 +87,11 @@ public class MdmInternalService extends Service {
     @Override
     public void onDestroy() {
         LogUtils.e(TAG, "MdmInternalService--MdmInternalService--onDestroy");
-        // Tears down the MQTT client so no connection outlives the service.
+        // Tears down the network receiver and the MQTT client so no connection outlives the
+        // service.
+        if (mMdmManager != null) {
+            mMdmManager.unregisterNetwork();
+        }
         MqttManager.getInstance().onDestroy();
         super.onDestroy();
     }

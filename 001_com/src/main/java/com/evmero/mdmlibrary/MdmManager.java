@@ -33,6 +33,7 @@ public class MdmManager {
     private static Context sContext;
     private static MqttConfig sMqttConfig;
     private MqttSenderManager mMqttSenderManager;
+    private NetworkChangeReceiver mNetworkReceiver;
     /**
      * Refreshes the context on every call, so MdmConfig.init must already have run. The holder
      * class builds the instance once, lazily, through class initialization.
@@ -95,7 +96,16 @@ public class MdmManager {
                 }
             }
         });
+        unregisterNetwork();
+        mNetworkReceiver = networkReceiver;
         sContext.registerReceiver(networkReceiver, filter);
+    }
+
+    public void unregisterNetwork() {
+        if (mNetworkReceiver != null) {
+            sContext.unregisterReceiver(mNetworkReceiver);
+            mNetworkReceiver = null;
+        }
     }
 
     private void onNetConnected(String customID, String model) {
