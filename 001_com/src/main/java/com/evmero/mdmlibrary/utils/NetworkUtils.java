@@ -522,7 +522,12 @@ public class NetworkUtils {
 						// there are not only digits in comp
 						return retvalue;
 					} else {
-						int value = Integer.parseInt(comp);
+						int value;
+						try {
+							value = Integer.parseInt(comp);
+						} catch (NumberFormatException e) {
+							return retvalue;
+						}
 						if ((value < 0) || (value > 255)) {
 							return retvalue;
 						} else {
@@ -733,6 +738,9 @@ public class NetworkUtils {
 				return defaultMac;
 			}
 			byte[] addr = networkInterface.getHardwareAddress();
+			if (addr == null) {
+				return defaultMac;
+			}
 			for (byte b : addr) {
 				buf.append(String.format("%02X:", b));
 			}
