@@ -401,8 +401,8 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
 
     private var renewalKey = ""
     /**
-     * The Authorization header is the value stored by authAccount, which is its auth argument as
-     * given.
+     * The Authorization header is "Basic " followed by the value stored by authAccount, which is
+     * its auth argument as given.
      */
     fun renewal(renewalKey: String){
         this.renewalKey = renewalKey
@@ -420,7 +420,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                 .post(body)
                 .addHeader("Accept", "text/xml")
                 .addHeader("Content-type", "application/xml")
-                .addHeader("Authorization", mIForOnlineEPG.getAuthorization())
+                .addHeader("Authorization", "$PREFIX_AUTHORIZATION ${mIForOnlineEPG.getAuthorization()}")
                 .addHeader("cache-control", "no-cache")
                 .addHeader("Postman-Token", "811dc76e-83c2-488a-b35c-fdd434eb624b")
                 .build()
@@ -1368,6 +1368,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                         eventType = xmlPullParser.next()
                     }catch (e: Exception){
                         LogUtils.e(LogUtils.TAG, TAG + "--parseTVGuideXMLWithPull ",e)
+                        throw e
                     }
                 }
             }catch (e: Exception){
@@ -1651,6 +1652,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                         eventType = xmlPullParser.next()
                     }catch (e: Exception){
                         LogUtils.e(LogUtils.TAG, TAG + "--parseGRNTChannels",e)
+                        throw e
                     }
                 }
             }catch (e: Exception){
@@ -1870,7 +1872,8 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                     try {
                         eventType = parser.next()
                     }catch (e: Exception){
-                        // ignored, parsing goes on
+                        // passed to the outer handler, which ends parsing with false
+                        throw e
                     }
                 }
             }catch (e: Exception){
