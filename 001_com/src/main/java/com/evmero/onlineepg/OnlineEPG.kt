@@ -84,7 +84,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
         val request = Request.Builder().url(epgServerInfoUrl).post(body)
             .addHeader("User-Agent", "PostmanRuntime/7.15.0").addHeader("Accept", "*/*")
             .addHeader("Postman-Token", "c3244904-b5b0-4b80-9069-18939e006849,61fbc70a-8a61-4a42-b3c5-e07235d58213")
-            .addHeader("accept-encoding", "gzip, deflate").addHeader("Connection", "keep-alive")
+            .addHeader("Connection", "keep-alive")
             .addHeader("cache-control", "no-cache").build()
         val call = okHttpClient.newCall(request)
         // Callbacks run on OkHttp's worker thread, not the main thread.
