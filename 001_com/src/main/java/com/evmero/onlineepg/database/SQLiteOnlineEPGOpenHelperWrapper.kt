@@ -726,7 +726,7 @@ class SQLiteOnlineEPGOpenHelperWrapper : SQLiteOpenHelper {
      */
     fun queryOnlineEpgChannelGNIDForGRNT(ts_id : Int, network_id : Int, ServiceId : Int):String?{
         LogUtils.d(LogUtils.TAG, "$TAG--queryOnlineEpgChannelGNIDForGRNT ts_id=$ts_id network_id=$network_id ServiceId=$ServiceId")
-        val isExist = checkTableExists(TABLE_POSTAL_CHANNELS)
+        val isExist = checkTableExists(TABLE_GRACENOTE_CHANNELS)
         if (!isExist) {
             return null
         }
