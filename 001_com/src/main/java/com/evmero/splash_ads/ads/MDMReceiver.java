@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
@@ -227,10 +228,13 @@ public class MDMReceiver {
                     String resolution = onePieceOfResolution.getString("resolution");
                         boolean typeIsPic = "Picture".equals(onePieceOfResolution.getString("displayType"));
                         if(has && typeIsPic){
-                            // The extension is everything after the last dot, e.g. "a/b.png" gives
-                            // "png". With no dot, lastIndexOf returns -1 and the whole URL becomes
-                            // the appendix.
-                            String appendix = url.substring(url.lastIndexOf(".") + 1);
+                            // The extension is everything after the last dot of the last path
+                            // segment, e.g. "a/b.png?x=1" gives "png". With no dot, the appendix
+                            // is empty.
+                            String encodedPath = Uri.parse(url).getEncodedPath();
+                            String lastSegment = encodedPath == null ? "" : encodedPath.substring(encodedPath.lastIndexOf("/") + 1);
+                            int dotIndex = lastSegment.lastIndexOf(".");
+                            String appendix = dotIndex >= 0 ? lastSegment.substring(dotIndex + 1) : "";
                             LogUtils.d(LogUtils.TAG, "MDMReceiver--handleMsg appendix=" + appendix);
 
 
