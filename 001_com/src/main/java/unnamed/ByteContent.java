@@ -30,7 +30,7 @@ public abstract class ByteContent {
 	 * Returns byte content containing {@code byteCount} bytes of {@code content}
 	 * starting at {@code offset}.
 	 */
-	public static ByteContent create(MediaType contentType,
+	public static ByteContent create(final MediaType contentType,
 									  final byte[] content, final int offset, final int byteCount) {
 		if (content == null) throw new NullPointerException("content == null");
 		// Offset and count are checked once here, so writeTo only writes the range that passed
@@ -38,7 +38,7 @@ public abstract class ByteContent {
 		ByteBounds.checkOffsetAndCount(content.length, offset, byteCount);
 		return new ByteContent() {
 			@Override public MediaType contentType() {
-				return null;
+				return contentType;
 			}
 
 			@Override public long contentLength() {
