@@ -81,11 +81,15 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
      */
     public boolean isFirstScroll = true;
     /**
-     * The background loader fills this list, and the same object is given to the adapter, so rows
-     * appear as they are added.
+     * Rows posted by the background loader are added to this list on the UI thread, and the same
+     * object is given to the adapter, so rows appear as they are added.
      */
     public ArrayList channelData = new ArrayList<>();
     public FocusManager.FocusIndex focusState = new FocusManager.FocusIndex();
+    /**
+     * Counts loads so rows from an older background load are dropped.
+     */
+    private int loadGeneration = 0;
 
     public static PlayerScreenController getCallback(ChannelFragment channelFragment) {
         PlayerScreenController callback = channelFragment.callback;
@@ -100,11 +104,6 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     public static PlayerController getChannelManager(ChannelFragment channelFragment) {
         PlayerController epgChannel = channelFragment.channelManager;
         return epgChannel;
-    }
-
-    public static ArrayList getChannelData(ChannelFragment channelFragment) {
-        ArrayList arrayList = channelFragment.channelData;
-        return arrayList;
     }
 
     public static MainActivity getMainActivity(ChannelFragment channelFragment) {
@@ -197,13 +196,14 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
      */
     public final ArrayList loadChannels(final int channelTypeAll) {
         channelData.clear();
+        final int generation = ++loadGeneration;
         // Refreshing after clear makes the adapter drop the old rows before new ones arrive.
         scheduleAdapterRefresh();
         // Read once on the calling thread. Major and minor are fetched only when this is true and
         // otherwise stay -1.
         final boolean chTypeAll = channelManager.isAtscModel();
 
-        // Channels are collected off the UI thread; each added item schedules an adapter refresh.
+        // Channels are collected off the UI thread; each item is added and refreshed on the UI thread.
         ThreadManager.doTask(new Runnable() {
             @Override
             public void run() {
@@ -234,10 +234,9 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                                 map.put("channel_item_radio", isRadio);
                                 map.put("channel_item_major",major);
                                 map.put("channel_item_minor",minor);
-                                getChannelData(ChannelFragment.this).add(map);
                                 // Every matching channel posts its own refresh. For example, 30
                                 // matches give 31 refresh posts, counting the one after clear.
-                                refreshFromHandler(ChannelFragment.this);
+                                addChannelOnUiThread(generation, map);
                             }
                         }else if(channelTypeAll == 2){
                             if(isRadio){
@@ -249,8 +248,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                                 map.put("channel_item_radio", isRadio);
                                 map.put("channel_item_major",major);
                                 map.put("channel_item_minor",minor);
-                                getChannelData(ChannelFragment.this).add(map);
-                                refreshFromHandler(ChannelFragment.this);
+                                addChannelOnUiThread(generation, map);
                             }
                         }else if(channelTypeAll == 3 ){
                             if(isFav == 1){
@@ -262,8 +260,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                                 map.put("channel_item_radio", isRadio);
                                 map.put("channel_item_major",major);
                                 map.put("channel_item_minor",minor);
-                                getChannelData(ChannelFragment.this).add(map);
-                                refreshFromHandler(ChannelFragment.this);
+                                addChannelOnUiThread(generation, map);
                             }
                         }else{
                             Map<String, Object> map = new HashMap<>();
@@ -274,14 +271,13 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                             map.put("channel_item_radio", isRadio);
                             map.put("channel_item_major",major);
                             map.put("channel_item_minor",minor);
-                            getChannelData(ChannelFragment.this).add(map);
-                            refreshFromHandler(ChannelFragment.this);
+                            addChannelOnUiThread(generation, map);
                         }
                     }
                 }
             }
         });
-        // Logs only what was added before this point, often 0.
+        // Logs the size before any posted row is added, so always 0.
         LogUtils.d(LogUtils.TAG, "MainActivity--getChannelData mChannelData.size=" + channelData.size());
         return channelData;
     }
@@ -299,8 +295,16 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         });
     }
 
-    public static void refreshFromHandler(ChannelFragment channelFragment) {
-        channelFragment.scheduleAdapterRefresh();
+    private void addChannelOnUiThread(final int generation, final Map<String, Object> map) {
+        channelRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (generation == loadGeneration) {
+                    channelData.add(map);
+                    getChannelAdapter(ChannelFragment.this).notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     /**
@@ -429,7 +433,12 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                 if (focus == R.id.iv_left || focus == R.id.iv_right) {// focus moves from the title arrows into the list
                     // Only done when rows exist. focusState.index picks which row takes focus.
                     if (channelData.size() > 0) {
-                        linearLayoutManager.findViewByPosition(focusState.index).requestFocus();
+                        View row = linearLayoutManager.findViewByPosition(focusState.index);
+                        if (row != null) {
+                            row.requestFocus();
+                        } else {
+                            linearLayoutManager.scrollToPositionWithOffset(focusState.index, 0);
+                        }
                     }
                 } else if (focus == R.id.rl_item_channel_container) {
                     FocusManager.handleRecyclerItemFocus(false, null, channelRecyclerView, focusState, 1, channelData.size());
