@@ -207,9 +207,8 @@ public class ChannelManager {
     }
 
     /**
-     * Matches local and server channels by trimmed channel name. Index i is used both in
-     * localChannelMaps and in localChannelArray. That relies on every local entry having a
-     * ChannelName, since toChannelMaps drops entries without one.
+     * Matches local and server channels by trimmed channel name, read from each raw local record;
+     * a local record without a ChannelName is skipped.
      */
     public final void checkIfHasDiffer(int localChannelSize) {
         if (!enabled)
@@ -243,11 +242,12 @@ public class ChannelManager {
             }
             // collect the local channels whose name is not found on the server
             for (int i = 0; i < localChannelSize; i++) {
-                String localChannelName = (String) ((Map) localChannelMaps.get(i)).get("channelName");
+                String localChannelName = getChannelName(localChannelArray[i]);
+                if (localChannelName == null) {
+                    continue;
+                }
                 boolean found = false;
-                // The server list is walked with the local count. The only caller here reaches
-                // this method when both counts are equal.
-                for (int j = 0; j < localChannelSize; j++) {
+                for (int j = 0; j < serverChannelMaps.size(); j++) {
                     String serverChannelName = (String) ((Map) serverChannelMaps.get(j)).get("channelName");
                     boolean c = serverChannelName.trim().equals(localChannelName.trim());
                     LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer equals=" + c + " localChannelName=" + localChannelName + " serverChannelName=" + serverChannelName);
@@ -549,7 +549,7 @@ public class ChannelManager {
             httpsconn.connect();
 
             out = new DataOutputStream(httpsconn.getOutputStream());
-            out.writeBytes(postParams);
+            out.write(postParams.getBytes("UTF-8"));
             out.flush();
             out.close();
             response = httpsconn.getResponseCode();
