@@ -190,13 +190,11 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
     // 它决定了要在每个item的位置显示什么文本
     public void bindItem(EpgViewHolder epgViewHolder, int position) {
         View itemView = epgViewHolder.itemView;
-        int emptyEndTime = 0;
+        // 14400 s is 4 hours, matching the 240-minute placeholder below.
+        int emptyEndTime = epgTimeInSec+14400;
         if (position == 0) {
             this.itemLayouts.clear();
             this.endTimeList.clear();
-            // Only position 0 gets this value. 14400 s is 4 hours, matching the 240-minute
-            // placeholder below; every other row records 0 here.
-            emptyEndTime = epgTimeInSec+14400;
             this.bindFinished = false;
         }
         this.itemLayouts.add((LinearLayout) itemView);
@@ -371,8 +369,8 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             textView.setTextSize(0,Constant.EPG_INFO_EPG_TIME_SIZE);
             linearLayout2.addView(textView, layoutParams);
         }
-        // A width of 0 gives -1 here, which LayoutParams reads as MATCH_PARENT.
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(width - 1, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
+        // A width of 0 is kept at 0 here, since -1 would be read by LayoutParams as MATCH_PARENT.
+        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(Math.max(0, width - 1), Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
         linearLayout.addView(linearLayout2);
         View linearLayout3 = new View(context);
         linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(1, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
