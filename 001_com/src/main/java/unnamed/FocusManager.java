@@ -144,12 +144,12 @@ public class FocusManager implements IKeyHandler {
             }
         });
 
-        // Only UP and DOWN scroll. LEFT or RIGHT onto a row outside the visible range neither
-        // scrolls nor requests focus here.
+        // UP or LEFT scrolls backward and DOWN or RIGHT scrolls forward onto a row outside the
+        // visible range.
         if (intermediate < k || intermediate > ok) {
-            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 scrollGridToPosition(recyclerView, in, -1);
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 scrollGridToPosition(recyclerView, in, 1);
             }
         } else {
