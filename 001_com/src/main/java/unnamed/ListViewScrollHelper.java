@@ -42,7 +42,7 @@ public class ListViewScrollHelper extends EdgeScrollHelper {
                 return true;
             }
         } else if (direction < 0) {
-            if (firstVisiblePosition > 0 || listView.getChildAt(0).getTop() < 0) {
+            if (firstVisiblePosition > 0 || (childCount > 0 && listView.getChildAt(0).getTop() < 0)) {
                 return true;
             }
         }
