@@ -68,8 +68,8 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<MediaRecyclerAdap
 
         LogUtils.d(LogUtils.TAG, "MediaRecyclerViewAdapter--onBindViewHolder mediaName=" + mediaName);
         videoNamePathTV.setText(mediaName);
-        videoDateTV.setText(mediaDuration);
-        videoDurationTV.setText(mediaDate);
+        videoDateTV.setText(mediaDate);
+        videoDurationTV.setText(mediaDuration);
         // The tag is rebuilt on every bind, so a recycled row never keeps the previous item's map
         // or position.
         holder.itemView.setTag(new MediaRecyclerItemTag(info, position));
