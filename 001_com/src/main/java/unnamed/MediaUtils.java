@@ -93,6 +93,7 @@ public abstract class MediaUtils {
         LogUtils.d(LogUtils.TAG, "MediaUtils--getBitmapByFFmeta srcFile=" + srcFile);
         FFmpegMediaMetadataRetriever metadataRetriever = new FFmpegMediaMetadataRetriever();
         try {
+            bitmap = null;
             long startTime = System.currentTimeMillis();
             metadataRetriever.setDataSource(srcFile.getPath());
             String mediaPath = srcFile.getAbsolutePath();
