@@ -50,20 +50,19 @@ public abstract class ScreenUtils {
 		// All events share one timestamp, so the gesture has zero duration.
 		long downTime = SystemClock.uptimeMillis();
 		long eventTime = SystemClock.uptimeMillis(); 
-		int [] location = new int[2];
-		v.getLocationOnScreen(location);
 		int width = v.getWidth();
 		int height = v.getHeight();
-		mx=location[0]+width/2;
-		my=location[1]+height/2;
+		// The view's centre in its own coordinates, as dispatchTouchEvent expects.
+		mx=width/2;
+		my=height/2;
 		LogUtils.d(LogUtils.TAG, "MainActivity--motionEventGenerator view="+v+ "+ x="+mx+" y="+my);
 		
 		MotionEvent motionEvent = MotionEvent.obtain(downTime, eventTime, 
 				MotionEvent.ACTION_DOWN, mx, my, 0);
 		
-		// The up event lands 75 px below the center, whatever size and direction are.
+		// The up event lands where the last move step ends.
 		MotionEvent motionEvent2 = MotionEvent.obtain(downTime, eventTime, 
-				MotionEvent.ACTION_UP, mx, my + 75, 0);
+				MotionEvent.ACTION_UP, mx, my + (isUp ? 1 : -1) * (size / 10) * 10, 0);
 		
 		LogUtils.d(LogUtils.TAG, "MainActivity--motionEventGenerator offset="+size);
 		
