@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * A color of 0 leaves backgroundDrawable null. Any other value becomes a ColorDrawable, and
  * subclasses supply the offsets and drawing.
  */
-public abstract class SpacingDecoration {
+public abstract class SpacingDecoration extends RecyclerView.ItemDecoration {
     public int spacingHorizontal;
     public int spacingVertical;
     public Drawable backgroundDrawable;
