@@ -90,7 +90,9 @@ public class UsbDRV {
 		// such as 0x81 for an IN endpoint.
 		mEndpointlist.clear();
 		Log.d(TAG,"##UsbDrv_SelectInterface:"+interfacenumber);
+		UsbDrv_Close();
 		mUsbconnect = mUsbManager.openDevice(mUsbdevice);	
+		if(mUsbconnect == null) {return 0;}
 		mUsbInterface = mUsbdevice.getInterface(interfacenumber);
 		// Passing true forces the claim even if a kernel driver already holds the interface.
 		mUsbconnect.claimInterface(mUsbInterface,true);
@@ -125,10 +127,11 @@ public class UsbDRV {
 		// counts as a read.
 		if(mUsbconnect.requestWait() == request) {
 			// The caller's buffer needs a full packet free, for example 512 bytes.
-			buffer.put(readBuffer.array(), offset, length);
+			int received = readBuffer.position();
+			buffer.put(readBuffer.array(), offset, received);
 			
 			request.close();
-			ret = length;
+			ret = received;
 		}else{
 			request.close();
 		}
