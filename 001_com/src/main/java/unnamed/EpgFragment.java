@@ -207,8 +207,8 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
         if (size <= 0) {
             return visibleChannels;
         } else {
-            // visibleChannels is refilled in place because the info adapter holds this same list.
-            // It must not be swapped for a new instance.
+            // visibleChannels is refilled in place, as the info adapter holds it until a full load
+            // hands the adapter that load's own copy.
             visibleChannels.clear();
             if (size >= 9) {
                 int end = firstVisibleChannel + 8;
@@ -737,7 +737,8 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
         }
         if (column < 0) column = -1;
         LogUtils.d(LogUtils.TAG, "EPGFragment--changeEpgDetailFocus raw=" + raw + " column=" + column);
-        View childAt = infoLayoutManager.findViewByPosition(raw);
+        // The grid holds only the visible window, so its position is the row less the window start.
+        View childAt = infoLayoutManager.findViewByPosition(raw - visibleStartRow);
         LogUtils.d(LogUtils.TAG, "EPGFragment--onKeyDown childAt=" + childAt);
         if (childAt instanceof LinearLayout) {
             boolean foundFocus = false;
@@ -1003,7 +1004,7 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
         }
 
         public void setupLoad(int dayOffset, List list, int lastUserPos) {
-            this.users = list;
+            this.users = new ArrayList<>(list);
             this.dayOffset = dayOffset;
             this.lastUserPos = lastUserPos;
             infoAdapter.markBindStarted();
