@@ -59,6 +59,12 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE_LIST:
+                    // A message from the scan carries one file, which is added here on the UI
+                    // thread.
+                    if (msg.obj != null) {
+                        mediaList.add(msg.obj);
+                        updateEmptyState(mediaList.size());
+                    }
                     adapter.setItems(mediaList);
                     break;
                 case MSG_INVALIDATE:
@@ -173,7 +179,6 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
 
     private void scanMediaFiles(String path) {
         LogUtils.d(LogUtils.TAG, "MediaFragment--getMediaFiles path=" + path);
-        mediaList.clear();
         File itemDir = new File(path);
 
         boolean exists = itemDir.exists();
@@ -234,17 +239,13 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
             simpleDateFormat22.setTimeZone(TimeZone.getTimeZone("GMT+0"));
             String formatDuration = simpleDateFormat22.format(duration);
             item.put("media_duration", formatDuration);
-            mediaList.add(item);
-            updateEmptyState(mediaList.size());
-            LogUtils.d(LogUtils.TAG, "MediaFragment--getMediaFiles mData.size=" + mediaList.size());
             // One message per file, so the grid grows as each file is read.
-            handler.sendEmptyMessage(MSG_UPDATE_LIST);
+            handler.obtainMessage(MSG_UPDATE_LIST, item).sendToTarget();
         }
     }
 
     private void showMediaList() {
-        // Posted because this runs on the load thread; visibility changes happen on the view's
-        // thread.
+        // Visibility changes are posted to the view's thread.
         noMediaNotice.post(new Runnable() {
             @Override
             public void run() {
@@ -306,8 +307,12 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
                 try {
                     scanMediaFiles(Constant.PATH_MEDIA_FULLY);
 
-                    int size = mediaList.size();
-                    updateEmptyState(size);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateEmptyState(mediaList.size());
+                        }
+                    });
                 } catch (Exception e) {
                     LogUtils.e(LogUtils.TAG, "MediaFragment--run ", e);
                 }
