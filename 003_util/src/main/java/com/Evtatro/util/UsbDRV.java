@@ -95,6 +95,7 @@ public class UsbDRV {
 		// up.
 		mEndpointlist.clear();
 		Log.d(TAG, "##UsbDrv_SelectInterface:" + interfacenumber);
+		UsbDrv_Close();
 		mUsbconnect = mUsbManager.openDevice(mUsbdevice);
 		// openDevice returns null when the device cannot be opened (e.g. no permission)
 		if (mUsbconnect == null)
