@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -26,10 +28,14 @@ public class LocalVideoPlayerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static LocalVideoPlayerActivity start(File file) {
+    private static ActivityController<LocalVideoPlayerActivity> launch(File file) {
         Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(LocalVideoPlayerActivity.class,
-                LocalVideoPlayerActivity.createIntent(app, file.getPath(), file.getName())).setup().get();
+                LocalVideoPlayerActivity.createIntent(app, file.getPath(), file.getName())).setup();
+    }
+
+    private static LocalVideoPlayerActivity start(File file) {
+        return launch(file).get();
     }
 
     @Test
@@ -55,5 +61,20 @@ public class LocalVideoPlayerActivityTest {
         assertEquals(fourThree, ((TextView) player.findViewById(R.id.btn_aspect)).getText().toString());
         LocalVideoPlayerActivity again = start(file);
         assertEquals(fourThree, ((TextView) again.findViewById(R.id.btn_aspect)).getText().toString());
+    }
+
+    /** Leaving the player (home) after a speed change and coming back plays on, with the picture shown. */
+    @Test
+    public void playbackGoesOnAfterASpeedChangeAndAPause() throws Exception {
+        ActivityController<LocalVideoPlayerActivity> controller = launch(folder.newFile("clip.ts"));
+        LocalVideoPlayerActivity player = controller.get();
+        // the first surface starts playback
+        player.surfaceCreated(player.binding.surfaceView.getHolder());
+        assertTrue(player.isPlaying);
+        player.findViewById(R.id.ibtn_ff).performClick();
+
+        controller.pause().resume();
+        assertTrue(player.isPlaying);
+        assertEquals(View.VISIBLE, player.binding.surfaceView.getVisibility());
     }
 }
