@@ -1,6 +1,7 @@
 package com.evmero.onlineepg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -31,11 +33,7 @@ public class OnlineEPGTest {
             + "<TITLE LANG=\"eng\">Film</TITLE></TVAIRING>"
             + "</TVGRIDBATCH></RESPONSE></RESPONSES>";
 
-    /** A downloaded channel guide (gzip XML) lands in channel_detail, one row per airing. */
-    @Test
-    public void downloadedChannelGuideIsStoredPerAiring() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        SQLiteOnlineEPGOpenHelperWrapper helper = new SQLiteOnlineEPGOpenHelperWrapper(context);
+    private static EPGBase createEPG(Context context, SQLiteOnlineEPGOpenHelperWrapper helper) {
         IForOnlineEPG host = (IForOnlineEPG) Proxy.newProxyInstance(IForOnlineEPG.class.getClassLoader(),
                 new Class<?>[]{IForOnlineEPG.class}, (proxy, method, args) -> {
                     Class<?> type = method.getReturnType();
@@ -45,7 +43,15 @@ public class OnlineEPGTest {
                     if (type == String.class) return "";
                     return null;
                 });
-        EPGBase epg = EPGBase.Companion.createInstance(context, host);
+        return EPGBase.Companion.createInstance(context, host);
+    }
+
+    /** A downloaded channel guide (gzip XML) lands in channel_detail, one row per airing. */
+    @Test
+    public void downloadedChannelGuideIsStoredPerAiring() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteOnlineEPGOpenHelperWrapper helper = new SQLiteOnlineEPGOpenHelperWrapper(context);
+        EPGBase epg = createEPG(context, helper);
         File gz = new File(context.getCacheDir(), "CH1.xml.gz");
         try (OutputStream out = new GZIPOutputStream(new FileOutputStream(gz))) {
             out.write(GRID.getBytes(StandardCharsets.UTF_8));
@@ -68,6 +74,32 @@ public class OnlineEPGTest {
             assertEquals("Film", c.getString(0));
             assertEquals(seconds(12, 30), c.getLong(2));
         }
+        epg.destroy();
+    }
+
+    /** A guide download cut off halfway ends the parse instead of looping on the read error. */
+    @Test
+    public void truncatedChannelGuideEndsTheParse() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        EPGBase epg = createEPG(context, new SQLiteOnlineEPGOpenHelperWrapper(context));
+        StringBuilder guide = new StringBuilder("<RESPONSES><RESPONSE><TVGRIDBATCH>");
+        for (int i = 0; i < 500; i++) {
+            guide.append("<TVAIRING><NOTE>P").append(i).append("</NOTE></TVAIRING>");
+        }
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (OutputStream out = new GZIPOutputStream(zipped)) {
+            out.write(guide.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        File gz = new File(context.getCacheDir(), "CH1.xml.gz");
+        try (OutputStream out = new FileOutputStream(gz)) {
+            out.write(zipped.toByteArray(), 0, zipped.size() / 2);
+        }
+
+        Thread parse = new Thread(() -> epg.downloadFinish(EPGBase.WHO_CHANNEL, gz.getAbsolutePath(), "CH1", false));
+        parse.setDaemon(true);
+        parse.start();
+        parse.join(20000);
+        assertFalse(parse.isAlive());
         epg.destroy();
     }
 
