@@ -29,6 +29,7 @@ import java.util.List;
 import unnamed.ChannelFragment;
 import unnamed.EpgDetailDialog;
 import unnamed.EpgFragment;
+import unnamed.EpgInfoAdapter;
 import unnamed.ParentControlDialog;
 import unnamed.ParentControlFragment;
 import unnamed.PlayerScreenController;
@@ -126,6 +127,9 @@ public class ScreensTest {
         });
         EpgInfoTagWrap first = (EpgInfoTagWrap) cells.get(0).getTag();
         assertEquals("Morning News", first.program);
+        // the radio channel has no events: its row ends four hours after the guide's start
+        EpgInfoAdapter grid = ((EpgFragment) presenter.currentFragment).infoAdapter;
+        assertEquals(grid.epgTimeInSec + 14400, grid.endTimeList.get(1).get("map_end_time").intValue());
 
         cells.get(0).performClick();
         runUntil("the event detail", () -> presenter.currentDialog instanceof EpgDetailDialog && presenter.currentDialog.isShowing());
@@ -157,7 +161,10 @@ public class ScreensTest {
             runUntil("the recording in the list", () -> {
                 RecyclerView list = activity.findViewById(R.id.rv_media);
                 for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                    if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_media_video_name)).getText())) {
+                    View row = list.getChildAt(i);
+                    if (name.contentEquals(((TextView) row.findViewById(R.id.tv_media_video_name)).getText())) {
+                        // the length shows in the duration field, the file's date in the date field
+                        assertTrue(((TextView) row.findViewById(R.id.tv_media_video_duration)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
                         return true;
                     }
                 }
