@@ -87,7 +87,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
 
         @Override
-        public void change(int param1, int param2, int param3)
+        public void change(int type, int channelIndex, int status)
         {
             // Only logs the recording flag; the result is discarded.
             isShowingRecording();
