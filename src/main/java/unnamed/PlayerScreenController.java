@@ -213,7 +213,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public KeyEventDispatcher keyDispatcher = new KeyEventDispatcher();
     public long lastKeyTime = 0L; // 最后一次按键时间戳（2秒防抖）
-    public boolean subtitleFlag = false; // 传给 DecodeChooseFragment 的待处理标志
+    public boolean pendingWatch = false; // 传给 DecodeChooseFragment 的待处理标志
     public int volumeHideDelay = 3000; // 音量条自动隐藏延时（3000ms）
 
     /**
@@ -1019,9 +1019,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         hideFragment(134217728L);
     }
 
-    public final void clearSettingsFlag()
+    public final void clearPendingWatch()
     {
-        subtitleFlag = false;
+        pendingWatch = false;
 
     }
 
@@ -1467,10 +1467,10 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         DecodeChooseFragment decodeChooseFrg = new DecodeChooseFragment();
         decodeChooseFrg.setController(this);
-        decodeChooseFrg.setPendingWatch(subtitleFlag);
-        // subtitleFlag is passed once and then reset, so it applies only to the next
+        decodeChooseFrg.setPendingWatch(pendingWatch);
+        // pendingWatch is passed once and then reset, so it applies only to the next
         // DecodeChooseFragment.
-        clearSettingsFlag();
+        clearPendingWatch();
         showFragment(decodeChooseFrg, 33554432L);
 
     }
@@ -2383,9 +2383,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         showFragment(settingsFragment, 16L);
     }
 
-    public void setSettingsFlag(boolean b)
+    public void setSettingsFlag(boolean pendingWatch)
     {
-        subtitleFlag = b;
+        this.pendingWatch = pendingWatch;
     }
 
     public boolean isShowingCountrySelect()
