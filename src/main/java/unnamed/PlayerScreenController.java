@@ -1618,7 +1618,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      * Clears the recording flag and hides the recording bar. The view change is posted to
      * uiHandler.
      */
-    public void clearEpgTexts()
+    public void hideRecordingBar()
     {
         StatusUtil.clearStatus(stateFlags, 16384L);
         uiHandler.post(new Runnable()
@@ -2664,8 +2664,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         public void stopRecording()
         {
             // Stopping clears the recording flag and hides the recording bar through
-            // clearEpgTexts.
-            clearEpgTexts();
+            // hideRecordingBar.
+            hideRecordingBar();
             startTime = 0;
         }
     }

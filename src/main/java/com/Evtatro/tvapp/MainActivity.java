@@ -1380,7 +1380,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onButtonClick(int i) {
                         if (i == 318) {
                             presenter.stopRecording();
-                            presenter.clearEpgTexts();
+                            presenter.hideRecordingBar();
                             dvbPlayer.stopPlay();
                             // Cleared so the next rating check judges the new channel instead of
                             // comparing with the old one.
