@@ -1829,7 +1829,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void showFragmentLarge()
+    public void showNoPermissionDialog()
     {
         showDialogByType(1099511627776L, null);
 

@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode != permissionRequestCode) {
             boolean b = PermissionUtil.hasBeGranted(grantResults);
             if(!b) {
-                presenter.showFragmentLarge();
+                presenter.showNoPermissionDialog();
             }
         }
         else {
