@@ -1350,7 +1350,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         showFragment(settingsF3, 2L);
     }
 
-    public void hideDialogLarge()
+    public void hideInfoHintDialog()
     {
         hideDialog(274877906944L);
 

@@ -1387,7 +1387,7 @@ public class MainActivity extends AppCompatActivity {
                             programBlocked = false;
                             dvbPlayer.startPlay( channelIndex);
                         }
-                        presenter.hideDialogLarge();
+                        presenter.hideInfoHintDialog();
                     }
                 }));
             } else {
