@@ -960,7 +960,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void setSubtitleActive(boolean isAtsc)
+    public void stopSubtitle(boolean isAtsc)
     {
         subtitleView.stopSubtitleAllCC(isAtsc);
     }

@@ -1820,7 +1820,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void hideSubtitle() {
             active = true;
-            presenter.setSubtitleActive(evmeroDevice);
+            presenter.stopSubtitle(evmeroDevice);
         }
 
         @Override
