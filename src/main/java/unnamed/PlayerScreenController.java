@@ -1343,11 +1343,11 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         hideDialog(4096L);
     }
 
-    public void showMenuFragment()
+    public void showAudioFragment()
     {
-        BaseFragment settingsF3 = new AudioFragment();
-        settingsF3.setViewChooser(this);
-        showFragment(settingsF3, 2L);
+        BaseFragment audioFragment = new AudioFragment();
+        audioFragment.setViewChooser(this);
+        showFragment(audioFragment, 2L);
     }
 
     public void hideInfoHintDialog()
@@ -2217,7 +2217,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             result = true;
         } else if (id == R.id.prl_audio_track)
         {
-            showMenuFragment();
+            showAudioFragment();
             result = true;
         } else if (id == R.id.prl_subtitle)// 字幕
         {
