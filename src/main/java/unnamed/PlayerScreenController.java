@@ -1270,9 +1270,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showEpgDialog()
     {
-        AboutFragment epgFragment = new AboutFragment();
-        epgFragment.setViewChooser(this);
-        showFragment(epgFragment, 134217728L);
+        AboutFragment aboutFragment = new AboutFragment();
+        aboutFragment.setViewChooser(this);
+        showFragment(aboutFragment, 134217728L);
     }
 
     public void hideEncryptionTip()
@@ -1577,11 +1577,11 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showDashboardFragment()
     {
-        EpgFragment dashboardFragment = new EpgFragment();
-        dashboardFragment.bindHost(this);
+        EpgFragment epgFragment = new EpgFragment();
+        epgFragment.bindHost(this);
         EpgInfoAdapter.resetDisplayShowingInfo();
 
-        showFragment(dashboardFragment, 4L);
+        showFragment(epgFragment, 4L);
     }
 
     public void hideProgress()
@@ -1675,8 +1675,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         this.coexistFragment = fragment;
         if (coexistFragment instanceof CountrySelectFragment)
         {
-            CountrySelectFragment coexistFragment = (CountrySelectFragment) this.coexistFragment;
-            coexistFragment.setDataType(dataType);
+            CountrySelectFragment countrySelectFragment = (CountrySelectFragment) this.coexistFragment;
+            countrySelectFragment.setDataType(dataType);
+
         }
         fragmentManager.beginTransaction().replace(R.id.fl_coexist_fragment_container, fragment).commit();
     }
@@ -2120,9 +2121,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showBackgroundFragment()
     {
-        ParentControlFragment backgroundFragment = new ParentControlFragment();
-        backgroundFragment.setHost(this);
-        showFragment(backgroundFragment, 268435456L);
+        ParentControlFragment parentControlFragment = new ParentControlFragment();
+        parentControlFragment.setHost(this);
+        showFragment(parentControlFragment, 268435456L);
     }
 
 
@@ -2378,9 +2379,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showScreenScaleFragment()
     {
-        BaseFragment settingsFragment = new ScaleScreenFragment();
-        settingsFragment.setViewChooser(this);
-        showFragment(settingsFragment, 16L);
+        BaseFragment scaleScreenFragment = new ScaleScreenFragment();
+        scaleScreenFragment.setViewChooser(this);
+        showFragment(scaleScreenFragment, 16L);
     }
 
     public void setSettingsFlag(boolean pendingWatch)
