@@ -796,8 +796,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public final int getScreenBrightness()
     {
-        int screenBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
-        return screenBrightness;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
 
     }
 
@@ -1096,18 +1095,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         player
                 .asyncGetEpgInfo(result ->
                 {
-                    final int size;
-                    {
-                        size = result.size();
-                    }
+                    final int size = result.size();
                     LogUtils.d(LogUtils.TAG, "ViewShowChooser--epg size=" + size);
                     B:
                     for (int i = 0; i < size; ++i)
                     {
-                        final HashMap<String, Object> epgEvent;
-                        {
-                            epgEvent = result.get(i);
-                        }
+                        final HashMap<String, Object> epgEvent = result.get(i);
                         switch (i)
                         {
                             case 0:
@@ -1152,15 +1145,11 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--updateMainInfos ");
 
         channelIndexText.setText(MixedUtil.getChannelIndexInSpecialFormat(index));
-        String str = player.getChannelName(index);
-        final int drawable;
-        {
-            drawable = MixedUtil.getChannelLogo(context, str);
-        }
-        channelIcon.setImageResource(drawable);
-        channelNameText.setText(str);
+        String channelName = player.getChannelName(index);
+        channelIcon.setImageResource(MixedUtil.getChannelLogo(context, channelName));
+        channelNameText.setText(channelName);
         MixedUtil.updateFavorImage(heartIcon, player.getFavorite(player.getCurrentChannelIndex()));
-        MixedUtil.updateSharpnessImage(sharpnessIcon, player.getSharpness(str));
+        MixedUtil.updateSharpnessImage(sharpnessIcon, player.getSharpness(channelName));
         // The lines are cleared first so that text from the previous channel does not linger. The
         // refresh then starts at once.
         epg0Text.setText("");
@@ -2641,23 +2630,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         @Override
         public void updateTime()
         {
-            final long elapse;
-            {
-                elapse = System.currentTimeMillis() - startTime;
-            }
+            final long elapse = System.currentTimeMillis() - startTime;
             // 时间差 < 0 时不更新
             if (elapse >= 0)
             {
                 //计算当前录制到的时间
-                Date date;
-                {
-                    date = new Date(elapse);
-                }
-                String strDataTimeString;
-                {
-                    strDataTimeString = dateFormat.format(date);
-                }
-                recordingTimeText.setText(strDataTimeString);
+                Date date = new Date(elapse);
+                recordingTimeText.setText(dateFormat.format(date));
+
             }
         }
 
