@@ -1291,10 +1291,10 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             // 1920x1080 display and a 3840x2160 image, initialSize is ceil(sqrt(8294400/2073600))
             // = 2 and roundedSize is min(2, 1) = 1. So 2 is used and the image decodes at
             // 1920x1080.
-            int w = Constant.DEVICE_SCREEN_WIDTH;
-            int h = Constant.DEVICE_SCREEN_HEIGHT * w;
-            int sampleSize = roundSampleSize(opts, w, h);
-            opts.inSampleSize = sampleSize;
+            int minSideLength = Constant.DEVICE_SCREEN_WIDTH;
+            int maxNumOfPixels = Constant.DEVICE_SCREEN_HEIGHT * minSideLength;
+            opts.inSampleSize = roundSampleSize(opts, minSideLength, maxNumOfPixels);
+
             LogUtils.d(LogUtils.TAG, "ViewShowChooser--showAds opts.inSampleSize=" + opts.inSampleSize);
             opts.inJustDecodeBounds = false;
             // A decode failure is only logged. The image view is still made visible and the
