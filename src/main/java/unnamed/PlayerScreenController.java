@@ -1859,10 +1859,11 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         // lands on 53 to 55 and a step down on 44 to 47.
         if (rate > 0)
         {
-            brightness1 = (int) (brightness1 + (double) (Math.random() * (3) + 3));
+            brightness1 = (int) (brightness1 + (Math.random() * (3) + 3));
         } else
         {
-            brightness1 = (int) (brightness1 - (double) (Math.random() * 3 + 3));
+            brightness1 = (int) (brightness1 - (Math.random() * 3 + 3));
+
         }
         if (brightness1 < 0)
         {
@@ -2019,10 +2020,10 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         int currentVolume;
         if (volume > 0)
         {
-            currentVolume = (int) (preVol + 1);
+            currentVolume = preVol + 1;
         } else
         {
-            currentVolume = (int) (preVol - 1);
+            currentVolume = preVol - 1;
         }
         if (currentVolume < 0)
         {
