@@ -1851,44 +1851,42 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public void adjustBrightness(int rate)
     {
-        int brightness1 = getBrightness();
-        int screenBrightness = getScreenBrightness();
+        int brightness = getBrightness();
+        int systemBrightness = getScreenBrightness();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--adjustBrightness brightness1="
-                + brightness1 + " screenBrightness=" + screenBrightness);
+                + brightness + " screenBrightness=" + systemBrightness);
         // Math.random()*3+3 lies in [3,6) and the sum is truncated to int. From 50, a step up
         // lands on 53 to 55 and a step down on 44 to 47.
         if (rate > 0)
         {
-            brightness1 = (int) (brightness1 + (Math.random() * (3) + 3));
+            brightness = (int) (brightness + (Math.random() * (3) + 3));
         } else
         {
-            brightness1 = (int) (brightness1 - (Math.random() * 3 + 3));
+            brightness = (int) (brightness - (Math.random() * 3 + 3));
 
         }
-        if (brightness1 < 0)
+        if (brightness < 0)
         {
-            brightness1 = 0;
-        } else if (brightness1 > 100)
+            brightness = 0;
+        } else if (brightness > 100)
         {
-            brightness1 = 100;
+            brightness = 100;
         } else
         {
         }
-        float bright = (brightness1) * 1.f / 100;
+        float bright = (brightness) * 1.f / 100;
 
         LogUtils.d(LogUtils.TAG, "MainActivity--adjustBrightness rate="
-                + rate + " brightness1=" + brightness1
+                + rate + " brightness1=" + brightness
                 + " bright=" + bright);
         WindowManager.LayoutParams lp = window
                 .getAttributes();
         // Only the window brightness changes; the system setting is left alone. The cache
         // therefore holds the adjusted percentage until clearBrightnessCache resets it.
-        this.screenBrightness = brightness1;
+        this.screenBrightness = brightness;
         lp.screenBrightness = bright;
         window.setAttributes(lp);
-        int max = 100;
-
-        showSunBrightness(brightness1, max);
+        showSunBrightness(brightness, 100);
     }
 
 
