@@ -337,8 +337,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
                 preTime = curTime;
             }
             // No channel switching while the channel list fragment (flag 1) is showing.
-            boolean b = StatusUtil.containStatus(stateFlags, 1L);
-            if (b)
+            boolean showingChannelList = StatusUtil.containStatus(stateFlags, 1L);
+            if (showingChannelList)
             {
                 return false;
             } else
@@ -612,9 +612,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public boolean isShowingRecording()
     {
-        boolean b = StatusUtil.containStatus(stateFlags, 16384L);
-        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingRecording b=" + b);
-        return b;
+        boolean recording = StatusUtil.containStatus(stateFlags, 16384L);
+        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingRecording b=" + recording);
+        return recording;
     }
 
     public void showSurfaceView()
@@ -727,9 +727,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         // Returns true while the splash flag is clear, that is before showSplashLogo or after
         // hideSplashLogo.
-        boolean b = StatusUtil.containStatus(stateFlags, 4294967296L);
-        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isSplashLogoFinished b=" + b);
-        return !b;
+        boolean showingSplashLogo = StatusUtil.containStatus(stateFlags, 4294967296L);
+        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isSplashLogoFinished b=" + showingSplashLogo);
+        return !showingSplashLogo;
     }
 
     /**
@@ -850,8 +850,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         StatusUtil.checkStatusHolderContent(stateFlags);
         // Focus goes to the main container unless the scan fragment (1024) or ads (4194304) flag
         // is set.
-        boolean b = StatusUtil.containStatus(stateFlags, 1024L, 4194304L);
-        if (b == false)
+        boolean busy = StatusUtil.containStatus(stateFlags, 1024L, 4194304L);
+        if (busy == false)
         {
             findView(R.id.prl_main_activity_container).requestFocus();
         }
@@ -872,8 +872,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         {
             return false;
         }
-        boolean b = StatusUtil.containStatus(stateFlags, 32768L);
-        if (b)
+        boolean showingSettings = StatusUtil.containStatus(stateFlags, 32768L);
+        if (showingSettings)
         {
             return false;
         }
@@ -1381,10 +1381,10 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         loadPicture.setVisibility(View.GONE);
         StatusUtil.clearStatus(stateFlags, 524288L);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView viewBlackCurtainForSurface GONE");
-        boolean b = player.isPlaying();
-        LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView playing=" + b);
+        boolean playing = player.isPlaying();
+        LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView playing=" + playing);
         // Signal quality is drawn only while playing.
-        if ((b && signalIcon != null && player != null))
+        if ((playing && signalIcon != null && player != null))
         {
             MixedUtil.updateSignalImage(signalIcon, player.getQuality());
         }
@@ -1733,12 +1733,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         StatusUtil.setStatus(stateFlags, 524288L);
         loadPicture.setVisibility(View.VISIBLE);
 
-        Animation mAnimal = AnimationUtils.loadAnimation(context, R.anim.loading);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.loading);
         //匀速旋转
         LinearInterpolator interpolator = new LinearInterpolator();
-        mAnimal.setInterpolator(interpolator);
+        animation.setInterpolator(interpolator);
         //开始动画
-        loadPicture.startAnimation(mAnimal);
+        loadPicture.startAnimation(animation);
 
     }
 
@@ -1978,8 +1978,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         }
 
 
-        boolean ret = handleMainKey(keyCode, keyEvent);
-        if (ret == false)
+        boolean handled = handleMainKey(keyCode, keyEvent);
+        if (handled == false)
         {
             // Keys that handleMainKey does not take go to the fragment registered by showFragment.
             return keyDispatcher.onKeyEventSingle(keyCode, keyEvent);
@@ -2126,16 +2126,16 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             boolean playing = player.isPlaying();
             if (playing == true)
             {
-                boolean b = isShowingRecording();
-                if (b)
+                boolean recording = isShowingRecording();
+                if (recording)
                 {
                     stopRecording();
                 } else
                 {
-                    boolean b2 = isNoSignalShowing();
+                    boolean noSignal = isNoSignalShowing();
                     LogUtils.d(LogUtils.TAG,
-                            "ViewShowChooser--bottomInfoClick b=" + b2);
-                    if (b2 == false)
+                            "ViewShowChooser--bottomInfoClick b=" + noSignal);
+                    if (noSignal == false)
                     {
                         startRecording();
                     }
@@ -2379,9 +2379,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public boolean isShowingCountrySelect()
     {
-        boolean b = StatusUtil.containStatus(stateFlags, 67108864L);
-        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingCountrySelect b=" + b);
-        return b;
+        boolean showing = StatusUtil.containStatus(stateFlags, 67108864L);
+        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingCountrySelect b=" + showing);
+        return showing;
     }
 
     /**
@@ -2445,39 +2445,39 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         if (tag instanceof String)
         {
             String tagName = (String) tag;
-            boolean bHandle = false;
+            boolean handled = false;
             switch (tagName)
             {
 
                 case "ADS":
                 {
-                    bHandle = handleAdsClick(v);
+                    handled = handleAdsClick(v);
                 }
                 break;
                 case "mainView":
                 {
-                    bHandle = handleMainClick(v);
+                    handled = handleMainClick(v);
                 }
                 break;
 
                 case "bottomInfo":
                 {
-                    bHandle = handleBottomInfoClick(v);
+                    handled = handleBottomInfoClick(v);
                 }
                 break;
                 case "bottomSettings":
                 {
-                    bHandle = handleSettingsClick(v);
+                    handled = handleSettingsClick(v);
                 }
                 break;
 
                 default:
                 {
-                    bHandle = false;
+                    handled = false;
                 }
                 break;
             }
-            return bHandle;
+            return handled;
 
         } else
         {
@@ -2520,8 +2520,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             if (visibility == View.VISIBLE || etVisibility == View.VISIBLE)
             {
                 LogUtils.d(LogUtils.TAG, "MainActivity--onTouch mVideoGLSurfaceView.getId() == v.getId()");
-                boolean b = player.isActive();
-                if (b == false)
+                boolean active = player.isActive();
+                if (active == false)
                 {
                     return false;
                 }
@@ -2533,8 +2533,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
             LogUtils.d(LogUtils.TAG, "MainActivity--onTouch mVideoGLSurfaceView.getId() == v.getId()");
 
-            boolean b = player.isActive();
-            if (b == false)
+            boolean active = player.isActive();
+            if (active == false)
             {
                 return false;
             }
