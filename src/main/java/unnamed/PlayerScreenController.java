@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.Evtatro.tvapp.LocalVideoPlayerActivity;
 import com.Evtatro.tvapp.R;
+import com.Evtatro.tvapp.interfaces.IViewShowChooser;
 import com.Evtatro.tvapp.listener.AComplexListener;
 import com.Evtatro.tvapp.managers.SubtitleManager;
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
@@ -337,7 +338,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
                 preTime = curTime;
             }
             // No channel switching while the channel list fragment (flag 1) is showing.
-            boolean showingChannelList = StatusUtil.containStatus(stateFlags, 1L);
+            boolean showingChannelList = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
             if (showingChannelList)
             {
                 return false;
@@ -612,7 +613,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public boolean isShowingRecording()
     {
-        boolean recording = StatusUtil.containStatus(stateFlags, 16384L);
+        boolean recording = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_RECORDING);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingRecording b=" + recording);
         return recording;
     }
@@ -620,7 +621,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public void showSurfaceView()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--surface showSurfaceView ");
-        StatusUtil.setStatus(stateFlags, 2097152L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_SURFACE);
         playSurface.setVisibility(View.VISIBLE);
     }
 
@@ -629,7 +630,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public boolean isShowingSettings()
     {
-        return StatusUtil.containStatus(stateFlags, 32768L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
     }
 
     public final void showVolumeBar(int currentVolume, int maxVolume)
@@ -676,7 +677,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         // Flags checked: scan fragment 1024, AboutFragment 134217728, DecodeChooseFragment
         // 33554432, ParentControlFragment 268435456 and SettingsFragment 32.
-        return StatusUtil.containStatus(stateFlags, 1024L, 134217728L, 33554432L, 268435456L, 32L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_SCAN_FRAGMENT, IViewShowChooser.SHOWING_ABOUT_FRAGMENT, IViewShowChooser.SHOWING_DECODE_FRAGMENT, IViewShowChooser.SHOWING_PARETN_CONTROL_FRAGMENT, IViewShowChooser.SHOWING_SETTINGS_FRAGMENT);
     }
 
     /**
@@ -727,7 +728,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         // Returns true while the splash flag is clear, that is before showSplashLogo or after
         // hideSplashLogo.
-        boolean showingSplashLogo = StatusUtil.containStatus(stateFlags, 4294967296L);
+        boolean showingSplashLogo = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_SPLASH_LOGO);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--isSplashLogoFinished b=" + showingSplashLogo);
         return !showingSplashLogo;
     }
@@ -850,7 +851,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         StatusUtil.checkStatusHolderContent(stateFlags);
         // Focus goes to the main container unless the scan fragment (1024) or ads (4194304) flag
         // is set.
-        boolean busy = StatusUtil.containStatus(stateFlags, 1024L, 4194304L);
+        boolean busy = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_SCAN_FRAGMENT, IViewShowChooser.SHOWING_ADS_NONE_FRAGMENT);
         if (busy == false)
         {
             findView(R.id.prl_main_activity_container).requestFocus();
@@ -872,7 +873,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         {
             return false;
         }
-        boolean showingSettings = StatusUtil.containStatus(stateFlags, 32768L);
+        boolean showingSettings = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
         if (showingSettings)
         {
             return false;
@@ -973,7 +974,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public final boolean handlePopChannelsGesture(MotionEvent e1, MotionEvent e2)
     {
-        boolean showingChannel = StatusUtil.containStatus(stateFlags, 1L);
+        boolean showingChannel = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--handlePopChannels b=" + showingChannel);
         if (showingChannel)
         {
@@ -1015,7 +1016,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideSecondaryFragment()
     {
-        hideFragment(134217728L);
+        hideFragment(IViewShowChooser.SHOWING_ABOUT_FRAGMENT);
     }
 
     public final void clearPendingWatch()
@@ -1047,7 +1048,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         // The ads flag is cleared even when adsContainer was never bound, but onAdsFinished runs
         // only once it is. Removing the pending tick keeps the countdown from reaching this method
         // a second time.
-        StatusUtil.clearStatus(stateFlags, 4194304L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_ADS_NONE_FRAGMENT);
 
         if (adsContainer != null)
         {
@@ -1131,7 +1132,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideFragmentType2()
     {
-        hideFragment(2L);
+        hideFragment(IViewShowChooser.SHOWING_AUDIO_FRAGMENT);
     }
 
     public void setSurfaceRatio16x9()
@@ -1161,7 +1162,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideFragmentType1()
     {
-        hideFragment(1L);
+        hideFragment(IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
     }
 
     public void setSurfaceRatio16x10()
@@ -1186,7 +1187,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideCountryFragment()
     {
-        hideCoexistFragment(67108864L);
+        hideCoexistFragment(IViewShowChooser.SHOWING_COUNTRY_SELECT_FRAGMENT);
     }
 
     public void setSurfaceRatio4x3()
@@ -1207,7 +1208,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideFragmentInfoDialog()
     {
-        hideFragment(33554432L);
+        hideFragment(IViewShowChooser.SHOWING_DECODE_FRAGMENT);
     }
 
     public void notifyFragmentPage(int index)
@@ -1254,14 +1255,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideEpgFragment()
     {
-        hideFragment(4L);
+        hideFragment(IViewShowChooser.SHOWING_EPG_FRAGMENT);
     }
 
     public void showEpgDialog()
     {
         AboutFragment aboutFragment = new AboutFragment();
         aboutFragment.setViewChooser(this);
-        showFragment(aboutFragment, 134217728L);
+        showFragment(aboutFragment, IViewShowChooser.SHOWING_ABOUT_FRAGMENT);
     }
 
     public void hideEncryptionTip()
@@ -1271,7 +1272,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showAds()
     {
-        StatusUtil.setStatus(stateFlags, 4194304L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_ADS_NONE_FRAGMENT);
 
         adsContainer.setVisibility(View.VISIBLE);
         adsJumpText.requestFocus();
@@ -1329,19 +1330,19 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideDialogPending()
     {
-        hideDialog(4096L);
+        hideDialog(IViewShowChooser.SHOWING_FAVOR_CHOOSE_DIALOG);
     }
 
     public void showAudioFragment()
     {
         BaseFragment audioFragment = new AudioFragment();
         audioFragment.setViewChooser(this);
-        showFragment(audioFragment, 2L);
+        showFragment(audioFragment, IViewShowChooser.SHOWING_AUDIO_FRAGMENT);
     }
 
     public void hideInfoHintDialog()
     {
-        hideDialog(274877906944L);
+        hideDialog(IViewShowChooser.SHOWING_INFO_HINT_DIALOG);
 
     }
 
@@ -1379,7 +1380,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         loadPicture.clearAnimation();
         loadPicture.setVisibility(View.GONE);
-        StatusUtil.clearStatus(stateFlags, 524288L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_LOADING_VIEW);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView viewBlackCurtainForSurface GONE");
         boolean playing = player.isPlaying();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView playing=" + playing);
@@ -1396,7 +1397,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         ChannelFragment channelFragment = new ChannelFragment();
         channelFragment.attachCallback(this);
-        showFragment(channelFragment, 1L);
+        showFragment(channelFragment, IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
     }
 
 
@@ -1429,7 +1430,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         uiHandler.removeMessages(MessageHandler.MESSAGE_HIDE_MAIN_INFOS);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideMainInfos GestureDetector ");
-        StatusUtil.clearStatus(stateFlags, 65536L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_INFO_BAR);
         bottomInfosContainer.setVisibility(View.GONE);
 
     }
@@ -1438,12 +1439,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         CountrySelectFragment coexistFrg = new CountrySelectFragment();
         coexistFrg.setViewChooser(this);
-        showCoexistFragmentWithType(coexistFrg, 67108864L, type);
+        showCoexistFragmentWithType(coexistFrg, IViewShowChooser.SHOWING_COUNTRY_SELECT_FRAGMENT, type);
     }
 
     public void hideMediaFragment()
     {
-        hideFragment(8L);
+        hideFragment(IViewShowChooser.SHOWING_MEDIA_FRAGMENT);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideMediaFragment ");
         // The current channel restarts after the media fragment closes, with this controller's
         // listener registered again.
@@ -1460,13 +1461,13 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         // pendingWatch is passed once and then reset, so it applies only to the next
         // DecodeChooseFragment.
         clearPendingWatch();
-        showFragment(decodeChooseFrg, 33554432L);
+        showFragment(decodeChooseFrg, IViewShowChooser.SHOWING_DECODE_FRAGMENT);
 
     }
 
     public void hideNoDevice()
     {
-        StatusUtil.clearStatus(stateFlags, 131072L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_NO_DEVICE);
         noDeviceContainer.setVisibility(View.GONE);
     }
 
@@ -1486,7 +1487,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             hideDialog(currentDialog.getType());
         }
         StatusUtil.setStatus(stateFlags, type);
-        if (type == 2048L)
+        if (type == IViewShowChooser.SHOWING_EPG_DETAIL_DIALOG)
         {
             if ((obj instanceof EpgInfoTagWrap))
             {
@@ -1496,13 +1497,13 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
                 currentDialog = epgDetailDialog;
                 epgDetailDialog.show();
             }
-        } else if (type == 4096L)
+        } else if (type == IViewShowChooser.SHOWING_FAVOR_CHOOSE_DIALOG)
         {
             // pendingIndex is stored just before by showDialogWithIndex.
             currentDialog = new FavorChooseDialog(context, pendingIndex, this);
             currentDialog.show();
 
-        } else if (type == 8192L)
+        } else if (type == IViewShowChooser.SHOWING_PARENT_CONTROL_DIALOG)
         {
             ParentControlDialog parentControlDialog = new ParentControlDialog(context, this);
             currentDialog = parentControlDialog;
@@ -1510,7 +1511,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             parentControlDialog.setParams(splashAllowExit, splashAllowBack, splashAllowSkip, pendingListener);
             parentControlDialog.show();
 
-        } else if (type == 536870912L)
+        } else if (type == IViewShowChooser.SHOWING_MEDIA_MANAGER_DIALOG)
         {
             currentDialog = new MediaManagerDialog(context, this);
             currentDialog.show();
@@ -1518,16 +1519,16 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         {
             // This type starts an activity; no dialog is created for it.
             LocalVideoPlayerActivity.launch(context, (Map) obj);
-        } else if (type == 137438953472L)
+        } else if (type == IViewShowChooser.SHOWING_LOADING_DIALOG)
         {
             currentDialog = new LoadingDialog(context, this);
             currentDialog.show();
 
-        } else if (type == 274877906944L)
+        } else if (type == IViewShowChooser.SHOWING_INFO_HINT_DIALOG)
         {
             currentDialog = new InfoHintDialog(context, this, obj);
             currentDialog.show();
-        } else if (type == 1099511627776L)
+        } else if (type == IViewShowChooser.SHOWING_NO_PERMISSION_DIALOG)
         {
             currentDialog = new NoPermissionDialog(context, this);
             currentDialog.show();
@@ -1548,7 +1549,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideNoSignal()
     {
-        StatusUtil.clearStatus(stateFlags, 262144L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_NO_SIGNAL);
         noSignalContainer.setVisibility(View.GONE);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showNoSignal viewBlackCurtain GONE");
         blackCurtain.setVisibility(View.GONE);
@@ -1556,12 +1557,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showEpgDetailDialog(EpgInfoTagWrap data)
     {
-        showDialogByType(2048L, data);
+        showDialogByType(IViewShowChooser.SHOWING_EPG_DETAIL_DIALOG, data);
     }
 
     public void hideCountryDialog()
     {
-        hideFragment(268435456L);
+        hideFragment(IViewShowChooser.SHOWING_PARETN_CONTROL_FRAGMENT);
     }
 
     public void showDashboardFragment()
@@ -1570,13 +1571,13 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         epgFragment.bindHost(this);
         EpgInfoAdapter.resetDisplayShowingInfo();
 
-        showFragment(epgFragment, 4L);
+        showFragment(epgFragment, IViewShowChooser.SHOWING_EPG_FRAGMENT);
     }
 
     public void hideProgress()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideProgress ");
-        StatusUtil.clearStatus(stateFlags, 1048576L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_PROGRESS);
         progressContainer.setVisibility(View.GONE);
     }
 
@@ -1587,7 +1588,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideRadio()
     {
-        StatusUtil.clearStatus(stateFlags, 2147483648L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_RADIO);
         radioContainer.setVisibility(View.GONE);
     }
 
@@ -1600,7 +1601,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public void showDialogWithIndex(int index)
     {
         this.pendingIndex = index;
-        showDialogByType(4096L, null);
+        showDialogByType(IViewShowChooser.SHOWING_FAVOR_CHOOSE_DIALOG, null);
     }
 
     /**
@@ -1609,7 +1610,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public void hideRecordingBar()
     {
-        StatusUtil.clearStatus(stateFlags, 16384L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_RECORDING);
         uiHandler.post(new Runnable()
         {
             @Override
@@ -1647,7 +1648,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public void hideScanFragment()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideScanFragment ");
-        hideFragment(1024L);
+        hideFragment(IViewShowChooser.SHOWING_SCAN_FRAGMENT);
     }
 
     /**
@@ -1673,18 +1674,18 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideFragment16()
     {
-        hideFragment(16L);
+        hideFragment(IViewShowChooser.SHOWING_SCREEN_SCALE_FRAGMENT);
     }
 
     public void showInfoHintDialog(Map infoData)
     {
-        showDialogByType(274877906944L, infoData);
+        showDialogByType(IViewShowChooser.SHOWING_INFO_HINT_DIALOG, infoData);
 
     }
 
     public void hideSettings()
     {
-        StatusUtil.clearStatus(stateFlags, 32768L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
         bottomSettingsContainer.setVisibility(View.GONE);
 
     }
@@ -1704,7 +1705,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         }
         if (coexistFragment != null)
         {
-            hideCoexistFragment(67108864L);
+            hideCoexistFragment(IViewShowChooser.SHOWING_COUNTRY_SELECT_FRAGMENT);
         }
         if (currentDialog != null)
         {
@@ -1714,7 +1715,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public boolean isShowingLoadProgress()
     {
-        return StatusUtil.containStatus(stateFlags, 1048576L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_PROGRESS);
     }
 
     /**
@@ -1730,7 +1731,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showLoadingView()
     {
-        StatusUtil.setStatus(stateFlags, 524288L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_LOADING_VIEW);
         loadPicture.setVisibility(View.VISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.loading);
@@ -1745,7 +1746,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public void hideSettingsFragment()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideSettingsFragment ");
-        hideFragment(32L);
+        hideFragment(IViewShowChooser.SHOWING_SETTINGS_FRAGMENT);
     }
 
     public void showMainInfos()
@@ -1764,7 +1765,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         }
         lastInfoShownTime = System.currentTimeMillis();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showMainInfos GestureDetector");
-        StatusUtil.setStatus(stateFlags, 65536L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_INFO_BAR);
         bottomInfosContainer.setVisibility(View.VISIBLE);
         uiHandler.removeMessages(MessageHandler.MESSAGE_HIDE_MAIN_INFOS);
         // The info bar auto-hides after 5 s, and each accepted call restarts that timer.
@@ -1773,38 +1774,38 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideSplashADSFragment()
     {
-        hideFragment(128L);
+        hideFragment(IViewShowChooser.SHOWING_SPLASHADS_FRAGMENT);
     }
 
     public void showVideoPlaybackFragment()
     {
         MediaFragment mediaFragment = new MediaFragment();
         mediaFragment.setCallback(this);
-        showFragment(mediaFragment, 8L);
+        showFragment(mediaFragment, IViewShowChooser.SHOWING_MEDIA_FRAGMENT);
     }
 
     public void hideSplashLogo()
     {
-        StatusUtil.clearStatus(stateFlags, 4294967296L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_SPLASH_LOGO);
         splashLogo.setVisibility(View.GONE);
     }
 
     public void showMediaManagerDialog()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showMediaManagerDialog ");
-        showDialogByType(536870912L, null);
+        showDialogByType(IViewShowChooser.SHOWING_MEDIA_MANAGER_DIALOG, null);
 
     }
 
     public void hideFragment512()
     {
-        hideFragment(512L);
+        hideFragment(IViewShowChooser.SHOWING_SUBTITLE_FRAGMENT);
     }
 
     public void showNoDevice()
     {
 
-        StatusUtil.setStatus(stateFlags, 131072L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_NO_DEVICE);
         noDeviceContainer.setVisibility(View.VISIBLE);
         // The brightness cache is reset, so the next gesture reads the system value again.
         clearBrightnessCache();
@@ -1813,7 +1814,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideSurfaceView()
     {
-        StatusUtil.clearStatus(stateFlags, 2097152L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_SURFACE);
         playSurface.setVisibility(View.GONE); // 置为不可见
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--surface hideSurfaceView viewBlackCurtainForSurface VISIBLE");
 
@@ -1821,7 +1822,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showNoPermissionDialog()
     {
-        showDialogByType(1099511627776L, null);
+        showDialogByType(IViewShowChooser.SHOWING_NO_PERMISSION_DIALOG, null);
 
     }
 
@@ -1835,7 +1836,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showNoSignal()
     {
-        StatusUtil.setStatus(stateFlags, 262144L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_NO_SIGNAL);
         noSignalContainer.setVisibility(View.VISIBLE);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showNoSignal viewBlackCurtain VISIBLE");
         blackCurtain.setVisibility(View.VISIBLE);
@@ -2072,7 +2073,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         splashAllowSkip = skip;
 
         pendingListener = option;
-        showDialogByType(8192L, null);
+        showDialogByType(IViewShowChooser.SHOWING_PARENT_CONTROL_DIALOG, null);
 
     }
 
@@ -2111,7 +2112,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         ParentControlFragment parentControlFragment = new ParentControlFragment();
         parentControlFragment.setHost(this);
-        showFragment(parentControlFragment, 268435456L);
+        showFragment(parentControlFragment, IViewShowChooser.SHOWING_PARETN_CONTROL_FRAGMENT);
     }
 
 
@@ -2177,12 +2178,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showProgress ");
 
         // Repeated calls are ignored while the flag is set. Showing progress ends any running ads.
-        boolean showingProgress = StatusUtil.containStatus(stateFlags, 1048576L);
+        boolean showingProgress = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_PROGRESS);
         if (showingProgress)
         {
             return;
         }
-        StatusUtil.setStatus(stateFlags, 1048576L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_PROGRESS);
         skipAds();
         progressContainer.setVisibility(View.VISIBLE);
 
@@ -2252,7 +2253,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showRadioView()
     {
-        StatusUtil.setStatus(stateFlags, 2147483648L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_RADIO);
         radioContainer.setVisibility(View.VISIBLE);
     }
 
@@ -2310,7 +2311,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showRecordingBar()
     {
-        StatusUtil.setStatus(stateFlags, 16384L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_RECORDING);
 
         recordingContainer.setVisibility(View.VISIBLE);
 
@@ -2357,19 +2358,19 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         ScanChannelFragment scanFragment = new ScanChannelFragment();
         scanFragment.attachHost(this);
-        showFragment(scanFragment, 1024L);
+        showFragment(scanFragment, IViewShowChooser.SHOWING_SCAN_FRAGMENT);
     }
 
     public boolean isAdsShowing()
     {
-        return StatusUtil.containStatus(stateFlags, 4194304L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_ADS_NONE_FRAGMENT);
     }
 
     public void showScreenScaleFragment()
     {
         BaseFragment scaleScreenFragment = new ScaleScreenFragment();
         scaleScreenFragment.setViewChooser(this);
-        showFragment(scaleScreenFragment, 16L);
+        showFragment(scaleScreenFragment, IViewShowChooser.SHOWING_SCREEN_SCALE_FRAGMENT);
     }
 
     public void setSettingsFlag(boolean pendingWatch)
@@ -2379,7 +2380,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public boolean isShowingCountrySelect()
     {
-        boolean showing = StatusUtil.containStatus(stateFlags, 67108864L);
+        boolean showing = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_COUNTRY_SELECT_FRAGMENT);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingCountrySelect b=" + showing);
         return showing;
     }
@@ -2389,7 +2390,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public void showSettingsPanel()
     {
-        StatusUtil.setStatus(stateFlags, 32768L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
         bottomSettingsContainer.setVisibility(View.VISIBLE);
         overlayManager.requestViewFocus(tvChannelsItem);
         boolean atscModel = player.isAtscModel();
@@ -2420,7 +2421,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public boolean isShowingMainInfo()
     {
-        return StatusUtil.containStatus(stateFlags, 65536L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_INFO_BAR);
     }
 
     public void showSettingsFragment()
@@ -2430,7 +2431,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         BaseListFragment settingsFragment = new SettingsFragment();
         settingsFragment.setHost(this);
 
-        showFragment(settingsFragment, 32L);
+        showFragment(settingsFragment, IViewShowChooser.SHOWING_SETTINGS_FRAGMENT);
 
     }
 
@@ -2488,12 +2489,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public boolean isShowingMedia()
     {
-        return StatusUtil.containStatus(stateFlags, 8L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_MEDIA_FRAGMENT);
     }
 
     public void showSplashLogo()
     {
-        StatusUtil.setStatus(stateFlags, 4294967296L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_SPLASH_LOGO);
 
         splashLogo.setVisibility(View.VISIBLE);
         // The player is notified 1 s after the logo is shown, even if hideSplashLogo ran in
@@ -2549,14 +2550,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public boolean isNoSignalShowing()
     {
-        return StatusUtil.containStatus(stateFlags, 262144L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_NO_SIGNAL);
     }
 
     public void showSubtitleFragment()
     {
         BaseFragment subtitleFragment = new SubtitleFragment();
         subtitleFragment.setViewChooser(this);
-        showFragment(subtitleFragment, 512L);
+        showFragment(subtitleFragment, IViewShowChooser.SHOWING_SUBTITLE_FRAGMENT);
     }
 
     public class MessageHandler extends Handler
