@@ -1168,8 +1168,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setSubtitleLanguage(String var1) {
-            dvbSettings.setSubtitleLanguage(var1);
+        public void setSubtitleLanguage(String language) {
+            dvbSettings.setSubtitleLanguage(language);
         }
 
         @Override
@@ -1241,12 +1241,12 @@ public class MainActivity extends AppCompatActivity {
          * Applied only while subtitles are on.
          */
         @Override
-        public void changeSubtitleLang(int var1, int var2, int var3) {
-            boolean var4 = dvbSettings.isSubtitleOn();
-            LogUtils.d(LogUtils.TAG,"IForViewChooserImp--changeSubtitleLang isON="+var4);
-            if (var4) {
-                boolean var5 = this.isAtscModel();
-                presenter.updateSubtitle(var5, var1, var2, var3);
+        public void changeSubtitleLang(int pid, int compositionPageId, int ancillaryPageId) {
+            boolean subtitleOn = dvbSettings.isSubtitleOn();
+            LogUtils.d(LogUtils.TAG,"IForViewChooserImp--changeSubtitleLang isON="+subtitleOn);
+            if (subtitleOn) {
+                boolean atscModel = this.isAtscModel();
+                presenter.updateSubtitle(atscModel, pid, compositionPageId, ancillaryPageId);
             }
 
         }
@@ -1271,19 +1271,19 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public int toggleRadioMode() {
-            boolean var1 = dvbSettings.isRadioMode();
+            boolean radioMode = dvbSettings.isRadioMode();
             dvbPlayer.stopPlayDirectly();
-            int var2;
-            if (var1) {
+            int newMode;
+            if (radioMode) {
                 dvbSettings.setRadioMode(false);
-                var2 = 0;
+                newMode = 0;
             } else {
                 dvbSettings.setRadioMode(true);
-                var2 = 1;
+                newMode = 1;
             }
 
             presenter.updateMainInfos(dvbPlayer.getCurrentChannelIndex());
-            return var2;
+            return newMode;
         }
 
         @Override
@@ -1397,8 +1397,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setOption(String var1, boolean var2) {
-            dvbSettings.setBoolean(var1, var2);
+        public void setOption(String key, boolean value) {
+            dvbSettings.setBoolean(key, value);
         }
 
         @Override
@@ -1412,8 +1412,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setDisplayMode(int var1, int var2) {
-            dvbPlayer.setDisplayMode(var1, var2);
+        public void setDisplayMode(int aspectRatio, int mode) {
+            dvbPlayer.setDisplayMode(aspectRatio, mode);
         }
 
         /**
@@ -1612,8 +1612,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onScanProgress(int var1, Object var2, int var3) {
-            viewChooser.onScanProgress(var1, var2, var3);
+        public void onScanProgress(int progress, Object info, int found) {
+            viewChooser.onScanProgress(progress, info, found);
         }
 
         @Override
@@ -1741,9 +1741,9 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public void showNoSignal() {
-            boolean var1 = presenter.isNoSignalShowing();
-            LogUtils.d(LogUtils.TAG,"IForTVControlImp--showNoSignal showingNoSignal="+var1);
-            if (!var1) {
+            boolean showingNoSignal = presenter.isNoSignalShowing();
+            LogUtils.d(LogUtils.TAG,"IForTVControlImp--showNoSignal showingNoSignal="+showingNoSignal);
+            if (!showingNoSignal) {
                 presenter.hideOverlays();
                 presenter.showNoSignal();
                 presenter.hideRadio();
@@ -1825,8 +1825,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getProductId() {
-            int var1 = usbDriver.UsbDrv_GetProductId();
-            return var1;
+            return usbDriver.UsbDrv_GetProductId();
+
         }
 
         @Override
