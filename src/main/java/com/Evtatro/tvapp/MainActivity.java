@@ -883,13 +883,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public String getChannelName(int i) {
-            return dvbPlayer.getChannelName(i);
+        public String getChannelName(int index) {
+            return dvbPlayer.getChannelName(index);
         }
 
         @Override
-        public boolean hasPermissions(String[] paramString) {
-            return PermissionUtil.checkPermissionOnly(MainActivity.this, paramString);
+        public boolean hasPermissions(String[] permissions) {
+            return PermissionUtil.checkPermissionOnly(MainActivity.this, permissions);
         }
 
         @Override
@@ -898,8 +898,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public int getChannelNumber(int param) {
-            return dvbPlayer.getChannelNumber(param);
+        public int getChannelNumber(int index) {
+            return dvbPlayer.getChannelNumber(index);
         }
 
         @Override
@@ -913,9 +913,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setCountryIndex(int i) {
-            LogUtils.d(LogUtils.TAG,"IForViewChooserImp--setCountryIndex index="+i);
-            dvbPlayer.setCountryIndex(i);
+        public void setCountryIndex(int index) {
+            LogUtils.d(LogUtils.TAG,"IForViewChooserImp--setCountryIndex index="+index);
+            dvbPlayer.setCountryIndex(index);
         }
 
         @Override
@@ -959,7 +959,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void asyncGetEpgInfo(final EpgCallback callback, Integer integer) {
+        public void asyncGetEpgInfo(final EpgCallback callback, Integer channelIndex) {
             // Runs off the UI thread because the wait below can block for up to 5 seconds. After
             // that it continues even if the stream time is still 0.
             ThreadManager.doTask(new Runnable() {
@@ -1110,15 +1110,15 @@ public class MainActivity extends AppCompatActivity {
          * playback running.
          */
         @Override
-        public void setPlayMode(int i) {
+        public void setPlayMode(int mode) {
             this.stopPlay();
-            dvbPlayer.setDeliverSysType(i);
+            dvbPlayer.setDeliverSysType(mode);
             this.startPlay(this.getCurrentChannelIndex());
         }
 
         @Override
-        public Bundle getChannelBundle(int i) {
-            return dvbPlayer.getChannelInfo(i);
+        public Bundle getChannelBundle(int index) {
+            return dvbPlayer.getChannelInfo(index);
         }
 
         @Override
@@ -1178,9 +1178,9 @@ public class MainActivity extends AppCompatActivity {
                 listener.onScanFinished(index);
         }
         @Override
-        public void onScanProgress(int curScanProgress, Object channelInfo, int totalScanCount) {
+        public void onScanProgress(int progress, Object info, int found) {
             if(listener!=null)
-                listener.onScanProgress(curScanProgress, channelInfo, totalScanCount);
+                listener.onScanProgress(progress, info, found);
         }
         @Override
         public void setScanListener(ChannelScanListener channelScanListener) {
@@ -1208,13 +1208,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setRatingLevel(int i) {
-            dvbSettings.setRatingLevel(i);
+        public void setRatingLevel(int level) {
+            dvbSettings.setRatingLevel(level);
         }
 
         @Override
-        public void setScreenMode(int i) {
-            dvbSettings.setScreenMode(i);
+        public void setScreenMode(int mode) {
+            dvbSettings.setScreenMode(mode);
         }
 
         @Override
@@ -1330,8 +1330,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void requestPermissions(String[] paramArrayOfString, int paramInt) {
-            PermissionUtil.requestPermission(MainActivity.this, paramArrayOfString, paramInt);
+        public void requestPermissions(String[] permissions, int requestCode) {
+            PermissionUtil.requestPermission(MainActivity.this, permissions, requestCode);
         }
 
         @Override
@@ -1344,8 +1344,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setParentControlOn(boolean paramBoolean) {
-            dvbSettings.setParentControlOn(paramBoolean);
+        public void setParentControlOn(boolean on) {
+            dvbSettings.setParentControlOn(on);
         }
 
         /**
@@ -1377,8 +1377,9 @@ public class MainActivity extends AppCompatActivity {
                 presenter.showInfoHintDialog(InfoHintDialog.createArgsWithListener(getString(ResourceString.notice_stop_recording), commands, new InfoHintDialog.OnHintButtonListener() {
 
                     @Override
-                    public void onButtonClick(int i) {
-                        if (i == 318) {
+                    public void onButtonClick(int btnId) {
+                        if (btnId == 318) {
+
                             presenter.stopRecording();
                             presenter.hideRecordingBar();
                             dvbPlayer.stopPlay();
