@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
         this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
-                    public void onSystemUiVisibilityChange(int i) {
+                    public void onSystemUiVisibilityChange(int visibility) {
                         LogUtils.d(LogUtils.TAG,"MainAcitvity--initObject onSystemUiVisibilityChange ");
                         applySystemUi(getWindow(), true);
                     }
@@ -706,13 +706,13 @@ public class MainActivity extends AppCompatActivity {
         locationHelper = new MyLocationManager(this);
         locationHelper.setLocationCallback(new MyLocationManager.GetLocationCallback() {
             @Override
-            public void onLocationFailure(String str) {
+            public void onLocationFailure(String reason) {
             }
 
             @Override
-            public void onLocationResult(double[] dArr) {
-                LogUtils.d(LogUtils.TAG,"MainActivity--onLocationResult lat="+dArr[0]+" lng="+dArr[1]);
-                setting.setLocation(dArr[0], dArr[1]);
+            public void onLocationResult(double[] result) {
+                LogUtils.d(LogUtils.TAG,"MainActivity--onLocationResult lat="+result[0]+" lng="+result[1]);
+                setting.setLocation(result[0], result[1]);
             }
         });
         locationHelper.requestLocation(LocationManager.NETWORK_PROVIDER);
@@ -816,21 +816,22 @@ public class MainActivity extends AppCompatActivity {
      * Builds the decor view visibility bitmask. Every shown caller passes true, giving 0x104. From
      * API 19 the bit 0x1000 is ORed in, below that 0x1, so true on API 28 gives 0x1104.
      */
-    public void applySystemUi(Window paramWindow, boolean paramBoolean) {
-        int i = 0;
+    public void applySystemUi(Window window, boolean paramBoolean) {
+        int flags = 0;
         if (paramBoolean) {
-            i = 0x104;
+            flags = 0x104;
         } else {
-            i = 0x706;
+            flags = 0x706;
         }
-        int j = 0x0;
+        int extraFlag = 0x0;
         if (Build.VERSION.SDK_INT >= 19) {
-            j = 0x1000;
+            extraFlag = 0x1000;
         } else {
-            j = 0x1;
+            extraFlag = 0x1;
         }
-        i |= j;
-        paramWindow.getDecorView().setSystemUiVisibility(i);
+        flags |= extraFlag;
+        window.getDecorView().setSystemUiVisibility(flags);
+
     }
 
     /**
@@ -1585,7 +1586,7 @@ public class MainActivity extends AppCompatActivity {
 
     public class EmptyClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View param1View) {}
+        public void onClick(View view) {}
     }
 
     /**
