@@ -824,10 +824,10 @@ public class MainActivity extends AppCompatActivity {
             flags = 0x706;
         }
         int extraFlag = 0x0;
-        if (Build.VERSION.SDK_INT >= 19) {
-            extraFlag = 0x1000;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            extraFlag = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            extraFlag = 0x1;
+            extraFlag = View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
         flags |= extraFlag;
         window.getDecorView().setSystemUiVisibility(flags);
@@ -1143,7 +1143,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * PIP needs API 26; older systems get a long toast (duration 1) instead.
+         * PIP needs API 26; older systems get a long toast instead.
+
          */
         @Override
         public void showPip(int width, int height) {
@@ -1152,7 +1153,7 @@ public class MainActivity extends AppCompatActivity {
             if(apiLevel<Build.VERSION_CODES.O){
                 Toast.makeText(MainActivity.this,
                         ResourceString.pip_api_lower_hint,
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 return;
             }
             minimizeToPip(width, height);
