@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity {
                 LogUtils.d(LogUtils.TAG,"MainActivity--onReceive ACTION_USB_DEVICE_DETACHED");
                 // Only detaching a Evmero vendor device ends the app; other USB devices are
                 // ignored.
-                boolean b = isEvmeroUsb(intent);
-                LogUtils.d(LogUtils.TAG,"MainActivity--onReceive ACTION_USB_DEVICE_DETACHED b="+b);
-                if(b){
+                boolean evmeroUsb = isEvmeroUsb(intent);
+                LogUtils.d(LogUtils.TAG,"MainActivity--onReceive ACTION_USB_DEVICE_DETACHED b="+evmeroUsb);
+                if(evmeroUsb){
                     presenter.hideOverlays();
                     presenter.hideSurfaceView();
                     presenter.showNoDevice();
@@ -252,12 +252,12 @@ public class MainActivity extends AppCompatActivity {
             bundle.getInt("network_id");
             // Stream time in seconds, compared with the start and end columns. getCurrentTimeMillis
             // multiplies by 1000, so this division gives back the player's own value.
-            int i = (int) (viewChooser.getCurrentTimeMillis() / 1000 );
+            int streamTime = (int) (viewChooser.getCurrentTimeMillis() / 1000 );
             final String selectionClause = (new StringBuilder())
                     .append("db_srv_id").append("=").append(serviceId)
                     .append(" and ").append("db_ts_id").append("=").append(ts_id)
-                    .append(" and ").append("start").append("<=").append(i)
-                    .append(" and ").append("end").append(">=").append(i)
+                    .append(" and ").append("start").append("<=").append(streamTime)
+                    .append(" and ").append("end").append(">=").append(streamTime)
                     .toString();
             // The limit clause is carried in the sort order string, so at most the earliest
             // matching event comes back.
@@ -411,9 +411,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        boolean connected = dvbPlayer.isDeviceOpened();
+        boolean opened = dvbPlayer.isDeviceOpened();
         boolean deviceConnected = dvbPlayer.isDeviceConnected();
-        if (!deviceConnected&&permission&&connected) {
+        if (!deviceConnected&&permission&&opened) {
             LogUtils.d(LogUtils.TAG,"MainActivity--doConnectedJobWhenResume ");
             dvbPlayer.reopenDevice();
         }
@@ -425,11 +425,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void bindDataOrFunction(){
         configSettings();
-        boolean cInTimeRange = GTDevice.isProgressModel(this.deviceVid, this.devicePid);
-        LogUtils.d(LogUtils.TAG,"MainActivity--bindDataOrFunction progressModel="+cInTimeRange);
-        if (!cInTimeRange) {
+        boolean progressModel = GTDevice.isProgressModel(this.deviceVid, this.devicePid);
+        LogUtils.d(LogUtils.TAG,"MainActivity--bindDataOrFunction progressModel="+progressModel);
+        if (!progressModel) {
             presenter.hideProgress();
-        } else if (cInTimeRange) {
+        } else if (progressModel) {
             presenter.showProgress();
             presenter.updateProgress(0);
         }
@@ -440,16 +440,16 @@ public class MainActivity extends AppCompatActivity {
      * scanning flag is cleared only after a successful delete.
      */
     public final void deleteScanFile() {
-        boolean aBoolean = this.dvbSettings.isDeleteScanResult();
-        LogUtils.d(LogUtils.TAG,"MainActivity--ifDeleteScanFile aBoolean="+aBoolean);
-        if(aBoolean){
+        boolean deleteScanResult = this.dvbSettings.isDeleteScanResult();
+        LogUtils.d(LogUtils.TAG,"MainActivity--ifDeleteScanFile aBoolean="+deleteScanResult);
+        if(deleteScanResult){
             String filename = getFilesDir().getAbsolutePath() + File.separator + "Genia_dvb_channel_list";
             File file = new File(filename);
             boolean exists = file.exists();
             LogUtils.d(LogUtils.TAG,"MainActivity--ifDeleteScanFile fileName="+filename+" exists="+exists);
             if(exists){
-                boolean delete = file.delete();
-                if(delete){
+                boolean deleted = file.delete();
+                if(deleted){
                     normalStopScan();
                 }
             }
@@ -514,11 +514,11 @@ public class MainActivity extends AppCompatActivity {
     }
     public final boolean isEvmeroUsb(Intent intent) {
         UsbDevice usbdevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-        int pVendorId = usbdevice.getVendorId();
-        boolean b = UsbDRV.containEvmeroVendorID(pVendorId);
-        LogUtils.d(LogUtils.TAG,"MainActivity--isEvmeroDevice vendorId="+pVendorId+" b="+b);
+        int vendorId = usbdevice.getVendorId();
+        boolean evmero = UsbDRV.containEvmeroVendorID(vendorId);
+        LogUtils.d(LogUtils.TAG,"MainActivity--isEvmeroDevice vendorId="+vendorId+" b="+evmero);
 
-        return b;
+        return evmero;
     }
 
     /**
@@ -568,10 +568,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void minimizeToPip(int width,int height){
         presenter.hideSettings();
-        PictureInPictureParams.Builder mPictureInPictureParamsBuilder = new PictureInPictureParams.Builder();
+        PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
         LogUtils.d(LogUtils.TAG,"MainActivity--minimize width="+width+" height="+height);
-        mPictureInPictureParamsBuilder.setAspectRatio(new Rational(width,height)).build();
-        enterPictureInPictureMode(mPictureInPictureParamsBuilder.build());
+        builder.setAspectRatio(new Rational(width,height)).build();
+        enterPictureInPictureMode(builder.build());
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -660,9 +660,9 @@ public class MainActivity extends AppCompatActivity {
             // For example, with keys at 1000, 1200 and 1300 ms, the one at 1200 falls through to
             // default handling and does not move the timer, so the one at 1300 is handled.
             lastKeyTime = System.currentTimeMillis();
-            boolean b = this.keyHandler.onKeyEventSingle(keyCode, event);
-            LogUtils.d(LogUtils.TAG,"MainActivity--onKeyDown b="+b);
-            if (b){
+            boolean handled = this.keyHandler.onKeyEventSingle(keyCode, event);
+            LogUtils.d(LogUtils.TAG,"MainActivity--onKeyDown b="+handled);
+            if (handled){
                 return true;
             }
         }
@@ -681,15 +681,15 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
         LogUtils.d(LogUtils.TAG,"MainActivity--onRequestPermissionsResult requestCode="+requestCode);
         if (requestCode != permissionRequestCode) {
-            boolean b = PermissionUtil.hasBeGranted(grantResults);
-            if(!b) {
+            boolean granted = PermissionUtil.hasBeGranted(grantResults);
+            if(!granted) {
                 presenter.showNoPermissionDialog();
             }
         }
         else {
-            boolean b = PermissionUtil.hasBeGranted(grantResults);
-            LogUtils.d(LogUtils.TAG,"MainActivity--onRequestPermissionsResult b="+b);
-            if (b) {
+            boolean granted = PermissionUtil.hasBeGranted(grantResults);
+            LogUtils.d(LogUtils.TAG,"MainActivity--onRequestPermissionsResult b="+granted);
+            if (granted) {
                 ChannelManager.locationPermissionGranted = true;
                 startLocationListener(dvbSettings);
             } else {
@@ -779,17 +779,17 @@ public class MainActivity extends AppCompatActivity {
     public final boolean checkUsbPermission() {
         usbDriver.searchDevice();
         UsbDevice device = usbDriver.UsbDrv_getDevice();
-        UsbManager mUsbManager = (UsbManager) getSystemService(USB_SERVICE);
+        UsbManager usbManager = (UsbManager) getSystemService(USB_SERVICE);
         if (device != null) {
-            boolean hasPermission = mUsbManager.hasPermission(device);
+            boolean hasPermission = usbManager.hasPermission(device);
             if (!hasPermission) {
                 // Ask only once until the permission result broadcast arrives
                 if(!usbPermissionRequested) {
                     usbPermissionRequested = true;
                     // This action matches the one registered in registerUsbReceiver, whose handler
                     // clears usbPermissionRequested.
-                    PendingIntent mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
-                    mUsbManager.requestPermission(device, mPermissionIntent);
+                    PendingIntent permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
+                    usbManager.requestPermission(device, permissionIntent);
                 }
             } else {
                 return true;
