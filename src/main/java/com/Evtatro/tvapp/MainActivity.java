@@ -950,8 +950,8 @@ public class MainActivity extends AppCompatActivity {
             int countryIndex = dvbSettings.getCountryIndex();
             HashMap country = (HashMap)assetLoader.getCountryList().get(countryIndex);
             String countryNameStr = (String)country.get("country_name");
-            HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
-            return (Integer)country1.get("country_position_index");
+            HashMap qamCountry = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
+            return (Integer)qamCountry.get("country_position_index");
         }
 
         @Override
@@ -1023,11 +1023,11 @@ public class MainActivity extends AppCompatActivity {
                 int currentCountryIndex = this.getCurrentCountryIndex();
                 HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
                 String countryNameStr = (String)country.get("country_name");
-                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
-                Integer index = (Integer)country1.get("country_index");
-                ArrayList channelList = (ArrayList)assetLoader.getFreqList().get(""+index);
-                int freqStart = (Integer)channelList.get(0);
-                int freqEnd = (Integer)channelList.get(channelList.size()-1);
+                HashMap qamCountry = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
+                Integer index = (Integer)qamCountry.get("country_index");
+                ArrayList freqList = (ArrayList)assetLoader.getFreqList().get(""+index);
+                int freqStart = (Integer)freqList.get(0);
+                int freqEnd = (Integer)freqList.get(freqList.size()-1);
                 LogUtils.d(LogUtils.TAG,"IForViewChooserImp--startScan qam freqStart="+freqStart+" freqEnd="+freqEnd+" startFreq="+startFreq);
 
                 // A start frequency from setStartFreq replaces the range start once and is then
@@ -1089,13 +1089,13 @@ public class MainActivity extends AppCompatActivity {
             if(currentScanService==1){
                 HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
                 String countryNameStr = (String)country.get("country_name");
-                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
-                Integer index = (Integer)country1.get("country_index");
+                HashMap qamCountry = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
+                Integer index = (Integer)qamCountry.get("country_index");
                 return (ArrayList)assetLoader.getFreqList().get(""+index);
             }
             else{
-                HashMap country3 = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
-                int index = (Integer)country3.get("country_index");
+                HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
+                int index = (Integer)country.get("country_index");
                 return (ArrayList)assetLoader.getFreqList().get(""+index);
             }
 
@@ -1297,8 +1297,7 @@ public class MainActivity extends AppCompatActivity {
             int currentCountryIndex = this.getCurrentCountryIndex();
             HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
             String countryNameStr = (String)country.get("country_name");
-            boolean ret = assetLoader.isQAMCountryEnable(countryNameStr);
-            return ret;
+            return assetLoader.isQAMCountryEnable(countryNameStr);
         }
 
         public int getCurrentCountryIndex() {
@@ -1341,8 +1340,8 @@ public class MainActivity extends AppCompatActivity {
             int index = getCurrentCountryIndex();
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--getCurrentCountryData countryIndex="+index);
             ArrayList countryList = getCountryList();
-            HashMap mp =(HashMap)countryList.get(index);
-            return mp;
+            return (HashMap)countryList.get(index);
+
         }
 
         @Override
@@ -1441,9 +1440,9 @@ public class MainActivity extends AppCompatActivity {
                 String countryNameStr = (String)country.get("country_name");
                 LogUtils.d(LogUtils.TAG,"IForViewChooserImp--initCountryIndex countryname="+
                         countryNameStr);
-                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
+                HashMap qamCountry = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
                 try {
-                    countryIndex = (Integer) country1.get("country_position_index");
+                    countryIndex = (Integer) qamCountry.get("country_position_index");
                 } catch (Exception e) {
                     LogUtils.d(LogUtils.TAG, "IForViewChooserImp--initCountryIndex ");
                     e.printStackTrace();
