@@ -86,11 +86,11 @@ public class MainActivity extends AppCompatActivity {
     public UsbDRV usbDriver;
     public AssetsUtil assetLoader;
     public DvbPlayer dvbPlayer;
-    public EPGManager fileHelper;
+    public EPGManager epgManager;
     public MetadataCache dvbSettings;
     public ThreadManager worker;
     public GTDevice progressHelper;
-    public MediaManager guideModel;
+    public MediaManager mediaManager;
     /**
      * 0 means no key has been handled yet.
      */
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
         this.dvbPlayer = new DvbPlayer(this.tvControlCallback);
         GeniaHWPlayer.setTVControl(this.dvbPlayer);
         this.usbDriver = new UsbDRV(this);
-        this.fileHelper = new EPGManager(this);
+        this.epgManager = new EPGManager(this);
         this.worker = new ThreadManager();
 
         // viewChooser must exist before the presenter, which receives it. The key dispatcher gets
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity {
                 });
 
         this.progressHelper = new GTDevice();
-        this.guideModel = new MediaManager(this.dvbSettings);
+        this.mediaManager = new MediaManager(this.dvbSettings);
     }
     public final boolean isEvmeroUsb(Intent intent) {
         UsbDevice usbdevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -981,7 +981,7 @@ public class MainActivity extends AppCompatActivity {
                     // Offset between wall clock and stream clock in seconds. For example, wall
                     // 10,500,000 ms and stream 10,000,000 ms give 500.
                     int timeOffset = (int) ((System.currentTimeMillis() - viewChooser.getCurrentTimeMillis()) / 1000L);
-                    final ArrayList<HashMap<String, Object>> list = fileHelper.getEpgInfo(timeOffset, serviceId, tsId, streamTime, 3);
+                    final ArrayList<HashMap<String, Object>> list = epgManager.getEpgInfo(timeOffset, serviceId, tsId, streamTime, 3);
                     LogUtils.d(LogUtils.TAG,"IForViewChooserImp--asyncGetEpgInfo size="+list.size());
                     // When no cached events exist, a fresh EPG request goes to the device. The
                     // callback still gets the empty list now.
@@ -1307,7 +1307,7 @@ public class MainActivity extends AppCompatActivity {
 
         /**
          * Returns the player's result either way. With a recording path set, marks that file with
-         * 2 in guideModel and clears the path.
+         * 2 in mediaManager and clears the path.
          */
         @Override
         public int stopRecord() {
@@ -1315,7 +1315,7 @@ public class MainActivity extends AppCompatActivity {
             String filePath = presenter.getRecordingPath();
             if(filePath==null)
                 return ret;
-            guideModel.sendMessageInThread(MediaManager.MSG_GET_SINGLE_MEDIA, filePath);
+            mediaManager.sendMessageInThread(MediaManager.MSG_GET_SINGLE_MEDIA, filePath);
             presenter.setRecordingPath(null);
             return ret;
         }
