@@ -1026,7 +1026,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     }
 
     /**
-     * Runs once a second through MESSAGE_HIDE_ADS. Starting from 4, the label reads 3s, 2s, 1s and
+     * Runs once a second through MESSAGE_ADS_COUNTDOWN. Starting from 4, the label reads 3s, 2s, 1s and
      * 0s. The fifth tick reaches -1 and ends the ads, about five seconds after showAds.
      */
     public void tickAdsCountdown()
@@ -1038,7 +1038,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         } else
         {
             adsRemainingText.setText(adsCountdown + "s");
-            uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_HIDE_ADS, 1000);
+            uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_ADS_COUNTDOWN, 1000);
         }
 
     }
@@ -1052,7 +1052,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
         if (adsContainer != null)
         {
-            uiHandler.removeMessages(MessageHandler.MESSAGE_HIDE_ADS);
+            uiHandler.removeMessages(MessageHandler.MESSAGE_ADS_COUNTDOWN);
             adsContainer.setVisibility(View.GONE);
             adsImage.setVisibility(View.GONE);
             player.onAdsFinished();
@@ -1324,7 +1324,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         // second later.
         adsCountdown = 4;
         adsRemainingText.setText(String.format(resources.getString(ResourceString.ads_remaining_first_time), adsCountdown));
-        uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_HIDE_ADS, 1000);
+        uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_ADS_COUNTDOWN, 1000);
 
     }
 
@@ -2567,7 +2567,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         // 2. 隐藏音量条
         // 3. 刷新EPG信息
 
-        private static final int MESSAGE_HIDE_ADS = 0;
+        private static final int MESSAGE_ADS_COUNTDOWN = 0;
         private static final int MESSAGE_HIDE_MAIN_INFOS = 1;
         private static final int MESSAGE_HIDE_VOLUME_BAR = 2;
         private static final int MESSAGE_REFRESH_EPG = 3;
@@ -2581,7 +2581,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         {
             switch (msg.what)
             {
-                case MESSAGE_HIDE_ADS:
+                case MESSAGE_ADS_COUNTDOWN:
                     tickAdsCountdown();
                     break;
                 case MESSAGE_HIDE_MAIN_INFOS:
