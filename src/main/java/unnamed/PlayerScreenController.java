@@ -75,7 +75,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      * exceed the int range and need the L suffix.
      */
     public StatusUtil.StatusHolder stateFlags;
-    public FocusManager overlayManager;
+    public FocusManager focusManager;
 
     public volatile String recordingPath;
 
@@ -450,7 +450,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         this.context = context;
         this.window = window;
         this.stateFlags = StatusUtil.getNewStatusHolder();
-        this.overlayManager = new FocusManager(this.window, this.stateFlags, this);
+        this.focusManager = new FocusManager(this.window, this.stateFlags, this);
 
         this.player.registerCallback(this.recordingListener);
 
@@ -721,7 +721,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public FocusManager getFocusManager()
     {
-        return overlayManager;
+        return focusManager;
     }
 
     public boolean isSplashLogoFinished()
@@ -1950,7 +1950,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--onKeyDown keyCode=" + keyCode);
 
         // The focus manager sees every key first, before any of the handling below.
-        overlayManager.onKeyDown(keyCode, keyEvent);
+        focusManager.onKeyDown(keyCode, keyEvent);
 
         switch (keyCode)
         {
@@ -2392,7 +2392,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
         bottomSettingsContainer.setVisibility(View.VISIBLE);
-        overlayManager.requestViewFocus(tvChannelsItem);
+        focusManager.requestViewFocus(tvChannelsItem);
         boolean atscModel = player.isAtscModel();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showSettings atscModel=" + atscModel);
         if (atscModel)
