@@ -391,8 +391,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             LogUtils.d(LogUtils.TAG,
                     "MainActivity--onSize GeniaHWPlayer.OnSizeEventListener w=" + w + " h="
                             + h + " ch_index=" + ch_index);
-            customWidth = w;
-            customHeight = h;
+            videoWidth = w;
+            videoHeight = h;
             MixedUtil.setSharpness(player, h);
 
             hideLoadingAndShow();
@@ -432,9 +432,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     /** 屏幕亮度缓存（百分比）。-1: 未缓存 */
     public int screenBrightness = -1;
 
-    public int customWidth = 0;
+    public int videoWidth = 0;
 
-    public int customHeight = 0;
+    public int videoHeight = 0;
 
     public Handler uiHandler;
 
@@ -1923,14 +1923,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         int w, h;
         // Either dimension at 0 means no onSize report yet, so the display size is used instead.
-        if (customWidth == 0 || customHeight == 0)
+        if (videoWidth == 0 || videoHeight == 0)
         {
             w = Constant.DEVICE_SCREEN_WIDTH;
             h = Constant.DEVICE_SCREEN_HEIGHT;
         } else
         {
-            w = customWidth;
-            h = customHeight;
+            w = videoWidth;
+            h = videoHeight;
         }
         player.showPip(w, h);
 
