@@ -248,14 +248,14 @@ public class MainActivity extends AppCompatActivity {
             int currentChannelIndex = dvbPlayer.getCurrentChannelIndex();
             Bundle bundle = dvbPlayer.getChannelInfo(currentChannelIndex);
             int serviceId = bundle.getInt("ServiceId");
-            int ts_id = bundle.getInt("ts_id");
+            int tsId = bundle.getInt("ts_id");
             bundle.getInt("network_id");
             // Stream time in seconds, compared with the start and end columns. getCurrentTimeMillis
             // multiplies by 1000, so this division gives back the player's own value.
             int streamTime = (int) (viewChooser.getCurrentTimeMillis() / 1000 );
             final String selectionClause = (new StringBuilder())
                     .append("db_srv_id").append("=").append(serviceId)
-                    .append(" and ").append("db_ts_id").append("=").append(ts_id)
+                    .append(" and ").append("db_ts_id").append("=").append(tsId)
                     .append(" and ").append("start").append("<=").append(streamTime)
                     .append(" and ").append("end").append(">=").append(streamTime)
                     .toString();
