@@ -386,14 +386,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public GeniaHWPlayer.OnSizeEventListener sizeListener = new GeniaHWPlayer.OnSizeEventListener()
     {
         @Override
-        public void onSize(int w, int h, int ch_index, int interval)
+        public void onSize(int width, int height, int channelIndex, int interval)
         {
             LogUtils.d(LogUtils.TAG,
-                    "MainActivity--onSize GeniaHWPlayer.OnSizeEventListener w=" + w + " h="
-                            + h + " ch_index=" + ch_index);
-            videoWidth = w;
-            videoHeight = h;
-            MixedUtil.setSharpness(player, h);
+                    "MainActivity--onSize GeniaHWPlayer.OnSizeEventListener w=" + width + " h="
+                            + height + " ch_index=" + channelIndex);
+            videoWidth = width;
+            videoHeight = height;
+            MixedUtil.setSharpness(player, height);
 
             hideLoadingAndShow();
 
