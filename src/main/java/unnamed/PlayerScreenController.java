@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.Evtatro.tvapp.LocalVideoPlayerActivity;
 import com.Evtatro.tvapp.R;
+import com.Evtatro.tvapp.interfaces.IViewShowChooser;
 import com.Evtatro.tvapp.listener.AComplexListener;
 import com.Evtatro.tvapp.managers.SubtitleManager;
 import com.Evtatro.tvapp.remotecontrol.IKeyHandler;
@@ -74,7 +75,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      * exceed the int range and need the L suffix.
      */
     public StatusUtil.StatusHolder stateFlags;
-    public FocusManager overlayManager;
+    public FocusManager focusManager;
 
     public volatile String recordingPath;
 
@@ -87,7 +88,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
 
         @Override
-        public void change(int param1, int param2, int param3)
+        public void change(int type, int channelIndex, int status)
         {
             // Only logs the recording flag; the result is discarded.
             isShowingRecording();
@@ -213,7 +214,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public KeyEventDispatcher keyDispatcher = new KeyEventDispatcher();
     public long lastKeyTime = 0L; // 最后一次按键时间戳（2秒防抖）
-    public boolean subtitleFlag = false; // 传给 DecodeChooseFragment 的待处理标志
+    public boolean pendingWatch = false; // 传给 DecodeChooseFragment 的待处理标志
     public int volumeHideDelay = 3000; // 音量条自动隐藏延时（3000ms）
 
     /**
@@ -337,8 +338,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
                 preTime = curTime;
             }
             // No channel switching while the channel list fragment (flag 1) is showing.
-            boolean b = StatusUtil.containStatus(stateFlags, 1L);
-            if (b)
+            boolean showingChannelList = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
+            if (showingChannelList)
             {
                 return false;
             } else
@@ -385,14 +386,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public GeniaHWPlayer.OnSizeEventListener sizeListener = new GeniaHWPlayer.OnSizeEventListener()
     {
         @Override
-        public void onSize(int w, int h, int ch_index, int interval)
+        public void onSize(int width, int height, int channelIndex, int interval)
         {
             LogUtils.d(LogUtils.TAG,
-                    "MainActivity--onSize GeniaHWPlayer.OnSizeEventListener w=" + w + " h="
-                            + h + " ch_index=" + ch_index);
-            customWidth = w;
-            customHeight = h;
-            MixedUtil.setSharpness(player, h);
+                    "MainActivity--onSize GeniaHWPlayer.OnSizeEventListener w=" + width + " h="
+                            + height + " ch_index=" + channelIndex);
+            videoWidth = width;
+            videoHeight = height;
+            MixedUtil.setSharpness(player, height);
 
             hideLoadingAndShow();
 
@@ -431,9 +432,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     /** 屏幕亮度缓存（百分比）。-1: 未缓存 */
     public int screenBrightness = -1;
 
-    public int customWidth = 0;
+    public int videoWidth = 0;
 
-    public int customHeight = 0;
+    public int videoHeight = 0;
 
     public Handler uiHandler;
 
@@ -449,7 +450,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         this.context = context;
         this.window = window;
         this.stateFlags = StatusUtil.getNewStatusHolder();
-        this.overlayManager = new FocusManager(this.window, this.stateFlags, this);
+        this.focusManager = new FocusManager(this.window, this.stateFlags, this);
 
         this.player.registerCallback(this.recordingListener);
 
@@ -612,15 +613,15 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public boolean isShowingRecording()
     {
-        boolean b = StatusUtil.containStatus(stateFlags, 16384L);
-        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingRecording b=" + b);
-        return b;
+        boolean recording = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_RECORDING);
+        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingRecording b=" + recording);
+        return recording;
     }
 
     public void showSurfaceView()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--surface showSurfaceView ");
-        StatusUtil.setStatus(stateFlags, 2097152L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_SURFACE);
         playSurface.setVisibility(View.VISIBLE);
     }
 
@@ -629,7 +630,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public boolean isShowingSettings()
     {
-        return StatusUtil.containStatus(stateFlags, 32768L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
     }
 
     public final void showVolumeBar(int currentVolume, int maxVolume)
@@ -676,7 +677,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         // Flags checked: scan fragment 1024, AboutFragment 134217728, DecodeChooseFragment
         // 33554432, ParentControlFragment 268435456 and SettingsFragment 32.
-        return StatusUtil.containStatus(stateFlags, 1024L, 134217728L, 33554432L, 268435456L, 32L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_SCAN_FRAGMENT, IViewShowChooser.SHOWING_ABOUT_FRAGMENT, IViewShowChooser.SHOWING_DECODE_FRAGMENT, IViewShowChooser.SHOWING_PARETN_CONTROL_FRAGMENT, IViewShowChooser.SHOWING_SETTINGS_FRAGMENT);
     }
 
     /**
@@ -720,16 +721,16 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public FocusManager getFocusManager()
     {
-        return overlayManager;
+        return focusManager;
     }
 
     public boolean isSplashLogoFinished()
     {
         // Returns true while the splash flag is clear, that is before showSplashLogo or after
         // hideSplashLogo.
-        boolean b = StatusUtil.containStatus(stateFlags, 4294967296L);
-        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isSplashLogoFinished b=" + b);
-        return !b;
+        boolean showingSplashLogo = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_SPLASH_LOGO);
+        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isSplashLogoFinished b=" + showingSplashLogo);
+        return !showingSplashLogo;
     }
 
     /**
@@ -796,8 +797,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public final int getScreenBrightness()
     {
-        int screenBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
-        return screenBrightness;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
 
     }
 
@@ -851,8 +851,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         StatusUtil.checkStatusHolderContent(stateFlags);
         // Focus goes to the main container unless the scan fragment (1024) or ads (4194304) flag
         // is set.
-        boolean b = StatusUtil.containStatus(stateFlags, 1024L, 4194304L);
-        if (b == false)
+        boolean busy = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_SCAN_FRAGMENT, IViewShowChooser.SHOWING_ADS_NONE_FRAGMENT);
+        if (busy == false)
         {
             findView(R.id.prl_main_activity_container).requestFocus();
         }
@@ -873,8 +873,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         {
             return false;
         }
-        boolean b = StatusUtil.containStatus(stateFlags, 32768L);
-        if (b)
+        boolean showingSettings = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
+        if (showingSettings)
         {
             return false;
         }
@@ -960,7 +960,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void setSubtitleActive(boolean isAtsc)
+    public void stopSubtitle(boolean isAtsc)
     {
         subtitleView.stopSubtitleAllCC(isAtsc);
     }
@@ -974,7 +974,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public final boolean handlePopChannelsGesture(MotionEvent e1, MotionEvent e2)
     {
-        boolean showingChannel = StatusUtil.containStatus(stateFlags, 1L);
+        boolean showingChannel = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--handlePopChannels b=" + showingChannel);
         if (showingChannel)
         {
@@ -1016,17 +1016,17 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideSecondaryFragment()
     {
-        hideFragment(134217728L);
+        hideFragment(IViewShowChooser.SHOWING_ABOUT_FRAGMENT);
     }
 
-    public final void clearSettingsFlag()
+    public final void clearPendingWatch()
     {
-        subtitleFlag = false;
+        pendingWatch = false;
 
     }
 
     /**
-     * Runs once a second through MESSAGE_HIDE_ADS. Starting from 4, the label reads 3s, 2s, 1s and
+     * Runs once a second through MESSAGE_ADS_COUNTDOWN. Starting from 4, the label reads 3s, 2s, 1s and
      * 0s. The fifth tick reaches -1 and ends the ads, about five seconds after showAds.
      */
     public void tickAdsCountdown()
@@ -1038,7 +1038,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         } else
         {
             adsRemainingText.setText(adsCountdown + "s");
-            uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_HIDE_ADS, 1000);
+            uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_ADS_COUNTDOWN, 1000);
         }
 
     }
@@ -1048,11 +1048,11 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         // The ads flag is cleared even when adsContainer was never bound, but onAdsFinished runs
         // only once it is. Removing the pending tick keeps the countdown from reaching this method
         // a second time.
-        StatusUtil.clearStatus(stateFlags, 4194304L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_ADS_NONE_FRAGMENT);
 
         if (adsContainer != null)
         {
-            uiHandler.removeMessages(MessageHandler.MESSAGE_HIDE_ADS);
+            uiHandler.removeMessages(MessageHandler.MESSAGE_ADS_COUNTDOWN);
             adsContainer.setVisibility(View.GONE);
             adsImage.setVisibility(View.GONE);
             player.onAdsFinished();
@@ -1096,18 +1096,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         player
                 .asyncGetEpgInfo(result ->
                 {
-                    final int size;
-                    {
-                        size = result.size();
-                    }
+                    final int size = result.size();
                     LogUtils.d(LogUtils.TAG, "ViewShowChooser--epg size=" + size);
                     B:
                     for (int i = 0; i < size; ++i)
                     {
-                        final HashMap<String, Object> epgEvent;
-                        {
-                            epgEvent = result.get(i);
-                        }
+                        final HashMap<String, Object> epgEvent = result.get(i);
                         switch (i)
                         {
                             case 0:
@@ -1138,7 +1132,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideFragmentType2()
     {
-        hideFragment(2L);
+        hideFragment(IViewShowChooser.SHOWING_AUDIO_FRAGMENT);
     }
 
     public void setSurfaceRatio16x9()
@@ -1152,15 +1146,11 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--updateMainInfos ");
 
         channelIndexText.setText(MixedUtil.getChannelIndexInSpecialFormat(index));
-        String str = player.getChannelName(index);
-        final int drawable;
-        {
-            drawable = MixedUtil.getChannelLogo(context, str);
-        }
-        channelIcon.setImageResource(drawable);
-        channelNameText.setText(str);
+        String channelName = player.getChannelName(index);
+        channelIcon.setImageResource(MixedUtil.getChannelLogo(context, channelName));
+        channelNameText.setText(channelName);
         MixedUtil.updateFavorImage(heartIcon, player.getFavorite(player.getCurrentChannelIndex()));
-        MixedUtil.updateSharpnessImage(sharpnessIcon, player.getSharpness(str));
+        MixedUtil.updateSharpnessImage(sharpnessIcon, player.getSharpness(channelName));
         // The lines are cleared first so that text from the previous channel does not linger. The
         // refresh then starts at once.
         epg0Text.setText("");
@@ -1172,7 +1162,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideFragmentType1()
     {
-        hideFragment(1L);
+        hideFragment(IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
     }
 
     public void setSurfaceRatio16x10()
@@ -1197,7 +1187,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideCountryFragment()
     {
-        hideCoexistFragment(67108864L);
+        hideCoexistFragment(IViewShowChooser.SHOWING_COUNTRY_SELECT_FRAGMENT);
     }
 
     public void setSurfaceRatio4x3()
@@ -1218,7 +1208,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideFragmentInfoDialog()
     {
-        hideFragment(33554432L);
+        hideFragment(IViewShowChooser.SHOWING_DECODE_FRAGMENT);
     }
 
     public void notifyFragmentPage(int index)
@@ -1265,14 +1255,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideEpgFragment()
     {
-        hideFragment(4L);
+        hideFragment(IViewShowChooser.SHOWING_EPG_FRAGMENT);
     }
 
     public void showEpgDialog()
     {
-        AboutFragment epgFragment = new AboutFragment();
-        epgFragment.setViewChooser(this);
-        showFragment(epgFragment, 134217728L);
+        AboutFragment aboutFragment = new AboutFragment();
+        aboutFragment.setViewChooser(this);
+        showFragment(aboutFragment, IViewShowChooser.SHOWING_ABOUT_FRAGMENT);
     }
 
     public void hideEncryptionTip()
@@ -1282,7 +1272,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showAds()
     {
-        StatusUtil.setStatus(stateFlags, 4194304L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_ADS_NONE_FRAGMENT);
 
         adsContainer.setVisibility(View.VISIBLE);
         adsJumpText.requestFocus();
@@ -1302,10 +1292,10 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             // 1920x1080 display and a 3840x2160 image, initialSize is ceil(sqrt(8294400/2073600))
             // = 2 and roundedSize is min(2, 1) = 1. So 2 is used and the image decodes at
             // 1920x1080.
-            int w = Constant.DEVICE_SCREEN_WIDTH;
-            int h = Constant.DEVICE_SCREEN_HEIGHT * w;
-            int sampleSize = roundSampleSize(opts, w, h);
-            opts.inSampleSize = sampleSize;
+            int minSideLength = Constant.DEVICE_SCREEN_WIDTH;
+            int maxNumOfPixels = Constant.DEVICE_SCREEN_HEIGHT * minSideLength;
+            opts.inSampleSize = roundSampleSize(opts, minSideLength, maxNumOfPixels);
+
             LogUtils.d(LogUtils.TAG, "ViewShowChooser--showAds opts.inSampleSize=" + opts.inSampleSize);
             opts.inJustDecodeBounds = false;
             // A decode failure is only logged. The image view is still made visible and the
@@ -1334,25 +1324,25 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         // second later.
         adsCountdown = 4;
         adsRemainingText.setText(String.format(resources.getString(ResourceString.ads_remaining_first_time), adsCountdown));
-        uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_HIDE_ADS, 1000);
+        uiHandler.sendEmptyMessageDelayed(MessageHandler.MESSAGE_ADS_COUNTDOWN, 1000);
 
     }
 
     public void hideDialogPending()
     {
-        hideDialog(4096L);
+        hideDialog(IViewShowChooser.SHOWING_FAVOR_CHOOSE_DIALOG);
     }
 
-    public void showMenuFragment()
+    public void showAudioFragment()
     {
-        BaseFragment settingsF3 = new AudioFragment();
-        settingsF3.setViewChooser(this);
-        showFragment(settingsF3, 2L);
+        BaseFragment audioFragment = new AudioFragment();
+        audioFragment.setViewChooser(this);
+        showFragment(audioFragment, IViewShowChooser.SHOWING_AUDIO_FRAGMENT);
     }
 
-    public void hideDialogLarge()
+    public void hideInfoHintDialog()
     {
-        hideDialog(274877906944L);
+        hideDialog(IViewShowChooser.SHOWING_INFO_HINT_DIALOG);
 
     }
 
@@ -1390,12 +1380,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         loadPicture.clearAnimation();
         loadPicture.setVisibility(View.GONE);
-        StatusUtil.clearStatus(stateFlags, 524288L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_LOADING_VIEW);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView viewBlackCurtainForSurface GONE");
-        boolean b = player.isPlaying();
-        LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView playing=" + b);
+        boolean playing = player.isPlaying();
+        LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideLoadingView playing=" + playing);
         // Signal quality is drawn only while playing.
-        if ((b && signalIcon != null && player != null))
+        if ((playing && signalIcon != null && player != null))
         {
             MixedUtil.updateSignalImage(signalIcon, player.getQuality());
         }
@@ -1407,7 +1397,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         ChannelFragment channelFragment = new ChannelFragment();
         channelFragment.attachCallback(this);
-        showFragment(channelFragment, 1L);
+        showFragment(channelFragment, IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
     }
 
 
@@ -1440,7 +1430,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         uiHandler.removeMessages(MessageHandler.MESSAGE_HIDE_MAIN_INFOS);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideMainInfos GestureDetector ");
-        StatusUtil.clearStatus(stateFlags, 65536L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_INFO_BAR);
         bottomInfosContainer.setVisibility(View.GONE);
 
     }
@@ -1449,12 +1439,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         CountrySelectFragment coexistFrg = new CountrySelectFragment();
         coexistFrg.setViewChooser(this);
-        showCoexistFragmentWithType(coexistFrg, 67108864L, type);
+        showCoexistFragmentWithType(coexistFrg, IViewShowChooser.SHOWING_COUNTRY_SELECT_FRAGMENT, type);
     }
 
     public void hideMediaFragment()
     {
-        hideFragment(8L);
+        hideFragment(IViewShowChooser.SHOWING_MEDIA_FRAGMENT);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideMediaFragment ");
         // The current channel restarts after the media fragment closes, with this controller's
         // listener registered again.
@@ -1467,17 +1457,17 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         DecodeChooseFragment decodeChooseFrg = new DecodeChooseFragment();
         decodeChooseFrg.setController(this);
-        decodeChooseFrg.setPendingWatch(subtitleFlag);
-        // subtitleFlag is passed once and then reset, so it applies only to the next
+        decodeChooseFrg.setPendingWatch(pendingWatch);
+        // pendingWatch is passed once and then reset, so it applies only to the next
         // DecodeChooseFragment.
-        clearSettingsFlag();
-        showFragment(decodeChooseFrg, 33554432L);
+        clearPendingWatch();
+        showFragment(decodeChooseFrg, IViewShowChooser.SHOWING_DECODE_FRAGMENT);
 
     }
 
     public void hideNoDevice()
     {
-        StatusUtil.clearStatus(stateFlags, 131072L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_NO_DEVICE);
         noDeviceContainer.setVisibility(View.GONE);
     }
 
@@ -1497,7 +1487,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             hideDialog(currentDialog.getType());
         }
         StatusUtil.setStatus(stateFlags, type);
-        if (type == 2048L)
+        if (type == IViewShowChooser.SHOWING_EPG_DETAIL_DIALOG)
         {
             if ((obj instanceof EpgInfoTagWrap))
             {
@@ -1507,13 +1497,13 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
                 currentDialog = epgDetailDialog;
                 epgDetailDialog.show();
             }
-        } else if (type == 4096L)
+        } else if (type == IViewShowChooser.SHOWING_FAVOR_CHOOSE_DIALOG)
         {
             // pendingIndex is stored just before by showDialogWithIndex.
             currentDialog = new FavorChooseDialog(context, pendingIndex, this);
             currentDialog.show();
 
-        } else if (type == 8192L)
+        } else if (type == IViewShowChooser.SHOWING_PARENT_CONTROL_DIALOG)
         {
             ParentControlDialog parentControlDialog = new ParentControlDialog(context, this);
             currentDialog = parentControlDialog;
@@ -1521,7 +1511,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             parentControlDialog.setParams(splashAllowExit, splashAllowBack, splashAllowSkip, pendingListener);
             parentControlDialog.show();
 
-        } else if (type == 536870912L)
+        } else if (type == IViewShowChooser.SHOWING_MEDIA_MANAGER_DIALOG)
         {
             currentDialog = new MediaManagerDialog(context, this);
             currentDialog.show();
@@ -1529,16 +1519,16 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         {
             // This type starts an activity; no dialog is created for it.
             LocalVideoPlayerActivity.launch(context, (Map) obj);
-        } else if (type == 137438953472L)
+        } else if (type == IViewShowChooser.SHOWING_LOADING_DIALOG)
         {
             currentDialog = new LoadingDialog(context, this);
             currentDialog.show();
 
-        } else if (type == 274877906944L)
+        } else if (type == IViewShowChooser.SHOWING_INFO_HINT_DIALOG)
         {
             currentDialog = new InfoHintDialog(context, this, obj);
             currentDialog.show();
-        } else if (type == 1099511627776L)
+        } else if (type == IViewShowChooser.SHOWING_NO_PERMISSION_DIALOG)
         {
             currentDialog = new NoPermissionDialog(context, this);
             currentDialog.show();
@@ -1559,7 +1549,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideNoSignal()
     {
-        StatusUtil.clearStatus(stateFlags, 262144L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_NO_SIGNAL);
         noSignalContainer.setVisibility(View.GONE);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showNoSignal viewBlackCurtain GONE");
         blackCurtain.setVisibility(View.GONE);
@@ -1567,27 +1557,27 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showEpgDetailDialog(EpgInfoTagWrap data)
     {
-        showDialogByType(2048L, data);
+        showDialogByType(IViewShowChooser.SHOWING_EPG_DETAIL_DIALOG, data);
     }
 
     public void hideCountryDialog()
     {
-        hideFragment(268435456L);
+        hideFragment(IViewShowChooser.SHOWING_PARETN_CONTROL_FRAGMENT);
     }
 
     public void showDashboardFragment()
     {
-        EpgFragment dashboardFragment = new EpgFragment();
-        dashboardFragment.bindHost(this);
+        EpgFragment epgFragment = new EpgFragment();
+        epgFragment.bindHost(this);
         EpgInfoAdapter.resetDisplayShowingInfo();
 
-        showFragment(dashboardFragment, 4L);
+        showFragment(epgFragment, IViewShowChooser.SHOWING_EPG_FRAGMENT);
     }
 
     public void hideProgress()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideProgress ");
-        StatusUtil.clearStatus(stateFlags, 1048576L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_PROGRESS);
         progressContainer.setVisibility(View.GONE);
     }
 
@@ -1598,7 +1588,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideRadio()
     {
-        StatusUtil.clearStatus(stateFlags, 2147483648L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_RADIO);
         radioContainer.setVisibility(View.GONE);
     }
 
@@ -1611,16 +1601,16 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public void showDialogWithIndex(int index)
     {
         this.pendingIndex = index;
-        showDialogByType(4096L, null);
+        showDialogByType(IViewShowChooser.SHOWING_FAVOR_CHOOSE_DIALOG, null);
     }
 
     /**
      * Clears the recording flag and hides the recording bar. The view change is posted to
      * uiHandler.
      */
-    public void clearEpgTexts()
+    public void hideRecordingBar()
     {
-        StatusUtil.clearStatus(stateFlags, 16384L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_RECORDING);
         uiHandler.post(new Runnable()
         {
             @Override
@@ -1658,7 +1648,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     public void hideScanFragment()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideScanFragment ");
-        hideFragment(1024L);
+        hideFragment(IViewShowChooser.SHOWING_SCAN_FRAGMENT);
     }
 
     /**
@@ -1675,26 +1665,27 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         this.coexistFragment = fragment;
         if (coexistFragment instanceof CountrySelectFragment)
         {
-            CountrySelectFragment coexistFragment = (CountrySelectFragment) this.coexistFragment;
-            coexistFragment.setDataType(dataType);
+            CountrySelectFragment countrySelectFragment = (CountrySelectFragment) this.coexistFragment;
+            countrySelectFragment.setDataType(dataType);
+
         }
         fragmentManager.beginTransaction().replace(R.id.fl_coexist_fragment_container, fragment).commit();
     }
 
     public void hideFragment16()
     {
-        hideFragment(16L);
+        hideFragment(IViewShowChooser.SHOWING_SCREEN_SCALE_FRAGMENT);
     }
 
     public void showInfoHintDialog(Map infoData)
     {
-        showDialogByType(274877906944L, infoData);
+        showDialogByType(IViewShowChooser.SHOWING_INFO_HINT_DIALOG, infoData);
 
     }
 
     public void hideSettings()
     {
-        StatusUtil.clearStatus(stateFlags, 32768L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
         bottomSettingsContainer.setVisibility(View.GONE);
 
     }
@@ -1714,7 +1705,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         }
         if (coexistFragment != null)
         {
-            hideCoexistFragment(67108864L);
+            hideCoexistFragment(IViewShowChooser.SHOWING_COUNTRY_SELECT_FRAGMENT);
         }
         if (currentDialog != null)
         {
@@ -1724,7 +1715,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public boolean isShowingLoadProgress()
     {
-        return StatusUtil.containStatus(stateFlags, 1048576L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_PROGRESS);
     }
 
     /**
@@ -1740,22 +1731,22 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showLoadingView()
     {
-        StatusUtil.setStatus(stateFlags, 524288L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_LOADING_VIEW);
         loadPicture.setVisibility(View.VISIBLE);
 
-        Animation mAnimal = AnimationUtils.loadAnimation(context, R.anim.loading);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.loading);
         //匀速旋转
         LinearInterpolator interpolator = new LinearInterpolator();
-        mAnimal.setInterpolator(interpolator);
+        animation.setInterpolator(interpolator);
         //开始动画
-        loadPicture.startAnimation(mAnimal);
+        loadPicture.startAnimation(animation);
 
     }
 
     public void hideSettingsFragment()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--hideSettingsFragment ");
-        hideFragment(32L);
+        hideFragment(IViewShowChooser.SHOWING_SETTINGS_FRAGMENT);
     }
 
     public void showMainInfos()
@@ -1774,7 +1765,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         }
         lastInfoShownTime = System.currentTimeMillis();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showMainInfos GestureDetector");
-        StatusUtil.setStatus(stateFlags, 65536L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_INFO_BAR);
         bottomInfosContainer.setVisibility(View.VISIBLE);
         uiHandler.removeMessages(MessageHandler.MESSAGE_HIDE_MAIN_INFOS);
         // The info bar auto-hides after 5 s, and each accepted call restarts that timer.
@@ -1783,38 +1774,38 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideSplashADSFragment()
     {
-        hideFragment(128L);
+        hideFragment(IViewShowChooser.SHOWING_SPLASHADS_FRAGMENT);
     }
 
     public void showVideoPlaybackFragment()
     {
         MediaFragment mediaFragment = new MediaFragment();
         mediaFragment.setCallback(this);
-        showFragment(mediaFragment, 8L);
+        showFragment(mediaFragment, IViewShowChooser.SHOWING_MEDIA_FRAGMENT);
     }
 
     public void hideSplashLogo()
     {
-        StatusUtil.clearStatus(stateFlags, 4294967296L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_SPLASH_LOGO);
         splashLogo.setVisibility(View.GONE);
     }
 
     public void showMediaManagerDialog()
     {
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showMediaManagerDialog ");
-        showDialogByType(536870912L, null);
+        showDialogByType(IViewShowChooser.SHOWING_MEDIA_MANAGER_DIALOG, null);
 
     }
 
     public void hideFragment512()
     {
-        hideFragment(512L);
+        hideFragment(IViewShowChooser.SHOWING_SUBTITLE_FRAGMENT);
     }
 
     public void showNoDevice()
     {
 
-        StatusUtil.setStatus(stateFlags, 131072L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_NO_DEVICE);
         noDeviceContainer.setVisibility(View.VISIBLE);
         // The brightness cache is reset, so the next gesture reads the system value again.
         clearBrightnessCache();
@@ -1823,15 +1814,15 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void hideSurfaceView()
     {
-        StatusUtil.clearStatus(stateFlags, 2097152L);
+        StatusUtil.clearStatus(stateFlags, IViewShowChooser.SHOWING_SURFACE);
         playSurface.setVisibility(View.GONE); // 置为不可见
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--surface hideSurfaceView viewBlackCurtainForSurface VISIBLE");
 
     }
 
-    public void showFragmentLarge()
+    public void showNoPermissionDialog()
     {
-        showDialogByType(1099511627776L, null);
+        showDialogByType(IViewShowChooser.SHOWING_NO_PERMISSION_DIALOG, null);
 
     }
 
@@ -1845,7 +1836,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showNoSignal()
     {
-        StatusUtil.setStatus(stateFlags, 262144L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_NO_SIGNAL);
         noSignalContainer.setVisibility(View.VISIBLE);
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showNoSignal viewBlackCurtain VISIBLE");
         blackCurtain.setVisibility(View.VISIBLE);
@@ -1861,43 +1852,42 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public void adjustBrightness(int rate)
     {
-        int brightness1 = getBrightness();
-        int screenBrightness = getScreenBrightness();
+        int brightness = getBrightness();
+        int systemBrightness = getScreenBrightness();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--adjustBrightness brightness1="
-                + brightness1 + " screenBrightness=" + screenBrightness);
+                + brightness + " screenBrightness=" + systemBrightness);
         // Math.random()*3+3 lies in [3,6) and the sum is truncated to int. From 50, a step up
         // lands on 53 to 55 and a step down on 44 to 47.
         if (rate > 0)
         {
-            brightness1 = (int) (brightness1 + (double) (Math.random() * (3) + 3));
+            brightness = (int) (brightness + (Math.random() * (3) + 3));
         } else
         {
-            brightness1 = (int) (brightness1 - (double) (Math.random() * 3 + 3));
+            brightness = (int) (brightness - (Math.random() * 3 + 3));
+
         }
-        if (brightness1 < 0)
+        if (brightness < 0)
         {
-            brightness1 = 0;
-        } else if (brightness1 > 100)
+            brightness = 0;
+        } else if (brightness > 100)
         {
-            brightness1 = 100;
+            brightness = 100;
         } else
         {
         }
-        float bright = (brightness1) * 1.f / 100;
+        float bright = (brightness) * 1.f / 100;
 
         LogUtils.d(LogUtils.TAG, "MainActivity--adjustBrightness rate="
-                + rate + " brightness1=" + brightness1
+                + rate + " brightness1=" + brightness
                 + " bright=" + bright);
         WindowManager.LayoutParams lp = window
                 .getAttributes();
         // Only the window brightness changes; the system setting is left alone. The cache
         // therefore holds the adjusted percentage until clearBrightnessCache resets it.
-        this.screenBrightness = brightness1;
+        this.screenBrightness = brightness;
         lp.screenBrightness = bright;
         window.setAttributes(lp);
-        int max = 100;
-
-        showSunBrightness(brightness1, max);
+        showSunBrightness(brightness, 100);
     }
 
 
@@ -1933,14 +1923,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         int w, h;
         // Either dimension at 0 means no onSize report yet, so the display size is used instead.
-        if (customWidth == 0 || customHeight == 0)
+        if (videoWidth == 0 || videoHeight == 0)
         {
             w = Constant.DEVICE_SCREEN_WIDTH;
             h = Constant.DEVICE_SCREEN_HEIGHT;
         } else
         {
-            w = customWidth;
-            h = customHeight;
+            w = videoWidth;
+            h = videoHeight;
         }
         player.showPip(w, h);
 
@@ -1960,7 +1950,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--onKeyDown keyCode=" + keyCode);
 
         // The focus manager sees every key first, before any of the handling below.
-        overlayManager.onKeyDown(keyCode, keyEvent);
+        focusManager.onKeyDown(keyCode, keyEvent);
 
         switch (keyCode)
         {
@@ -1989,8 +1979,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         }
 
 
-        boolean ret = handleMainKey(keyCode, keyEvent);
-        if (ret == false)
+        boolean handled = handleMainKey(keyCode, keyEvent);
+        if (handled == false)
         {
             // Keys that handleMainKey does not take go to the fragment registered by showFragment.
             return keyDispatcher.onKeyEventSingle(keyCode, keyEvent);
@@ -2029,10 +2019,10 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         int currentVolume;
         if (volume > 0)
         {
-            currentVolume = (int) (preVol + 1);
+            currentVolume = preVol + 1;
         } else
         {
-            currentVolume = (int) (preVol - 1);
+            currentVolume = preVol - 1;
         }
         if (currentVolume < 0)
         {
@@ -2083,7 +2073,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         splashAllowSkip = skip;
 
         pendingListener = option;
-        showDialogByType(8192L, null);
+        showDialogByType(IViewShowChooser.SHOWING_PARENT_CONTROL_DIALOG, null);
 
     }
 
@@ -2120,9 +2110,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showBackgroundFragment()
     {
-        ParentControlFragment backgroundFragment = new ParentControlFragment();
-        backgroundFragment.setHost(this);
-        showFragment(backgroundFragment, 268435456L);
+        ParentControlFragment parentControlFragment = new ParentControlFragment();
+        parentControlFragment.setHost(this);
+        showFragment(parentControlFragment, IViewShowChooser.SHOWING_PARETN_CONTROL_FRAGMENT);
     }
 
 
@@ -2137,16 +2127,16 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             boolean playing = player.isPlaying();
             if (playing == true)
             {
-                boolean b = isShowingRecording();
-                if (b)
+                boolean recording = isShowingRecording();
+                if (recording)
                 {
                     stopRecording();
                 } else
                 {
-                    boolean b2 = isNoSignalShowing();
+                    boolean noSignal = isNoSignalShowing();
                     LogUtils.d(LogUtils.TAG,
-                            "ViewShowChooser--bottomInfoClick b=" + b2);
-                    if (b2 == false)
+                            "ViewShowChooser--bottomInfoClick b=" + noSignal);
+                    if (noSignal == false)
                     {
                         startRecording();
                     }
@@ -2188,12 +2178,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showProgress ");
 
         // Repeated calls are ignored while the flag is set. Showing progress ends any running ads.
-        boolean showingProgress = StatusUtil.containStatus(stateFlags, 1048576L);
+        boolean showingProgress = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_PROGRESS);
         if (showingProgress)
         {
             return;
         }
-        StatusUtil.setStatus(stateFlags, 1048576L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_PROGRESS);
         skipAds();
         progressContainer.setVisibility(View.VISIBLE);
 
@@ -2217,7 +2207,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             result = true;
         } else if (id == R.id.prl_audio_track)
         {
-            showMenuFragment();
+            showAudioFragment();
             result = true;
         } else if (id == R.id.prl_subtitle)// 字幕
         {
@@ -2263,7 +2253,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showRadioView()
     {
-        StatusUtil.setStatus(stateFlags, 2147483648L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_RADIO);
         radioContainer.setVisibility(View.VISIBLE);
     }
 
@@ -2321,7 +2311,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public void showRecordingBar()
     {
-        StatusUtil.setStatus(stateFlags, 16384L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_RECORDING);
 
         recordingContainer.setVisibility(View.VISIBLE);
 
@@ -2368,31 +2358,31 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
     {
         ScanChannelFragment scanFragment = new ScanChannelFragment();
         scanFragment.attachHost(this);
-        showFragment(scanFragment, 1024L);
+        showFragment(scanFragment, IViewShowChooser.SHOWING_SCAN_FRAGMENT);
     }
 
     public boolean isAdsShowing()
     {
-        return StatusUtil.containStatus(stateFlags, 4194304L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_ADS_NONE_FRAGMENT);
     }
 
     public void showScreenScaleFragment()
     {
-        BaseFragment settingsFragment = new ScaleScreenFragment();
-        settingsFragment.setViewChooser(this);
-        showFragment(settingsFragment, 16L);
+        BaseFragment scaleScreenFragment = new ScaleScreenFragment();
+        scaleScreenFragment.setViewChooser(this);
+        showFragment(scaleScreenFragment, IViewShowChooser.SHOWING_SCREEN_SCALE_FRAGMENT);
     }
 
-    public void setSettingsFlag(boolean b)
+    public void setSettingsFlag(boolean pendingWatch)
     {
-        subtitleFlag = b;
+        this.pendingWatch = pendingWatch;
     }
 
     public boolean isShowingCountrySelect()
     {
-        boolean b = StatusUtil.containStatus(stateFlags, 67108864L);
-        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingCountrySelect b=" + b);
-        return b;
+        boolean showing = StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_COUNTRY_SELECT_FRAGMENT);
+        LogUtils.d(LogUtils.TAG, "ViewShowChooser--isShowingCountrySelect b=" + showing);
+        return showing;
     }
 
     /**
@@ -2400,9 +2390,9 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public void showSettingsPanel()
     {
-        StatusUtil.setStatus(stateFlags, 32768L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_SETTINGS_BAR);
         bottomSettingsContainer.setVisibility(View.VISIBLE);
-        overlayManager.requestViewFocus(tvChannelsItem);
+        focusManager.requestViewFocus(tvChannelsItem);
         boolean atscModel = player.isAtscModel();
         LogUtils.d(LogUtils.TAG, "ViewShowChooser--showSettings atscModel=" + atscModel);
         if (atscModel)
@@ -2431,7 +2421,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
      */
     public boolean isShowingMainInfo()
     {
-        return StatusUtil.containStatus(stateFlags, 65536L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_BOTTOM_INFO_BAR);
     }
 
     public void showSettingsFragment()
@@ -2441,7 +2431,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         BaseListFragment settingsFragment = new SettingsFragment();
         settingsFragment.setHost(this);
 
-        showFragment(settingsFragment, 32L);
+        showFragment(settingsFragment, IViewShowChooser.SHOWING_SETTINGS_FRAGMENT);
 
     }
 
@@ -2456,39 +2446,39 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         if (tag instanceof String)
         {
             String tagName = (String) tag;
-            boolean bHandle = false;
+            boolean handled = false;
             switch (tagName)
             {
 
                 case "ADS":
                 {
-                    bHandle = handleAdsClick(v);
+                    handled = handleAdsClick(v);
                 }
                 break;
                 case "mainView":
                 {
-                    bHandle = handleMainClick(v);
+                    handled = handleMainClick(v);
                 }
                 break;
 
                 case "bottomInfo":
                 {
-                    bHandle = handleBottomInfoClick(v);
+                    handled = handleBottomInfoClick(v);
                 }
                 break;
                 case "bottomSettings":
                 {
-                    bHandle = handleSettingsClick(v);
+                    handled = handleSettingsClick(v);
                 }
                 break;
 
                 default:
                 {
-                    bHandle = false;
+                    handled = false;
                 }
                 break;
             }
-            return bHandle;
+            return handled;
 
         } else
         {
@@ -2499,12 +2489,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public boolean isShowingMedia()
     {
-        return StatusUtil.containStatus(stateFlags, 8L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_MEDIA_FRAGMENT);
     }
 
     public void showSplashLogo()
     {
-        StatusUtil.setStatus(stateFlags, 4294967296L);
+        StatusUtil.setStatus(stateFlags, IViewShowChooser.SHOWING_SPLASH_LOGO);
 
         splashLogo.setVisibility(View.VISIBLE);
         // The player is notified 1 s after the logo is shown, even if hideSplashLogo ran in
@@ -2531,8 +2521,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             if (visibility == View.VISIBLE || etVisibility == View.VISIBLE)
             {
                 LogUtils.d(LogUtils.TAG, "MainActivity--onTouch mVideoGLSurfaceView.getId() == v.getId()");
-                boolean b = player.isActive();
-                if (b == false)
+                boolean active = player.isActive();
+                if (active == false)
                 {
                     return false;
                 }
@@ -2544,8 +2534,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
             LogUtils.d(LogUtils.TAG, "MainActivity--onTouch mVideoGLSurfaceView.getId() == v.getId()");
 
-            boolean b = player.isActive();
-            if (b == false)
+            boolean active = player.isActive();
+            if (active == false)
             {
                 return false;
             }
@@ -2560,14 +2550,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     public boolean isNoSignalShowing()
     {
-        return StatusUtil.containStatus(stateFlags, 262144L);
+        return StatusUtil.containStatus(stateFlags, IViewShowChooser.SHOWING_NO_SIGNAL);
     }
 
     public void showSubtitleFragment()
     {
         BaseFragment subtitleFragment = new SubtitleFragment();
         subtitleFragment.setViewChooser(this);
-        showFragment(subtitleFragment, 512L);
+        showFragment(subtitleFragment, IViewShowChooser.SHOWING_SUBTITLE_FRAGMENT);
     }
 
     public class MessageHandler extends Handler
@@ -2577,7 +2567,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         // 2. 隐藏音量条
         // 3. 刷新EPG信息
 
-        private static final int MESSAGE_HIDE_ADS = 0;
+        private static final int MESSAGE_ADS_COUNTDOWN = 0;
         private static final int MESSAGE_HIDE_MAIN_INFOS = 1;
         private static final int MESSAGE_HIDE_VOLUME_BAR = 2;
         private static final int MESSAGE_REFRESH_EPG = 3;
@@ -2591,7 +2581,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         {
             switch (msg.what)
             {
-                case MESSAGE_HIDE_ADS:
+                case MESSAGE_ADS_COUNTDOWN:
                     tickAdsCountdown();
                     break;
                 case MESSAGE_HIDE_MAIN_INFOS:
@@ -2640,23 +2630,14 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         @Override
         public void updateTime()
         {
-            final long elapse;
-            {
-                elapse = System.currentTimeMillis() - startTime;
-            }
+            final long elapse = System.currentTimeMillis() - startTime;
             // 时间差 < 0 时不更新
             if (elapse >= 0)
             {
                 //计算当前录制到的时间
-                Date date;
-                {
-                    date = new Date(elapse);
-                }
-                String strDataTimeString;
-                {
-                    strDataTimeString = dateFormat.format(date);
-                }
-                recordingTimeText.setText(strDataTimeString);
+                Date date = new Date(elapse);
+                recordingTimeText.setText(dateFormat.format(date));
+
             }
         }
 
@@ -2664,8 +2645,8 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         public void stopRecording()
         {
             // Stopping clears the recording flag and hides the recording bar through
-            // clearEpgTexts.
-            clearEpgTexts();
+            // hideRecordingBar.
+            hideRecordingBar();
             startTime = 0;
         }
     }

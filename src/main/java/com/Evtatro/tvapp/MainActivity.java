@@ -86,11 +86,11 @@ public class MainActivity extends AppCompatActivity {
     public UsbDRV usbDriver;
     public AssetsUtil assetLoader;
     public DvbPlayer dvbPlayer;
-    public EPGManager fileHelper;
+    public EPGManager epgManager;
     public MetadataCache dvbSettings;
     public ThreadManager worker;
     public GTDevice progressHelper;
-    public MediaManager guideModel;
+    public MediaManager mediaManager;
     /**
      * 0 means no key has been handled yet.
      */
@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity {
                 LogUtils.d(LogUtils.TAG,"MainActivity--onReceive ACTION_USB_DEVICE_DETACHED");
                 // Only detaching a Evmero vendor device ends the app; other USB devices are
                 // ignored.
-                boolean b = isEvmeroUsb(intent);
-                LogUtils.d(LogUtils.TAG,"MainActivity--onReceive ACTION_USB_DEVICE_DETACHED b="+b);
-                if(b){
+                boolean evmeroUsb = isEvmeroUsb(intent);
+                LogUtils.d(LogUtils.TAG,"MainActivity--onReceive ACTION_USB_DEVICE_DETACHED b="+evmeroUsb);
+                if(evmeroUsb){
                     presenter.hideOverlays();
                     presenter.hideSurfaceView();
                     presenter.showNoDevice();
@@ -248,16 +248,16 @@ public class MainActivity extends AppCompatActivity {
             int currentChannelIndex = dvbPlayer.getCurrentChannelIndex();
             Bundle bundle = dvbPlayer.getChannelInfo(currentChannelIndex);
             int serviceId = bundle.getInt("ServiceId");
-            int ts_id = bundle.getInt("ts_id");
+            int tsId = bundle.getInt("ts_id");
             bundle.getInt("network_id");
             // Stream time in seconds, compared with the start and end columns. getCurrentTimeMillis
             // multiplies by 1000, so this division gives back the player's own value.
-            int i = (int) (viewChooser.getCurrentTimeMillis() / 1000 );
+            int streamTime = (int) (viewChooser.getCurrentTimeMillis() / 1000 );
             final String selectionClause = (new StringBuilder())
                     .append("db_srv_id").append("=").append(serviceId)
-                    .append(" and ").append("db_ts_id").append("=").append(ts_id)
-                    .append(" and ").append("start").append("<=").append(i)
-                    .append(" and ").append("end").append(">=").append(i)
+                    .append(" and ").append("db_ts_id").append("=").append(tsId)
+                    .append(" and ").append("start").append("<=").append(streamTime)
+                    .append(" and ").append("end").append(">=").append(streamTime)
                     .toString();
             // The limit clause is carried in the sort order string, so at most the earliest
             // matching event comes back.
@@ -411,9 +411,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        boolean connected = dvbPlayer.isDeviceOpened();
+        boolean opened = dvbPlayer.isDeviceOpened();
         boolean deviceConnected = dvbPlayer.isDeviceConnected();
-        if (!deviceConnected&&permission&&connected) {
+        if (!deviceConnected&&permission&&opened) {
             LogUtils.d(LogUtils.TAG,"MainActivity--doConnectedJobWhenResume ");
             dvbPlayer.reopenDevice();
         }
@@ -425,11 +425,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void bindDataOrFunction(){
         configSettings();
-        boolean cInTimeRange = GTDevice.isProgressModel(this.deviceVid, this.devicePid);
-        LogUtils.d(LogUtils.TAG,"MainActivity--bindDataOrFunction progressModel="+cInTimeRange);
-        if (!cInTimeRange) {
+        boolean progressModel = GTDevice.isProgressModel(this.deviceVid, this.devicePid);
+        LogUtils.d(LogUtils.TAG,"MainActivity--bindDataOrFunction progressModel="+progressModel);
+        if (!progressModel) {
             presenter.hideProgress();
-        } else if (cInTimeRange) {
+        } else if (progressModel) {
             presenter.showProgress();
             presenter.updateProgress(0);
         }
@@ -440,16 +440,16 @@ public class MainActivity extends AppCompatActivity {
      * scanning flag is cleared only after a successful delete.
      */
     public final void deleteScanFile() {
-        boolean aBoolean = this.dvbSettings.isDeleteScanResult();
-        LogUtils.d(LogUtils.TAG,"MainActivity--ifDeleteScanFile aBoolean="+aBoolean);
-        if(aBoolean){
+        boolean deleteScanResult = this.dvbSettings.isDeleteScanResult();
+        LogUtils.d(LogUtils.TAG,"MainActivity--ifDeleteScanFile aBoolean="+deleteScanResult);
+        if(deleteScanResult){
             String filename = getFilesDir().getAbsolutePath() + File.separator + "Genia_dvb_channel_list";
             File file = new File(filename);
             boolean exists = file.exists();
             LogUtils.d(LogUtils.TAG,"MainActivity--ifDeleteScanFile fileName="+filename+" exists="+exists);
             if(exists){
-                boolean delete = file.delete();
-                if(delete){
+                boolean deleted = file.delete();
+                if(deleted){
                     normalStopScan();
                 }
             }
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
         this.dvbPlayer = new DvbPlayer(this.tvControlCallback);
         GeniaHWPlayer.setTVControl(this.dvbPlayer);
         this.usbDriver = new UsbDRV(this);
-        this.fileHelper = new EPGManager(this);
+        this.epgManager = new EPGManager(this);
         this.worker = new ThreadManager();
 
         // viewChooser must exist before the presenter, which receives it. The key dispatcher gets
@@ -503,22 +503,22 @@ public class MainActivity extends AppCompatActivity {
         this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
-                    public void onSystemUiVisibilityChange(int i) {
+                    public void onSystemUiVisibilityChange(int visibility) {
                         LogUtils.d(LogUtils.TAG,"MainAcitvity--initObject onSystemUiVisibilityChange ");
                         applySystemUi(getWindow(), true);
                     }
                 });
 
         this.progressHelper = new GTDevice();
-        this.guideModel = new MediaManager(this.dvbSettings);
+        this.mediaManager = new MediaManager(this.dvbSettings);
     }
     public final boolean isEvmeroUsb(Intent intent) {
         UsbDevice usbdevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-        int pVendorId = usbdevice.getVendorId();
-        boolean b = UsbDRV.containEvmeroVendorID(pVendorId);
-        LogUtils.d(LogUtils.TAG,"MainActivity--isEvmeroDevice vendorId="+pVendorId+" b="+b);
+        int vendorId = usbdevice.getVendorId();
+        boolean evmero = UsbDRV.containEvmeroVendorID(vendorId);
+        LogUtils.d(LogUtils.TAG,"MainActivity--isEvmeroDevice vendorId="+vendorId+" b="+evmero);
 
-        return b;
+        return evmero;
     }
 
     /**
@@ -568,10 +568,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void minimizeToPip(int width,int height){
         presenter.hideSettings();
-        PictureInPictureParams.Builder mPictureInPictureParamsBuilder = new PictureInPictureParams.Builder();
+        PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
         LogUtils.d(LogUtils.TAG,"MainActivity--minimize width="+width+" height="+height);
-        mPictureInPictureParamsBuilder.setAspectRatio(new Rational(width,height)).build();
-        enterPictureInPictureMode(mPictureInPictureParamsBuilder.build());
+        builder.setAspectRatio(new Rational(width,height)).build();
+        enterPictureInPictureMode(builder.build());
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -660,9 +660,9 @@ public class MainActivity extends AppCompatActivity {
             // For example, with keys at 1000, 1200 and 1300 ms, the one at 1200 falls through to
             // default handling and does not move the timer, so the one at 1300 is handled.
             lastKeyTime = System.currentTimeMillis();
-            boolean b = this.keyHandler.onKeyEventSingle(keyCode, event);
-            LogUtils.d(LogUtils.TAG,"MainActivity--onKeyDown b="+b);
-            if (b){
+            boolean handled = this.keyHandler.onKeyEventSingle(keyCode, event);
+            LogUtils.d(LogUtils.TAG,"MainActivity--onKeyDown b="+handled);
+            if (handled){
                 return true;
             }
         }
@@ -681,15 +681,15 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
         LogUtils.d(LogUtils.TAG,"MainActivity--onRequestPermissionsResult requestCode="+requestCode);
         if (requestCode != permissionRequestCode) {
-            boolean b = PermissionUtil.hasBeGranted(grantResults);
-            if(!b) {
-                presenter.showFragmentLarge();
+            boolean granted = PermissionUtil.hasBeGranted(grantResults);
+            if(!granted) {
+                presenter.showNoPermissionDialog();
             }
         }
         else {
-            boolean b = PermissionUtil.hasBeGranted(grantResults);
-            LogUtils.d(LogUtils.TAG,"MainActivity--onRequestPermissionsResult b="+b);
-            if (b) {
+            boolean granted = PermissionUtil.hasBeGranted(grantResults);
+            LogUtils.d(LogUtils.TAG,"MainActivity--onRequestPermissionsResult b="+granted);
+            if (granted) {
                 ChannelManager.locationPermissionGranted = true;
                 startLocationListener(dvbSettings);
             } else {
@@ -706,13 +706,13 @@ public class MainActivity extends AppCompatActivity {
         locationHelper = new MyLocationManager(this);
         locationHelper.setLocationCallback(new MyLocationManager.GetLocationCallback() {
             @Override
-            public void onLocationFailure(String str) {
+            public void onLocationFailure(String reason) {
             }
 
             @Override
-            public void onLocationResult(double[] dArr) {
-                LogUtils.d(LogUtils.TAG,"MainActivity--onLocationResult lat="+dArr[0]+" lng="+dArr[1]);
-                setting.setLocation(dArr[0], dArr[1]);
+            public void onLocationResult(double[] result) {
+                LogUtils.d(LogUtils.TAG,"MainActivity--onLocationResult lat="+result[0]+" lng="+result[1]);
+                setting.setLocation(result[0], result[1]);
             }
         });
         locationHelper.requestLocation(LocationManager.NETWORK_PROVIDER);
@@ -779,17 +779,17 @@ public class MainActivity extends AppCompatActivity {
     public final boolean checkUsbPermission() {
         usbDriver.searchDevice();
         UsbDevice device = usbDriver.UsbDrv_getDevice();
-        UsbManager mUsbManager = (UsbManager) getSystemService(USB_SERVICE);
+        UsbManager usbManager = (UsbManager) getSystemService(USB_SERVICE);
         if (device != null) {
-            boolean hasPermission = mUsbManager.hasPermission(device);
+            boolean hasPermission = usbManager.hasPermission(device);
             if (!hasPermission) {
                 // Ask only once until the permission result broadcast arrives
                 if(!usbPermissionRequested) {
                     usbPermissionRequested = true;
                     // This action matches the one registered in registerUsbReceiver, whose handler
                     // clears usbPermissionRequested.
-                    PendingIntent mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
-                    mUsbManager.requestPermission(device, mPermissionIntent);
+                    PendingIntent permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
+                    usbManager.requestPermission(device, permissionIntent);
                 }
             } else {
                 return true;
@@ -816,21 +816,22 @@ public class MainActivity extends AppCompatActivity {
      * Builds the decor view visibility bitmask. Every shown caller passes true, giving 0x104. From
      * API 19 the bit 0x1000 is ORed in, below that 0x1, so true on API 28 gives 0x1104.
      */
-    public void applySystemUi(Window paramWindow, boolean paramBoolean) {
-        int i = 0;
+    public void applySystemUi(Window window, boolean paramBoolean) {
+        int flags = 0;
         if (paramBoolean) {
-            i = 0x104;
+            flags = 0x104;
         } else {
-            i = 0x706;
+            flags = 0x706;
         }
-        int j = 0x0;
-        if (Build.VERSION.SDK_INT >= 19) {
-            j = 0x1000;
+        int extraFlag = 0x0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            extraFlag = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            j = 0x1;
+            extraFlag = View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
-        i |= j;
-        paramWindow.getDecorView().setSystemUiVisibility(i);
+        flags |= extraFlag;
+        window.getDecorView().setSystemUiVisibility(flags);
+
     }
 
     /**
@@ -883,13 +884,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public String getChannelName(int i) {
-            return dvbPlayer.getChannelName(i);
+        public String getChannelName(int index) {
+            return dvbPlayer.getChannelName(index);
         }
 
         @Override
-        public boolean hasPermissions(String[] paramString) {
-            return PermissionUtil.checkPermissionOnly(MainActivity.this, paramString);
+        public boolean hasPermissions(String[] permissions) {
+            return PermissionUtil.checkPermissionOnly(MainActivity.this, permissions);
         }
 
         @Override
@@ -898,8 +899,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public int getChannelNumber(int param) {
-            return dvbPlayer.getChannelNumber(param);
+        public int getChannelNumber(int index) {
+            return dvbPlayer.getChannelNumber(index);
         }
 
         @Override
@@ -913,9 +914,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setCountryIndex(int i) {
-            LogUtils.d(LogUtils.TAG,"IForViewChooserImp--setCountryIndex index="+i);
-            dvbPlayer.setCountryIndex(i);
+        public void setCountryIndex(int index) {
+            LogUtils.d(LogUtils.TAG,"IForViewChooserImp--setCountryIndex index="+index);
+            dvbPlayer.setCountryIndex(index);
         }
 
         @Override
@@ -949,8 +950,8 @@ public class MainActivity extends AppCompatActivity {
             int countryIndex = dvbSettings.getCountryIndex();
             HashMap country = (HashMap)assetLoader.getCountryList().get(countryIndex);
             String countryNameStr = (String)country.get("country_name");
-            HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
-            return (Integer)country1.get("country_position_index");
+            HashMap qamCountry = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
+            return (Integer)qamCountry.get("country_position_index");
         }
 
         @Override
@@ -959,7 +960,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void asyncGetEpgInfo(final EpgCallback callback, Integer integer) {
+        public void asyncGetEpgInfo(final EpgCallback callback, Integer channelIndex) {
             // Runs off the UI thread because the wait below can block for up to 5 seconds. After
             // that it continues even if the stream time is still 0.
             ThreadManager.doTask(new Runnable() {
@@ -980,7 +981,7 @@ public class MainActivity extends AppCompatActivity {
                     // Offset between wall clock and stream clock in seconds. For example, wall
                     // 10,500,000 ms and stream 10,000,000 ms give 500.
                     int timeOffset = (int) ((System.currentTimeMillis() - viewChooser.getCurrentTimeMillis()) / 1000L);
-                    final ArrayList<HashMap<String, Object>> list = fileHelper.getEpgInfo(timeOffset, serviceId, tsId, streamTime, 3);
+                    final ArrayList<HashMap<String, Object>> list = epgManager.getEpgInfo(timeOffset, serviceId, tsId, streamTime, 3);
                     LogUtils.d(LogUtils.TAG,"IForViewChooserImp--asyncGetEpgInfo size="+list.size());
                     // When no cached events exist, a fresh EPG request goes to the device. The
                     // callback still gets the empty list now.
@@ -1022,11 +1023,11 @@ public class MainActivity extends AppCompatActivity {
                 int currentCountryIndex = this.getCurrentCountryIndex();
                 HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
                 String countryNameStr = (String)country.get("country_name");
-                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
-                Integer index = (Integer)country1.get("country_index");
-                ArrayList channelList = (ArrayList)assetLoader.getFreqList().get(""+index);
-                int freqStart = (Integer)channelList.get(0);
-                int freqEnd = (Integer)channelList.get(channelList.size()-1);
+                HashMap qamCountry = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
+                Integer index = (Integer)qamCountry.get("country_index");
+                ArrayList freqList = (ArrayList)assetLoader.getFreqList().get(""+index);
+                int freqStart = (Integer)freqList.get(0);
+                int freqEnd = (Integer)freqList.get(freqList.size()-1);
                 LogUtils.d(LogUtils.TAG,"IForViewChooserImp--startScan qam freqStart="+freqStart+" freqEnd="+freqEnd+" startFreq="+startFreq);
 
                 // A start frequency from setStartFreq replaces the range start once and is then
@@ -1088,13 +1089,13 @@ public class MainActivity extends AppCompatActivity {
             if(currentScanService==1){
                 HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
                 String countryNameStr = (String)country.get("country_name");
-                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
-                Integer index = (Integer)country1.get("country_index");
+                HashMap qamCountry = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
+                Integer index = (Integer)qamCountry.get("country_index");
                 return (ArrayList)assetLoader.getFreqList().get(""+index);
             }
             else{
-                HashMap country3 = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
-                int index = (Integer)country3.get("country_index");
+                HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
+                int index = (Integer)country.get("country_index");
                 return (ArrayList)assetLoader.getFreqList().get(""+index);
             }
 
@@ -1110,15 +1111,15 @@ public class MainActivity extends AppCompatActivity {
          * playback running.
          */
         @Override
-        public void setPlayMode(int i) {
+        public void setPlayMode(int mode) {
             this.stopPlay();
-            dvbPlayer.setDeliverSysType(i);
+            dvbPlayer.setDeliverSysType(mode);
             this.startPlay(this.getCurrentChannelIndex());
         }
 
         @Override
-        public Bundle getChannelBundle(int i) {
-            return dvbPlayer.getChannelInfo(i);
+        public Bundle getChannelBundle(int index) {
+            return dvbPlayer.getChannelInfo(index);
         }
 
         @Override
@@ -1142,7 +1143,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * PIP needs API 26; older systems get a long toast (duration 1) instead.
+         * PIP needs API 26; older systems get a long toast instead.
+
          */
         @Override
         public void showPip(int width, int height) {
@@ -1151,7 +1153,7 @@ public class MainActivity extends AppCompatActivity {
             if(apiLevel<Build.VERSION_CODES.O){
                 Toast.makeText(MainActivity.this,
                         ResourceString.pip_api_lower_hint,
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 return;
             }
             minimizeToPip(width, height);
@@ -1168,8 +1170,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setSubtitleLanguage(String var1) {
-            dvbSettings.setSubtitleLanguage(var1);
+        public void setSubtitleLanguage(String language) {
+            dvbSettings.setSubtitleLanguage(language);
         }
 
         @Override
@@ -1178,9 +1180,9 @@ public class MainActivity extends AppCompatActivity {
                 listener.onScanFinished(index);
         }
         @Override
-        public void onScanProgress(int curScanProgress, Object channelInfo, int totalScanCount) {
+        public void onScanProgress(int progress, Object info, int found) {
             if(listener!=null)
-                listener.onScanProgress(curScanProgress, channelInfo, totalScanCount);
+                listener.onScanProgress(progress, info, found);
         }
         @Override
         public void setScanListener(ChannelScanListener channelScanListener) {
@@ -1208,13 +1210,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setRatingLevel(int i) {
-            dvbSettings.setRatingLevel(i);
+        public void setRatingLevel(int level) {
+            dvbSettings.setRatingLevel(level);
         }
 
         @Override
-        public void setScreenMode(int i) {
-            dvbSettings.setScreenMode(i);
+        public void setScreenMode(int mode) {
+            dvbSettings.setScreenMode(mode);
         }
 
         @Override
@@ -1241,12 +1243,12 @@ public class MainActivity extends AppCompatActivity {
          * Applied only while subtitles are on.
          */
         @Override
-        public void changeSubtitleLang(int var1, int var2, int var3) {
-            boolean var4 = dvbSettings.isSubtitleOn();
-            LogUtils.d(LogUtils.TAG,"IForViewChooserImp--changeSubtitleLang isON="+var4);
-            if (var4) {
-                boolean var5 = this.isAtscModel();
-                presenter.updateSubtitle(var5, var1, var2, var3);
+        public void changeSubtitleLang(int pid, int compositionPageId, int ancillaryPageId) {
+            boolean subtitleOn = dvbSettings.isSubtitleOn();
+            LogUtils.d(LogUtils.TAG,"IForViewChooserImp--changeSubtitleLang isON="+subtitleOn);
+            if (subtitleOn) {
+                boolean atscModel = this.isAtscModel();
+                presenter.updateSubtitle(atscModel, pid, compositionPageId, ancillaryPageId);
             }
 
         }
@@ -1271,19 +1273,19 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public int toggleRadioMode() {
-            boolean var1 = dvbSettings.isRadioMode();
+            boolean radioMode = dvbSettings.isRadioMode();
             dvbPlayer.stopPlayDirectly();
-            int var2;
-            if (var1) {
+            int newMode;
+            if (radioMode) {
                 dvbSettings.setRadioMode(false);
-                var2 = 0;
+                newMode = 0;
             } else {
                 dvbSettings.setRadioMode(true);
-                var2 = 1;
+                newMode = 1;
             }
 
             presenter.updateMainInfos(dvbPlayer.getCurrentChannelIndex());
-            return var2;
+            return newMode;
         }
 
         @Override
@@ -1295,8 +1297,7 @@ public class MainActivity extends AppCompatActivity {
             int currentCountryIndex = this.getCurrentCountryIndex();
             HashMap country = (HashMap)assetLoader.getCountryList().get(currentCountryIndex);
             String countryNameStr = (String)country.get("country_name");
-            boolean ret = assetLoader.isQAMCountryEnable(countryNameStr);
-            return ret;
+            return assetLoader.isQAMCountryEnable(countryNameStr);
         }
 
         public int getCurrentCountryIndex() {
@@ -1306,7 +1307,7 @@ public class MainActivity extends AppCompatActivity {
 
         /**
          * Returns the player's result either way. With a recording path set, marks that file with
-         * 2 in guideModel and clears the path.
+         * 2 in mediaManager and clears the path.
          */
         @Override
         public int stopRecord() {
@@ -1314,7 +1315,7 @@ public class MainActivity extends AppCompatActivity {
             String filePath = presenter.getRecordingPath();
             if(filePath==null)
                 return ret;
-            guideModel.sendMessageInThread(MediaManager.MSG_GET_SINGLE_MEDIA, filePath);
+            mediaManager.sendMessageInThread(MediaManager.MSG_GET_SINGLE_MEDIA, filePath);
             presenter.setRecordingPath(null);
             return ret;
         }
@@ -1330,8 +1331,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void requestPermissions(String[] paramArrayOfString, int paramInt) {
-            PermissionUtil.requestPermission(MainActivity.this, paramArrayOfString, paramInt);
+        public void requestPermissions(String[] permissions, int requestCode) {
+            PermissionUtil.requestPermission(MainActivity.this, permissions, requestCode);
         }
 
         @Override
@@ -1339,13 +1340,13 @@ public class MainActivity extends AppCompatActivity {
             int index = getCurrentCountryIndex();
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--getCurrentCountryData countryIndex="+index);
             ArrayList countryList = getCountryList();
-            HashMap mp =(HashMap)countryList.get(index);
-            return mp;
+            return (HashMap)countryList.get(index);
+
         }
 
         @Override
-        public void setParentControlOn(boolean paramBoolean) {
-            dvbSettings.setParentControlOn(paramBoolean);
+        public void setParentControlOn(boolean on) {
+            dvbSettings.setParentControlOn(on);
         }
 
         /**
@@ -1377,17 +1378,18 @@ public class MainActivity extends AppCompatActivity {
                 presenter.showInfoHintDialog(InfoHintDialog.createArgsWithListener(getString(ResourceString.notice_stop_recording), commands, new InfoHintDialog.OnHintButtonListener() {
 
                     @Override
-                    public void onButtonClick(int i) {
-                        if (i == 318) {
+                    public void onButtonClick(int btnId) {
+                        if (btnId == 318) {
+
                             presenter.stopRecording();
-                            presenter.clearEpgTexts();
+                            presenter.hideRecordingBar();
                             dvbPlayer.stopPlay();
                             // Cleared so the next rating check judges the new channel instead of
                             // comparing with the old one.
                             programBlocked = false;
                             dvbPlayer.startPlay( channelIndex);
                         }
-                        presenter.hideDialogLarge();
+                        presenter.hideInfoHintDialog();
                     }
                 }));
             } else {
@@ -1397,8 +1399,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setOption(String var1, boolean var2) {
-            dvbSettings.setBoolean(var1, var2);
+        public void setOption(String key, boolean value) {
+            dvbSettings.setBoolean(key, value);
         }
 
         @Override
@@ -1412,8 +1414,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setDisplayMode(int var1, int var2) {
-            dvbPlayer.setDisplayMode(var1, var2);
+        public void setDisplayMode(int aspectRatio, int mode) {
+            dvbPlayer.setDisplayMode(aspectRatio, mode);
         }
 
         /**
@@ -1438,9 +1440,9 @@ public class MainActivity extends AppCompatActivity {
                 String countryNameStr = (String)country.get("country_name");
                 LogUtils.d(LogUtils.TAG,"IForViewChooserImp--initCountryIndex countryname="+
                         countryNameStr);
-                HashMap country1 = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
+                HashMap qamCountry = (HashMap)assetLoader.getQAMCountry().get(countryNameStr+" QAM");
                 try {
-                    countryIndex = (Integer) country1.get("country_position_index");
+                    countryIndex = (Integer) qamCountry.get("country_position_index");
                 } catch (Exception e) {
                     LogUtils.d(LogUtils.TAG, "IForViewChooserImp--initCountryIndex ");
                     e.printStackTrace();
@@ -1584,7 +1586,7 @@ public class MainActivity extends AppCompatActivity {
 
     public class EmptyClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View param1View) {}
+        public void onClick(View view) {}
     }
 
     /**
@@ -1612,8 +1614,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onScanProgress(int var1, Object var2, int var3) {
-            viewChooser.onScanProgress(var1, var2, var3);
+        public void onScanProgress(int progress, Object info, int found) {
+            viewChooser.onScanProgress(progress, info, found);
         }
 
         @Override
@@ -1741,9 +1743,9 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public void showNoSignal() {
-            boolean var1 = presenter.isNoSignalShowing();
-            LogUtils.d(LogUtils.TAG,"IForTVControlImp--showNoSignal showingNoSignal="+var1);
-            if (!var1) {
+            boolean showingNoSignal = presenter.isNoSignalShowing();
+            LogUtils.d(LogUtils.TAG,"IForTVControlImp--showNoSignal showingNoSignal="+showingNoSignal);
+            if (!showingNoSignal) {
                 presenter.hideOverlays();
                 presenter.showNoSignal();
                 presenter.hideRadio();
@@ -1820,13 +1822,13 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void hideSubtitle() {
             active = true;
-            presenter.setSubtitleActive(evmeroDevice);
+            presenter.stopSubtitle(evmeroDevice);
         }
 
         @Override
         public int getProductId() {
-            int var1 = usbDriver.UsbDrv_GetProductId();
-            return var1;
+            return usbDriver.UsbDrv_GetProductId();
+
         }
 
         @Override
