@@ -63,15 +63,15 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     public void bindChannelView(ChannelViewHolder holder, int position) {
         LogUtils.d(LogUtils.TAG, "AlldoCubeEPGChannelRecyclerViewAdapter--onBindViewHolder position=" + position);
         // A missing Integer key throws NullPointerException when it is unboxed below.
-        Map schedule = (Map) items.get(position);
+        Map channel = (Map) items.get(position);
 
         // 为视图项设置标签和点击监听器
         View itemView = holder.itemView;
-        String scheduleTitle = (String) schedule.get("item_epg_channel_name");
-        int channelIdx = (Integer) schedule.get("item_epg_channel_index");
+        String channelName = (String) channel.get("item_epg_channel_name");
+        int channelIdx = (Integer) channel.get("item_epg_channel_index");
         // The tag carries the adapter position. FocusManager.requestFocusWithCallback reads it
         // from the first attached child to turn an adapter position into a child index.
-        itemView.setTag(new EPGChannelRecyclerItemTag(position, scheduleTitle, channelIdx));
+        itemView.setTag(new EPGChannelRecyclerItemTag(position, channelName, channelIdx));
         // Every row shares one listener, which tells rows apart by the tag set above.
         itemView.setOnClickListener(clickListener);
 
@@ -80,18 +80,16 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         indexTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         indexTextView.setPadding(10, 0, 0, 0);
         indexTextView.setTextColor(Color.WHITE);
-        int idx = (Integer) schedule.get("item_epg_channel_index");
 
-        int brandLabel = (Integer) schedule.get("ITEM_EPG_CHANNEL_MAJOR");
-        int initial = (Integer) schedule.get("ITEM_EPG_CHANNEL_MINOR");
+        int major = (Integer) channel.get("ITEM_EPG_CHANNEL_MAJOR");
+        int minor = (Integer) channel.get("ITEM_EPG_CHANNEL_MINOR");
         // -1 in either field means there is no major/minor number, so the plain index is shown
         // instead.
-        if (brandLabel != -1 && initial != -1) {
-            CharSequence iconText = MixedUtil.getVirualChannelBy(brandLabel, initial);
-            indexTextView.setText(iconText);
+        if (major != -1 && minor != -1) {
+            indexTextView.setText(MixedUtil.getVirualChannelBy(major, minor));
         } else {
             // 如果没有主/次频道号，显示编号
-            String numStr = idx < 10 ? ("0" + idx + " ") : (idx + " ");
+            String numStr = channelIdx < 10 ? ("0" + channelIdx + " ") : (channelIdx + " ");
             indexTextView.setText(numStr);
         }
         // The size is in raw pixels, so the system font scale does not change it.
@@ -103,7 +101,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setPadding(10, 0, 0, 0);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_CHANNEL_SIZE);
-        titleTextView.setText(scheduleTitle);
+        titleTextView.setText(channelName);
     }
 
     @Override
