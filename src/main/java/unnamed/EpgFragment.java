@@ -220,12 +220,12 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                     setVisibleRange(firstVisibleChannel, end);
                     return visibleChannels;
                 } else {
-                    int ns = size - 9;
-                    for (int i = ns; i < size; ++i) {
+                    int windowStart = size - 9;
+                    for (int i = windowStart; i < size; ++i) {
                         Map data = (Map) channelList.get(i);
                         visibleChannels.add(data);
                     }
-                    firstVisibleChannel = ns;
+                    firstVisibleChannel = windowStart;
                     setVisibleRange(firstVisibleChannel, end);
                     return visibleChannels;
                 }
@@ -254,15 +254,13 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
         List epgList = null;
 
         if (ChannelUtils.isRecording()) {
-            epgList = ChannelUtils.buildEpgList(activity, channelIndex);
-            return epgList;
+            return ChannelUtils.buildEpgList(activity, channelIndex);
         }
 
         Bundle bundle = tvPlayer.getChannelBundle(channelIndex);
         // Bundle.getInt returns 0 for a missing key.
         int serviceId = bundle.getInt("ServiceId");
         int tsId = bundle.getInt("ts_id");
-        long startMillis = System.currentTimeMillis();
         long timeMmillis = tvPlayer.getCurrentTimeMillis();
         ContentResolver cr = activity.getContentResolver();
         String selection = "db_srv_id=" + serviceId + " and db_ts_id=" + tsId + " and end>" + startTime + " and start<=" + endTime;
@@ -301,22 +299,21 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
             if (day == 0) {
                 double d = tvPlayer.getCurrentTimeMillis() / 1000L;
                 double seconds = d + intervalInMins * 60.0D;
-                double v = seconds;
-                refreshStartTime = (int) v;
+                refreshStartTime = (int) seconds;
             } else {
                 double d = latestStandardTime;
                 double seconds = d + intervalInMins * 60.0D;
                 refreshStartTime = (int) seconds;
             }
-            int i = refreshStartTime + 7200;
+            int twoHoursLater = refreshStartTime + 7200;
             long timeMmillis = tvPlayer.getCurrentTimeMillis();
             int maxTime = TimeUtil.getMaxTime(timeMmillis, day);
-            LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent maxTime=" + maxTime + " i=" + i);
+            LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent maxTime=" + maxTime + " i=" + twoHoursLater);
             updateTimeLabels(refreshStartTime);
             int intervalTime;
             // Extension only happens while a two-hour window from the left edge still ends inside
             // the selected day.
-            if (i <= maxTime) {
+            if (twoHoursLater <= maxTime) {
                 intervalTime = maxTime - alreadyLoadTime;
                 LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent maxTime=" + maxTime + " mAlreadyLoadTime=" + alreadyLoadTime + " intervalTime=" + intervalTime);
                 if (intervalTime > 0) {
@@ -324,17 +321,16 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                     // Example: with a horizon at start + 14400 it starts at start + 7200.
                     // isUpdatable() is false while a load is pending, because both setup methods
                     // call markNotReady().
-                    int i1 = alreadyLoadTime - 7200;
-                    LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent refreshStartTime=" + refreshStartTime + " i=" + i1);
-                    if (refreshStartTime >= i1 && infoAdapter.isReady()) {
+                    int loadThreshold = alreadyLoadTime - 7200;
+                    LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent refreshStartTime=" + refreshStartTime + " i=" + loadThreshold);
+                    if (refreshStartTime >= loadThreshold && infoAdapter.isReady()) {
                         // The horizon moves by four hours, or only to the day's end when less than
                         // four hours remain, so alreadyLoadTime never passes maxTime. It must be
                         // moved before execute(), since the cache load queries up to it.
                         if (intervalTime < 14400) {
                             alreadyLoadTime = maxTime;
                         } else {
-                            int i2 = alreadyLoadTime;
-                            alreadyLoadTime = i2 + 14400;
+                            alreadyLoadTime = alreadyLoadTime + 14400;
                         }
                         EpgLoadTask loadTask = new EpgLoadTask();
                         loadTask.setupCacheLoad(infoAdapter.getEndTimeList(), visibleChannels);
@@ -350,7 +346,6 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
      * Otherwise the old selection loses its background.
      */
     public final boolean selectDetailView(View view) {
-        int id = view.getId();
         if (view == focusedView) {
             LogUtils.d(LogUtils.TAG, "EPGFragment--handleWeekSelectedBg return true");
             return true;
@@ -460,8 +455,8 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
         }
     }
 
-    public final void setFocusPosition(int raw, int column) {
-        focusPosition[0] = raw;
+    public final void setFocusPosition(int row, int column) {
+        focusPosition[0] = row;
         focusPosition[1] = column;
     }
 
@@ -473,9 +468,9 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
     /**
      * Must be called before the view is created, since every view step reads tvPlayer.
      */
-    public void bindHost(PlayerScreenController host2) {
-        host = host2;
-        focusNavigator = host2.getFocusManager();
+    public void bindHost(PlayerScreenController host) {
+        this.host = host;
+        focusNavigator = host.getFocusManager();
         tvPlayer = host.getPlayer();
     }
 
@@ -586,9 +581,9 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
             int id = focusNavigator.findFocusedId();
             if (id == R.id.ll_epg_channel_recycler_item) {
                 LogUtils.d(LogUtils.TAG, "EPGFragment--onKeyDown KEYCODE_DPAD_UP ll_epg_channel_recycler_item");
-                boolean b = FocusManager.handleRecyclerItemFocus(false, scrollListener, channelRecycler, navState, -1, channelList.size());
+                boolean moved = FocusManager.handleRecyclerItemFocus(false, scrollListener, channelRecycler, navState, -1, channelList.size());
                 // When the channel list cannot move up, focus goes to the date selector.
-                if (!b) {
+                if (!moved) {
                     dateContainer.requestFocus();
                 }
             } else if (id == R.id.epg_detail_dynamic_linear) {
@@ -616,13 +611,13 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
             int id = focusNavigator.findFocusedId();
             if (id == R.id.epg_detail_dynamic_linear) {
                 int[] focusPosition = getFocusPosition();
-                int raw = focusPosition[0];
+                int row = focusPosition[0];
                 int column = focusPosition[1];
                 LogUtils.d(LogUtils.TAG, "EPGFragment--onKeyDown column=" + column);
                 // Moving left from the first cell returns focus to the channel name of the same
                 // row.
                 if (column - 1 < 0) {
-                    View firstChild = channelLayoutManager.findViewByPosition(raw);
+                    View firstChild = channelLayoutManager.findViewByPosition(row);
                     if (firstChild != null) {
                         firstChild.requestFocus();
                     }
@@ -704,20 +699,20 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
      * The action codes are 0 up, 1 down, 2 left and 3 right. Column -1 means no event cell is
      * selected.
      */
-    public final void changeEpgDetailFocus(int action, int raw, int column) {
-        LogUtils.d(LogUtils.TAG, "EPGFragment--changeEpgDetailFocus direction=" + action + " raw=" + raw + " column=" + column);
+    public final void changeEpgDetailFocus(int action, int row, int column) {
+        LogUtils.d(LogUtils.TAG, "EPGFragment--changeEpgDetailFocus direction=" + action + " raw=" + row + " column=" + column);
         int itemCount = infoLayoutManager.getItemCount();
         if (itemCount <= 0) {
             return;
         }
         switch (action) {
             case 0:
-                raw--;
+                row--;
                 // Moving between rows always lands on the first cell.
                 column = 0;
                 break;
             case 1:
-                raw++;
+                row++;
                 column = 0;
                 break;
             case 2:
@@ -730,15 +725,15 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                 break;
         }
         // The row is kept inside the visible channel window.
-        if (raw < visibleStartRow) {
-            raw = visibleStartRow;
-        } else if (raw > visibleEndRow) {
-            raw = visibleEndRow;
+        if (row < visibleStartRow) {
+            row = visibleStartRow;
+        } else if (row > visibleEndRow) {
+            row = visibleEndRow;
         }
         if (column < 0) column = -1;
-        LogUtils.d(LogUtils.TAG, "EPGFragment--changeEpgDetailFocus raw=" + raw + " column=" + column);
+        LogUtils.d(LogUtils.TAG, "EPGFragment--changeEpgDetailFocus raw=" + row + " column=" + column);
         // The grid holds only the visible window, so its position is the row less the window start.
-        View childAt = infoLayoutManager.findViewByPosition(raw - visibleStartRow);
+        View childAt = infoLayoutManager.findViewByPosition(row - visibleStartRow);
         LogUtils.d(LogUtils.TAG, "EPGFragment--onKeyDown childAt=" + childAt);
         if (childAt instanceof LinearLayout) {
             boolean foundFocus = false;
@@ -762,8 +757,8 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                             child.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    boolean focusableInTouchMode = child.requestFocus();
-                                    LogUtils.d(LogUtils.TAG, "EPGFragment--run b=" + focusableInTouchMode);
+                                    boolean focused = child.requestFocus();
+                                    LogUtils.d(LogUtils.TAG, "EPGFragment--run b=" + focused);
                                 }
                             }, 20L);
                         } else if (action == 3) {
@@ -788,8 +783,8 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                 foundFocus = true;
             }
         }
-        LogUtils.d(LogUtils.TAG, "EPGFragment--changeEpgDetailFocus raw=" + raw + " column=" + column);
-        setFocusPosition(raw, column);
+        LogUtils.d(LogUtils.TAG, "EPGFragment--changeEpgDetailFocus raw=" + row + " column=" + column);
+        setFocusPosition(row, column);
     }
 
     public final void initInfoRecycler(View v) {
@@ -849,17 +844,17 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
      * The grid scrolls back to its start because a new load begins at the day start. Nothing is
      * loaded without channels or rows, or while a load is pending.
      */
-    public final void loadEpg(int day, List users, int lastUserPos) {
+    public final void loadEpg(int day, List channels, int lastUserPos) {
         // Only logged. getRawOffset returns milliseconds.
         long timeZoneOffsetInMins = (long) TimeZone.getDefault().getRawOffset();
         LogUtils.d(LogUtils.TAG, "EPGFragment--parseEPG rawOffset=" + timeZoneOffsetInMins);
         this.infoLayoutManager.scrollToPositionWithOffset(0, 0);
         this.day = day;
         int channelSize = this.tvPlayer.getChannelSize();
-        LogUtils.d(LogUtils.TAG, "EPGFragment--parseEPG day=" + day + " size=" + users.size() + " channelSize=" + channelSize);
-        if (channelSize > 0 && users.size() > 0 && this.infoAdapter.isReady()) {
+        LogUtils.d(LogUtils.TAG, "EPGFragment--parseEPG day=" + day + " size=" + channels.size() + " channelSize=" + channelSize);
+        if (channelSize > 0 && channels.size() > 0 && this.infoAdapter.isReady()) {
             EpgLoadTask loadTask = new EpgLoadTask();
-            loadTask.setupLoad(day, users, lastUserPos);
+            loadTask.setupLoad(day, channels, lastUserPos);
             loadTask.execute(new Void[0]);
         }
     }
@@ -973,9 +968,9 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
      */
     @SuppressWarnings("unchecked")
     public class EpgLoadTask extends AsyncTask {
-        public List users;
+        public List channels;
         public int dayOffset;
-        public List mapList;
+        public List endTimePositions;
         public int standardStartTime;
         public int lastUserPos = -1;
         public boolean isCache = false;
@@ -989,22 +984,22 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                 LogUtils.d(LogUtils.TAG, "MyAsyncTask--onPostExecute map.size=" + map.size());
                 epgCache.clear();
                 epgCache.putAll(map);
-                infoAdapter.updateData(standardStartTime, this.users, epgCache, this.dayOffset);
+                infoAdapter.updateData(standardStartTime, this.channels, epgCache, this.dayOffset);
                 infoAdapter.notifyDataSetChanged();
             } else if (null != map) {
                 increaseDataIntoCurrentContainer(map);
             }
         }
 
-        public void setupCacheLoad(List endTimePositions, List list) {
-            this.mapList = endTimePositions;
-            this.users = list;
+        public void setupCacheLoad(List endTimePositions, List channels) {
+            this.endTimePositions = endTimePositions;
+            this.channels = channels;
             infoAdapter.markBindStarted();
             this.isCache = true;
         }
 
-        public void setupLoad(int dayOffset, List list, int lastUserPos) {
-            this.users = new ArrayList<>(list);
+        public void setupLoad(int dayOffset, List channels, int lastUserPos) {
+            this.channels = new ArrayList<>(channels);
             this.dayOffset = dayOffset;
             this.lastUserPos = lastUserPos;
             infoAdapter.markBindStarted();
@@ -1034,14 +1029,14 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                 // This must run before loadEpgEvents, because it sets maxEndTime, which the
                 // queries and getDataFromCursor clamp against.
                 int endTime = EpgFragment.this.computeEndTime(standardStartTime, dayOffset);
-                int visibleChannelSize = users.size();
+                int visibleChannelSize = channels.size();
                 LogUtils.d(LogUtils.TAG, "MyAsyncTask--doInBackground mStartTime=" + standardStartTime + " endTime=" + endTime + "" +
                         " visibleChannelSize=" + visibleChannelSize);
                 Map channelMap;
                 int channelIndex;
                 String key;
                 for (int i = 0; i < visibleChannelSize; i++) {
-                    channelMap = (Map) users.get(i);
+                    channelMap = (Map) channels.get(i);
                     channelIndex = (int) channelMap.get("item_epg_channel_index");
                     List list = EpgFragment.this.loadEpgEvents(standardStartTime, endTime, channelIndex, false);
                     LogUtils.d(LogUtils.TAG, "MyAsyncTask--doInBackground list.size()=" + list.size());
@@ -1056,14 +1051,14 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
             } else {
                 LogUtils.d(LogUtils.TAG, "LoadCacheAsyncTask--doInBackground ");
                 Map<String, List> map = new HashMap<>();
-                int size = mapList.size();
+                int size = endTimePositions.size();
                 if (size > 0) {
                     try {
                         for (int i = 0; i < size; ++i) {
-                            Map<String, Integer> tmpMap = (Map<String, Integer>) mapList.get(i);
-                            int mapEndTimePosition = tmpMap.get("map_end_time_position");
-                            int mapEndTime = tmpMap.get("map_end_time");
-                            Map channelMap = (Map) users.get(mapEndTimePosition);
+                            Map<String, Integer> timeMarker = (Map<String, Integer>) endTimePositions.get(i);
+                            int mapEndTimePosition = timeMarker.get("map_end_time_position");
+                            int mapEndTime = timeMarker.get("map_end_time");
+                            Map channelMap = (Map) channels.get(mapEndTimePosition);
                             int channelIndex = (int) channelMap.get("item_epg_channel_index");
                             // New events for this row run from its recorded last end time to the
                             // current horizon.
