@@ -179,8 +179,8 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
             return visibleChannels;
         } else {
             visibleChannels.clear();
-            if (size >= 9) {
-                for (int i = 0; i < 9; ++i) {
+            if (size >= Constant.EPG_FRAGMENT_MAX_VISIBLE_CHANNELS) {
+                for (int i = 0; i < Constant.EPG_FRAGMENT_MAX_VISIBLE_CHANNELS; ++i) {
                     Map data = (Map) channelList.get(firstVisibleChannel + i);
                     visibleChannels.add(data);
                 }
@@ -210,7 +210,7 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
             // visibleChannels is refilled in place, as the info adapter holds it until a full load
             // hands the adapter that load's own copy.
             visibleChannels.clear();
-            if (size >= 9) {
+            if (size >= Constant.EPG_FRAGMENT_MAX_VISIBLE_CHANNELS) {
                 int end = firstVisibleChannel + 8;
                 if (end < size) {
                     for (int i = firstVisibleChannel; i <= end; ++i) {
@@ -220,7 +220,7 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                     setVisibleRange(firstVisibleChannel, end);
                     return visibleChannels;
                 } else {
-                    int windowStart = size - 9;
+                    int windowStart = size - Constant.EPG_FRAGMENT_MAX_VISIBLE_CHANNELS;
                     for (int i = windowStart; i < size; ++i) {
                         Map data = (Map) channelList.get(i);
                         visibleChannels.add(data);
@@ -790,7 +790,7 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
     public final void initInfoRecycler(View v) {
         infoRecycler = v.findViewById(R.id.rv_epg_info);
         // Nine spans laid out horizontally give nine rows, one per entry of visibleChannels.
-        infoLayoutManager = new GridLayoutManager(activity, 9, GridLayoutManager.HORIZONTAL, false);
+        infoLayoutManager = new GridLayoutManager(activity, Constant.EPG_FRAGMENT_MAX_VISIBLE_CHANNELS, GridLayoutManager.HORIZONTAL, false);
         infoRecycler.setLayoutManager(infoLayoutManager);
         // The adapter shares visibleChannels, epgCache and cellCache with this fragment.
         infoAdapter = new EpgInfoAdapter(tvPlayer, cellCache, activity, visibleChannels, epgCache, this);
