@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +45,8 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
     public static String showingChannelName = null;
     public static int showingStartTimeInSec = -1;
     public int epgTimeInSec = 0;
-    public PlayerController epgChannel;
-    public List sevenChannels;
+    public PlayerController player;
+    public List visibleChannels;
     public Map allChannelMap;
     public Context context;
     public int perChannelWholeLength = 0;
@@ -85,17 +86,17 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
         }
     }
 
-    public EpgInfoAdapter(@NonNull PlayerController viewModel,
+    public EpgInfoAdapter(@NonNull PlayerController player,
                           PositionCounter positionCounter,
                           Context context,
-                          List<Map<String, Object>> sevenChannelList,
-                          Map<String, List<Map<String, Object>>> allChannelList,
+                          List<Map<String, Object>> visibleChannelList,
+                          Map<String, List<Map<String, Object>>> channelEventMap,
                           IComplexListener clickListener) {
-        epgChannel = viewModel;
+        this.player = player;
         this.positionCounter = positionCounter;
         this.context = context;
-        allChannelMap =allChannelList;
-        sevenChannels = sevenChannelList;
+        allChannelMap =channelEventMap;
+        visibleChannels = visibleChannelList;
         this.clickListener = clickListener;
     }
 
@@ -110,20 +111,20 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
      * Recomputes the axis width used by onCreateViewHolder. Call this before rows are created, or
      * new rows keep the old width.
      */
-    public void updateData(int _epg_time_in_sec,
-                           List<Map<String, Object>> sevenChannelList,
-                           Map<String, List<Map<String, Object>>> allChannelList,
-                           int _day_index) {
+    public void updateData(int epgTimeInSec,
+                           List<Map<String, Object>> visibleChannelList,
+                           Map<String, List<Map<String, Object>>> channelEventMap,
+                           int dayIndex) {
         LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--updateData ");
-        epgTimeInSec = _epg_time_in_sec;
-        sevenChannels = sevenChannelList;
-        LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--updateData data.size=" + allChannelList.size() + " mSevenChannels.size=" + sevenChannels.size());
-        allChannelMap = allChannelList;
-        this.dayIndex = _day_index;
+        this.epgTimeInSec = epgTimeInSec;
+        visibleChannels = visibleChannelList;
+        LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--updateData data.size=" + channelEventMap.size() + " mSevenChannels.size=" + visibleChannels.size());
+        allChannelMap = channelEventMap;
+        this.dayIndex = dayIndex;
         // epg表格的整体（二维表格，每一横行相同） 固定时间轴长度
-        float newBaseTime = (float) TimeUtil.get_epg_time_interval_minutes(_epg_time_in_sec, TimeUtil.getMaxTime(epgChannel.getCurrentTimeMillis(), dayIndex));
-        double perMinute = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
-        double minutes = (double) newBaseTime;
+        float newBaseTime = TimeUtil.get_epg_time_interval_minutes(epgTimeInSec, TimeUtil.getMaxTime(player.getCurrentTimeMillis(), dayIndex));
+        double perMinute = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
+        double minutes = newBaseTime;
         // Axis width in pixels. For example, 240 minutes at 5 px per minute gives 1200.
         this.perChannelWholeLength = (int) (perMinute * minutes);
         LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--EPGInfoRecyclerViewAdapter mPerChannelWholeLength=" + this.perChannelWholeLength);
@@ -149,8 +150,8 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
 
     @Override
     public int getItemCount() {
-        // The row count comes from allChannelMap, but bindItem indexes sevenChannels by the same
-        // position. sevenChannels must therefore hold at least this many entries.
+        // The row count comes from allChannelMap, but bindItem indexes visibleChannels by the same
+        // position. visibleChannels must therefore hold at least this many entries.
         return this.allChannelMap.size();
     }
 
@@ -198,9 +199,9 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             this.bindFinished = false;
         }
         this.itemLayouts.add((LinearLayout) itemView);
-        LinearLayout itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_alldo_recyclerview_adapter_item);
+        LinearLayout itemLayout = itemView.findViewById(R.id.ll_alldo_recyclerview_adapter_item);
         itemLayout.setTag(position);
-        Map map = (Map) this.sevenChannels.get(position);
+        Map map = (Map) this.visibleChannels.get(position);
         int channelIndex = ((Integer) map.get("item_epg_channel_index")).intValue();
         String channelName = (String) map.get("item_epg_channel_name");
         // Event lists are keyed by "CHANNEL" plus the channel index, for example "CHANNEL3".
@@ -219,7 +220,7 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             // An empty list becomes one transparent 240-minute block spanning the whole 4-hour
             // window.
             if (size == 0) {
-                double perMinute = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
+                double perMinute = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
                 double minutes = 240.0f;
                 EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, null, null, itemLayout, (int) (perMinute * minutes), true);
                 addEndTime(position, emptyEndTime);
@@ -229,7 +230,7 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
 
                 for (int index = 0; index < size; index++) {
                     event = (Map) list.get(index);
-                    float floatValue = ((Float) event.get("epg_time_interval_in_mins")).floatValue();
+                    float intervalInMins = ((Float) event.get("epg_time_interval_in_mins")).floatValue();
                     int startTime = ((Integer) event.get("epg_time_event_start_time_in_sec")).intValue();
                     int endTime = ((Integer) event.get("epg_time_event_end_time_in_sec")).intValue();
                     // Only the last event's end time is kept for each row.
@@ -240,27 +241,27 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
                         // An event of 3 minutes or less is merged with the preceding gap into one
                         // blank block. For example, a 30 s gap and a 2-minute event give 150 s of
                         // width.
-                        if (floatValue <= 3.0f) {
-                            double perSecond = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
-                            double seconds = ((double) ((floatValue * 60.0f) + ((float) (startTime - lastEndTime))));
+                        if (intervalInMins <= 3.0f) {
+                            double perSecond = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
+                            double seconds = (intervalInMins * 60.0f) + ((float) (startTime - lastEndTime));
                             EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, null, null, itemLayout, (int) (perSecond * seconds), true);
                         } else {
-                            double perSecond = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
-                            double gapSeconds = (double) (startTime - lastEndTime);
+                            double perSecond = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
+                            double gapSeconds = startTime - lastEndTime;
                             EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, null, null, itemLayout, (int) (perSecond * gapSeconds), true);
-                            double perMinute = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
-                            double minutes = (double) floatValue;
+                            double perMinute = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
+                            double minutes = intervalInMins;
                             EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, event, channelName, itemLayout, (int) (perMinute * minutes), false);
                         }
-                    } else if (floatValue <= 3.0f) {
-                        double perSecond = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
-                        double seconds = ((double) ((floatValue * 60.0f) + ((float) (startTime - lastEndTime))));
+                    } else if (intervalInMins <= 3.0f) {
+                        double perSecond = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_SEC;
+                        double seconds = (intervalInMins * 60.0f) + ((float) (startTime - lastEndTime));
                         EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, null, null, itemLayout, (int) (perSecond * seconds), true);
                     } else {
                         // The width comes from the event's interval in minutes, not from its start
                         // and end seconds.
-                        double perMinute = (double) Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
-                        double minutes = (double) floatValue;
+                        double perMinute = Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE;
+                        double minutes = intervalInMins;
                         EpgInfoAdapter.addViewIntoLayout(this.positionCounter, this.context, this.clickListener, event, channelName, itemLayout, (int) (perMinute * minutes), false);
                     }
                     lastEndTime = endTime;
@@ -281,7 +282,7 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
     public static StateListDrawable createItemBackground(Context context) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         Resources resources = context.getResources();
-        stateListDrawable.addState(new int[]{16842919, 16842908, 16842913}, resources.getDrawable(ColorResources.colorMainBlue));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_focused, android.R.attr.state_selected}, resources.getDrawable(ColorResources.colorMainBlue));
         return stateListDrawable;
     }
 
@@ -293,17 +294,17 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
                               Context context,
                               IComplexListener clickListener,
                               Map eventData,
-                              String channelName, LinearLayout linearLayout, int width, boolean placeholder) {
-        int channelIndex = ((EPGContainerTagWrap) linearLayout.getTag()).getChannelIndex();
+                              String channelName, LinearLayout row, int width, boolean placeholder) {
+        int channelIndex = ((EPGContainerTagWrap) row.getTag()).getChannelIndex();
         int count = positionCounter.getCount(channelIndex);
         positionCounter.setCount(channelIndex, count + 1);
-        LinearLayout linearLayout2 = new LinearLayout(context);
+        LinearLayout block = new LinearLayout(context);
         // Real events replace this tag with an EpgInfoTagWrap below, so only placeholders keep it.
-        linearLayout2.setTag(new EPGInfoDetalItemTag(channelIndex, count));
-        linearLayout2.setId(R.id.epg_detail_dynamic_linear);
-        linearLayout2.setFocusable(true);
-        linearLayout2.setClickable(true);
-        linearLayout2.setBackground(EpgInfoAdapter.createItemBackground(context));
+        block.setTag(new EPGInfoDetalItemTag(channelIndex, count));
+        block.setId(R.id.epg_detail_dynamic_linear);
+        block.setFocusable(true);
+        block.setClickable(true);
+        block.setBackground(EpgInfoAdapter.createItemBackground(context));
         String programName;
         int startTimeInSec;
         int endTimeInSec;
@@ -311,7 +312,7 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
         int originStartTimeInSec;
         if (placeholder) {
                 // Placeholders stay focusable but get no click or focus listener.
-                linearLayout2.setBackground(new ColorDrawable(0));
+                block.setBackground(new ColorDrawable(Color.TRANSPARENT));
         } else {
             programName = (String) eventData.get("epg_content");
             String description = (String) eventData.get("epg_description");
@@ -320,62 +321,62 @@ public class EpgInfoAdapter extends RecyclerView.Adapter<EpgInfoAdapter.EpgViewH
             startTimeInSec = ((Integer) eventData.get("epg_time_event_start_time_in_sec")).intValue();
             endTimeInSec = ((Integer) eventData.get("epg_time_event_end_time_in_sec")).intValue();
             intervalInMins = ((Float) eventData.get("epg_time_interval_in_mins")).floatValue();
-            Integer num = (Integer) eventData.get("epg_origin_time_event_start_time_in_sec");
+            Integer originStart = (Integer) eventData.get("epg_origin_time_event_start_time_in_sec");
             // The value is -1 when the origin start is absent, and isCurrentShowingInfo never
             // matches -1.
             originStartTimeInSec = -1;
-            if (num != null) {
-                originStartTimeInSec = num.intValue();
+            if (originStart != null) {
+                originStartTimeInSec = originStart.intValue();
             }
             LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--addViewIntoLayout ");
             if (EpgInfoAdapter.isCurrentShowingInfo(channelName, originStartTimeInSec)) {
-                linearLayout2.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_SHOWING);
+                block.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_SHOWING);
                 // If several blocks match, the last one created wins.
-                EpgFragment.previousSelectedView = linearLayout2;
+                EpgFragment.previousSelectedView = block;
             } else {
-                linearLayout2.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_NOT_SHOWING);
+                block.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_NOT_SHOWING);
             }
             // Vertical: name above time.
-            linearLayout2.setOrientation(1);
-            linearLayout2.setOnClickListener(clickListener);
-            linearLayout2.setOnFocusChangeListener(clickListener);
-            EpgInfoTagWrap eventVO = new EpgInfoTagWrap(200, startTimeInSec, endTimeInSec, intervalInMins, description, channelName, programName, startTime, endTime, originStartTimeInSec, "");
-            linearLayout2.setTag(eventVO);
+            block.setOrientation(LinearLayout.VERTICAL);
+            block.setOnClickListener(clickListener);
+            block.setOnFocusChangeListener(clickListener);
+            EpgInfoTagWrap eventVO = new EpgInfoTagWrap(Constant.EPG_INFO_ADAPTT_BASE_TAG, startTimeInSec, endTimeInSec, intervalInMins, description, channelName, programName, startTime, endTime, originStartTimeInSec, "");
+            block.setTag(eventVO);
             LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--addViewIntoLayout epgProgramName=" + programName + " epgStartTime=" + startTime);
             MarqueeTextView marqueeTextView = new MarqueeTextView(context);
             marqueeTextView.setFocusable(false);
             marqueeTextView.setClickable(false);
-            marqueeTextView.setGravity(17);
+            marqueeTextView.setGravity(Gravity.CENTER);
             marqueeTextView.setText(programName);
             marqueeTextView.setTextColor(Color.WHITE);
             marqueeTextView.setSingleLine(true);
             marqueeTextView.setEllipsize(TextUtils.TruncateAt.END);
-            marqueeTextView.setTextSize(0,Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+            marqueeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,Constant.EPG_INFO_EPG_PROGRAM_SIZE);
             // Both text views share these params, and weight 1 splits the row height between them.
             // A change here affects both.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.LEFT;
             layoutParams.weight = 1.0f;
             layoutParams.leftMargin = Constant.EPG_ITEM_LEFT_MARGIN;
-            linearLayout2.addView(marqueeTextView, layoutParams);
+            block.addView(marqueeTextView, layoutParams);
             TextView textView = new TextView(context);
             textView.setFocusable(false);
             textView.setClickable(false);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText(startTime + "-" + endTime);
             textView.setTextColor(Color.WHITE);
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            textView.setTextSize(0,Constant.EPG_INFO_EPG_TIME_SIZE);
-            linearLayout2.addView(textView, layoutParams);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,Constant.EPG_INFO_EPG_TIME_SIZE);
+            block.addView(textView, layoutParams);
         }
         // A width of 0 is kept at 0 here, since -1 would be read by LayoutParams as MATCH_PARENT.
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(Math.max(0, width - 1), Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
-        linearLayout.addView(linearLayout2);
-        View linearLayout3 = new View(context);
-        linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(1, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
-        linearLayout3.setBackground(new ColorDrawable(Color.DKGRAY));
-        linearLayout.addView(linearLayout3);
+        block.setLayoutParams(new LinearLayout.LayoutParams(Math.max(0, width - 1), Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
+        row.addView(block);
+        View divider = new View(context);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(1, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
+        divider.setBackground(new ColorDrawable(Color.DKGRAY));
+        row.addView(divider);
     }
 
     /**
