@@ -92,23 +92,19 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     private int loadGeneration = 0;
 
     public static PlayerScreenController getCallback(ChannelFragment channelFragment) {
-        PlayerScreenController callback = channelFragment.callback;
-        return callback;
+        return channelFragment.callback;
     }
 
     public static ChannelRecyclerViewAdapter getChannelAdapter(ChannelFragment channelFragment) {
-        ChannelRecyclerViewAdapter channelAdapter = channelFragment.channelAdapter;
-        return channelAdapter;
+        return channelFragment.channelAdapter;
     }
 
     public static PlayerController getChannelManager(ChannelFragment channelFragment) {
-        PlayerController epgChannel = channelFragment.channelManager;
-        return epgChannel;
+        return channelFragment.channelManager;
     }
 
     public static MainActivity getMainActivity(ChannelFragment channelFragment) {
-        MainActivity activity = channelFragment.mainActivity;
-        return activity;
+        return channelFragment.mainActivity;
     }
 
     @Override
@@ -159,18 +155,18 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     }
 
     /**
-     * A negative i moves to the previous title and any other value moves to the next one; both
-     * wrap around.
+     * A negative direction moves to the previous title and any other value moves to the next one;
+     * both wrap around.
      */
-    public final void switchTitle(int i) {
-        if (i < 0) {
+    public final void switchTitle(int direction) {
+        if (direction < 0) {
             leftArrow.requestFocus();
         } else {
             rightArrow.requestFocus();
         }
         // The list is rebuilt, so key focus restarts at the first row.
         focusState.index = 0;
-        titleView.setText(nextTitle(i));
+        titleView.setText(nextTitle(direction));
         LogUtils.d(LogUtils.TAG, "ChannelFragment--changeList currentTitleIndex=" + titleIndex);
         // nextTitle has already updated titleIndex. Values outside 0-3 leave the old rows cleared
         // and load nothing.
@@ -194,14 +190,14 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
      * Returns the shared list straight away, before the background task fills it, so callers see
      * it grow later.
      */
-    public final ArrayList loadChannels(final int channelTypeAll) {
+    public final ArrayList loadChannels(final int listType) {
         channelData.clear();
         final int generation = ++loadGeneration;
         // Refreshing after clear makes the adapter drop the old rows before new ones arrive.
         scheduleAdapterRefresh();
         // Read once on the calling thread. Major and minor are fetched only when this is true and
         // otherwise stay -1.
-        final boolean chTypeAll = channelManager.isAtscModel();
+        final boolean atscMode = channelManager.isAtscModel();
 
         // Channels are collected off the UI thread; each item is added and refreshed on the UI thread.
         ThreadManager.doTask(new Runnable() {
@@ -213,7 +209,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                     for (int i = 0; i < channelSize; i++) {
                         int major = -1;
                         int minor = -1;
-                        if (true == chTypeAll) {
+                        if (true == atscMode) {
                             Bundle bundle = getChannelManager(ChannelFragment.this).getChannelBundle(i);
                             major = bundle.getInt("major");
                             minor = bundle.getInt("minor");
@@ -222,9 +218,9 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                         String name = getChannelManager(ChannelFragment.this).getChannelName(i);
                         int isFav = getChannelManager(ChannelFragment.this).getFavorite(i);
                         boolean isRadio = getChannelManager(ChannelFragment.this).isRadioChannel(i);
-                        LogUtils.d(LogUtils.TAG, "ChannelFragment--run isFav=" + isFav + " isRadio=" + isRadio+" channelTypeAll="+channelTypeAll);
+                        LogUtils.d(LogUtils.TAG, "ChannelFragment--run isFav=" + isFav + " isRadio=" + isRadio+" channelTypeAll="+listType);
                         LogUtils.d(LogUtils.TAG, "ChannelFragment--run major="+major+" minor="+minor);
-                        if(channelTypeAll == 1){
+                        if(listType == 1){
                             if(!isRadio){
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
@@ -238,7 +234,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                                 // matches give 31 refresh posts, counting the one after clear.
                                 addChannelOnUiThread(generation, map);
                             }
-                        }else if(channelTypeAll == 2){
+                        }else if(listType == 2){
                             if(isRadio){
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
@@ -250,7 +246,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                                 map.put("channel_item_minor",minor);
                                 addChannelOnUiThread(generation, map);
                             }
-                        }else if(channelTypeAll == 3 ){
+                        }else if(listType == 3 ){
                             if(isFav == 1){
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
@@ -308,14 +304,13 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     }
 
     /**
-     * titleIndex is stepped first, then wrapped. With 4 titles, index 0 and i=-1 gives 3, and
-     * index 3 and i=1 gives 0.
+     * titleIndex is stepped first, then wrapped. With 4 titles, index 0 and direction -1 gives 3,
+     * and index 3 and direction 1 gives 0.
      */
-    public final String nextTitle(int i) {
+    public final String nextTitle(int direction) {
         int resultIndex;
-        String title = null;
-        LogUtils.d(LogUtils.TAG, "ChannelFragment--getTitle i=" + i + " currentTitleIndex=" + titleIndex);
-        if (i < 0) {
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--getTitle i=" + direction + " currentTitleIndex=" + titleIndex);
+        if (direction < 0) {
             if (0 > --titleIndex) {
                 resultIndex = titles.length - 1;
             } else {
@@ -330,8 +325,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         }
         titleIndex = resultIndex;
         LogUtils.d(LogUtils.TAG, "ChannelFragment--getTitle resultIndex=" + resultIndex);
-        title = titles[resultIndex];
-        return title;
+        return titles[resultIndex];
     }
 
     public final void initChannelList() {
@@ -346,28 +340,28 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         titleIndex = channelManager.getSettings().getShareChannelType();
         titleView.setText(titles[titleIndex]);
         LogUtils.d(LogUtils.TAG, "ChannelFragment--initChannel currentTitleIndex=" + titleIndex);
-        ArrayList mChannelData = null;
+        ArrayList channels = null;
         // Unknown indices fall back to the full list, but the title was already taken from
         // titles[titleIndex].
         switch (titleIndex) {
             case 1:
-                mChannelData = loadChannels(1);
+                channels = loadChannels(1);
                 break;
             case 2:
-                mChannelData = loadChannels(2);
+                channels = loadChannels(2);
                 break;
             case 3:
-                mChannelData = loadChannels(3);
+                channels = loadChannels(3);
                 break;
             case 0:
             default:
-                mChannelData = loadChannels(0);
+                channels = loadChannels(0);
                 break;
         }
 
 
         // The adapter receives the same list object that the background task keeps filling.
-        channelAdapter = new ChannelRecyclerViewAdapter(channelManager.isAtscModel(), channelIndex, mainActivity, mChannelData, this);
+        channelAdapter = new ChannelRecyclerViewAdapter(channelManager.isAtscModel(), channelIndex, mainActivity, channels, this);
         channelAdapter.setLoadFinishCallback(this);
         channelRecyclerView.setAdapter(channelAdapter);
         channelRecyclerView.setItemViewCacheSize(50);
@@ -480,8 +474,8 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         LogUtils.d(LogUtils.TAG, "ChannelFragment--onLongClick v=" + v);
         Object tag = v.getTag();
         if (tag instanceof ChannelRecyclerItemTag) {
-            ChannelRecyclerItemTag channelViewHolder = (ChannelRecyclerItemTag) tag;
-            int channelIndex = channelViewHolder.getChannelIndex();
+            ChannelRecyclerItemTag channelTag = (ChannelRecyclerItemTag) tag;
+            int channelIndex = channelTag.getChannelIndex();
             callback.showDialogWithIndex(channelIndex);
         }
 
