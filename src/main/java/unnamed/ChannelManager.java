@@ -88,8 +88,8 @@ public class ChannelManager {
         public String tag = null;
 
         // the callback argument is not kept; tasks run without a callback
-        public ChannelTask(ChannelTaskType t, ChannelCallback c, String tag) {
-            this.type = t;
+        public ChannelTask(ChannelTaskType type, ChannelCallback callback, String tag) {
+            this.type = type;
             this.tag = tag;
         }
 
@@ -114,11 +114,11 @@ public class ChannelManager {
      * When disabled, the constructor returns before setting repository and context, so they stay
      * null.
      */
-    public ChannelManager(Context context, PlayerController epgChannel) {
+    public ChannelManager(Context context, PlayerController player) {
         if (!enabled)
             return;
         LogUtils.d(LogUtils.TAG, "ChannelManager--ChannelManager ");
-        this.repository = epgChannel;
+        this.repository = player;
         this.running = false;
         this.pending = false;
         this.context = context;
@@ -154,8 +154,8 @@ public class ChannelManager {
         // The file is replaced only when the server has more channels than the repository. An
         // equal or smaller server list leaves the local data untouched.
         if (localChannelSize < serverChannelSize) {
-            boolean b = writeNewChannelFile(this.context, serverChannels);
-                if (b) {
+            boolean written = writeNewChannelFile(this.context, serverChannels);
+                if (written) {
                     File file = getChannelFile(this.context);
                     String absolutePath = file.getAbsolutePath();
                     LogUtils.d(LogUtils.TAG, "ChannelManager--autoHandleDataForNetScan absolutePath=" + absolutePath);
@@ -190,8 +190,8 @@ public class ChannelManager {
                 String[] channelsForLocal = readChannelFile(this.context);
                 String post = buildJsonFromArray(channelsForLocal, "delAdd");
                 LogUtils.d(LogUtils.TAG, "ChannelManager--autoHandleLocalChannelData s=" + post);
-                boolean b = doPost("https://channels.example/mdm/tvchannel/channels", post);
-                LogUtils.d(LogUtils.TAG, "ChannelManager--autoHandleLocalChannelData success=" + b);
+                boolean success = doPost("https://channels.example/mdm/tvchannel/channels", post);
+                LogUtils.d(LogUtils.TAG, "ChannelManager--autoHandleLocalChannelData success=" + success);
             } else if (dis == 0) {
                 checkIfHasDiffer(localChannelSize);
             }
@@ -220,8 +220,7 @@ public class ChannelManager {
         List<String> localChannelList = new ArrayList<String>();
         try {
             LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer ");
-            int requestType = REQUEST_CHANNELS_INFO;
-            String s = doGet(configUrl(requestType));
+            String s = doGet(configUrl(REQUEST_CHANNELS_INFO));
             if (s == null) {
                 return;
             }
@@ -249,9 +248,9 @@ public class ChannelManager {
                 boolean found = false;
                 for (int j = 0; j < serverChannelMaps.size(); j++) {
                     String serverChannelName = (String) ((Map) serverChannelMaps.get(j)).get("channelName");
-                    boolean c = serverChannelName.trim().equals(localChannelName.trim());
-                    LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer equals=" + c + " localChannelName=" + localChannelName + " serverChannelName=" + serverChannelName);
-                    if (c) {
+                    boolean sameName = serverChannelName.trim().equals(localChannelName.trim());
+                    LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer equals=" + sameName + " localChannelName=" + localChannelName + " serverChannelName=" + serverChannelName);
+                    if (sameName) {
                         found = true;
                         break;
                     }
@@ -266,16 +265,16 @@ public class ChannelManager {
 
             // The list is declared outside the try. If an exception stops the scan partway, the
             // names collected so far are still posted.
-            int x = localChannelList.size();
-        LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer size=" + x);
-        if (x == 0) {
+            int missingCount = localChannelList.size();
+        LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer size=" + missingCount);
+        if (missingCount == 0) {
             return;
         }
         String postParams = buildJsonFromList(localChannelList, "onlyAdd");
         LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer postParams=" + postParams);
-        boolean b = doPost("https://channels.example/mdm/tvchannel/channels", postParams);
+        boolean success = doPost("https://channels.example/mdm/tvchannel/channels", postParams);
 
-                LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer b=" + b);
+                LogUtils.d(LogUtils.TAG, "ChannelManager--checkIfHasDiffer b=" + success);
 
 
     }
@@ -326,7 +325,6 @@ public class ChannelManager {
             return null;
         }
         JSONObject jo;
-        String postParams;
         try {
             jo = new JSONObject();
             jo.put("lat", latitude);
@@ -352,8 +350,7 @@ public class ChannelManager {
                 joa.put(channel);
             }
             jo.put("channels", joa);
-            postParams = jo.toString();
-            return postParams;
+            return jo.toString();
 
         } catch (JSONException e1) {
             LogUtils.e(LogUtils.TAG, "ChannelManager--parse ", e1);
@@ -372,7 +369,6 @@ public class ChannelManager {
             return null;
         }
         JSONObject jo;
-        String ret;
         try {
             jo = new JSONObject();
             jo.put("lat", latitude);
@@ -394,8 +390,7 @@ public class ChannelManager {
                 joa.put(channel);
             }
             jo.put("channels", joa);
-            ret = jo.toString();
-            return ret;
+            return jo.toString();
         } catch (JSONException e) {
             LogUtils.e(LogUtils.TAG, "ChannelManager--parse ", e);
         }
@@ -407,7 +402,7 @@ public class ChannelManager {
      * each channel followed by two blank lines. An empty array leaves an empty file with no
      * header. Returns false if the old file could not be replaced.
      */
-    public final boolean writeNewChannelFile(Context context, String[] mchannels) {
+    public final boolean writeNewChannelFile(Context context, String[] channels) {
         if (!enabled)
             return false;
         File f = getChannelFile(context);
@@ -428,7 +423,7 @@ public class ChannelManager {
 
             String tmp[] = null;
             boolean first = true;
-            for (String s : mchannels) {
+            for (String s : channels) {
                 LogUtils.d(LogUtils.TAG, "ChannelManager--createNewChannelFile data=" + s);
                 if (first) {
                         LogUtils.d(LogUtils.TAG, "ChannelManager--createNewChannelFile first");
@@ -583,8 +578,7 @@ public class ChannelManager {
      */
     public final File getChannelFile(Context context) {
         File path = context.getFilesDir();
-        File file = new File(path, "Genia_dvb_channel_list");
-        return file;
+        return new File(path, "Genia_dvb_channel_list");
     }
 
     /**
@@ -594,20 +588,20 @@ public class ChannelManager {
     public final String getChannelName(String channelStr) {
         if (!enabled)
             return null;
-        int i = channelStr.indexOf("ChannelName=");
-        if (i == -1) return null;
-        int i1 = channelStr.indexOf(";");
-        if (i1 == -1) {
+        int nameStart = channelStr.indexOf("ChannelName=");
+        if (nameStart == -1) return null;
+        int nameEnd = channelStr.indexOf(";");
+        if (nameEnd == -1) {
             return null;
         }
-        LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName i=" + i + " i1=" + i1);
-        if (i > i1) {
+        LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName i=" + nameStart + " i1=" + nameEnd);
+        if (nameStart > nameEnd) {
             return null;
         }
-        // 12 is the length of "ChannelName=". For "freq=474&ChannelName=One;": i = 9 + 12 = 21 and
-        // i1 = 24, giving "One".
-        i = i + 12;
-        String channelName = channelStr.substring(i, i1);
+        // 12 is the length of "ChannelName=". For "freq=474&ChannelName=One;": nameStart = 9 + 12 =
+        // 21 and nameEnd = 24, giving "One".
+        nameStart = nameStart + 12;
+        String channelName = channelStr.substring(nameStart, nameEnd);
         LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName channelName=" + channelName);
         return channelName;
     }
@@ -624,11 +618,11 @@ public class ChannelManager {
             return;
         }
         String countryName = null;
-        String sl = null;
+        String entry = null;
         for (int i = 0; i < countries.length; i++) {
-            sl = countries[i];
+            entry = countries[i];
             // An entry without ':' has no strings[1] and throws ArrayIndexOutOfBoundsException.
-            String[] strings = sl.split(":");
+            String[] strings = entry.split(":");
             countryName = strings[0];
             String tvStandard = strings[1];
             LogUtils.d(LogUtils.TAG, "ChannelManager--handleTVStandard countryName=" + countryName + " tvStandard=" + tvStandard);
@@ -641,16 +635,16 @@ public class ChannelManager {
      * Each map holds only "channelName". Entries without a name are skipped, so the result can be
      * shorter than the input.
      */
-    public final List toChannelMaps(String[] mChannels) {
+    public final List toChannelMaps(String[] channels) {
         if (!enabled)
             return null;
-        if (mChannels == null) {
+        if (channels == null) {
             return null;
         }
         List<Map> mapList = new ArrayList<Map>();
         Map map = null;
         String channelName = null;
-        for (String channel : mChannels) {
+        for (String channel : channels) {
             channelName = getChannelName(channel);
             if (channelName != null) {
                 map = new HashMap();
@@ -734,9 +728,9 @@ public class ChannelManager {
                     sb.delete(0, sb.length());
                     if (!"".equals(tmp)) {
                     // Drops the trailing "&" added after each line.
-                    String tmpTemp = tmp.substring(0, tmp.length() - 1);
-                        LogUtils.d(LogUtils.TAG, "ChannelManager--readChannelFile channelData=" + tmpTemp);
-                        channelList.add(tmpTemp);
+                    String entry = tmp.substring(0, tmp.length() - 1);
+                        LogUtils.d(LogUtils.TAG, "ChannelManager--readChannelFile channelData=" + entry);
+                        channelList.add(entry);
                     }
                 }
                 sb.append(line + "&");
@@ -791,24 +785,22 @@ public class ChannelManager {
             notifyCallback(callback, "no data in server", 0);
             return;
         }
-        int requestType = REQUEST_CHANNELS_INFO;
-        String s = doGet(configUrl(requestType));
+        String s = doGet(configUrl(REQUEST_CHANNELS_INFO));
         if (s == null) {
             notifyCallback(callback, "can't visit server or connection error", 0);
             return;
         }
         s = s.trim();
         LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo s=" + s + "\n+++++++++");
-        String[] mChannels = parseJsonFromServer(s);
-        if (mChannels == null) {
+        String[] serverChannels = parseJsonFromServer(s);
+        if (serverChannels == null) {
             notifyCallback(callback, "no channels data", 0);
             return;
         }
-        List<Map> mapList = toChannelMaps(mChannels);
-        String mChannelsLen = "" + mChannels.length;
-        LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo mChannels.length=" + mChannelsLen);
+        List<Map> mapList = toChannelMaps(serverChannels);
+        LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo mChannels.length=" + serverChannels.length);
         // This can replace and reload the local channel file before the callback runs.
-        autoHandleDataForNetScan(mChannels);
+        autoHandleDataForNetScan(serverChannels);
         LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo callback=" + callback);
         if (callback != null) {
             callback.onResult(mapList, amount);
@@ -818,9 +810,8 @@ public class ChannelManager {
     public final int getChannelsAmount() {
         if (!enabled)
             return 10000000;
-        int requestType = REQUEST_CHANNELS_AMOUNT;
 
-        String s = doGet(configUrl(requestType));
+        String s = doGet(configUrl(REQUEST_CHANNELS_AMOUNT));
         if (s != null) {
             try {
                 JSONObject jo = new JSONObject(s);
