@@ -18,12 +18,12 @@ import java.util.Map;
 public abstract class ChannelUtils extends TesterSettings {
 
 
-    public static Bundle getChannelInfo(DVBClient client, int i) {
-        return client.get_channel_info(i);
+    public static Bundle getChannelInfo(DVBClient client, int channelIndex) {
+        return client.get_channel_info(channelIndex);
     }
 
-    public static String getChannelName(DVBClient client, int i) {
-        return client.getChannelName(i);
+    public static String getChannelName(DVBClient client, int channelIndex) {
+        return client.getChannelName(channelIndex);
     }
 
     public static int getChannelCount(DVBClient client) {
@@ -35,7 +35,7 @@ public abstract class ChannelUtils extends TesterSettings {
      * from the current epoch second. Each end is start + 20000 to under 21800 s, so entries
      * overlap. Example: origin 1000, entry 2 starts 4600 and ends between 24600 and 26399.
      */
-    public static List buildEpgList(Context context, int channelOffset) {
+    public static List buildEpgList(Context context, int channelIndex) {
         Locale loc = LocaleUtils.getCurrentLocale(context);
         int i;
         int origin = (int) (System.currentTimeMillis() / 1000L);
@@ -50,8 +50,8 @@ public abstract class ChannelUtils extends TesterSettings {
             currentEPGProgramInfo.put("epg_time_event_end_time", TimeUtil.getEventStartEndTime24(end, loc));
             currentEPGProgramInfo.put("epg_time_event_start_time_in_sec", start);
             currentEPGProgramInfo.put("epg_time_event_end_time_in_sec", end);
-            // Content combines index and offset, e.g. "Name3&5".
-            currentEPGProgramInfo.put("epg_content", "Name" + i + "&" + channelOffset);
+            // Content combines index and channel index, e.g. "Name3&5".
+            currentEPGProgramInfo.put("epg_content", "Name" + i + "&" + channelIndex);
             // Every entry stores the same origin.
             currentEPGProgramInfo.put("epg_origin_time_event_start_time_in_sec", origin);
             currentEPGProgramInfo.put("epg_description", "I am desc ,hello man!!");
@@ -61,12 +61,11 @@ public abstract class ChannelUtils extends TesterSettings {
     }
 
     public static int getEpgUtcTime(DVBClient client) {
-        System.currentTimeMillis();
         return client.epg_get_utc_time();
     }
 
-    public static boolean isInTimeRange(int first, int second) {
-        return GTDevice.isATSCModel(first, second);
+    public static boolean isInTimeRange(int vid, int pid) {
+        return GTDevice.isATSCModel(vid, pid);
     }
 
     public static void stopPlayback(PlayerScreenController controller) {
