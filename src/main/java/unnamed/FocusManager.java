@@ -21,13 +21,13 @@ import com.evmero.common.utils.StatusUtil;
  * 负责列表内的焦点跳转和滚动
  */
 public class FocusManager implements IKeyHandler {
-    public StatusUtil.StatusHolder callback;
+    public StatusUtil.StatusHolder stateFlags;
     public PlayerCallback focusHost; // 焦点宿主
     public Window window;
     public View decorView;
 
     public FocusManager(Window window, StatusUtil.StatusHolder flags, PlayerCallback host) {
-        this.callback = flags;
+        this.stateFlags = flags;
         this.focusHost = host;
         this.window = window;
         this.decorView = window.getDecorView();
@@ -42,43 +42,40 @@ public class FocusManager implements IKeyHandler {
     }
 
     /** 返回false表示已越过列表开头且不循环 */
-    public static boolean handleRecyclerItemFocus(boolean isLoop, Callback onFinish, final RecyclerView recyclerView, final FocusIndex index, int value, int itemCount) {
-        int intermediate = index.index + value;
-        LogUtils.d(LogUtils.TAG, "FocusManager--handleRecyclerItemFocus childCount=" + itemCount + " nextPosition=" + intermediate);
-        if (intermediate >= itemCount) {
-            intermediate = 0;
+    public static boolean handleRecyclerItemFocus(boolean isLoop, Callback onFinish, final RecyclerView recyclerView, final FocusIndex index, int step, int itemCount) {
+        int nextPosition = index.index + step;
+        LogUtils.d(LogUtils.TAG, "FocusManager--handleRecyclerItemFocus childCount=" + itemCount + " nextPosition=" + nextPosition);
+        if (nextPosition >= itemCount) {
+            nextPosition = 0;
         }
-        if (intermediate < 0) {
+        if (nextPosition < 0) {
             if (isLoop) {
-                intermediate = itemCount - 1;
-                index.index = intermediate;
+                nextPosition = itemCount - 1;
+                index.index = nextPosition;
             } else {
                 index.index = 0;
                 return false;
             }
         }
         // 设置滚动完成后的回调，请求子视图焦点
-        index.index = intermediate;
+        index.index = nextPosition;
         // The list must use MyLinearLayoutManager, or this cast throws.
         final MyLinearLayoutManager layoutManager = (MyLinearLayoutManager) recyclerView.getLayoutManager();
         
-        final RecyclerView finalRecyclerView = recyclerView;
-        final FocusIndex finalIndex = index;
-        final Callback finalOnFinish = onFinish;
         // The listener is registered before the scroll starts and clears itself after its first
         // run, so it fires only once.
         layoutManager.setFinishListener(new Callback() {
             @Override
             public void run() {
-                requestChildFocus(finalRecyclerView, finalIndex, finalOnFinish);
+                requestChildFocus(recyclerView, index, onFinish);
                 layoutManager.setFinishListener(null);
             }
         });
-        boolean b = scrollLinearChannel(recyclerView, index, value, itemCount);
-        LogUtils.d(LogUtils.TAG, "FocusManager--handleRecyclerItemFocus b=" + b);
+        boolean scrolled = scrollLinearChannel(recyclerView, index, step, itemCount);
+        LogUtils.d(LogUtils.TAG, "FocusManager--handleRecyclerItemFocus b=" + scrolled);
         // When no scroll was issued, focus is requested right away and the listener is dropped, so
         // a later scroll does not move focus again.
-        if (!b) {
+        if (!scrolled) {
             requestFocusWithCallback(recyclerView, index, onFinish);
             layoutManager.setFinishListener(null);
         }
@@ -94,11 +91,11 @@ public class FocusManager implements IKeyHandler {
         LogUtils.d(LogUtils.TAG, "FocusManager--handleRecyclerItemFocusGridLayout lastVisibleItemPosition=" + lastVisibleItemPosition + " firstVisiblePosition=" + firstVisibleItemPosition);
         // Rows are index / count. With 4 columns and 10 items, index 9 is on row 2, and the last
         // row is (10 - 1) / 4 = 2.
-        int j = currentIndex / count; // 当前行
-        int oj = itemCount - 1;
-        oj = oj / count; // 最后一行
-        int k = firstVisibleItemPosition / count; // 可见第一个位置的行
-        int ok = lastVisibleItemPosition / count; // 可见最后一个位置的行
+        int currentRow = currentIndex / count; // 当前行
+        int lastRow = itemCount - 1;
+        lastRow = lastRow / count; // 最后一行
+        int firstVisibleRow = firstVisibleItemPosition / count; // 可见第一个位置的行
+        int lastVisibleRow = lastVisibleItemPosition / count; // 可见最后一个位置的行
         int intermediate;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
@@ -120,7 +117,7 @@ public class FocusManager implements IKeyHandler {
         // A move past the end from the last row is ignored. From an earlier row it lands on the
         // last item. With 4 columns and 10 items, DOWN from 7 would reach 11, so it lands on 9.
         if (intermediate >= itemCount) {
-            if (j == oj) {
+            if (currentRow == lastRow) {
                 return;
             } else {
                 intermediate = itemCount - 1;
@@ -131,30 +128,28 @@ public class FocusManager implements IKeyHandler {
         LogUtils.d(LogUtils.TAG, "FocusManager--handleRecyclerItemFocusGridLayout mCurrentRecyclerViewFocusIndex=" + index.index +
                 " intermediate=" + intermediate);
         index.index = intermediate; // 保存希望获得焦点的位置
-        final int in = intermediate;
+        final int target = intermediate;
         intermediate = intermediate / count; // 希望获得焦点的行
         
-        final FocusIndex finalIndex = index;
-        final RecyclerView finalRecyclerView = recyclerView;
         layoutManager.setFinishListener(new Callback() {
             @Override
             public void run() {
-                requestFocusAt(finalRecyclerView, in, layoutManager.findFirstVisibleItemPosition());
+                requestFocusAt(recyclerView, target, layoutManager.findFirstVisibleItemPosition());
                 layoutManager.setFinishListener(null);
             }
         });
 
         // UP or LEFT scrolls backward and DOWN or RIGHT scrolls forward onto a row outside the
         // visible range.
-        if (intermediate < k || intermediate > ok) {
+        if (intermediate < firstVisibleRow || intermediate > lastVisibleRow) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                scrollGridToPosition(recyclerView, in, -1);
+                scrollGridToPosition(recyclerView, target, -1);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                scrollGridToPosition(recyclerView, in, 1);
+                scrollGridToPosition(recyclerView, target, 1);
             }
         } else {
             // 如果在当前可见行中，无需滚动，直接请求焦点
-            requestFocus(recyclerView, in, firstVisibleItemPosition);
+            requestFocus(recyclerView, target, firstVisibleItemPosition);
         }
     }
 
@@ -163,9 +158,9 @@ public class FocusManager implements IKeyHandler {
      * 10 gives child 2. If the child is not laid out, nothing gets focus.
      */
     public static void requestFocus(RecyclerView recyclerView, int center, int firstVisible) {
-        int i = center - firstVisible;
-        LogUtils.d(LogUtils.TAG, "FocusManager--requestFocus i=" + i + " position=" + center + " offset=" + firstVisible);
-        View child = recyclerView.getChildAt(i);
+        int childIndex = center - firstVisible;
+        LogUtils.d(LogUtils.TAG, "FocusManager--requestFocus i=" + childIndex + " position=" + center + " offset=" + firstVisible);
+        View child = recyclerView.getChildAt(childIndex);
         // 检查子视图是否存在，避免空指针异常
         if (child != null) {
             child.requestFocus();
@@ -188,9 +183,9 @@ public class FocusManager implements IKeyHandler {
         } else if (tag instanceof CountrySelectedTag) {
             offset = ((CountrySelectedTag) tag).index;
         }
-        int i = index.index - offset;
-        LogUtils.d(LogUtils.TAG, "FocusManager--run offset=" + offset + " i=" + i);
-        View child = recyclerView.getChildAt(i);
+        int childIndex = index.index - offset;
+        LogUtils.d(LogUtils.TAG, "FocusManager--run offset=" + offset + " i=" + childIndex);
+        View child = recyclerView.getChildAt(childIndex);
         if (child != null) {
             child.requestFocus();
             if (onFinish != null) {
@@ -211,9 +206,9 @@ public class FocusManager implements IKeyHandler {
      * Going forward, it advances the first visible item by one when the target is at or past the
      * last visible item, or it returns to 0 after a wrap.
      */
-    public static boolean scrollLinearChannel(final RecyclerView recyclerView, final FocusIndex index, int value, int itemCount) {
+    public static boolean scrollLinearChannel(final RecyclerView recyclerView, final FocusIndex index, int step, int itemCount) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        if (value < 0) { // 向前移动，必要时滚动到上一个位置
+        if (step < 0) { // 向前移动，必要时滚动到上一个位置
             int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             LogUtils.d(LogUtils.TAG, "FocusManager--scrollLinearChannel firstVisibleItemPosition=" + firstVisiblePosition +
                     " currentIndex=" + index.index);
@@ -248,7 +243,7 @@ public class FocusManager implements IKeyHandler {
 
     public final void handleDownKey() {
         // Focus moves to the default view only while flag 65536 is set in the state.
-        if (StatusUtil.containStatus(callback, 65536L)) {
+        if (StatusUtil.containStatus(stateFlags, 65536L)) {
             requestViewFocus(focusHost.getRecorderIcon());
         }
     }
@@ -275,8 +270,8 @@ public class FocusManager implements IKeyHandler {
     public void requestViewFocus(View view) {
         // requestFocus fails on a view that is not focusable, so the view is made focusable first.
         view.setFocusable(true);
-        boolean b = view.requestFocus();
-        LogUtils.d(LogUtils.TAG, "FocusManager--requestFocus b=" + b);
+        boolean focused = view.requestFocus();
+        LogUtils.d(LogUtils.TAG, "FocusManager--requestFocus b=" + focused);
     }
 
     @Override
