@@ -28,7 +28,7 @@ public class ActionBarContextMode extends BaseActionMode
     public ActionBarContextView contextView;
     public BaseActionMode.Callback callback;
     public MenuBuilder menu;
-    public boolean titleOptional;
+    public boolean floating;
 
     public ActionBarContextMode(Context context, ActionBarContextView contextView,
                                    BaseActionMode.Callback callback, boolean isFloating) {
@@ -46,7 +46,7 @@ public class ActionBarContextMode extends BaseActionMode
         menu.setCallback(this);
 
         // Records whether the mode floats.
-        titleOptional = isFloating;
+        floating = isFloating;
     }
 
     @Override
