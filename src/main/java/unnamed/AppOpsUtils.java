@@ -9,7 +9,7 @@ public abstract class AppOpsUtils {
         String op;
         // Below API 23 this returns null, and noteProxyOp returns 1 (AppOpsManager.MODE_IGNORED)
         // without asking the system.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             op = AppOpsManager.permissionToOp(perm);
         } else {
             op = null;
@@ -20,11 +20,11 @@ public abstract class AppOpsUtils {
 
     public static int noteProxyOp(Context context, String operation, String opPackageName) {
         int result;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppOpsManager manager = context.getSystemService(AppOpsManager.class);
             result = manager.noteProxyOpNoThrow(operation, opPackageName);
         } else {
-            result = 1;
+            result = AppOpsManager.MODE_IGNORED;
         }
 
         return result;
