@@ -55,11 +55,11 @@ public abstract class BaseListFragment extends Fragment implements IComplexListe
             binding.itemList.requestFocus();
             // The stored index is written by onItemClick and defaults to 0 when nothing was saved
             // yet.
-            int intValue = (Integer) settings.getSettings().getValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, 0);
+            int savedPosition = (Integer) settings.getSettings().getValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, 0);
             // The index is skipped if the list is now shorter than when it was saved. This keeps
             // setSelection within range.
-            if (intValue < items.size()) {
-                binding.itemList.setSelection(intValue);
+            if (savedPosition < items.size()) {
+                binding.itemList.setSelection(savedPosition);
             }
         }, 100L);
     }
@@ -88,17 +88,17 @@ public abstract class BaseListFragment extends Fragment implements IComplexListe
     }
 
 
-    public void setTitle(int mediaType) {
-        binding.titleView.setText(mediaType);
+    public void setTitle(int titleResId) {
+        binding.titleView.setText(titleResId);
     }
 
     /**
      * This must run before the view is created, because initView and onItemClick both read
      * settings.
      */
-    public void setHost(PlayerScreenController player) {
-        host = player;
-        settings = player.getPlayer();
+    public void setHost(PlayerScreenController controller) {
+        host = controller;
+        settings = controller.getPlayer();
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class BaseListFragment extends Fragment implements IComplexListe
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
@@ -178,7 +178,7 @@ public abstract class BaseListFragment extends Fragment implements IComplexListe
                 // on every bind below.
                 convertView = inflater.inflate(R.layout.fragment_base_item, null);
 
-                holder.label = (TextView) convertView.findViewById(R.id.tv_fragment_item);
+                holder.label = convertView.findViewById(R.id.tv_fragment_item);
                 convertView.setPadding((int) itemPadding, 0, 0, 0);
                 convertView.setTag(holder);
             } else {
