@@ -63,7 +63,7 @@ public class CompatContextWrapper extends ContextWrapper{
         if(!(context instanceof CompatContextWrapper)
                 &&!(context.getResources() instanceof CachingResources)
                 &&!(context.getResources() instanceof TintResources)
-                &&(Build.VERSION.SDK_INT<21||TintResources.isEnabled())){
+                &&(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP||TintResources.isEnabled())){
             return true;
         }
         return false;
