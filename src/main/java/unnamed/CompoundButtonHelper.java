@@ -72,8 +72,7 @@ public class CompoundButtonHelper {
             int resourceId = array.getResourceId(StyleableIds.CompoundButton_android_button, 0);
             // A resource id of 0 means no resource, so the existing button drawable is kept.
             if (resourceId != 0) {
-               CompoundButton button = this.button;
-               button.setButtonDrawable(z1.d(button.getContext(), resourceId));
+               this.button.setButtonDrawable(z1.d(this.button.getContext(), resourceId));
             }
          }
 
