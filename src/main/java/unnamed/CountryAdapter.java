@@ -102,13 +102,13 @@ public class CountryAdapter extends RecyclerView.Adapter {
         } else if (mode == 2) {
             // Mode 2 rows show a solid colour instead of an image. Color.BLUE is a colour value,
             // not a drawable id.
-            int drawableId = Color.BLUE;
+            int color = Color.BLUE;
             Integer freq = integers.get(position);
             CountrySelectedTag tag = new CountrySelectedTag(position, 2);
             // The integer travels with the tag, so the listener gets it without indexing integers.
             tag.setStartFreq(freq);
             view.setTag(tag);
-            iconImg.setBackgroundColor(drawableId);
+            iconImg.setBackgroundColor(color);
             nameText.setText(freq + "");
         }
     }
@@ -118,10 +118,10 @@ public class CountryAdapter extends RecyclerView.Adapter {
         LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--onCreateViewHolder ");
         // The view is inflated without a parent, so the root layout params from the item XML are
         // not applied. The params set below give full width and the configured item height.
-        View inflaterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_country_select_item, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_country_select_item, null);
         PercentRelativeLayout.LayoutParams params = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constant.getCountryItemHeight());
-        inflaterView.setLayoutParams(params);
-        return new CountryViewHolder(inflaterView);
+        itemView.setLayoutParams(params);
+        return new CountryViewHolder(itemView);
     }
 
     /**
