@@ -39,8 +39,7 @@ public class DecodeChooseFragment extends Fragment implements IComplexListener ,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_decode_choose, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_decode_choose, null);
     }
 
     private void bindViews(View view) {
@@ -52,8 +51,8 @@ public class DecodeChooseFragment extends Fragment implements IComplexListener ,
         watchTvNowView.setOnClickListener(this);
         decodeOnOffView.setOnFocusChangeListener(this);
         watchTvNowView.setOnFocusChangeListener(this);
-        decodeOnOffText = (TextView) view.findViewById(R.id.tv_decode_on_off);
-        watchTvNowText = (TextView) view.findViewById(R.id.tv_watch_tv_now);
+        decodeOnOffText = view.findViewById(R.id.tv_decode_on_off);
+        watchTvNowText = view.findViewById(R.id.tv_watch_tv_now);
         // Snapshot of the decode setting when the view is bound. onClick compares against it to
         // detect a change made while the panel was open.
         decoding = playerManager.isDecodeEnabled();
@@ -79,8 +78,8 @@ public class DecodeChooseFragment extends Fragment implements IComplexListener ,
         super.onDestroyView();
     }
 
-    public void setPendingWatch(boolean pendingPlay) {
-        this.pendingWatch = pendingPlay;
+    public void setPendingWatch(boolean pendingWatch) {
+        this.pendingWatch = pendingWatch;
     }
 
     /**
