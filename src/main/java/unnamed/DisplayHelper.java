@@ -20,7 +20,7 @@ public class DisplayHelper {
     }
 
     public boolean targetsOldSdk() {
-        return this.context.getApplicationInfo().targetSdkVersion < 14;
+        return this.context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public int getHalfScreenWidth() {
@@ -68,7 +68,7 @@ public class DisplayHelper {
     public boolean showsOverflowMenu() {
         // From SDK 19 on, the overflow menu always shows, whether or not the device has a menu
         // key.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return true;
         }
         return !ViewConfiguration.get(this.context).hasPermanentMenuKey();
