@@ -4,7 +4,9 @@ import com.evmero.common.utils.LocaleUtils;
 import com.evmero.common.utils.Constant;
 import com.Evtatro.tvapp.R;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -22,7 +24,7 @@ import java.util.Locale;
  * the label text and the day offset, 0 to 6.
  */
 public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
-    public PlayerController channel;
+    public PlayerController player;
     public Context context;
     public OnDaySelectedListener listener;
     public TextView dayView0;
@@ -36,9 +38,9 @@ public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
     /**
      * 构造函数
      */
-    public EpgDayPopup(Context context, PlayerController channel, OnDaySelectedListener listener) {
+    public EpgDayPopup(Context context, PlayerController player, OnDaySelectedListener listener) {
         super(context);
-        this.channel = channel;
+        this.player = player;
         this.context = context;
         this.listener = listener;
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_window, null, false);
@@ -50,8 +52,8 @@ public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
         setOutsideTouchable(false);
         // Focusable so key presses reach the day labels while the popup is open.
         setFocusable(true);
-        // 0 is a fully transparent ARGB color, so only the content layout's own background shows.
-        setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent color, so only the content layout's own background shows.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
@@ -59,59 +61,59 @@ public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
      * follow the channel's time at the moment of opening.
      */
     public final void bindDayLabels() {
-        dayView0 = (TextView) getContentView().findViewById(R.id.tv_epg_day0);
+        dayView0 = getContentView().findViewById(R.id.tv_epg_day0);
         dayView0.setOnClickListener(this);
-        dayView1 = (TextView) getContentView().findViewById(R.id.tv_epg_day1);
+        dayView1 = getContentView().findViewById(R.id.tv_epg_day1);
         dayView1.setOnClickListener(this);
-        dayView2 = (TextView) getContentView().findViewById(R.id.tv_epg_day2);
+        dayView2 = getContentView().findViewById(R.id.tv_epg_day2);
         dayView2.setOnClickListener(this);
-        dayView3 = (TextView) getContentView().findViewById(R.id.tv_epg_day3);
+        dayView3 = getContentView().findViewById(R.id.tv_epg_day3);
         dayView3.setOnClickListener(this);
-        dayView4 = (TextView) getContentView().findViewById(R.id.tv_epg_day4);
+        dayView4 = getContentView().findViewById(R.id.tv_epg_day4);
         dayView4.setOnClickListener(this);
-        dayView5 = (TextView) getContentView().findViewById(R.id.tv_epg_day5);
+        dayView5 = getContentView().findViewById(R.id.tv_epg_day5);
         dayView5.setOnClickListener(this);
-        dayView6 = (TextView) getContentView().findViewById(R.id.tv_epg_day6);
+        dayView6 = getContentView().findViewById(R.id.tv_epg_day6);
         dayView6.setOnClickListener(this);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so Constant.EPG_INFO_EPG_PROGRAM_SIZE is taken as raw pixels, not
+        // With TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE is taken as raw pixels, not
         // sp.
-        dayView0.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
-        dayView1.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
-        dayView2.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
-        dayView3.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
-        dayView4.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
-        dayView5.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
-        dayView6.setTextSize(0, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView0.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
+        dayView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
         // Date takes epoch milliseconds, so getCurrentTimeMillis must return that unit.
-        Date date = new Date(this.channel.getCurrentTimeMillis());
+        Date date = new Date(this.player.getCurrentTimeMillis());
         Locale locale = LocaleUtils.getCurrentLocale(getContentView().getContext());
         // Both formatters use the context's locale. Labels read as year/month/day, followed by the
         // weekday name in parentheses.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd", locale);
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEEE", locale);
-        this.dayView0.setText(simpleDateFormat.format(date) + " (" + simpleDateFormat2.format(date) + ")");
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(date);
-        // Field 5 is Calendar.DAY_OF_MONTH. The default lenient calendar rolls an overflow into
-        // the next month: day 31 set to 32 becomes day 1 of the following month.
-        instance.set(5, instance.get(5) + 1);
-        Date time = instance.getTime();
-        this.dayView1.setText(simpleDateFormat.format(time) + " (" + simpleDateFormat2.format(time) + ")");
-        instance.set(5, instance.get(5) + 1);
-        Date time2 = instance.getTime();
-        this.dayView2.setText(simpleDateFormat.format(time2) + " (" + simpleDateFormat2.format(time2) + ")");
-        instance.set(5, instance.get(5) + 1);
-        Date time3 = instance.getTime();
-        this.dayView3.setText(simpleDateFormat.format(time3) + " (" + simpleDateFormat2.format(time3) + ")");
-        instance.set(5, instance.get(5) + 1);
-        Date time4 = instance.getTime();
-        this.dayView4.setText(simpleDateFormat.format(time4) + " (" + simpleDateFormat2.format(time4) + ")");
-        instance.set(5, instance.get(5) + 1);
-        Date time5 = instance.getTime();
-        this.dayView5.setText(simpleDateFormat.format(time5) + " (" + simpleDateFormat2.format(time5) + ")");
-        instance.set(5, instance.get(5) + 1);
-        Date time6 = instance.getTime();
-        this.dayView6.setText(simpleDateFormat.format(time6) + " (" + simpleDateFormat2.format(time6) + ")");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", locale);
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE", locale);
+        this.dayView0.setText(dateFormat.format(date) + " (" + weekdayFormat.format(date) + ")");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        // The default lenient calendar rolls an overflow of DAY_OF_MONTH into the next month:
+        // day 31 set to 32 becomes day 1 of the following month.
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
+        Date day1 = calendar.getTime();
+        this.dayView1.setText(dateFormat.format(day1) + " (" + weekdayFormat.format(day1) + ")");
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
+        Date day2 = calendar.getTime();
+        this.dayView2.setText(dateFormat.format(day2) + " (" + weekdayFormat.format(day2) + ")");
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
+        Date day3 = calendar.getTime();
+        this.dayView3.setText(dateFormat.format(day3) + " (" + weekdayFormat.format(day3) + ")");
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
+        Date day4 = calendar.getTime();
+        this.dayView4.setText(dateFormat.format(day4) + " (" + weekdayFormat.format(day4) + ")");
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
+        Date day5 = calendar.getTime();
+        this.dayView5.setText(dateFormat.format(day5) + " (" + weekdayFormat.format(day5) + ")");
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
+        Date day6 = calendar.getTime();
+        this.dayView6.setText(dateFormat.format(day6) + " (" + weekdayFormat.format(day6) + ")");
     }
 
 
@@ -163,9 +165,9 @@ public class EpgDayPopup extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * str is the label exactly as displayed; i is the day offset, 0 to 6.
+     * dateText is the label exactly as displayed; day is the day offset, 0 to 6.
      */
     public interface OnDaySelectedListener {
-        void onDaySelected(String str, int i);
+        void onDaySelected(String dateText, int day);
     }
 }
