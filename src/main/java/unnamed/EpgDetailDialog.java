@@ -42,17 +42,17 @@ public class EpgDetailDialog extends BaseDialog {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE", currentLocale); // the day of the week spelled out completely
-        String dateInText = formatter.format(c.getTime());
-        String s = dateFormat.format(date) + " " + dateInText;
+        String weekday = formatter.format(c.getTime());
+        String s = dateFormat.format(date) + " " + weekday;
         LogUtils.d(LogUtils.TAG, "EpgDetailDialog--convertDate currentLocale" + currentLocale + " s=" + s);
         return s;
     }
 
     public final void initViews() {
         findViewById(R.id.prl_epg_dialog_container).setBackgroundColor(ThemeManager.getInstance().getBg_color());
-        channelNameView = (TextView) findViewById(R.id.tv_dialog_epg_channel_name);
-        timeView = (TextView) findViewById(R.id.tv_dialog_epg_time);
-        detailView = (TextView) findViewById(R.id.tv_dialog_epg_detail);
+        channelNameView = findViewById(R.id.tv_dialog_epg_channel_name);
+        timeView = findViewById(R.id.tv_dialog_epg_time);
+        detailView = findViewById(R.id.tv_dialog_epg_detail);
         channelNameView.setTextColor(ThemeManager.getInstance().getText_color());
         timeView.setTextColor(ThemeManager.getInstance().getText_color());
         detailView.setTextColor(ThemeManager.getInstance().getText_color());
