@@ -846,8 +846,8 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
      */
     public final void loadEpg(int day, List channels, int lastUserPos) {
         // Only logged. getRawOffset returns milliseconds.
-        long timeZoneOffsetInMins = (long) TimeZone.getDefault().getRawOffset();
-        LogUtils.d(LogUtils.TAG, "EPGFragment--parseEPG rawOffset=" + timeZoneOffsetInMins);
+        long rawOffsetMillis = TimeZone.getDefault().getRawOffset();
+        LogUtils.d(LogUtils.TAG, "EPGFragment--parseEPG rawOffset=" + rawOffsetMillis);
         this.infoLayoutManager.scrollToPositionWithOffset(0, 0);
         this.day = day;
         int channelSize = this.tvPlayer.getChannelSize();
