@@ -26,7 +26,7 @@ public abstract class FontXmlParser {
      * type.
      */
     public static int getValueType(TypedArray array, int index) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return array.getType(index);
         }
         TypedValue typedValue = new TypedValue();
@@ -42,11 +42,11 @@ public abstract class FontXmlParser {
         int next;
         do {
             next = xmlPullParser.next();
-            if (next == 2) {
+            if (next == XmlPullParser.START_TAG) {
                 break;
             }
-        } while (next != 1);
-        if (next == 2) {
+        } while (next != XmlPullParser.END_DOCUMENT);
+        if (next == XmlPullParser.START_TAG) {
             return readFontFamilyElement(xmlPullParser, resources);
         }
         throw new XmlPullParserException("No start tag found");
@@ -60,17 +60,17 @@ public abstract class FontXmlParser {
         if (certificatesId == 0) {
             return Collections.emptyList();
         }
-        TypedArray obtainTypedArray = resources.obtainTypedArray(certificatesId);
+        TypedArray typedArray = resources.obtainTypedArray(certificatesId);
         try {
-            if (obtainTypedArray.length() == 0) {
+            if (typedArray.length() == 0) {
                 return Collections.emptyList();
             }
             List<List<byte[]>> arrayList = new ArrayList();
             // Only the first entry's type decides the shape. A reference means an array of string
             // arrays; otherwise the id itself is one string array. Nested ids of 0 are skipped.
-            if (getValueType(obtainTypedArray, 0) == 1) {
-                for (int index = 0; index < obtainTypedArray.length(); index++) {
-                    int resourceId = obtainTypedArray.getResourceId(index, 0);
+            if (getValueType(typedArray, 0) == TypedValue.TYPE_REFERENCE) {
+                for (int index = 0; index < typedArray.length(); index++) {
+                    int resourceId = typedArray.getResourceId(index, 0);
                     if (resourceId != 0) {
                         arrayList.add(decodeCertificates(resources.getStringArray(resourceId)));
                     }
@@ -80,7 +80,7 @@ public abstract class FontXmlParser {
             }
             return arrayList;
         } finally {
-            obtainTypedArray.recycle();
+            typedArray.recycle();
         }
     }
 
@@ -99,20 +99,20 @@ public abstract class FontXmlParser {
      * of authority, package or query is missing, the family is read as local fonts.
      */
     public static FontFamilyEntry readFamily(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
-        TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), RStyleable.FontFamily);
-        String authority = obtainAttributes.getString(RStyleable.FontFamily_fontProviderAuthority);
-        String providerPackage = obtainAttributes.getString(RStyleable.FontFamily_fontProviderPackage);
-        String query = obtainAttributes.getString(RStyleable.FontFamily_fontProviderQuery);
-        int resourceId = obtainAttributes.getResourceId(RStyleable.FontFamily_fontProviderCerts, 0);
+        TypedArray attributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), RStyleable.FontFamily);
+        String authority = attributes.getString(RStyleable.FontFamily_fontProviderAuthority);
+        String providerPackage = attributes.getString(RStyleable.FontFamily_fontProviderPackage);
+        String query = attributes.getString(RStyleable.FontFamily_fontProviderQuery);
+        int resourceId = attributes.getResourceId(RStyleable.FontFamily_fontProviderCerts, 0);
         // Defaults when unset: fetch strategy 1 and a 500 ms timeout.
-        int fetchStrategy = obtainAttributes.getInteger(RStyleable.FontFamily_fontProviderFetchStrategy, 1);
-        int fetchTimeout = obtainAttributes.getInteger(RStyleable.FontFamily_fontProviderFetchTimeout, 500);
-        obtainAttributes.recycle();
+        int fetchStrategy = attributes.getInteger(RStyleable.FontFamily_fontProviderFetchStrategy, 1);
+        int fetchTimeout = attributes.getInteger(RStyleable.FontFamily_fontProviderFetchTimeout, 500);
+        attributes.recycle();
         if (authority == null || providerPackage == null || query == null) {
             List arrayList = new ArrayList();
             // Reads children until the family's END_TAG (3). Non-font elements are skipped whole.
-            while (xmlPullParser.next() != 3) {
-                if (xmlPullParser.getEventType() == 2) {
+            while (xmlPullParser.next() != XmlPullParser.END_TAG) {
+                if (xmlPullParser.getEventType() == XmlPullParser.START_TAG) {
                     if (xmlPullParser.getName().equals("font")) {
                         arrayList.add(readFont(xmlPullParser, resources));
                     } else {
@@ -127,40 +127,40 @@ public abstract class FontXmlParser {
             return new FontFamilyFiles((FontFile[]) arrayList.toArray(new FontFile[arrayList.size()]));
         }
         // Provider families ignore their children.
-        while (xmlPullParser.next() != 3) {
+        while (xmlPullParser.next() != XmlPullParser.END_TAG) {
             skipElement(xmlPullParser);
         }
         return new ProviderFontFamily(new FontProviderRequest(authority, providerPackage, query, loadCertificates(resources, resourceId)), fetchStrategy, fetchTimeout);
     }
 
     public static FontFile readFont(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
-        TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), RStyleable.FontFamilyFont);
+        TypedArray attributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), RStyleable.FontFamilyFont);
         // The app-namespace attribute is preferred, with the android: one as fallback. The same
         // rule applies to style, ttcIndex, variation settings and the font itself.
-        int weightIndex = obtainAttributes.hasValue(RStyleable.FontFamilyFont_fontWeight) ? RStyleable.FontFamilyFont_fontWeight : RStyleable.FontFamilyFont_android_fontWeight;
+        int weightIndex = attributes.hasValue(RStyleable.FontFamilyFont_fontWeight) ? RStyleable.FontFamilyFont_fontWeight : RStyleable.FontFamilyFont_android_fontWeight;
         int defaultWeight = 400;
-        int weight = obtainAttributes.getInt(weightIndex, defaultWeight);
-        int styleIndex = obtainAttributes.hasValue(RStyleable.FontFamilyFont_fontStyle) ? RStyleable.FontFamilyFont_fontStyle : RStyleable.FontFamilyFont_android_fontStyle;
+        int weight = attributes.getInt(weightIndex, defaultWeight);
+        int styleIndex = attributes.hasValue(RStyleable.FontFamilyFont_fontStyle) ? RStyleable.FontFamilyFont_fontStyle : RStyleable.FontFamilyFont_android_fontStyle;
         int defaultStyle = 0;
         // Italic only when the style value is exactly 1; with no style set it defaults to 0, so
         // not italic.
-        boolean italic = 1 == obtainAttributes.getInt(styleIndex, defaultStyle);
-        int ttcIndexAttr = obtainAttributes.hasValue(RStyleable.FontFamilyFont_ttcIndex) ? RStyleable.FontFamilyFont_ttcIndex : RStyleable.FontFamilyFont_android_ttcIndex;
-        String variationSettings = obtainAttributes.getString(obtainAttributes.hasValue(RStyleable.FontFamilyFont_fontVariationSettings) ? RStyleable.FontFamilyFont_fontVariationSettings : RStyleable.FontFamilyFont_android_fontVariationSettings);
-        int ttcIndex = obtainAttributes.getInt(ttcIndexAttr, 0);
+        boolean italic = 1 == attributes.getInt(styleIndex, defaultStyle);
+        int ttcIndexAttr = attributes.hasValue(RStyleable.FontFamilyFont_ttcIndex) ? RStyleable.FontFamilyFont_ttcIndex : RStyleable.FontFamilyFont_android_ttcIndex;
+        String variationSettings = attributes.getString(attributes.hasValue(RStyleable.FontFamilyFont_fontVariationSettings) ? RStyleable.FontFamilyFont_fontVariationSettings : RStyleable.FontFamilyFont_android_fontVariationSettings);
+        int ttcIndex = attributes.getInt(ttcIndexAttr, 0);
         int fontIndex;
-        if (obtainAttributes.hasValue(RStyleable.FontFamilyFont_font)) {
+        if (attributes.hasValue(RStyleable.FontFamilyFont_font)) {
             fontIndex = RStyleable.FontFamilyFont_font;
         } else {
              fontIndex = RStyleable.FontFamilyFont_android_font;
         }
         // resourceId is 0 when the font attribute is not a resource reference, while fileName
         // keeps its string form.
-        int resourceId = obtainAttributes.getResourceId(fontIndex, 0);
-        String fileName = obtainAttributes.getString(fontIndex);
-        obtainAttributes.recycle();
+        int resourceId = attributes.getResourceId(fontIndex, 0);
+        String fileName = attributes.getString(fontIndex);
+        attributes.recycle();
         // Consumes up to the font's end tag, so the family loop resumes after it.
-        while (xmlPullParser.next() != 3) {
+        while (xmlPullParser.next() != XmlPullParser.END_TAG) {
             skipElement(xmlPullParser);
         }
         return new FontFile(fileName, weight, italic, variationSettings, ttcIndex, resourceId);
@@ -174,8 +174,8 @@ public abstract class FontXmlParser {
         int depth = 1;
         while (depth > 0) {
             int next = xmlPullParser.next();
-            if (next != 2) {
-                if (next == 3) {
+            if (next != XmlPullParser.START_TAG) {
+                if (next == XmlPullParser.END_TAG) {
                     depth--;
                 }
             } else {
@@ -191,7 +191,7 @@ public abstract class FontXmlParser {
     public static List<byte[]> decodeCertificates(String[] certificates) {
         List<byte[]> arrayList = new ArrayList();
         for (String certificate : certificates) {
-            arrayList.add(Base64.decode(certificate, 0));
+            arrayList.add(Base64.decode(certificate, Base64.DEFAULT));
         }
         return arrayList;
     }
