@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ForwardingTimeout extends Timeout {
     /**
-     * Replaceable through j, and every override reads the current delegate, so a swap affects all
+     * Replaceable through setDelegate, and every override reads the current delegate, so a swap affects all
      * later calls.
      */
     public Timeout delegate;
@@ -20,7 +20,7 @@ public class ForwardingTimeout extends Timeout {
         this.delegate = delegate;
     }
 
-    public final Timeout i() {
+    public final Timeout delegate() {
         return delegate;
     }
 
@@ -28,7 +28,7 @@ public class ForwardingTimeout extends Timeout {
      * Swaps the target and returns this for chaining. Null is rejected here just as in the
      * constructor.
      */
-    public final ForwardingTimeout j(Timeout delegate) {
+    public final ForwardingTimeout setDelegate(Timeout delegate) {
         if (delegate == null) {
             throw new IllegalArgumentException("delegate == null");
         }
