@@ -14,7 +14,7 @@ public abstract class ImageViewCompat {
 
     // getImageTintList
     public static ColorStateList getImageTintList(ImageView imageView) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return imageView.getImageTintList();
         }
         if (imageView instanceof TintImageView)
@@ -24,7 +24,7 @@ public abstract class ImageViewCompat {
 
     // getImageTintMode
     public static PorterDuff.Mode getImageTintMode(ImageView imageView) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return imageView.getImageTintMode();
         }
         if (imageView instanceof TintImageView)
@@ -34,12 +34,12 @@ public abstract class ImageViewCompat {
 
     // setImageTintList
     public static void setImageTintList(ImageView imageView, ColorStateList tintList) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setImageTintList(tintList);
             // On API 21 exactly, the current drawable is set again, with its state synced to the
             // view's drawable state, once both tint list and mode are non-null. With no drawable
             // or either value null, nothing is set again.
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 Drawable drawable = imageView.getDrawable();
                 boolean hasTint;
                 if ((imageView.getImageTintList() != null && imageView.getImageTintMode() != null)) {
@@ -61,11 +61,11 @@ public abstract class ImageViewCompat {
 
     // setImageTintMode
     public static void setImageTintMode(ImageView imageView, PorterDuff.Mode tintMode) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setImageTintMode(tintMode);
             // This is the same API 21 step as in setImageTintList, checked after the mode has
             // changed.
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 Drawable drawable = imageView.getDrawable();
                 boolean hasTint;
                 if ((imageView.getImageTintList() != null && imageView.getImageTintMode() != null)) {
