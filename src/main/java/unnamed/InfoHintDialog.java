@@ -118,14 +118,14 @@ public class InfoHintDialog extends BaseDialog implements DialogInterface.OnShow
 
     private void initViews() {
         infoContainer = findViewById(R.id.prl_info_hint_dialog_container);
-        leftTimeText = (TextView) findViewById(R.id.tv_hint_left_time);
-        contentScroll = (ScrollView) findViewById(R.id.sv_hint_scroll_container);
-        titleText = (TextView) findViewById(R.id.tv_hint_title);
-        contentText = (TextView) findViewById(R.id.tv_hint_content);
+        leftTimeText = findViewById(R.id.tv_hint_left_time);
+        contentScroll = findViewById(R.id.sv_hint_scroll_container);
+        titleText = findViewById(R.id.tv_hint_title);
+        contentText = findViewById(R.id.tv_hint_content);
         doubleBtnContainer = findViewById(R.id.prl_double_btn_container);
-        doubleBtnLeft = (Button) findViewById(R.id.btn_hint_double_btn_left);
-        doubleBtnRight = (Button) findViewById(R.id.btn_hint_double_btn_right);
-        singleBtn = (Button) findViewById(R.id.btn_hint_single_btn);
+        doubleBtnLeft = findViewById(R.id.btn_hint_double_btn_left);
+        doubleBtnRight = findViewById(R.id.btn_hint_double_btn_right);
+        singleBtn = findViewById(R.id.btn_hint_single_btn);
         doubleBtnLeft.setOnClickListener(this);
         doubleBtnRight.setOnClickListener(this);
         singleBtn.setOnClickListener(this);
