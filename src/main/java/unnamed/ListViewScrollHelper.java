@@ -50,8 +50,8 @@ public class ListViewScrollHelper extends EdgeScrollHelper {
     }
 
     @Override
-    public void scrollListViewTo(int axis, int position) {
+    public void scrollListViewTo(int axis, int amount) {
         // The axis is not used. The second argument is passed on as the scroll amount.
-        ListViewScrollUtils.scrollListBy(listView, position);
+        ListViewScrollUtils.scrollListBy(listView, amount);
     }
 }
