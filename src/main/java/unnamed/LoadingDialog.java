@@ -37,7 +37,7 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnShowL
 
     private void initViews() {
         loadingContainer = findViewById(R.id.prl_loading_dialog_container);
-        messageText = (TextView) findViewById(R.id.tv_msg_hint);
+        messageText = findViewById(R.id.tv_msg_hint);
         setOnShowListener(this);
     }
 
