@@ -53,7 +53,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     public int titleIndex = 0;
     public PlayerScreenController callback;
 
-    public PlayerController channelManager;
+    public PlayerController player;
     public FocusManager focusHelper;
     public View lastSelectedView;
     public LinearLayoutManager linearLayoutManager;
@@ -99,8 +99,8 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         return channelFragment.channelAdapter;
     }
 
-    public static PlayerController getChannelManager(ChannelFragment channelFragment) {
-        return channelFragment.channelManager;
+    public static PlayerController getPlayer(ChannelFragment channelFragment) {
+        return channelFragment.player;
     }
 
     public static MainActivity getMainActivity(ChannelFragment channelFragment) {
@@ -149,7 +149,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         leftChannelContainer.setOnClickListener(this);
         channelMainContainer.setOnClickListener(this);
 
-        // focusHelper and channelManager come from attachCallback, which must run before the view
+        // focusHelper and player come from attachCallback, which must run before the view
         // is created.
         focusHelper.requestViewFocus(leftArrow);
     }
@@ -197,27 +197,27 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         scheduleAdapterRefresh();
         // Read once on the calling thread. Major and minor are fetched only when this is true and
         // otherwise stay -1.
-        final boolean atscMode = channelManager.isAtscModel();
+        final boolean atscMode = player.isAtscModel();
 
         // Channels are collected off the UI thread; each item is added and refreshed on the UI thread.
         ThreadManager.doTask(new Runnable() {
             @Override
             public void run() {
                 // The count is read once, so channels added during the loop are not listed.
-                int channelSize = getChannelManager(ChannelFragment.this).getChannelSize();
+                int channelSize = getPlayer(ChannelFragment.this).getChannelSize();
                 if (channelSize > 0) {
                     for (int i = 0; i < channelSize; i++) {
                         int major = -1;
                         int minor = -1;
                         if (true == atscMode) {
-                            Bundle bundle = getChannelManager(ChannelFragment.this).getChannelBundle(i);
+                            Bundle bundle = getPlayer(ChannelFragment.this).getChannelBundle(i);
                             major = bundle.getInt("major");
                             minor = bundle.getInt("minor");
                         }
 
-                        String name = getChannelManager(ChannelFragment.this).getChannelName(i);
-                        int isFav = getChannelManager(ChannelFragment.this).getFavorite(i);
-                        boolean isRadio = getChannelManager(ChannelFragment.this).isRadioChannel(i);
+                        String name = getPlayer(ChannelFragment.this).getChannelName(i);
+                        int isFav = getPlayer(ChannelFragment.this).getFavorite(i);
+                        boolean isRadio = getPlayer(ChannelFragment.this).isRadioChannel(i);
                         LogUtils.d(LogUtils.TAG, "ChannelFragment--run isFav=" + isFav + " isRadio=" + isRadio+" channelTypeAll="+listType);
                         LogUtils.d(LogUtils.TAG, "ChannelFragment--run major="+major+" minor="+minor);
                         if(listType == 1){
@@ -333,11 +333,11 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
         linearLayoutManager = layoutManager;
         channelRecyclerView.setLayoutManager(layoutManager);
-        int channelIndex = channelManager.getCurrentChannelIndex();
+        int channelIndex = player.getCurrentChannelIndex();
 
         // The saved index must be within titles, because it is used at once to pick the title
         // text.
-        titleIndex = channelManager.getSettings().getShareChannelType();
+        titleIndex = player.getSettings().getShareChannelType();
         titleView.setText(titles[titleIndex]);
         LogUtils.d(LogUtils.TAG, "ChannelFragment--initChannel currentTitleIndex=" + titleIndex);
         ArrayList channels = null;
@@ -361,7 +361,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
 
 
         // The adapter receives the same list object that the background task keeps filling.
-        channelAdapter = new ChannelRecyclerViewAdapter(channelManager.isAtscModel(), channelIndex, mainActivity, channels, this);
+        channelAdapter = new ChannelRecyclerViewAdapter(player.isAtscModel(), channelIndex, mainActivity, channels, this);
         channelAdapter.setLoadFinishCallback(this);
         channelRecyclerView.setAdapter(channelAdapter);
         channelRecyclerView.setItemViewCacheSize(50);
@@ -385,12 +385,12 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
             callback.hideFragmentType1();
         } else if (id == R.id.rl_item_channel_container) {
             // Saving the title index lets the list reopen on the same list type.
-            channelManager.getSettings().setShareChannelType(titleIndex);
+            player.getSettings().setShareChannelType(titleIndex);
             ChannelRecyclerItemTag tag = (ChannelRecyclerItemTag) v.getTag();
             int channelIndex = tag.getChannelIndex();
             // Clicking the channel already playing does nothing and does not restart the hide
             // timer.
-            if (channelIndex != channelManager.getCurrentChannelIndex()) {
+            if (channelIndex != player.getCurrentChannelIndex()) {
                 // The first time, the highlighted row is taken from the adapter so its highlight
                 // can be reset.
                 if (lastSelectedView == null) {
@@ -401,8 +401,8 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                 v.setBackgroundResource(DrawableIds.shape_blue_to_shallow_blue);
                 lastSelectedView = v;
                 if (v.getTag() instanceof ChannelRecyclerItemTag) {
-                    channelManager.stopPlay();
-                    channelManager.startPlay(channelIndex);
+                    player.stopPlay();
+                    player.startPlay(channelIndex);
                 }
                 // Hide the channel list a few seconds after switching channels.
                 handler.removeMessages(0);
@@ -502,7 +502,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
             // Scroll to the current channel only once, on the first load.
             if (isFirstScroll) {
                 isFirstScroll = false;
-                linearLayoutManager.scrollToPositionWithOffset(channelManager.getCurrentChannelIndex(), 0);
+                linearLayoutManager.scrollToPositionWithOffset(player.getCurrentChannelIndex(), 0);
             }
         }
     }
@@ -514,12 +514,12 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     }
 
     /**
-     * Must be called before the view is created, because channelManager and focusHelper are taken
+     * Must be called before the view is created, because player and focusHelper are taken
      * from the controller here.
      */
     public void attachCallback(PlayerScreenController playerScreenController) {
         this.callback = playerScreenController;
-        channelManager = this.callback.getPlayer();
+        player = this.callback.getPlayer();
         focusHelper = this.callback.getFocusManager();
     }
 }
