@@ -53,7 +53,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     public int titleIndex = 0;
     public PlayerScreenController callback;
 
-    public PlayerController channelManager;
+    public PlayerController player;
     public FocusManager focusHelper;
     public View lastSelectedView;
     public LinearLayoutManager linearLayoutManager;
@@ -92,23 +92,19 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     private int loadGeneration = 0;
 
     public static PlayerScreenController getCallback(ChannelFragment channelFragment) {
-        PlayerScreenController callback = channelFragment.callback;
-        return callback;
+        return channelFragment.callback;
     }
 
     public static ChannelRecyclerViewAdapter getChannelAdapter(ChannelFragment channelFragment) {
-        ChannelRecyclerViewAdapter channelAdapter = channelFragment.channelAdapter;
-        return channelAdapter;
+        return channelFragment.channelAdapter;
     }
 
-    public static PlayerController getChannelManager(ChannelFragment channelFragment) {
-        PlayerController epgChannel = channelFragment.channelManager;
-        return epgChannel;
+    public static PlayerController getPlayer(ChannelFragment channelFragment) {
+        return channelFragment.player;
     }
 
     public static MainActivity getMainActivity(ChannelFragment channelFragment) {
-        MainActivity activity = channelFragment.mainActivity;
-        return activity;
+        return channelFragment.mainActivity;
     }
 
     @Override
@@ -153,24 +149,24 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         leftChannelContainer.setOnClickListener(this);
         channelMainContainer.setOnClickListener(this);
 
-        // focusHelper and channelManager come from attachCallback, which must run before the view
+        // focusHelper and player come from attachCallback, which must run before the view
         // is created.
         focusHelper.requestViewFocus(leftArrow);
     }
 
     /**
-     * A negative i moves to the previous title and any other value moves to the next one; both
-     * wrap around.
+     * A negative direction moves to the previous title and any other value moves to the next one;
+     * both wrap around.
      */
-    public final void switchTitle(int i) {
-        if (i < 0) {
+    public final void switchTitle(int direction) {
+        if (direction < 0) {
             leftArrow.requestFocus();
         } else {
             rightArrow.requestFocus();
         }
         // The list is rebuilt, so key focus restarts at the first row.
         focusState.index = 0;
-        titleView.setText(nextTitle(i));
+        titleView.setText(nextTitle(direction));
         LogUtils.d(LogUtils.TAG, "ChannelFragment--changeList currentTitleIndex=" + titleIndex);
         // nextTitle has already updated titleIndex. Values outside 0-3 leave the old rows cleared
         // and load nothing.
@@ -194,37 +190,37 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
      * Returns the shared list straight away, before the background task fills it, so callers see
      * it grow later.
      */
-    public final ArrayList loadChannels(final int channelTypeAll) {
+    public final ArrayList loadChannels(final int listType) {
         channelData.clear();
         final int generation = ++loadGeneration;
         // Refreshing after clear makes the adapter drop the old rows before new ones arrive.
         scheduleAdapterRefresh();
         // Read once on the calling thread. Major and minor are fetched only when this is true and
         // otherwise stay -1.
-        final boolean chTypeAll = channelManager.isAtscModel();
+        final boolean atscMode = player.isAtscModel();
 
         // Channels are collected off the UI thread; each item is added and refreshed on the UI thread.
         ThreadManager.doTask(new Runnable() {
             @Override
             public void run() {
                 // The count is read once, so channels added during the loop are not listed.
-                int channelSize = getChannelManager(ChannelFragment.this).getChannelSize();
+                int channelSize = getPlayer(ChannelFragment.this).getChannelSize();
                 if (channelSize > 0) {
                     for (int i = 0; i < channelSize; i++) {
                         int major = -1;
                         int minor = -1;
-                        if (true == chTypeAll) {
-                            Bundle bundle = getChannelManager(ChannelFragment.this).getChannelBundle(i);
+                        if (true == atscMode) {
+                            Bundle bundle = getPlayer(ChannelFragment.this).getChannelBundle(i);
                             major = bundle.getInt("major");
                             minor = bundle.getInt("minor");
                         }
 
-                        String name = getChannelManager(ChannelFragment.this).getChannelName(i);
-                        int isFav = getChannelManager(ChannelFragment.this).getFavorite(i);
-                        boolean isRadio = getChannelManager(ChannelFragment.this).isRadioChannel(i);
-                        LogUtils.d(LogUtils.TAG, "ChannelFragment--run isFav=" + isFav + " isRadio=" + isRadio+" channelTypeAll="+channelTypeAll);
+                        String name = getPlayer(ChannelFragment.this).getChannelName(i);
+                        int isFav = getPlayer(ChannelFragment.this).getFavorite(i);
+                        boolean isRadio = getPlayer(ChannelFragment.this).isRadioChannel(i);
+                        LogUtils.d(LogUtils.TAG, "ChannelFragment--run isFav=" + isFav + " isRadio=" + isRadio+" channelTypeAll="+listType);
                         LogUtils.d(LogUtils.TAG, "ChannelFragment--run major="+major+" minor="+minor);
-                        if(channelTypeAll == 1){
+                        if(listType == 1){
                             if(!isRadio){
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
@@ -238,7 +234,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                                 // matches give 31 refresh posts, counting the one after clear.
                                 addChannelOnUiThread(generation, map);
                             }
-                        }else if(channelTypeAll == 2){
+                        }else if(listType == 2){
                             if(isRadio){
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
@@ -250,7 +246,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                                 map.put("channel_item_minor",minor);
                                 addChannelOnUiThread(generation, map);
                             }
-                        }else if(channelTypeAll == 3 ){
+                        }else if(listType == 3 ){
                             if(isFav == 1){
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("channel_item_index", i);
@@ -308,14 +304,13 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     }
 
     /**
-     * titleIndex is stepped first, then wrapped. With 4 titles, index 0 and i=-1 gives 3, and
-     * index 3 and i=1 gives 0.
+     * titleIndex is stepped first, then wrapped. With 4 titles, index 0 and direction -1 gives 3,
+     * and index 3 and direction 1 gives 0.
      */
-    public final String nextTitle(int i) {
+    public final String nextTitle(int direction) {
         int resultIndex;
-        String title = null;
-        LogUtils.d(LogUtils.TAG, "ChannelFragment--getTitle i=" + i + " currentTitleIndex=" + titleIndex);
-        if (i < 0) {
+        LogUtils.d(LogUtils.TAG, "ChannelFragment--getTitle i=" + direction + " currentTitleIndex=" + titleIndex);
+        if (direction < 0) {
             if (0 > --titleIndex) {
                 resultIndex = titles.length - 1;
             } else {
@@ -330,8 +325,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         }
         titleIndex = resultIndex;
         LogUtils.d(LogUtils.TAG, "ChannelFragment--getTitle resultIndex=" + resultIndex);
-        title = titles[resultIndex];
-        return title;
+        return titles[resultIndex];
     }
 
     public final void initChannelList() {
@@ -339,35 +333,35 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
         linearLayoutManager = layoutManager;
         channelRecyclerView.setLayoutManager(layoutManager);
-        int channelIndex = channelManager.getCurrentChannelIndex();
+        int channelIndex = player.getCurrentChannelIndex();
 
         // The saved index must be within titles, because it is used at once to pick the title
         // text.
-        titleIndex = channelManager.getSettings().getShareChannelType();
+        titleIndex = player.getSettings().getShareChannelType();
         titleView.setText(titles[titleIndex]);
         LogUtils.d(LogUtils.TAG, "ChannelFragment--initChannel currentTitleIndex=" + titleIndex);
-        ArrayList mChannelData = null;
+        ArrayList channels = null;
         // Unknown indices fall back to the full list, but the title was already taken from
         // titles[titleIndex].
         switch (titleIndex) {
             case 1:
-                mChannelData = loadChannels(1);
+                channels = loadChannels(1);
                 break;
             case 2:
-                mChannelData = loadChannels(2);
+                channels = loadChannels(2);
                 break;
             case 3:
-                mChannelData = loadChannels(3);
+                channels = loadChannels(3);
                 break;
             case 0:
             default:
-                mChannelData = loadChannels(0);
+                channels = loadChannels(0);
                 break;
         }
 
 
         // The adapter receives the same list object that the background task keeps filling.
-        channelAdapter = new ChannelRecyclerViewAdapter(channelManager.isAtscModel(), channelIndex, mainActivity, mChannelData, this);
+        channelAdapter = new ChannelRecyclerViewAdapter(player.isAtscModel(), channelIndex, mainActivity, channels, this);
         channelAdapter.setLoadFinishCallback(this);
         channelRecyclerView.setAdapter(channelAdapter);
         channelRecyclerView.setItemViewCacheSize(50);
@@ -391,12 +385,12 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
             callback.hideFragmentType1();
         } else if (id == R.id.rl_item_channel_container) {
             // Saving the title index lets the list reopen on the same list type.
-            channelManager.getSettings().setShareChannelType(titleIndex);
+            player.getSettings().setShareChannelType(titleIndex);
             ChannelRecyclerItemTag tag = (ChannelRecyclerItemTag) v.getTag();
             int channelIndex = tag.getChannelIndex();
             // Clicking the channel already playing does nothing and does not restart the hide
             // timer.
-            if (channelIndex != channelManager.getCurrentChannelIndex()) {
+            if (channelIndex != player.getCurrentChannelIndex()) {
                 // The first time, the highlighted row is taken from the adapter so its highlight
                 // can be reset.
                 if (lastSelectedView == null) {
@@ -407,8 +401,8 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                 v.setBackgroundResource(DrawableIds.shape_blue_to_shallow_blue);
                 lastSelectedView = v;
                 if (v.getTag() instanceof ChannelRecyclerItemTag) {
-                    channelManager.stopPlay();
-                    channelManager.startPlay(channelIndex);
+                    player.stopPlay();
+                    player.startPlay(channelIndex);
                 }
                 // Hide the channel list a few seconds after switching channels.
                 handler.removeMessages(0);
@@ -480,8 +474,8 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         LogUtils.d(LogUtils.TAG, "ChannelFragment--onLongClick v=" + v);
         Object tag = v.getTag();
         if (tag instanceof ChannelRecyclerItemTag) {
-            ChannelRecyclerItemTag channelViewHolder = (ChannelRecyclerItemTag) tag;
-            int channelIndex = channelViewHolder.getChannelIndex();
+            ChannelRecyclerItemTag channelTag = (ChannelRecyclerItemTag) tag;
+            int channelIndex = channelTag.getChannelIndex();
             callback.showDialogWithIndex(channelIndex);
         }
 
@@ -508,7 +502,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
             // Scroll to the current channel only once, on the first load.
             if (isFirstScroll) {
                 isFirstScroll = false;
-                linearLayoutManager.scrollToPositionWithOffset(channelManager.getCurrentChannelIndex(), 0);
+                linearLayoutManager.scrollToPositionWithOffset(player.getCurrentChannelIndex(), 0);
             }
         }
     }
@@ -520,12 +514,12 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     }
 
     /**
-     * Must be called before the view is created, because channelManager and focusHelper are taken
+     * Must be called before the view is created, because player and focusHelper are taken
      * from the controller here.
      */
     public void attachCallback(PlayerScreenController playerScreenController) {
         this.callback = playerScreenController;
-        channelManager = this.callback.getPlayer();
+        player = this.callback.getPlayer();
         focusHelper = this.callback.getFocusManager();
     }
 }
