@@ -39,8 +39,8 @@ public class ScaleScreenFragment extends BaseFragment {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it after settings close.
-        if (keyCode == 4) {
+        // Returning true consumes it after settings close.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             mViewShowChooser.hideFragment16();
             return true;
         }
