@@ -88,12 +88,12 @@ public abstract class MenuPopupBase implements ShowableMenu, MenuPresenter, Adap
     }
 
     @Override
-    public boolean h(MenuBuilder menuBuilder, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menuBuilder, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean j(MenuBuilder menuBuilder, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menuBuilder, MenuItemImpl item) {
         return false;
     }
 
@@ -112,7 +112,7 @@ public abstract class MenuPopupBase implements ShowableMenu, MenuPresenter, Adap
         // The position indexes the parent's adapter as given, so header rows in a wrapper are
         // counted by getItem.
         ListAdapter adapter = (ListAdapter)parent.getAdapter();
-        toMenuAdapter(adapter).b.performItemAction((MenuItem)adapter.getItem(position), this, this.useDefaultPerformFlags() ? 0 : 4);
+        toMenuAdapter(adapter).getAdapterMenu().performItemAction((MenuItem)adapter.getItem(position), this, this.useDefaultPerformFlags() ? 0 : 4);
     }
 
     public void setBounds(Rect bounds) {
