@@ -502,13 +502,12 @@ public class ScanChannelFragment extends Fragment
             // fragment.
             if (frequencyClickCount == 6) {
                 MainActivity.Flags.enabled = true;
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, "Open frequency Test.", 1).show();
+                Toast.makeText(context, "Open frequency Test.", Toast.LENGTH_LONG).show();
                 return;
             }
             if (frequencyClickCount > 6) {
                 MainActivity.Flags.enabled = false;
-                Toast.makeText(context, "Close frequency Test.", 1).show();
+                Toast.makeText(context, "Close frequency Test.", Toast.LENGTH_LONG).show();
                 frequencyClickCount = 0;
                 return;
             }
@@ -596,7 +595,7 @@ public class ScanChannelFragment extends Fragment
 
     /**
      * The country selector gets the key first. Every key is reported as handled, so none reach the
-     * activity. 4, 21 and 22 are KEYCODE_BACK, DPAD_LEFT and DPAD_RIGHT.
+     * activity.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -609,15 +608,15 @@ public class ScanChannelFragment extends Fragment
                 return true;
             }
         }
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back opens settings and resumes playback on the current channel.
             host.showSettingsFragment();
             scanner.startPlay(scanner.getCurrentChannelIndex());
-        } else if (keyCode == 21) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (focusTracker.findFocusedId() == R.id.prl_scan_channel_right_btn_container) {
                 scanLeftButton.requestFocus();
             }
-        } else if (keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             int focusedId = focusTracker.findFocusedId();
             // Right moves focus only from the left button to the right one.
             if (focusedId != R.id.prl_scan_channel_right_btn_container) {
@@ -635,28 +634,27 @@ public class ScanChannelFragment extends Fragment
     }
 
     /**
-     * Actions 0 and 1 are ACTION_DOWN and ACTION_UP. Returning false lets the click still be
-     * delivered.
+     * Returning false lets the click still be delivered.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int id = v.getId();
         if (id == R.id.prl_scan_channel_left_btn_container) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     leftNameText.setTextColor(Color.BLACK);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     leftNameText.setTextColor(Color.WHITE);
                     break;
 
             }
         } else if (id == R.id.prl_scan_channel_right_btn_container) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     rightButtonText.setTextColor(Color.BLACK);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     rightButtonText.setTextColor(Color.WHITE);
                     break;
 
@@ -690,8 +688,7 @@ public class ScanChannelFragment extends Fragment
         LogUtils.d(LogUtils.TAG, "ScanFragment--init b=" + b);
 
         if (!b) {
-            // 2 is the request code for this permission request.
-            scanner.requestPermissions(permissions, 2);
+            scanner.requestPermissions(permissions, PermissionUtil.REQUEST_LOCATION_CODE);
         }
     }
 
