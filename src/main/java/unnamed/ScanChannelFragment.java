@@ -230,10 +230,10 @@ public class ScanChannelFragment extends Fragment
         switchButtonMode(0);
 
         // The service row is shown only when the scanner says the service can be chosen.
-        boolean b = scanner.isQamCountry();
-        LogUtils.d(LogUtils.TAG, "ScanFragment--initView b=" + b);
+        boolean qamCountry = scanner.isQamCountry();
+        LogUtils.d(LogUtils.TAG, "ScanFragment--initView b=" + qamCountry);
 
-        if (b) {
+        if (qamCountry) {
             int scanService = scanner.getScanService();
             showServiceType(scanService);
             serviceContainer.setVisibility(View.VISIBLE);
@@ -268,9 +268,9 @@ public class ScanChannelFragment extends Fragment
     /**
      * This must run before onCreate, which builds countryPanel and the handler from scanner.
      */
-    public void attachHost(PlayerScreenController player) {
-        this.host = player;
-        this.scanner = player.getPlayer();
+    public void attachHost(PlayerScreenController host) {
+        this.host = host;
+        this.scanner = host.getPlayer();
         scanner.setScanListener(new ScanListener());
         this.focusTracker = this.host.getFocusManager();
     }
@@ -396,7 +396,7 @@ public class ScanChannelFragment extends Fragment
      * The third argument is the number of channels found, not a percentage. freqFormat must be a
      * String or null, or the cast throws ClassCastException.
      */
-    public final void updateScanProgress(int value, Object freqFormat, int progress) {
+    public final void updateScanProgress(int value, Object freqFormat, int found) {
         LogUtils.d(LogUtils.TAG, "ScanFragment--updateProgress value=" + value + " freqFormat=" + freqFormat);
 
         // Updates are dropped while the scanning container is GONE, that is outside mode 1.
@@ -417,7 +417,7 @@ public class ScanChannelFragment extends Fragment
 
         progressPercentText.setText(percent + "%");
         foundResultText.setText(String
-                .format(context.getString(ResourceString.start_scan_channels_result), progress));
+                .format(context.getString(ResourceString.start_scan_channels_result), found));
         ((TextView) frequencyText).setText((String) freqFormat);
     }
 
@@ -684,10 +684,10 @@ public class ScanChannelFragment extends Fragment
 
     public final void requestPermissions() {
         String[] permissions = PermissionUtil.location_permissions;
-        boolean b = scanner.hasPermissions(permissions);
-        LogUtils.d(LogUtils.TAG, "ScanFragment--init b=" + b);
+        boolean granted = scanner.hasPermissions(permissions);
+        LogUtils.d(LogUtils.TAG, "ScanFragment--init b=" + granted);
 
-        if (!b) {
+        if (!granted) {
             scanner.requestPermissions(permissions, PermissionUtil.REQUEST_LOCATION_CODE);
         }
     }
