@@ -24,8 +24,7 @@ public final class SharePreferenceManager extends MetadataCache {
     public boolean getFlag(String key) {
         // A Boolean default makes getValue use getBoolean, so the cast holds. A key stored with
         // another type makes the getter throw ClassCastException.
-        Object value = getValue(key, false);
-        return (Boolean) value;
+        return (Boolean) getValue(key, false);
     }
 
     /**
@@ -39,20 +38,15 @@ public final class SharePreferenceManager extends MetadataCache {
         SharedPreferences.Editor editor = preferences.edit();
         // Values of other types, such as Double or null, write nothing, but commit still runs.
         if (value instanceof Boolean) {
-            Boolean var = (Boolean) value;
-            editor.putBoolean(key, var);
+            editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
-            Integer var = (Integer) value;
-            editor.putInt(key, var);
+            editor.putInt(key, (Integer) value);
         } else if (value instanceof String) {
-            String var = (String) value;
-            editor.putString(key, var);
+            editor.putString(key, (String) value);
         } else if (value instanceof Float) {
-            Float var = (Float) value;
-            editor.putFloat(key, var);
+            editor.putFloat(key, (Float) value);
         } else if (value instanceof Long) {
-            Long var = (Long) value;
-            editor.putLong(key, var);
+            editor.putLong(key, (Long) value);
         }
 
         // commit writes synchronously and its boolean result is ignored. Every putValue is a
