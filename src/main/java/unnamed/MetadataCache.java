@@ -105,5 +105,5 @@ public abstract class MetadataCache {
 
     public abstract String getMediaDuration(String mediaName);
 
-    public abstract void saveMediaDuration(String mediaName, String position);
+    public abstract void saveMediaDuration(String mediaName, String duration);
 }

@@ -76,8 +76,8 @@ public final class SharePreferenceManager extends MetadataCache {
     }
 
     @Override
-    public void setBoolean(String key, boolean defaultValue) {
-        putValue(key, defaultValue);
+    public void setBoolean(String key, boolean value) {
+        putValue(key, value);
     }
 
     @Override
@@ -223,9 +223,9 @@ public final class SharePreferenceManager extends MetadataCache {
     }
 
     @Override
-    public void saveMediaDuration(String mediaName, String position) {
-        LogUtils.d(LogUtils.TAG, "SharePreferenceManager--saveMediaDuration duration=" + position + " mediaName=" + mediaName);
-        putValue(mediaName.trim(), position);
+    public void saveMediaDuration(String mediaName, String duration) {
+        LogUtils.d(LogUtils.TAG, "SharePreferenceManager--saveMediaDuration duration=" + duration + " mediaName=" + mediaName);
+        putValue(mediaName.trim(), duration);
     }
 
     @Override
