@@ -31,7 +31,7 @@ public abstract class MediaUtils {
     public static boolean deleteBindPng(String imagePath) {
         LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng imagePath=" + imagePath);
         File file = new File(imagePath);
-        boolean bool = false;
+        boolean deleted = false;
         if (file.isDirectory())
             return true;
         if (!file.exists()) {
@@ -40,12 +40,12 @@ public abstract class MediaUtils {
         String fileName = file.getName();
         File pngFile = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY, fileName + ".png");
         String path = pngFile.getAbsolutePath();
-        bool = file.delete();
-        LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng delete=" + bool + " pngAbsolutePath=" + path);
-        if (bool && pngFile.exists()) {
+        deleted = file.delete();
+        LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng delete=" + deleted + " pngAbsolutePath=" + path);
+        if (deleted && pngFile.exists()) {
             pngFile.delete();
         }
-        return bool;
+        return deleted;
     }
 
     public static boolean hasBindPng(File mediaFile) {
