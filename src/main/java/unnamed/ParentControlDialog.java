@@ -200,11 +200,11 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b1 = okButton.hasFocus();
-		boolean b2 = cancelButton.hasFocus();
-		LogUtils.d(LogUtils.TAG, "ParentControlDialog--onKeyDown keyCode=" + keyCode + " b1=" + b1 + " b2=" + b2);
+		boolean okFocused = okButton.hasFocus();
+		boolean cancelFocused = cancelButton.hasFocus();
+		LogUtils.d(LogUtils.TAG, "ParentControlDialog--onKeyDown keyCode=" + keyCode + " b1=" + okFocused + " b2=" + cancelFocused);
 		// Arrow keys steer the pickers only while neither button has focus.
-		if(!b2 && !b1) {
+		if(!cancelFocused && !okFocused) {
 			switch(keyCode){
 
 			case KeyEvent.KEYCODE_DPAD_UP:
@@ -249,7 +249,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 				cancelButton.setFocusable(true);
 				return true;                   
 			}
-		} else if(b1) { // OK button focused: UP moves focus back to the first picker
+		} else if(okFocused) { // OK button focused: UP moves focus back to the first picker
 			switch(keyCode){
 			case KeyEvent.KEYCODE_DPAD_UP:
 				picker1.setBackgroundResource(R.drawable.shape_white_dialog_stroke_pc_choose);
