@@ -28,9 +28,9 @@ public abstract class MediaUtils {
      * Deletes the media file, and only if that succeeds, its cached thumbnail "<name>.png" in the
      * cache dir. A directory or a missing path returns true without deleting anything.
      */
-    public static boolean deleteBindPng(String imagePath) {
-        LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng imagePath=" + imagePath);
-        File file = new File(imagePath);
+    public static boolean deleteBindPng(String mediaPath) {
+        LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng imagePath=" + mediaPath);
+        File file = new File(mediaPath);
         boolean deleted = false;
         if (file.isDirectory())
             return true;
