@@ -37,9 +37,9 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
     public RecyclerView ratingList;
     public GridLayoutManager gridLayoutManager;
     public ParentControlAdapter ratingAdapter;
-    public PlayerScreenController hostActivity;
+    public PlayerScreenController host;
     public View root;
-    public PlayerController itvPlayer;
+    public PlayerController player;
     public Context context;
 
     /**
@@ -99,7 +99,7 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
         verticalGradingLayout = root.findViewById(R.id.pll_parent_control_vertical_grading);
         initRatingList();
         // Must follow initRatingList, since it uses ratingAdapter. setHost must also have run,
-        // because itvPlayer is assigned only there.
+        // because player is assigned only there.
         refreshSwitchUi();
     }
 
@@ -107,9 +107,9 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
     public void onDestroyView() {
         LogUtils.d(LogUtils.TAG, "ParentControlFragment--onDestroyView ");
 
-        // hostActivity is assigned only by setHost; without that call this throws
+        // host is assigned only by setHost; without that call this throws
         // NullPointerException.
-        hostActivity.hideCountryDialog();
+        host.hideCountryDialog();
         super.onDestroyView();
     }
 
@@ -159,9 +159,9 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
     }
 
 
-    public void setHost(PlayerScreenController activity){
-        hostActivity = activity;
-        itvPlayer = hostActivity.getPlayer();
+    public void setHost(PlayerScreenController host){
+        this.host = host;
+        player = this.host.getPlayer();
     }
 
 
@@ -179,11 +179,11 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
         ratingAdapter.notifyDataSetChanged();
 
         // Runs after the list is rebuilt, so the grid is shown or hidden with current data.
-        applySwitchState(itvPlayer.isParentControlOn());
+        applySwitchState(player.isParentControlOn());
     }
 
-    public final void applySwitchState(boolean click) {
-        if(click) {
+    public final void applySwitchState(boolean on) {
+        if(on) {
             // Turn on
             showDividers();
             switchButton.setBackgroundResource(DrawableIds.switch_button_on);
@@ -257,16 +257,16 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
     public void onClick(View v) {
         LogUtils.d(LogUtils.TAG, "ParentControlFragment--onClick v="+v);
         if(v.getId() == R.id.btn_parent_control_switch_on_off) {
-            boolean pressed = itvPlayer.isParentControlOn();
-            if(pressed) {
+            boolean wasOn = player.isParentControlOn();
+            if(wasOn) {
                 // Turn off
-                itvPlayer.setParentControlOn(false);
+                player.setParentControlOn(false);
             } else{
                 // Turn on
-                itvPlayer.setParentControlOn(true);
+                player.setParentControlOn(true);
             }
             // Passes the newly stored state, so the UI matches the player.
-            applySwitchState(!pressed);
+            applySwitchState(!wasOn);
         } else {
             Object obj = v.getTag();
             if(obj instanceof  ParentControlItemTag){
@@ -478,7 +478,7 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
                     }
 
                     // Reached only when the clicked value was not -1. The edited list is then
-                    // pushed back into the static arrays and RatingGroups.
+                    // pushed back into the static arrays and ratingRows.
                     ratingAdapter.notifyDataSetChanged();
                     updateRatingData();
                 }
@@ -504,7 +504,7 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if((hostActivity.getFocusManager().findFocusedId() == R.id.btn_parent_control_switch_on_off)) {
+                if((host.getFocusManager().findFocusedId() == R.id.btn_parent_control_switch_on_off)) {
                     View view = ratingList.getChildAt(0);
                     LogUtils.d(LogUtils.TAG, "ParentControlFragment--onKeyDown ");
                     if(view != null) {
@@ -517,7 +517,7 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
             case KeyEvent.KEYCODE_BACK:
                 // There is no break, so BACK also reaches the grid focus handling, and every key
                 // is reported as handled.
-                hostActivity.showSettingsFragment();
+                host.showSettingsFragment();
         }
         // The arguments 6 columns and 36 cells match the rating grid.
         FocusManager.handleGridItemFocus(ratingList,keyCode,6,36,focusState);
