@@ -92,8 +92,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
         LogUtils.d(LogUtils.TAG, "MediaFragment--onCreateView ");
         keyState.index = 0;
         initData();
-        View localView = inflater.inflate(R.layout.fragment_media, null);
-        return localView;
+        return inflater.inflate(R.layout.fragment_media, null);
     }
 
     @Override
@@ -214,9 +213,9 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
             LogUtils.d(LogUtils.TAG, "MediaFragment--getMediaFiles mediaName=" + mediaName);
             item.put("media_name", mediaName);
             Date date = new Date(file.lastModified());
-            SimpleDateFormat simpleDateFormat11 = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss",
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss",
                     Locale.getDefault());
-            String format = simpleDateFormat11.format(date);
+            String format = dateFormat.format(date);
             item.put("media_date", format);
             // The duration is stored under the MD5 of the trimmed name, so a renamed file has no
             // stored duration.
@@ -231,13 +230,13 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
             } else {
                 duration = new Date(MediaUtils.getDuration());
             }
-            SimpleDateFormat simpleDateFormat22 = new SimpleDateFormat("HH:mm:ss",
+            SimpleDateFormat durationFormat = new SimpleDateFormat("HH:mm:ss",
                     Locale.getDefault());
             // Formatting in GMT+0 turns milliseconds into elapsed time: 3,725,000 ms shows as
             // "01:02:05". In the device zone, the offset would shift the hours. A length of 24
             // hours or more wraps back to 00.
-            simpleDateFormat22.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-            String formatDuration = simpleDateFormat22.format(duration);
+            durationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+            String formatDuration = durationFormat.format(duration);
             item.put("media_duration", formatDuration);
             // One message per file, so the grid grows as each file is read.
             handler.obtainMessage(MSG_UPDATE_LIST, item).sendToTarget();
@@ -331,10 +330,10 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
     }
 
     @Override
-    public void onClick(View paramView) {
-        LogUtils.d(LogUtils.TAG, "MediaFragment--onClick v=" + paramView);
+    public void onClick(View v) {
+        LogUtils.d(LogUtils.TAG, "MediaFragment--onClick v=" + v);
 
-        Object tag = paramView.getTag();
+        Object tag = v.getTag();
         if (tag instanceof MediaRecyclerItemTag) {
             MediaRecyclerItemTag mediaItemTag = (MediaRecyclerItemTag) tag;
             HashMap item = mediaItemTag.getData();
@@ -345,7 +344,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean) {
+    public void onFocusChange(View v, boolean hasFocus) {
     }
 
     @Override
