@@ -57,11 +57,11 @@ public abstract class ScreenUtils {
 		my=height/2;
 		LogUtils.d(LogUtils.TAG, "MainActivity--motionEventGenerator view="+v+ "+ x="+mx+" y="+my);
 		
-		MotionEvent motionEvent = MotionEvent.obtain(downTime, eventTime, 
+		MotionEvent downEvent = MotionEvent.obtain(downTime, eventTime, 
 				MotionEvent.ACTION_DOWN, mx, my, 0);
 		
 		// The up event lands where the last move step ends.
-		MotionEvent motionEvent2 = MotionEvent.obtain(downTime, eventTime, 
+		MotionEvent upEvent = MotionEvent.obtain(downTime, eventTime, 
 				MotionEvent.ACTION_UP, mx, my + (isUp ? 1 : -1) * (size / 10) * 10, 0);
 		
 		LogUtils.d(LogUtils.TAG, "MainActivity--motionEventGenerator offset="+size);
@@ -71,12 +71,12 @@ public abstract class ScreenUtils {
 		size /= 10;
 		// With isUp false the steps are negative, e.g. size 100 moves y from my-10 to my-100.
 		if(!isUp) size = -size;
-		v.dispatchTouchEvent(motionEvent);
+		v.dispatchTouchEvent(downEvent);
 		for(int i = 0; i < 10; i++) {                            
-			MotionEvent motionEvent3 = MotionEvent.obtain(downTime, eventTime, 
+			MotionEvent moveEvent = MotionEvent.obtain(downTime, eventTime, 
 					MotionEvent.ACTION_MOVE, mx, my + (i + 1) * size, 0);
-			v.dispatchTouchEvent(motionEvent3);
+			v.dispatchTouchEvent(moveEvent);
 		}
-		v.dispatchTouchEvent(motionEvent2);
+		v.dispatchTouchEvent(upEvent);
 	}
 }
