@@ -69,21 +69,21 @@ public class SettingsFragment extends BaseListFragment {
         ItemHolder tag = (ItemHolder) view.getTag();
         // The cast requires the label text to be a String. Any other CharSequence throws
         // ClassCastException.
-        String string = (String) tag.label.getText();
-        if (!TextUtils.isEmpty(string)) {
+        String label = (String) tag.label.getText();
+        if (!TextUtils.isEmpty(label)) {
             // Entries are matched by displayed text, not position. Labels in either array must
             // equal these strings exactly for an action to run.
-            if (getResString(R.string.settings_scan_channel).equals(string)) {
+            if (getResString(R.string.settings_scan_channel).equals(label)) {
                 host.showScanFragment();
                 return;
-            } else if (getResString(R.string.settings_online_epg_account).equals(string)) {
+            } else if (getResString(R.string.settings_online_epg_account).equals(label)) {
                 // The online EPG account entry has no action here.
-            } else if (getResString(R.string.settings_view_parent_control).equals(string)) {
+            } else if (getResString(R.string.settings_view_parent_control).equals(label)) {
                 ChannelUtils.stopPlayback(host);
                 return;
-            } else if (getResString(R.string.settings_view_hardware_decode).equals(string)) {
+            } else if (getResString(R.string.settings_view_hardware_decode).equals(label)) {
                 host.showInfoDialog();
-            } else if (getResString(R.string.settings_view_about).equals(string)) {
+            } else if (getResString(R.string.settings_view_about).equals(label)) {
                 host.showEpgDialog();
             }
 
@@ -95,7 +95,7 @@ public class SettingsFragment extends BaseListFragment {
         LogUtils.d(LogUtils.TAG, "SettingsFragment--onKeyDown keyCode=" + keyCode);
         // The base handler runs for every key. BACK always navigates back and reports handled,
         // whatever the base returned.
-        boolean b = super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 host.hideSettingsFragment();
@@ -104,6 +104,6 @@ public class SettingsFragment extends BaseListFragment {
                 break;
         }
 
-        return b;
+        return handled;
     }
 }
