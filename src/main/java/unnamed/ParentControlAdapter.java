@@ -44,10 +44,10 @@ public class ParentControlAdapter extends RecyclerView.Adapter {
         // shared listener.
         viewHolder.itemView.setTag(new ParentControlItemTag(position));
         // A null or non-Integer item throws here.
-        int i = (Integer) items.get(position);
-        LogUtils.d(LogUtils.TAG, "ParentControlAdapter--onBindViewHolder position=" + position + " value=" + i);
+        int value = (Integer) items.get(position);
+        LogUtils.d(LogUtils.TAG, "ParentControlAdapter--onBindViewHolder position=" + position + " value=" + value);
         ((ImageView) viewHolder.itemView.findViewById(R.id.iv_parent_control_item)).setVisibility(View.VISIBLE);
-        switch (i) {
+        switch (value) {
             case -1:
                 ((ImageView) viewHolder.itemView.findViewById(R.id.iv_parent_control_item)).setVisibility(View.GONE);
                 return;
