@@ -35,7 +35,7 @@ public abstract class PermissionHelper {
                 ? 0 : -2;
     }
 
-    public static int hasPermission(Context context, String permissionName) {
+    public static int checkSelfPermission(Context context, String permissionName) {
         return checkAppPermission(context, permissionName, Process.myPid(), Process.myUid(), context.getPackageName());
     }
 }
