@@ -4,6 +4,7 @@ import com.Evtatro.tvapp.views.dialog.BaseDialog;
 import com.Evtatro.tvapp.theme.ThemeManager;
 import com.Evtatro.tvapp.R;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,7 +114,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 		float textSize = (float)(rootHeight * 0.0607);
 		LogUtils.d(LogUtils.TAG, "ParentControlDialog--configureNP textSize=" + textSize);
 		picker.setTextSize(textSize);
-		picker.setTypeface("sans-serif-light", 1);
+		picker.setTypeface("sans-serif-light", Typeface.BOLD);
 
 		picker.setMaxValue(9);
 		picker.setMinValue(0);
