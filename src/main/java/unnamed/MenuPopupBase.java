@@ -36,10 +36,9 @@ public abstract class MenuPopupBase implements ShowableMenu, MenuPresenter, Adap
     }
 
     public static int measureIndividualMenuWidth(ListAdapter adapter, ViewGroup parent, Context context, int maxAllowedWidth) {
-        // Mode 0 is MeasureSpec.UNSPECIFIED, so each item reports its natural, unconstrained
-        // width.
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // Each item reports its natural, unconstrained width.
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int count = adapter.getCount();
         int maxWidth = 0;
         View itemView = null;
