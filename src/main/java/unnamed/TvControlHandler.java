@@ -314,9 +314,9 @@ public abstract class TvControlHandler extends AComplexHandler
 			case 2: // scan progress, message is "name;progress"
 				// The message needs a ';' and a numeric second field, or this throws. For example
 				// "A;40" reports 40, and "A;101" or higher counts as finished.
-				String[] str = event.msg.split(";");
-				String name = str[0];
-				int prog = Integer.valueOf(str[1]);
+				String[] fields = event.msg.split(";");
+				String name = fields[0];
+				int prog = Integer.valueOf(fields[1]);
 				int currentSize = dvbClient.getChannelSize();
 				if (prog < 101) {
 					msg = getUIHandler().obtainMessage(769);
