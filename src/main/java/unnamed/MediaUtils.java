@@ -28,10 +28,10 @@ public abstract class MediaUtils {
      * Deletes the media file, and only if that succeeds, its cached thumbnail "<name>.png" in the
      * cache dir. A directory or a missing path returns true without deleting anything.
      */
-    public static boolean deleteBindPng(String imagePath) {
-        LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng imagePath=" + imagePath);
-        File file = new File(imagePath);
-        boolean bool = false;
+    public static boolean deleteBindPng(String mediaPath) {
+        LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng imagePath=" + mediaPath);
+        File file = new File(mediaPath);
+        boolean deleted = false;
         if (file.isDirectory())
             return true;
         if (!file.exists()) {
@@ -40,12 +40,12 @@ public abstract class MediaUtils {
         String fileName = file.getName();
         File pngFile = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY, fileName + ".png");
         String path = pngFile.getAbsolutePath();
-        bool = file.delete();
-        LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng delete=" + bool + " pngAbsolutePath=" + path);
-        if (bool && pngFile.exists()) {
+        deleted = file.delete();
+        LogUtils.d(LogUtils.TAG, "MediaUtils--deleteMediaBindPng delete=" + deleted + " pngAbsolutePath=" + path);
+        if (deleted && pngFile.exists()) {
             pngFile.delete();
         }
-        return bool;
+        return deleted;
     }
 
     public static boolean hasBindPng(File mediaFile) {

@@ -36,10 +36,9 @@ public abstract class MenuPopupBase implements ShowableMenu, MenuPresenter, Adap
     }
 
     public static int measureIndividualMenuWidth(ListAdapter adapter, ViewGroup parent, Context context, int maxAllowedWidth) {
-        // Mode 0 is MeasureSpec.UNSPECIFIED, so each item reports its natural, unconstrained
-        // width.
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // Each item reports its natural, unconstrained width.
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int count = adapter.getCount();
         int maxWidth = 0;
         View itemView = null;
@@ -88,12 +87,12 @@ public abstract class MenuPopupBase implements ShowableMenu, MenuPresenter, Adap
     }
 
     @Override
-    public boolean h(MenuBuilder menuBuilder, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menuBuilder, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean j(MenuBuilder menuBuilder, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menuBuilder, MenuItemImpl item) {
         return false;
     }
 
@@ -112,7 +111,7 @@ public abstract class MenuPopupBase implements ShowableMenu, MenuPresenter, Adap
         // The position indexes the parent's adapter as given, so header rows in a wrapper are
         // counted by getItem.
         ListAdapter adapter = (ListAdapter)parent.getAdapter();
-        toMenuAdapter(adapter).b.performItemAction((MenuItem)adapter.getItem(position), this, this.useDefaultPerformFlags() ? 0 : 4);
+        toMenuAdapter(adapter).getAdapterMenu().performItemAction((MenuItem)adapter.getItem(position), this, this.useDefaultPerformFlags() ? 0 : 4);
     }
 
     public void setBounds(Rect bounds) {

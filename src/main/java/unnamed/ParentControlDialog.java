@@ -4,6 +4,7 @@ import com.Evtatro.tvapp.views.dialog.BaseDialog;
 import com.Evtatro.tvapp.theme.ThemeManager;
 import com.Evtatro.tvapp.R;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,7 +114,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 		float textSize = (float)(rootHeight * 0.0607);
 		LogUtils.d(LogUtils.TAG, "ParentControlDialog--configureNP textSize=" + textSize);
 		picker.setTextSize(textSize);
-		picker.setTypeface("sans-serif-light", 1);
+		picker.setTypeface("sans-serif-light", Typeface.BOLD);
 
 		picker.setMaxValue(9);
 		picker.setMinValue(0);
@@ -200,11 +201,11 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b1 = okButton.hasFocus();
-		boolean b2 = cancelButton.hasFocus();
-		LogUtils.d(LogUtils.TAG, "ParentControlDialog--onKeyDown keyCode=" + keyCode + " b1=" + b1 + " b2=" + b2);
+		boolean okFocused = okButton.hasFocus();
+		boolean cancelFocused = cancelButton.hasFocus();
+		LogUtils.d(LogUtils.TAG, "ParentControlDialog--onKeyDown keyCode=" + keyCode + " b1=" + okFocused + " b2=" + cancelFocused);
 		// Arrow keys steer the pickers only while neither button has focus.
-		if(!b2 && !b1) {
+		if(!cancelFocused && !okFocused) {
 			switch(keyCode){
 
 			case KeyEvent.KEYCODE_DPAD_UP:
@@ -249,7 +250,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 				cancelButton.setFocusable(true);
 				return true;                   
 			}
-		} else if(b1) { // OK button focused: UP moves focus back to the first picker
+		} else if(okFocused) { // OK button focused: UP moves focus back to the first picker
 			switch(keyCode){
 			case KeyEvent.KEYCODE_DPAD_UP:
 				picker1.setBackgroundResource(R.drawable.shape_white_dialog_stroke_pc_choose);
