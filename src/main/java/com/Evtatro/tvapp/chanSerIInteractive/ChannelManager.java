@@ -169,9 +169,9 @@ public class ChannelManager implements IDataProtocol {
             jsonObject.put("lat", lat);
             jsonObject.put("lng", lng);
             jsonObject.put("device_id", deviceID);
-            String currentMillions = System.currentTimeMillis() + "";
-            jsonObject.put("current", currentMillions);
-            jsonObject.put("secret", currentMillions);
+            String currentMillis = System.currentTimeMillis() + "";
+            jsonObject.put("current", currentMillis);
+            jsonObject.put("secret", currentMillis);
             jsonObject.put("handle_way", handleWay);
             LogUtils.d(LogUtils.TAG,"ChannelManager--convertToJson CURRENT_TV_STANDAR=" + CURRENT_TV_STANDARD);
             jsonObject.put("tv_standard", CURRENT_TV_STANDARD);
@@ -207,9 +207,9 @@ public class ChannelManager implements IDataProtocol {
             jsonObject.put("lat", lat);
             jsonObject.put("lng", lng);
             jsonObject.put("device_id", deviceID);
-            String currentMillions = System.currentTimeMillis() + "";
-            jsonObject.put("current", currentMillions);
-            jsonObject.put("secret", currentMillions);
+            String currentMillis = System.currentTimeMillis() + "";
+            jsonObject.put("current", currentMillis);
+            jsonObject.put("secret", currentMillis);
             jsonObject.put("handle_way", handleWay);
             LogUtils.d(LogUtils.TAG,"ChannelManager--convertToJson CURRENT_TV_STANDAR=" + CURRENT_TV_STANDARD);
             jsonObject.put("tv_standard", CURRENT_TV_STANDARD);
@@ -609,7 +609,7 @@ public class ChannelManager implements IDataProtocol {
         if (!OPEN_CHANNEL_FUNCTION) {
             return null;
         }
-        String currentMillions = System.currentTimeMillis() + "";
+        String currentMillis = System.currentTimeMillis() + "";
         String tempUrl = null;
         switch (mode) {
             case CONFIG_MODE_AMOUNT:
@@ -623,7 +623,7 @@ public class ChannelManager implements IDataProtocol {
         }
         String realRequest = null;
         if (tempUrl != null) {
-            realRequest = String.format(tempUrl, lat, lng, currentMillions, currentMillions);
+            realRequest = String.format(tempUrl, lat, lng, currentMillis, currentMillis);
         }
         LogUtils.d(LogUtils.TAG, "ChannelManager--configUrl realRequest=" + realRequest);
         return realRequest;
