@@ -591,8 +591,7 @@ public class ChannelManager implements IDataProtocol {
                 boolean contain = jsonObject.has("amount");
                 if (contain) {
                     String amount = jsonObject.getString("amount");
-                    int amountNum = Integer.parseInt(amount);
-                    return amountNum;
+                    return Integer.parseInt(amount);
                 }
             } catch (JSONException e) {
                 LogUtils.e(LogUtils.TAG, "ChannelManager--realGetChannelsAmount ", e);
@@ -646,7 +645,6 @@ public class ChannelManager implements IDataProtocol {
         InputStream is = null;
         try {
             URL urlConn = new URL(url);
-            String s = null;
             http = (HttpsURLConnection) urlConn.openConnection();
             http.setRequestProperty("Content-Type", "application/json");
             http.setRequestProperty("Charset", "UTF-8");
@@ -668,8 +666,7 @@ public class ChannelManager implements IDataProtocol {
                 os.close();
                 http.disconnect();
                 // Decoded with the platform default charset, which is UTF-8 on Android.
-                s = new String(os.toByteArray()).trim();
-                return s;
+                return new String(os.toByteArray()).trim();
             }
         } catch (Exception e) {
             LogUtils.e(LogUtils.TAG, "ChannelManager--doGet ", e);
@@ -880,8 +877,7 @@ public class ChannelManager implements IDataProtocol {
      */
     private File getChannelFile(Context context) {
         File filesDir = context.getFilesDir();
-        File file = new File(filesDir, CHANNEL_FILE_NAME);
-        return file;
+        return new File(filesDir, CHANNEL_FILE_NAME);
     }
 
     private enum TYPE {
