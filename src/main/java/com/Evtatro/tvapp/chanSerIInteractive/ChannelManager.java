@@ -59,7 +59,7 @@ public class ChannelManager implements IDataProtocol {
      * the request failed, there is no "amount" field, or the JSON is bad.
      * autoHandleLocalChannelData stops on it instead of treating it as a count.
      */
-    private static final int BIG_NUMBER = 10000000;
+    private static final int AMOUNT_UNKNOWN = 10000000;
     /**
      * Static, so all instances share one pool. A cached pool starts a new thread whenever none is
      * idle, so queued tasks may run at the same time.
@@ -75,7 +75,7 @@ public class ChannelManager implements IDataProtocol {
     public static volatile boolean isUsingNetworkScan = false;
 
     /**
-     * When false, every method returns at once (with null, false or BIG_NUMBER), and the
+     * When false, every method returns at once (with null, false or AMOUNT_UNKNOWN), and the
      * constructor leaves all fields unset.
      */
     public static boolean OPEN_CHANNEL_FUNCTION = true;
@@ -340,8 +340,8 @@ public class ChannelManager implements IDataProtocol {
         }
         int localChannelSize = mIForViewChooser.getChannelSize();
         int serverChannelSize = realGetChannelsAmount();
-        // Stops when the amount is unknown, so BIG_NUMBER is never used as a count.
-        if (serverChannelSize == BIG_NUMBER) {
+        // Stops when the amount is unknown, so AMOUNT_UNKNOWN is never used as a count.
+        if (serverChannelSize == AMOUNT_UNKNOWN) {
             return;
         }
 
@@ -459,7 +459,7 @@ public class ChannelManager implements IDataProtocol {
 
     /**
      * Failure reasons reach the callback as a String with amount 0. On success the callback gets
-     * the name list and the server amount, and the two need not match in size. BIG_NUMBER is not
+     * the name list and the server amount, and the two need not match in size. AMOUNT_UNKNOWN is not
      * 0, so an unknown amount still goes on to fetch the channel list.
      */
     private void realGetChannelInfo(Callback callback) {
@@ -582,7 +582,7 @@ public class ChannelManager implements IDataProtocol {
 
     private int realGetChannelsAmount() {
         if (!OPEN_CHANNEL_FUNCTION) {
-            return BIG_NUMBER;
+            return AMOUNT_UNKNOWN;
         }
         String response = doGet(configUrl(CONFIG_MODE_AMOUNT));
         if (response != null) {
@@ -597,7 +597,7 @@ public class ChannelManager implements IDataProtocol {
                 LogUtils.e(LogUtils.TAG, "ChannelManager--realGetChannelsAmount ", e);
             }
         }
-        return BIG_NUMBER;
+        return AMOUNT_UNKNOWN;
     }
 
     /**
