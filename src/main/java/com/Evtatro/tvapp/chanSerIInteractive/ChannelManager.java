@@ -537,26 +537,27 @@ public class ChannelManager implements IDataProtocol {
 
     /**
      * Returns the text between "ChannelName=" and the first ';' in the record. Example:
-     * "freq=474&ChannelName=News;" gives i=9 and i1=25, so the name is "News". If the first ';'
-     * comes before the marker, the result is null even when a later ';' follows it.
+     * "freq=474&ChannelName=News;" gives markerIndex=9 and semicolonIndex=25, so the name is
+     * "News". If the first ';' comes before the marker, the result is null even when a later ';'
+     * follows it.
      */
     private String getChannelName(String channel) {
         if (!OPEN_CHANNEL_FUNCTION) {
             return null;
         }
-        int i = channel.indexOf("ChannelName=");
-        if (i == -1) {
+        int markerIndex = channel.indexOf("ChannelName=");
+        if (markerIndex == -1) {
             return null;
         }
-        int i1 = channel.indexOf(";");
-        if (i1 == -1) {
+        int semicolonIndex = channel.indexOf(";");
+        if (semicolonIndex == -1) {
             return null;
         }
-        LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName i=" + i + " i1=" + i1);
-        if (i > i1) {
+        LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName i=" + markerIndex + " i1=" + semicolonIndex);
+        if (markerIndex > semicolonIndex) {
             return null;
         }
-        String channelName = channel.substring(i + "ChannelName=".length(), i1);
+        String channelName = channel.substring(markerIndex + "ChannelName=".length(), semicolonIndex);
         LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName channelName=" + channelName);
         return channelName;
     }
