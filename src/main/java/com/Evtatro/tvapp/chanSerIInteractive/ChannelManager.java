@@ -472,7 +472,7 @@ public class ChannelManager implements IDataProtocol {
             return;
         }
         String[] tempChannels = null;
-        List<Map<String, String>> mChannelNameList = null;
+        List<Map<String, String>> channelNameList = null;
         int amount = realGetChannelsAmount();
         LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo amount=" + amount);
         if (amount == 0) {
@@ -491,7 +491,7 @@ public class ChannelManager implements IDataProtocol {
                 callbackWithReason(callback, "no channels data", 0);
                 return;
             }
-            mChannelNameList = parseChannelNameFromData(tempChannels);
+            channelNameList = parseChannelNameFromData(tempChannels);
         }
         LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo mChannels.length=" + (tempChannels != null ? tempChannels.length + "" : "null"));
         // Runs before the callback, so the local file may already be replaced and reloaded by the
@@ -499,7 +499,7 @@ public class ChannelManager implements IDataProtocol {
         autoHandleDataForNetScan(tempChannels);
         LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo callback=" + callback);
         if (callback != null) {
-            callback.onResult(mChannelNameList, amount);
+            callback.onResult(channelNameList, amount);
         }
     }
 
