@@ -227,11 +227,11 @@ public class DVBClient {
 		return ret;
 	}
 
-	public int getTransponderlist(int video_pid) {
+	public int getTransponderlist(int satId) {
 		int ret = 0;
 		if (mService != null) {
 			try {
-				ret = mService.getTransponderlist(video_pid);
+				ret = mService.getTransponderlist(satId);
 
 			} catch (RemoteException e) {
 			}
@@ -239,12 +239,12 @@ public class DVBClient {
 		return ret;
 	}
 
-	public int startPlay(int video_pid) {
+	public int startPlay(int index) {
 		LogUtils.d(LogUtils.TAG, "DVBClient--startPlay ");
 		int ret = 0;
 		if (mService != null) {
 			try {
-				ret = mService.startPlay(video_pid);
+				ret = mService.startPlay(index);
 			} catch (RemoteException e) {
 			}
 		}
@@ -587,22 +587,22 @@ public class DVBClient {
 		return ret;
 	}
 
-	public int setTransponder(int a, int b, int c, int d) {
+	public int setTransponder(int frequency, int symbolRate, int polarisation, int fec) {
 		int ret = 0;
 		if (mService != null) {
 			try {
-				ret = mService.setTransponder(a, b, c, d);
+				ret = mService.setTransponder(frequency, symbolRate, polarisation, fec);
 			} catch (RemoteException e) {
 			}
 		}
 		return ret;
 	}
 
-	public int removeTransponder(int a) {
+	public int removeTransponder(int transponderId) {
 		int ret = 0;
 		if (mService != null) {
 			try {
-				ret = mService.removeTransponder(a);
+				ret = mService.removeTransponder(transponderId);
 			} catch (RemoteException e) {
 			}
 		}
@@ -653,22 +653,22 @@ public class DVBClient {
         return ret;
     }
 	
-    public int setDeliverSysType(int a) {
+    public int setDeliverSysType(int sysType) {
         int ret = 0;
         if (mService != null) {
             try {
-                ret = mService.setDeliverSysType(a);
+                ret = mService.setDeliverSysType(sysType);
             } catch (RemoteException e) {
             }
         }
         return ret;
     }
 	
-	public int get_channel_serviceId(int a){
+	public int get_channel_serviceId(int index){
 		int ret = 0;
 		if(mService != null){
 			try {
-				ret = mService.get_channel_serviceId(a);
+				ret = mService.get_channel_serviceId(index);
 			} catch (RemoteException e) {
 			}
 		}
@@ -680,50 +680,23 @@ public class DVBClient {
 	 * Returns null when the service is unavailable or the call fails, so callers must check before
 	 * reading the Bundle.
 	 */
-	public Bundle get_channel_info(int a) {
+	public Bundle get_channel_info(int index) {
 		Bundle ret = null;
 		if (mService != null) {
 			try {
-				ret = mService.get_channel_info(a);
+				ret = mService.get_channel_info(index);
 			} catch (RemoteException e) {
 			}
 		}
 		return ret;
 	}
 
-	public int get_channel_audiolist(int a) {
+	public int get_channel_audiolist(int index) {
 		int ret = 0;
 		if (mService != null) {
 			try {
-				ret = mService.get_channel_audiolist(a);
+				ret = mService.get_channel_audiolist(index);
 
-			} catch (RemoteException e) {
-
-			}
-
-		}
-		return ret;
-	}
-
-	public int set_channel_audiolist(int a) {
-		int ret = 0;
-		if (mService != null) {
-			try {
-				ret = mService.set_channel_audiolist(a);
-			} catch (RemoteException e) {
-
-			}
-
-		}
-		return ret;
-
-	}
-
-	public int get_channel_subtitlelist(int a) {
-		int ret = 0;
-		if (mService != null) {
-			try {
-				ret = mService.get_channel_subtitlelist(a);
 			} catch (RemoteException e) {
 
 			}
@@ -732,11 +705,38 @@ public class DVBClient {
 		return ret;
 	}
 
-	public int set_channel_subtitlelist(int a) {
+	public int set_channel_audiolist(int index) {
 		int ret = 0;
 		if (mService != null) {
 			try {
-				ret = mService.set_channel_subtitlelist(a);
+				ret = mService.set_channel_audiolist(index);
+			} catch (RemoteException e) {
+
+			}
+
+		}
+		return ret;
+
+	}
+
+	public int get_channel_subtitlelist(int index) {
+		int ret = 0;
+		if (mService != null) {
+			try {
+				ret = mService.get_channel_subtitlelist(index);
+			} catch (RemoteException e) {
+
+			}
+
+		}
+		return ret;
+	}
+
+	public int set_channel_subtitlelist(int index) {
+		int ret = 0;
+		if (mService != null) {
+			try {
+				ret = mService.set_channel_subtitlelist(index);
 			} catch (RemoteException e) {
 
 			}
@@ -744,11 +744,11 @@ public class DVBClient {
 		return ret;
 	}
 
-	public int set_scan_mode(int a) {
+	public int set_scan_mode(int mode) {
 		int ret = 0;
 		if (mService != null) {
 			try {
-				ret = mService.set_scan_mode(a);
+				ret = mService.set_scan_mode(mode);
 			} catch (RemoteException e) {
 
 			}
@@ -818,12 +818,12 @@ public class DVBClient {
     }
 
 
-	public int SetChannelScreenMode(int SCREEN_WIDTH, int SCREEN_HEIGTH, int screen_mode){
+	public int SetChannelScreenMode(int channelIndex, int aspectRatio, int mode){
 		int ret = 0;
 		if (mService != null)
 		{
 			try {
-				ret = mService.SetChannelScreenMode(SCREEN_WIDTH, SCREEN_HEIGTH, screen_mode);
+				ret = mService.SetChannelScreenMode(channelIndex, aspectRatio, mode);
 			} catch (RemoteException e) {
 
 			}
