@@ -770,13 +770,11 @@ public class DVBClient {
 	}
 
 	public int EpgQueryUnLock() {
-		int ret = 0;
-		return ret;
+		return 0;
 	}
 
 	public int EpgQueryLock() {
-		int ret = 0;
-		return ret;
+		return 0;
 	}
 	public void setEventListener(OnEventListener listener) {
 		mOnEventListener = listener;
@@ -789,8 +787,7 @@ public class DVBClient {
     public int getCurrentChannelIndex(){
         SharedPreferences spf = mCtx.getSharedPreferences(SHARE_CONFIG, Context.MODE_PRIVATE);
         // Defaults to index 0 when nothing has been saved.
-        int index = spf.getInt(START_PLAY_INDEX, 0);
-        return index;
+        return spf.getInt(START_PLAY_INDEX, 0);
     }
 
 	public void setCurrentChannelIndex(int index){
@@ -805,8 +802,7 @@ public class DVBClient {
 	    // START_PLAY_INDEX.
 	    String serviceName = getChannelName(index);
 	    // Unset favourites read as 0.
-	    int favor = spf.getInt(serviceName, 0);
-        return favor;
+	    return spf.getInt(serviceName, 0);
     }
     public int setChannelfavor(int index, int favor) {
 	    get_channel_serviceId(index);
