@@ -96,7 +96,6 @@ public class DVBClient {
 			} catch (RemoteException e) {
 			}
 		}
-		System.currentTimeMillis();
 		return utc;
 	}
 	public int setEwbsEnable(int flag){
