@@ -608,11 +608,11 @@ public class DVBClient {
 		return ret;
 	}
 
-	public int getPmtPid(int a) {
+	public int getPmtPid(int channel) {
 		int ret = 0;
 		if (mService != null) {
 			try {
-				ret = mService.getPmtPid(a);
+				ret = mService.getPmtPid(channel);
 			} catch (RemoteException e) {
 			}
 		}

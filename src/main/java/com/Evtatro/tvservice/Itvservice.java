@@ -54,13 +54,13 @@ public interface Itvservice extends IInterface {
     int setchannelUp() throws RemoteException;
     int setProbe(int check) throws RemoteException;
     int setchannelDown() throws RemoteException;
-    int setTransponder(int a, int b, int c, int d) throws RemoteException;
-    int removeTransponder(int a) throws RemoteException;
-    int getPmtPid(int a) throws RemoteException;
+    int setTransponder(int frequency, int symbolRate, int polarisation, int fec) throws RemoteException;
+    int removeTransponder(int transponderId) throws RemoteException;
+    int getPmtPid(int channel) throws RemoteException;
     int getdvbInfo() throws RemoteException;
     int getDev_no() throws RemoteException;
     int GetDeliverSysType() throws RemoteException;
-    int setDeliverSysType(int a) throws RemoteException;
+    int setDeliverSysType(int sysType) throws RemoteException;
     int get_channel_serviceId(int index) throws RemoteException;
     Bundle get_channel_info(int index) throws RemoteException;
     int get_channel_audiolist(int index) throws RemoteException;
@@ -476,18 +476,18 @@ public interface Itvservice extends IInterface {
             }
 
             @Override
-            public int setTransponder(int a, int b, int c, int d) throws RemoteException {
-                return (Integer) call(TRANSACTION_setTransponder, a, b, c, d);
+            public int setTransponder(int frequency, int symbolRate, int polarisation, int fec) throws RemoteException {
+                return (Integer) call(TRANSACTION_setTransponder, frequency, symbolRate, polarisation, fec);
             }
 
             @Override
-            public int removeTransponder(int a) throws RemoteException {
-                return (Integer) call(TRANSACTION_removeTransponder, a);
+            public int removeTransponder(int transponderId) throws RemoteException {
+                return (Integer) call(TRANSACTION_removeTransponder, transponderId);
             }
 
             @Override
-            public int getPmtPid(int a) throws RemoteException {
-                return (Integer) call(TRANSACTION_getPmtPid, a);
+            public int getPmtPid(int channel) throws RemoteException {
+                return (Integer) call(TRANSACTION_getPmtPid, channel);
             }
 
             @Override
@@ -506,8 +506,8 @@ public interface Itvservice extends IInterface {
             }
 
             @Override
-            public int setDeliverSysType(int a) throws RemoteException {
-                return (Integer) call(TRANSACTION_setDeliverSysType, a);
+            public int setDeliverSysType(int sysType) throws RemoteException {
+                return (Integer) call(TRANSACTION_setDeliverSysType, sysType);
             }
 
             @Override
