@@ -324,10 +324,10 @@ public abstract class PadTVJni {
 	}
 	
 	//地区设置
-	public int setCountryIndex(int cos)
+	public int setCountryIndex(int countryIndex)
 	{
 		
-		return native_PadTV_SetCountryIndex(cos);
+		return native_PadTV_SetCountryIndex(countryIndex);
 	}
 	
 	//从文件中加载频道列表
@@ -497,9 +497,9 @@ public abstract class PadTVJni {
 		return native_Genia_get_dvb_info();
 	}
 	//获取频道名
-	public  String  getChannelName (int Name)
+	public  String  getChannelName (int index)
 	{
-		return native_Genia_get_channel_name (Name);
+		return native_Genia_get_channel_name (index);
 	}
 
 	public void OnLanguageCallBack(int audioIndex, int subtileIndex, String audioLanguage, String subtileLanguage)
@@ -562,9 +562,9 @@ public abstract class PadTVJni {
 		return native_PadTV_SetHardDecode(isHardDecode);
 	}
 	
-	public int SetDVBMode(int mode, int isHardDecode)
+	public int SetDVBMode(int mode, int tunerIndex)
 	{
-		return native_PadTV_SetDVBMode(mode, isHardDecode);
+		return native_PadTV_SetDVBMode(mode, tunerIndex);
 	}
 	
 	public int setEwbsEnable(int state)
