@@ -293,20 +293,20 @@ public class LocalVideoPlayerActivity extends AppCompatActivity implements Surfa
     }
 
     /**
-     * The value is split into hours in second, minutes in minute and seconds in hour, e.g. 3725000
+     * The value is split into hours, minutes and seconds, e.g. 3725000
      * ms gives "1:02:05" and 65000 ms gives "01:05". The shared builder is cleared first so each
      * call returns only its own text.
      */
     public final String formatTime(int ms) {
-        int seconds = ms / 1000;
-        int hour = seconds % 60;
-        int minute = (seconds / 60) % 60;
-        int second = (seconds / 3600);
+        int totalSeconds = ms / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = (totalSeconds / 3600);
         mFormatBuilder.setLength(0);
-        if (second > 0) {
-            return mFormatter.format("%d:%02d:%02d", second, minute, hour).toString();
+        if (hours > 0) {
+            return mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         } else {
-            return mFormatter.format("%02d:%02d", minute, hour).toString();
+            return mFormatter.format("%02d:%02d", minutes, seconds).toString();
         }
     }
 
