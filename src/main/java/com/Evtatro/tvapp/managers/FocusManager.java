@@ -97,9 +97,7 @@ public class FocusManager implements IKeyHandler{
     }
 
     public View findFocusView() {
-        View focus = mActivityRootView.findFocus();
-
-        return focus;
+        return mActivityRootView.findFocus();
     }
 
     /**
@@ -143,11 +141,11 @@ public class FocusManager implements IKeyHandler{
             }
         });
 
-        boolean b = scrollLinearChannel(channelRecycler, currentFoucusDataHolder, upOrDown, length);
+        boolean scrolled = scrollLinearChannel(channelRecycler, currentFoucusDataHolder, upOrDown, length);
 
-        LogUtils.d(LogUtils.TAG, "FocusManager--handleRecyclerItemFocus b=" + b);
+        LogUtils.d(LogUtils.TAG, "FocusManager--handleRecyclerItemFocus b=" + scrolled);
         // No scroll was requested, so focus is set now and the pending callback is dropped.
-        if (!b) {
+        if (!scrolled) {
             requestFocus(channelRecycler, currentFoucusDataHolder, workDone);
             layoutManager.setScrollCompletedListenerWorkDoner(null);
         }
@@ -162,8 +160,8 @@ public class FocusManager implements IKeyHandler{
      */
     private static void requestFocus(RecyclerView channelRecycler, RecyclerCurrentFoucusDataHolder currentFoucusDataHolder, WorkDone workDone) {
         RecyclerView.LayoutManager layoutManager = channelRecycler.getLayoutManager();
-        View view1 = layoutManager.getChildAt(0);
-        Object tag = view1.getTag();
+        View firstChild = layoutManager.getChildAt(0);
+        Object tag = firstChild.getTag();
         int offset = 0;
         if (tag instanceof ChannelRecyclerItemTag) {
             offset = ((ChannelRecyclerItemTag) tag).getPosition();
@@ -174,9 +172,9 @@ public class FocusManager implements IKeyHandler{
             offset = countrySelectedTag.index;
         }
 
-        int i = currentFoucusDataHolder.mCurrentRecyclerViewFocusIndex - offset;
-        LogUtils.d(LogUtils.TAG, "FocusManager--run offset=" + offset + " i=" + i);
-        View child = channelRecycler.getChildAt(i);
+        int childIndex = currentFoucusDataHolder.mCurrentRecyclerViewFocusIndex - offset;
+        LogUtils.d(LogUtils.TAG, "FocusManager--run offset=" + offset + " i=" + childIndex);
+        View child = channelRecycler.getChildAt(childIndex);
         if (child == null) {
 
             return;
@@ -324,9 +322,9 @@ public class FocusManager implements IKeyHandler{
      * is not attached.
      */
     private static void requestFocus(RecyclerView recyclerView, int position, int firstVisiblePosition) {
-        int i = position - firstVisiblePosition;
-        LogUtils.d(LogUtils.TAG, "FocusManager--requestFocus i=" + i + " position=" + position + " offset=" + firstVisiblePosition);
-        View view = recyclerView.getChildAt(i);
+        int childIndex = position - firstVisiblePosition;
+        LogUtils.d(LogUtils.TAG, "FocusManager--requestFocus i=" + childIndex + " position=" + position + " offset=" + firstVisiblePosition);
+        View view = recyclerView.getChildAt(childIndex);
         if (view != null) {
             view.requestFocus();
         }
