@@ -29,7 +29,7 @@ public abstract class DataManager {
 
 	public abstract void setHWDecode(boolean decode);
 
-	public abstract void setCountryIndex(int mService);
+	public abstract void setCountryIndex(int countryIndex);
 
 	public abstract void setChannelShappness(String channelName, boolean isHD);
 

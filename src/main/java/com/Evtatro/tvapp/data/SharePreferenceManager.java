@@ -74,8 +74,8 @@ final class SharePreferenceManager extends DataManager {
 	}
 
 	@Override
-	public void setCountryIndex(int mService) {
-		setValue(SHARE_KEY_COUNTRY_INDEX, mService);
+	public void setCountryIndex(int countryIndex) {
+		setValue(SHARE_KEY_COUNTRY_INDEX, countryIndex);
 	}
 
 	@Override
