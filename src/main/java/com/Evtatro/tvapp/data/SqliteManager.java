@@ -54,10 +54,10 @@ public class SqliteManager extends SQLiteOpenHelper{
 		SQLiteDatabase readableDatabase = getReadableDatabase();
 		// An empty column array selects all columns. Limit "1" matches the unique channelIndex.
 		Cursor query = readableDatabase.query(tableName, new String[]{},channelIndex+"=?",new String[]{""+index},null,null,null,"1");
-		boolean b = query.moveToFirst();
+		boolean exists = query.moveToFirst();
 		query.close();
 		// keep the first stored size of a channel
-		if(b) {
+		if(exists) {
 			return;
 		}
 		ContentValues values = new ContentValues();
@@ -75,9 +75,9 @@ public class SqliteManager extends SQLiteOpenHelper{
 	 */
 	public int[] getChannelScreenInfo(int index) {
 		Cursor query = getReadableDatabase().query(tableName, new String[]{},channelIndex+"=?",new String[]{""+index},null,null,null,"1");
-		boolean b = query.moveToFirst();
-		LogUtils.d(LogUtils.TAG, "SqliteManager--getChannelScreenInfo index="+index+" b="+b);
-		if(!b) {
+		boolean found = query.moveToFirst();
+		LogUtils.d(LogUtils.TAG, "SqliteManager--getChannelScreenInfo index="+index+" b="+found);
+		if(!found) {
 			query.close();
 			return new int[]{0,0};
 		}
