@@ -99,25 +99,21 @@ public class EPGManager {
 	 */
 	public static String refresh_event_time(int now_time, int start_time, int end_time) {
     	Date start, end;
-    	String tt;
     	String start_times, end_times;
     	start = formate_event_time(start_time);
     	end = formate_event_time(end_time);
-    	SimpleDateFormat st1 = new SimpleDateFormat("HH:mm", Locale.getDefault());
-    	start_times = st1.format(start);
-    	end_times = st1.format(end);
-    	tt = start_times + "--" + end_times;
-    	return tt;
+    	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    	start_times = timeFormat.format(start);
+    	end_times = timeFormat.format(end);
+    	return start_times + "--" + end_times;
     }
 	
 	public static Date formate_event_time(int time) {
     	long times;
-    	Date dt;
     	times  = time;
     	// Widening to long happens before the multiply. For example, 1,700,000,000 * 1000
     	// overflows int but fits in long.
     	times = times *1000;
-    	dt = new Date(times);   	
-    	return dt;
+    	return new Date(times);
     }
 }
