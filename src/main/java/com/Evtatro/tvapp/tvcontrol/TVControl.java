@@ -71,7 +71,7 @@ public class TVControl extends TvControlHandler {
         getThreadHandler().sendEmptyMessage(256);
     }
 
-    public int setDeliverSysType(int isysType)
+    public int setDeliverSysType(int sysType)
     {
 
         // Returns 0 when there is no client, which cannot be told apart from a 0 returned by the
@@ -81,9 +81,7 @@ public class TVControl extends TvControlHandler {
             return 0;
         }
 
-        int ret= dvbClient.setDeliverSysType(isysType);
-
-        return ret;
+        return dvbClient.setDeliverSysType(sysType);
     }
 
     @Override
