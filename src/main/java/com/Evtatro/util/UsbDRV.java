@@ -224,7 +224,7 @@ public class UsbDRV {
 		UsbDrv_Close();
 		mUsbconnect = mUsbManager.openDevice(mUsbdevice);
 		if(mUsbconnect == null)		return 0;
-		mUsbInterface =(UsbInterface) mUsbdevice.getInterface(index);
+		mUsbInterface = mUsbdevice.getInterface(index);
 		// Passing true detaches any kernel driver bound to the interface, so this app gets
 		// exclusive access.
 		mUsbconnect.claimInterface(mUsbInterface, true);
