@@ -101,19 +101,19 @@ public class UsbDRV {
 		int ret = 0;
 		byte[] buffer;
 		if (mUsbconnect == null)	return 0;
-		UsbEndpoint mUsbEndpoint = mEndpointlist.get(pipeIn);
-		if(mUsbEndpoint!=null)
+		UsbEndpoint endpoint = mEndpointlist.get(pipeIn);
+		if(endpoint!=null)
 		{
 			if(direction ==1){
 				buffer = new byte[length];
-				ret = mUsbconnect.bulkTransfer(mUsbEndpoint, buffer, length, timeout);
+				ret = mUsbconnect.bulkTransfer(endpoint, buffer, length, timeout);
 				// Copies all length bytes even when the transfer returns fewer or fails, so
 				// btbuffer must have at least length bytes remaining; put and get throw otherwise.
 				btbuffer.put(buffer,0,length);
 			}else{
 				buffer = new byte[length];
 				btbuffer.get(buffer,0,length);
-				ret = mUsbconnect.bulkTransfer(mUsbEndpoint, buffer, length, timeout);
+				ret = mUsbconnect.bulkTransfer(endpoint, buffer, length, timeout);
 			}
 
 			return ret;
@@ -185,21 +185,21 @@ public class UsbDRV {
 
 	public int UsbDrv_QueueRead(int pipe, ByteBuffer buffer, int timeout){
 		int ret = 0;
-		int maxPackaetSize = 0;
+		int maxPacketSize = 0;
  	
 		if (mUsbconnect == null)	return 0;
 	
 		// pipe must be an endpoint address mapped by UsbDrv_SelectInterface, since the endpoint is
 		// used here without a null check.
-		UsbEndpoint mUsbEndpoint = mEndpointlist.get(pipe);
+		UsbEndpoint endpoint = mEndpointlist.get(pipe);
 		ByteBuffer buff = null;
 	
-		maxPackaetSize = mUsbEndpoint.getMaxPacketSize();
-		buff = ByteBuffer.allocate(maxPackaetSize);
+		maxPacketSize = endpoint.getMaxPacketSize();
+		buff = ByteBuffer.allocate(maxPacketSize);
 		UsbRequest req = new UsbRequest();
 		req.setClientData(this);
-		req.initialize(mUsbconnect,  mUsbEndpoint);
-		req.queue(buff, maxPackaetSize);
+		req.initialize(mUsbconnect,  endpoint);
+		req.queue(buff, maxPacketSize);
 		// requestWait blocks until some queued request on this connection completes; a different
 		// request completing counts as no data and returns 0.
 		if (mUsbconnect.requestWait() == req) {
@@ -254,10 +254,10 @@ public class UsbDRV {
 		int value = 0;
 		if (mUsbconnect == null)	return 0;
 	
-		UsbEndpoint mUsbEndpoint = mEndpointlist.get(pipe);
-		if(mUsbEndpoint!=null)
+		UsbEndpoint endpoint = mEndpointlist.get(pipe);
+		if(endpoint!=null)
 		{
-			value = mUsbEndpoint.getMaxPacketSize();
+			value = endpoint.getMaxPacketSize();
 		}
 		else
 		{
