@@ -110,13 +110,13 @@ public class AssetsUtil {
         Resources resources = mContext.getResources();
         String[] countryNameList = resources.getStringArray(R.array.country_name_array);
 
-        TypedArray mArray = resources.obtainTypedArray(R.array.country_id_array);
-        int count = mArray.length();
+        TypedArray countryIdArray = resources.obtainTypedArray(R.array.country_id_array);
+        int count = countryIdArray.length();
         int[] countryIDList = new int[count];
         for (int i = 0; i < count; i++) {
-            countryIDList[i] = mArray.getResourceId(i, 0);
+            countryIDList[i] = countryIdArray.getResourceId(i, 0);
         }
-        mArray.recycle();
+        countryIdArray.recycle();
 
         AssetManager assetManager = mContext.getAssets();
         // Open the file.
@@ -140,31 +140,31 @@ public class AssetsUtil {
                         mFreqList.put("" + index, list);
                     } else {
                         if (isCountry == true) {
-                            int count1 = countryNameList.length;
-                            int count2 = mCountryList.size();
-                            int count3 = mQAMCountry.size();
+                            int localizedNameCount = countryNameList.length;
+                            int countryCount = mCountryList.size();
+                            int qamCountryCount = mQAMCountry.size();
 
                             String array[] = strLine.split(";");
                             // The first country_name_array.length rows pair by position with the
                             // localized names and flags. Every later row goes to the QAM map
                             // instead.
-                            if (count2 < count1) {
+                            if (countryCount < localizedNameCount) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put(ITEM_COUNTRY_NAME, array[0]);
-                                map.put(ITEM_COUNTRY_NATIONAL_NAME, countryNameList[count2]);
+                                map.put(ITEM_COUNTRY_NATIONAL_NAME, countryNameList[countryCount]);
                                 // A row without a numeric second field throws here, stopping the
                                 // parse. Rows read so far are kept.
                                 map.put(ITEM_COUNTRY_INDEX, Integer.valueOf(array[1]));
-                                map.put(ITEM_COUNTRY_POSITION_INDEX, count2);
+                                map.put(ITEM_COUNTRY_POSITION_INDEX, countryCount);
                                 // country_id_array must be at least as long as country_name_array.
-                                map.put(ITEM_COUNTRY_FLAG, countryIDList[count2]);
+                                map.put(ITEM_COUNTRY_FLAG, countryIDList[countryCount]);
                                 mCountryList.add(map);
                             } else {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 // Numbering continues after the regular list. With 40 regular
                                 // countries, the first QAM entry gets 40 and the next 41. A
                                 // repeated name replaces its entry without advancing the count.
-                                int positionIndex = count2 + count3;
+                                int positionIndex = countryCount + qamCountryCount;
                                 map.put(ITEM_COUNTRY_POSITION_INDEX, positionIndex);
                                 map.put(ITEM_COUNTRY_INDEX, Integer.valueOf(array[1]));
                                 mQAMCountry.put(array[0], map);
@@ -222,18 +222,18 @@ public class AssetsUtil {
     }
 
     public ArrayList<HashMap<String, Object>> getScanServices() {
-        ArrayList<HashMap<String, Object>> mData = new ArrayList<HashMap<String, Object>>();
+        ArrayList<HashMap<String, Object>> services = new ArrayList<HashMap<String, Object>>();
 
         Resources resources = mContext.getResources();
 
-        TypedArray mTypedArray = resources.obtainTypedArray(R.array.qam_services_id);
-        int serviceCount = mTypedArray.length();
+        TypedArray serviceIdArray = resources.obtainTypedArray(R.array.qam_services_id);
+        int serviceCount = serviceIdArray.length();
         int[] serviceIDList = new int[serviceCount];
         for (int i = 0; i < serviceCount; i++) {
-            serviceIDList[i] = mTypedArray.getResourceId(i, 0);
+            serviceIDList[i] = serviceIdArray.getResourceId(i, 0);
         }
 
-        mTypedArray.recycle();
+        serviceIdArray.recycle();
 
         String[] serviceName = resources.getStringArray(R.array.qam_services_names);
 
@@ -242,9 +242,9 @@ public class AssetsUtil {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(AssetsUtil.MAP_QAM_SERVICE_DRAWABLE, serviceIDList[i]);
             map.put(AssetsUtil.MAP_QAM_SERVICE_NAME, serviceName[i]);
-            mData.add(map);
+            services.add(map);
         }
-        return mData;
+        return services;
     }
 
     public HashMap<String, HashMap<String, Object>> getQAMCountry() {
@@ -265,8 +265,7 @@ public class AssetsUtil {
         String[] qamCountryArry = mContext.getResources().getStringArray(R.array.enable_qam_list);
         // Re-read from resources on each call. The list is fixed-size, so add and remove throw
         // UnsupportedOperationException.
-        List<String> qamCountryList = Arrays.asList(qamCountryArry);
-        return qamCountryList;
+        return Arrays.asList(qamCountryArry);
     }
 
     public HashMap<String, ArrayList<Integer>> getFreqList() {
