@@ -16,27 +16,26 @@ import com.evmero.common.utils.LogUtils;
  */
 public class MixedUtil {
 	/**
-	 * @param nLNInt
+	 * @param major
 	 *            major
-	 * @param nSNInt
+	 * @param minor
 	 *            minor
 	 * @return result
 	 */
-	public static String getVirualChannelBy(int nLNInt, int nSNInt) {
+	public static String getVirualChannelBy(int major, int minor) {
 		// If both are below 1000 the result is "major-minor", e.g. 7 and 2 give "7-2".
-		if (nLNInt < 1000 && nSNInt < 1000) {
-			return nLNInt + "-" + nSNInt;
+		if (major < 1000 && minor < 1000) {
+			return major + "-" + minor;
 		} else {
 			// Otherwise the low 4 bits of major are shifted left by 10 and added to minor. Major
 			// 1025 and minor 5 give 1 << 10 = 1024, plus 5 is 1029.
-			byte nLNbyte = (byte) (nLNInt & 0xF);
-			nLNInt = nLNbyte;
-			nLNInt = nLNInt << 10;
-			int nVCInt = nSNInt + nLNInt;
+			byte majorLowBits = (byte) (major & 0xF);
+			major = majorLowBits;
+			major = major << 10;
+			int virtualChannel = minor + major;
 			// 16384 ^14(13+1)
-			nVCInt = nVCInt & 16383;
-			String result = "" + nVCInt;
-			return result;
+			virtualChannel = virtualChannel & 16383;
+			return "" + virtualChannel;
 		}
 	}
 
@@ -174,11 +173,11 @@ public class MixedUtil {
 	
 	/**********
 	 * @param forViewChooser PlayerController
-	 * @param nSactHeight int
+	 * @param height int
 	 */
-	public static void setSharpness(PlayerController forViewChooser, int nSactHeight) {
+	public static void setSharpness(PlayerController forViewChooser, int height) {
 		// Heights of 720 and above mark the current channel HD, anything lower SD.
-		if (nSactHeight < 720) {
+		if (height < 720) {
 			forViewChooser.setChannelSharpness(forViewChooser.getChannelName(forViewChooser.getCurrentChannelIndex()), false);
 		} else {
 			forViewChooser.setChannelSharpness(forViewChooser.getChannelName(forViewChooser.getCurrentChannelIndex()), true);
