@@ -37,21 +37,21 @@ public class MediaUtils {
 	private static long METADATA_DURATION; 
 	private static Bitmap mBitmap;
 	/***
-	 * @param imgePath
+	 * @param filePath
 	 *            String
-	 * @param imgeTime
+	 * @param timeMs
 	 *            long
 	 * @return Bitmap
 	 */
-	public static Bitmap decodeFrame(String imgePath, long imgeTime) {
-		LogUtils.d(LogUtils.TAG, "MediaUtils--decodeFrame filePath=" + imgePath + " timeMs=" + imgeTime);
+	public static Bitmap decodeFrame(String filePath, long timeMs) {
+		LogUtils.d(LogUtils.TAG, "MediaUtils--decodeFrame filePath=" + filePath + " timeMs=" + timeMs);
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try {
 			Map<String, String> headers = new HashMap<String, String>();
-			mmr.setDataSource(imgePath, headers);
+			mmr.setDataSource(filePath, headers);
 			// getFrameAtTime takes microseconds, so the millisecond argument is scaled; 2500 ms
 			// becomes 2,500,000 µs. OPTION_CLOSEST asks for the nearest frame, not only a sync frame.
-			Bitmap bitmap = mmr.getFrameAtTime(imgeTime * 1000,
+			Bitmap bitmap = mmr.getFrameAtTime(timeMs * 1000,
 					MediaMetadataRetriever.OPTION_CLOSEST);
 			LogUtils.d(LogUtils.TAG, "MediaUtils--decodeFrame bitmap=" + bitmap);
 			if (null != bitmap) {
@@ -178,8 +178,8 @@ public class MediaUtils {
 	 * @return Bitmap
 	 */
 	public static Bitmap getBitmap(DataManager dataManager, File file) {
-		String mFileName = file.getName();
-		File pngFile = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY, mFileName
+		String fileName = file.getName();
+		File pngFile = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY, fileName
 				+ ".png");
 		boolean exist = pngFile.exists();
 		LogUtils.d(LogUtils.TAG, "MediaUtils--getBitmap exists=" + exist);
@@ -203,8 +203,7 @@ public class MediaUtils {
 				return bitmap;
 			}
 		}	
-		bitmap = getBitmapByFFmeta(dataManager, file);
-		return bitmap;
+		return getBitmapByFFmeta(dataManager, file);
 	}
 	
 	public static boolean isThumbnailExist(File file){
@@ -218,14 +217,14 @@ public class MediaUtils {
 	 * 
 	 * @param bitmap
 	 *            Bitmap
-	 * @param mFileName
+	 * @param fileName
 	 *            String
 	 */
-	public static void saveToPic(Bitmap bitmap, String mFileName) {
+	public static void saveToPic(Bitmap bitmap, String fileName) {
 		File thumbnailDir = new File(Constant.PATH_MEDIA_THUMBNAIL_FULLY);
-		File thumbnailFile = new File(thumbnailDir, mFileName + ".png");
+		File thumbnailFile = new File(thumbnailDir, fileName + ".png");
 		LogUtils.d(LogUtils.TAG, "MediaUtils--saveToPic fileName="
-				+ mFileName + " path=" + thumbnailFile.getAbsolutePath());
+				+ fileName + " path=" + thumbnailFile.getAbsolutePath());
 		// An existing thumbnail is never overwritten.
 		if (thumbnailFile.exists()) {
 			return;
@@ -274,12 +273,12 @@ public class MediaUtils {
 	 * 
 	 * @param forViewChooser
 	 *            IForViewChooser
-	 * @param imgePath
+	 * @param imagePath
 	 *            String
 	 */
 	public static void captureAsPng(IForViewChooser forViewChooser,
-			String imgePath) {
-		GeniaHWPlayer.nativeCaptureAsPng(imgePath);
+			String imagePath) {
+		GeniaHWPlayer.nativeCaptureAsPng(imagePath);
 	}
 
 	/**
