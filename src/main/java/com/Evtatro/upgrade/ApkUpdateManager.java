@@ -106,8 +106,7 @@ public class ApkUpdateManager {
         String versionCodeStr = "";
         try {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            int versionCodeInt = packageInfo.versionCode;
-            versionCodeStr = versionCodeInt + "";
+            versionCodeStr = packageInfo.versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.e(LogUtils.TAG, "ApkUpdateManager--getVersionCode ", e);
         }
