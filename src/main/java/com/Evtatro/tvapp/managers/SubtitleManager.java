@@ -19,7 +19,7 @@ public class SubtitleManager {
     /**
      * 外部依赖
      */
-    private PlayerController mIForViewChooser;
+    private PlayerController mPlayerController;
     private Context mContext;
     RelativeLayout subtitleLayout;
     /**
@@ -39,8 +39,8 @@ public class SubtitleManager {
 
 
 
-    public SubtitleManager(Context context, PlayerController iForViewChooser, RelativeLayout relativeLayout) {
-        mIForViewChooser = iForViewChooser;
+    public SubtitleManager(Context context, PlayerController playerController, RelativeLayout relativeLayout) {
+        mPlayerController = playerController;
         mContext = context;
         this.subtitleLayout = relativeLayout;
     }
@@ -54,9 +54,9 @@ public class SubtitleManager {
      * at -1.
      */
     private void getSubtitle() {
-        int currectIndex = mIForViewChooser.getCurrentChannelIndex();
-        LogUtils.d(LogUtils.TAG,"SubtitleManager--getSubtitle currentChannelIndex="+currectIndex);
-        Bundle bundle = mIForViewChooser.getChannelBundle(currectIndex);
+        int currentIndex = mPlayerController.getCurrentChannelIndex();
+        LogUtils.d(LogUtils.TAG,"SubtitleManager--getSubtitle currentChannelIndex="+currentIndex);
+        Bundle bundle = mPlayerController.getChannelBundle(currentIndex);
         if (bundle == null)
             return;
 
@@ -107,7 +107,7 @@ public class SubtitleManager {
      * session that was started earlier.
      */
     private void startDVBSubtitle(int sub_pid,int composition_page_id,int ancillary_page_id ) {
-        boolean deviceConnected = mIForViewChooser.isDeviceConnected();
+        boolean deviceConnected = mPlayerController.isDeviceConnected();
         if (!deviceConnected) {
             return;
         }
@@ -116,7 +116,7 @@ public class SubtitleManager {
                 + ancillary_page_id);
 
         if (null == subtitleView) {
-            subtitleView = new TVSubtitleView(mContext, mIForViewChooser);
+            subtitleView = new TVSubtitleView(mContext, mPlayerController);
             subtitleView.setBackgroundColor(Color.TRANSPARENT);
             // The size is read from the layout only once, when the view is created. If the layout
             // has not been measured yet, getWidth and getHeight return 0.
@@ -153,7 +153,7 @@ public class SubtitleManager {
      * device is disconnected.
      */
     public void stopSubtitleAllCC(boolean isATSC) {
-        boolean deviceConnected = mIForViewChooser.isDeviceConnected();
+        boolean deviceConnected = mPlayerController.isDeviceConnected();
         if (!deviceConnected) {
             return;
         }
@@ -171,7 +171,7 @@ public class SubtitleManager {
     private void startCloseCaption() {
         LogUtils.d(LogUtils.TAG,"SubtitleManager--startCloseCaption subtitleView="+subtitleView);
         if (null == subtitleView) {
-            subtitleView = new TVSubtitleView(mContext, mIForViewChooser);
+            subtitleView = new TVSubtitleView(mContext, mPlayerController);
             subtitleView.setDisplay(subtitleLayout.getWidth(), subtitleLayout.getHeight());
             subtitleLayout.addView(subtitleView);
         }
@@ -201,7 +201,7 @@ public class SubtitleManager {
          * The DVB ids come from the current channel's info via getSubtitle.
          */
         public void startSubtitle(boolean isATSC) {
-        boolean deviceConnected = mIForViewChooser.isDeviceConnected();
+        boolean deviceConnected = mPlayerController.isDeviceConnected();
         if (!deviceConnected) {
             return;
         }
@@ -221,7 +221,7 @@ public class SubtitleManager {
      * here. The stored ones are not used.
      */
     public void startSubtitle(boolean isATSC, int sub_pid,int composition_page_id,int ancillary_page_id) {
-        boolean deviceConnected = mIForViewChooser.isDeviceConnected();
+        boolean deviceConnected = mPlayerController.isDeviceConnected();
         if (!deviceConnected) {
             return;
         }
