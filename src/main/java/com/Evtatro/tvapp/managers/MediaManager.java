@@ -21,10 +21,10 @@ public class MediaManager extends AComplexHandler {
 	private static final int MSG_GET_MEDIA = 1;
 	public static final int MSG_GET_SINGLE_MEDIA = 2;
 
-	private MetadataCache mDataManager;
+	private MetadataCache mMetadataCache;
 	private boolean mHasPermission = false;
-	public MediaManager(MetadataCache dataManager) {
-		mDataManager = dataManager;
+	public MediaManager(MetadataCache metadataCache) {
+		mMetadataCache = metadataCache;
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class MediaManager extends AComplexHandler {
 			// are not rebuilt.
 			if( ! f.isDirectory() && f.length() >= 1024*1024) {
 				if( ! MediaUtils.hasBindPng(f)) {
-					MediaUtils.getBitmapByFFmpeg(mDataManager, f);
+					MediaUtils.getBitmapByFFmpeg(mMetadataCache, f);
 				}
 			}
 		}
@@ -108,7 +108,7 @@ public class MediaManager extends AComplexHandler {
 
 		file = new File(path);
 		if( ! MediaUtils.hasBindPng(file)) {
-			MediaUtils.getBitmapByFFmpeg(mDataManager, file);
+			MediaUtils.getBitmapByFFmpeg(mMetadataCache, file);
 		}
 	}
 	
