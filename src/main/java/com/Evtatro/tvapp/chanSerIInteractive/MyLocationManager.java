@@ -94,8 +94,7 @@ public class MyLocationManager implements LocationListener {
 		double longitude = location.getLongitude();
 		LogUtils.d(LogUtils.TAG, "MyLocationManager--getLatLng latitude="
 				+ latitude + " longitude=" + longitude);
-		double[] latLng = new double[] { latitude, longitude };
-		return latLng;
+		return new double[] { latitude, longitude };
 	}
 
 	@Override
