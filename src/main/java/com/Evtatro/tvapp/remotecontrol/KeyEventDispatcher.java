@@ -47,17 +47,15 @@ public class KeyEventDispatcher {
         // The first handler that returns true ends dispatch. Queued removals are then not applied
         // for this key.
         for (IKeyHandler h : eventHandlerSet) {
-            boolean ret;
-            ret = h.onKeyDown(keyCode, event);
-            if (ret) {
+            if (h.onKeyDown(keyCode, event)) {
                 return true;
             }
         }
 
         // Removal happens after the loop, so a handler can unbind itself during iteration without
         // modifying the set being iterated.
-        boolean b = eventHandlerSet.removeAll( eventRemoveHandlerSet );
-        LogUtils.d( LogUtils.TAG,"KeyEventDispatcher--onKeyEvent b="+b );
+        boolean removed = eventHandlerSet.removeAll( eventRemoveHandlerSet );
+        LogUtils.d( LogUtils.TAG,"KeyEventDispatcher--onKeyEvent b="+removed );
 
         eventRemoveHandlerSet.clear();
 
@@ -68,12 +66,10 @@ public class KeyEventDispatcher {
      * Returns false when no single handler is bound.
      */
     public boolean onKeyEventSingle(int keyCode, KeyEvent event) {
-        boolean ret ;
         LogUtils.d( LogUtils.TAG,"KeyEventDispatcher--onKeyEventSingle mIKeyHandler="+mIKeyHandler );
         if (mIKeyHandler !=null)
         {
-            ret = mIKeyHandler.onKeyDown(keyCode, event);
-            return ret;
+            return mIKeyHandler.onKeyDown(keyCode, event);
         }
         else {
             return false;
