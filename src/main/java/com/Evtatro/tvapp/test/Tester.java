@@ -54,9 +54,7 @@ public class Tester extends TesterSettings{
 	 * Returns the client's EPG UTC seconds, not the local clock.
 	 */
 	public static int getEpgUtcTime(DVBClient _DVBClient){
-		int currentTime =  (int)(System.currentTimeMillis()/1000);
-		int epgTime = _DVBClient.epg_get_utc_time();
-		return epgTime;
+		return _DVBClient.epg_get_utc_time();
 	}
 
 	public static String getChannelName(DVBClient _DVBClient, int index) {
@@ -95,7 +93,7 @@ public class Tester extends TesterSettings{
 			int startTime = currentTimeStamp+i*EPG_DEBUG_INFO_TIME_PER_EPG;
 			// The end is 20000 to 21800 s after the start. For i=2 that is between now+23600 and
 			// now+25400, so the entries overlap.
-			int endTime = (int)(currentTimeStamp+i*EPG_DEBUG_INFO_TIME_PER_EPG + ((double)Math.random())*EPG_DEBUG_INFO_TIME_PER_EPG + 20000);
+			int endTime = (int)(currentTimeStamp+i*EPG_DEBUG_INFO_TIME_PER_EPG + Math.random()*EPG_DEBUG_INFO_TIME_PER_EPG + 20000);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("epg_time", TimeUtil.refresh_event_time(startTime, endTime));
 			map.put("epg_time_interval_in_mins", TimeUtil.get_epg_time_interval_minutes(startTime, endTime));
