@@ -33,8 +33,8 @@ public class Tester extends TesterSettings{
 	public static boolean isDebugMode() {
 		return DEBUG_MODE;
 	}
-	public static int getChannelSize(DVBClient _DVBClient){
-		return _DVBClient.getChannelSize();
+	public static int getChannelSize(DVBClient dvbClient){
+		return dvbClient.getChannelSize();
 	}
 
 	/**
@@ -45,20 +45,20 @@ public class Tester extends TesterSettings{
 
 	}
 
-	public static Bundle getChannelInfo(DVBClient _DVBClient,int index){
-		return _DVBClient.get_channel_info(index);
+	public static Bundle getChannelInfo(DVBClient dvbClient,int index){
+		return dvbClient.get_channel_info(index);
 
 	}
 
 	/**
 	 * Returns the client's EPG UTC seconds, not the local clock.
 	 */
-	public static int getEpgUtcTime(DVBClient _DVBClient){
-		return _DVBClient.epg_get_utc_time();
+	public static int getEpgUtcTime(DVBClient dvbClient){
+		return dvbClient.epg_get_utc_time();
 	}
 
-	public static String getChannelName(DVBClient _DVBClient, int index) {
-		return _DVBClient.getChannelName(index);
+	public static String getChannelName(DVBClient dvbClient, int index) {
+		return dvbClient.getChannelName(index);
 	}
 
 	public static boolean isATSCModel(int vid,int device_pid){
@@ -68,25 +68,25 @@ public class Tester extends TesterSettings{
 	/**
 	 * Shows the parent control dialog.
 	 */
-	public static void showParentControlDialog(ViewShowChooser _viewShowChooser){
-		_viewShowChooser.showParentControlDialog(false, true, true, null);
+	public static void showParentControlDialog(ViewShowChooser viewShowChooser){
+		viewShowChooser.showParentControlDialog(false, true, true, null);
 	}
 
-	public static void moniterLoadingProgress(TVControl _TVControl){
+	public static void moniterLoadingProgress(TVControl tvControl){
 	}
 
-	public static void debugProgress(TVControl _TVControl){
+	public static void debugProgress(TVControl tvControl){
 	}
 
-	public static void moniterLoadingProgressCyclying(TVControl _TVControl){
+	public static void moniterLoadingProgressCyclying(TVControl tvControl){
 	}
 	/**
 	 * Builds ten fake EPG entries starting now, using the current locale for the time strings.
 	 */
-	public static List<Map<String, Object>>  getEPGInfo(Context _Context,int channelIndex) {
+	public static List<Map<String, Object>>  getEPGInfo(Context context,int channelIndex) {
 		Locale language;
-		language = LocaleUtils.getCurrentLocale(_Context);
-		List<Map<String, Object>> singalChannelData = new ArrayList<Map<String, Object>>();
+		language = LocaleUtils.getCurrentLocale(context);
+		List<Map<String, Object>> singleChannelData = new ArrayList<Map<String, Object>>();
 		int currentTimeStamp = (int) (System.currentTimeMillis()/1000);
 		for(int i=0;i<EPG_DEBUG_INFO_COUNT;i++){
 			// Each entry starts 1800 s after the previous one. For i=2 the start is now+3600.
@@ -106,12 +106,12 @@ public class Tester extends TesterSettings{
 			map.put("epg_origin_time_event_start_time_in_sec",
 					currentTimeStamp);
 			map.put("epg_description", "I am desc ,hello man!!");
-			singalChannelData.add(map);
+			singleChannelData.add(map);
 		}
 		
-		return singalChannelData;
+		return singleChannelData;
 	}
-	public static long getLocalChannelID(DVBClient _DVBClient, int index) {
-		return _DVBClient.getLocalChannelID(index);
+	public static long getLocalChannelID(DVBClient dvbClient, int index) {
+		return dvbClient.getLocalChannelID(index);
 	}
 }
