@@ -36,9 +36,9 @@ public class ChannelComparator implements Comparator<Map<String, Object>> {
     }
 
     private String formatObject(Map<String, Object> objectMap) {
-        String fileStr = "";
+        String channelNumber = "";
         if (objectMap == null)
-            return fileStr;
+            return channelNumber;
         // All three keys must hold Integer values. A missing key fails unboxing with
         // NullPointerException, and a non-Integer value fails the cast.
         int index_channel = (int) objectMap.get("item_epg_channel_index");
@@ -47,10 +47,10 @@ public class ChannelComparator implements Comparator<Map<String, Object>> {
 
         // -1 marks a channel without a virtual major/minor number
         if (major_channel != -1 && minor_channel != -1) {
-            fileStr = MixedUtil.getVirualChannelBy(major_channel, minor_channel);
+            channelNumber = MixedUtil.getVirualChannelBy(major_channel, minor_channel);
         } else {
-            fileStr = MixedUtil.getChannelIndexInSpecialFormat(index_channel);
+            channelNumber = MixedUtil.getChannelIndexInSpecialFormat(index_channel);
         }
-        return fileStr;
+        return channelNumber;
     }
 }
