@@ -38,14 +38,14 @@ public class ChannelConfigManager {
     public static List<Map<String, Object>> formatSort(List<Map<String, Object>> listDate) {
         if (listDate.isEmpty())
             return listDate;
-        List<Map<String, Object>> mListInfo = new ArrayList<>();
+        List<Map<String, Object>> sortedCopy = new ArrayList<>();
         try {
             Collections.sort(listDate, new ChannelComparator(ChannelConfigManager.SortContent.by_name, ChannelConfigManager.SortType.Ascend));
-            mListInfo.addAll(listDate);
+            sortedCopy.addAll(listDate);
         } catch (Exception e) {
             LogUtils.e(LogUtils.TAG, "ChannelConfigManager--formatSort ", e);
             return listDate;
         }
-        return mListInfo;
+        return sortedCopy;
     }
 }
