@@ -4,16 +4,16 @@ package com.Evtatro.tvapp.viewtag;
  * Channel index and adapter position, fixed at construction with no setters.
  */
 public class ChannelRecyclerItemTag {
-    private int channelIndexInt;
+    private int channelIndex;
     private int position;
 
-    public ChannelRecyclerItemTag(int channelIndexInt, int position) {
-        this.channelIndexInt = channelIndexInt;
+    public ChannelRecyclerItemTag(int channelIndex, int position) {
+        this.channelIndex = channelIndex;
         this.position = position;
     }
 
     public int getChannelIndex() {
-        return channelIndexInt;
+        return channelIndex;
     }
     public int getPosition(){
         return position;
