@@ -838,10 +838,10 @@ public class DVBClient {
 		return ret;
 	}
 
-	public void setCurrentChannelData(int serviceId, int pmtPid){
+	public void setCurrentChannelData(int serviceId, int tsId){
 		if (mService != null) {
 			try {
-				mService.setCurrentChannelData(serviceId, pmtPid);
+				mService.setCurrentChannelData(serviceId, tsId);
 			} catch (RemoteException e) {
 				LogUtils.e(LogUtils.TAG, "DVBClient--open_device ",e);
 			}

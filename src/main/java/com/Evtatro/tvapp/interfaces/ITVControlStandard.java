@@ -95,7 +95,7 @@ public interface ITVControlStandard {
 
     public void setCurrentChannelIndex(int channelIndex);
 
-    public void setCurrentChannelData(int channelIndex, int data);
+    public void setCurrentChannelData(int serviceId, int tsId);
 
     public int getCountryIndex();
 

@@ -115,10 +115,10 @@ public class TVControl extends TvControlHandler {
     }
 
     @Override
-    public void setCurrentChannelData(int ServiceId, int ts_id) {
+    public void setCurrentChannelData(int serviceId, int tsId) {
         // Ignored until the device has been opened.
         if (deviceOpened){
-            dvbClient.setCurrentChannelData(ServiceId, ts_id);
+            dvbClient.setCurrentChannelData(serviceId, tsId);
         }
     }
 
