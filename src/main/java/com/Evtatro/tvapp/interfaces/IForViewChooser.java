@@ -45,7 +45,7 @@ public interface IForViewChooser {
 
     public void stopPlay();
 
-    public void setChannelSharpness(String channelName, boolean shart);
+    public void setChannelSharpness(String channelName, boolean isHD);
 
     public boolean getChannelSharpness(String channelName);
 
@@ -61,7 +61,7 @@ public interface IForViewChooser {
 
     public String[] getSubtitleLangs();
 
-    public void changeSubtitleLang(int on, int langChoice, int suttitleChoice);
+    public void changeSubtitleLang(int on, int langChoice, int subtitleChoice);
 
     /**
      * Returns int like ITVControlStandard.startRecord and takes that interface's RecordCallback
