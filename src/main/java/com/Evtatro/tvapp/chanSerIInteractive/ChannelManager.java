@@ -59,7 +59,7 @@ public class ChannelManager implements IDataProtocol {
      * the request failed, there is no "amount" field, or the JSON is bad.
      * autoHandleLocalChannelData stops on it instead of treating it as a count.
      */
-    private static final int BIG_NUMBER = 10000000;
+    private static final int AMOUNT_UNKNOWN = 10000000;
     /**
      * Static, so all instances share one pool. A cached pool starts a new thread whenever none is
      * idle, so queued tasks may run at the same time.
@@ -75,7 +75,7 @@ public class ChannelManager implements IDataProtocol {
     public static volatile boolean isUsingNetworkScan = false;
 
     /**
-     * When false, every method returns at once (with null, false or BIG_NUMBER), and the
+     * When false, every method returns at once (with null, false or AMOUNT_UNKNOWN), and the
      * constructor leaves all fields unset.
      */
     public static boolean OPEN_CHANNEL_FUNCTION = true;
@@ -169,9 +169,9 @@ public class ChannelManager implements IDataProtocol {
             jsonObject.put("lat", lat);
             jsonObject.put("lng", lng);
             jsonObject.put("device_id", deviceID);
-            String currentMillions = System.currentTimeMillis() + "";
-            jsonObject.put("current", currentMillions);
-            jsonObject.put("secret", currentMillions);
+            String currentMillis = System.currentTimeMillis() + "";
+            jsonObject.put("current", currentMillis);
+            jsonObject.put("secret", currentMillis);
             jsonObject.put("handle_way", handleWay);
             LogUtils.d(LogUtils.TAG,"ChannelManager--convertToJson CURRENT_TV_STANDAR=" + CURRENT_TV_STANDARD);
             jsonObject.put("tv_standard", CURRENT_TV_STANDARD);
@@ -207,9 +207,9 @@ public class ChannelManager implements IDataProtocol {
             jsonObject.put("lat", lat);
             jsonObject.put("lng", lng);
             jsonObject.put("device_id", deviceID);
-            String currentMillions = System.currentTimeMillis() + "";
-            jsonObject.put("current", currentMillions);
-            jsonObject.put("secret", currentMillions);
+            String currentMillis = System.currentTimeMillis() + "";
+            jsonObject.put("current", currentMillis);
+            jsonObject.put("secret", currentMillis);
             jsonObject.put("handle_way", handleWay);
             LogUtils.d(LogUtils.TAG,"ChannelManager--convertToJson CURRENT_TV_STANDAR=" + CURRENT_TV_STANDARD);
             jsonObject.put("tv_standard", CURRENT_TV_STANDARD);
@@ -340,8 +340,8 @@ public class ChannelManager implements IDataProtocol {
         }
         int localChannelSize = mIForViewChooser.getChannelSize();
         int serverChannelSize = realGetChannelsAmount();
-        // Stops when the amount is unknown, so BIG_NUMBER is never used as a count.
-        if (serverChannelSize == BIG_NUMBER) {
+        // Stops when the amount is unknown, so AMOUNT_UNKNOWN is never used as a count.
+        if (serverChannelSize == AMOUNT_UNKNOWN) {
             return;
         }
 
@@ -459,7 +459,7 @@ public class ChannelManager implements IDataProtocol {
 
     /**
      * Failure reasons reach the callback as a String with amount 0. On success the callback gets
-     * the name list and the server amount, and the two need not match in size. BIG_NUMBER is not
+     * the name list and the server amount, and the two need not match in size. AMOUNT_UNKNOWN is not
      * 0, so an unknown amount still goes on to fetch the channel list.
      */
     private void realGetChannelInfo(Callback callback) {
@@ -472,7 +472,7 @@ public class ChannelManager implements IDataProtocol {
             return;
         }
         String[] tempChannels = null;
-        List<Map<String, String>> mChannelNameList = null;
+        List<Map<String, String>> channelNameList = null;
         int amount = realGetChannelsAmount();
         LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo amount=" + amount);
         if (amount == 0) {
@@ -491,7 +491,7 @@ public class ChannelManager implements IDataProtocol {
                 callbackWithReason(callback, "no channels data", 0);
                 return;
             }
-            mChannelNameList = parseChannelNameFromData(tempChannels);
+            channelNameList = parseChannelNameFromData(tempChannels);
         }
         LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo mChannels.length=" + (tempChannels != null ? tempChannels.length + "" : "null"));
         // Runs before the callback, so the local file may already be replaced and reloaded by the
@@ -499,7 +499,7 @@ public class ChannelManager implements IDataProtocol {
         autoHandleDataForNetScan(tempChannels);
         LogUtils.d(LogUtils.TAG, "ChannelManager--realGetChannelInfo callback=" + callback);
         if (callback != null) {
-            callback.onResult(mChannelNameList, amount);
+            callback.onResult(channelNameList, amount);
         }
     }
 
@@ -537,26 +537,27 @@ public class ChannelManager implements IDataProtocol {
 
     /**
      * Returns the text between "ChannelName=" and the first ';' in the record. Example:
-     * "freq=474&ChannelName=News;" gives i=9 and i1=25, so the name is "News". If the first ';'
-     * comes before the marker, the result is null even when a later ';' follows it.
+     * "freq=474&ChannelName=News;" gives markerIndex=9 and semicolonIndex=25, so the name is
+     * "News". If the first ';' comes before the marker, the result is null even when a later ';'
+     * follows it.
      */
     private String getChannelName(String channel) {
         if (!OPEN_CHANNEL_FUNCTION) {
             return null;
         }
-        int i = channel.indexOf("ChannelName=");
-        if (i == -1) {
+        int markerIndex = channel.indexOf("ChannelName=");
+        if (markerIndex == -1) {
             return null;
         }
-        int i1 = channel.indexOf(";");
-        if (i1 == -1) {
+        int semicolonIndex = channel.indexOf(";");
+        if (semicolonIndex == -1) {
             return null;
         }
-        LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName i=" + i + " i1=" + i1);
-        if (i > i1) {
+        LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName i=" + markerIndex + " i1=" + semicolonIndex);
+        if (markerIndex > semicolonIndex) {
             return null;
         }
-        String channelName = channel.substring(i + "ChannelName=".length(), i1);
+        String channelName = channel.substring(markerIndex + "ChannelName=".length(), semicolonIndex);
         LogUtils.d(LogUtils.TAG, "ChannelManager--getChannelName channelName=" + channelName);
         return channelName;
     }
@@ -582,7 +583,7 @@ public class ChannelManager implements IDataProtocol {
 
     private int realGetChannelsAmount() {
         if (!OPEN_CHANNEL_FUNCTION) {
-            return BIG_NUMBER;
+            return AMOUNT_UNKNOWN;
         }
         String response = doGet(configUrl(CONFIG_MODE_AMOUNT));
         if (response != null) {
@@ -591,14 +592,13 @@ public class ChannelManager implements IDataProtocol {
                 boolean contain = jsonObject.has("amount");
                 if (contain) {
                     String amount = jsonObject.getString("amount");
-                    int amountNum = Integer.parseInt(amount);
-                    return amountNum;
+                    return Integer.parseInt(amount);
                 }
             } catch (JSONException e) {
                 LogUtils.e(LogUtils.TAG, "ChannelManager--realGetChannelsAmount ", e);
             }
         }
-        return BIG_NUMBER;
+        return AMOUNT_UNKNOWN;
     }
 
     /**
@@ -609,7 +609,7 @@ public class ChannelManager implements IDataProtocol {
         if (!OPEN_CHANNEL_FUNCTION) {
             return null;
         }
-        String currentMillions = System.currentTimeMillis() + "";
+        String currentMillis = System.currentTimeMillis() + "";
         String tempUrl = null;
         switch (mode) {
             case CONFIG_MODE_AMOUNT:
@@ -623,7 +623,7 @@ public class ChannelManager implements IDataProtocol {
         }
         String realRequest = null;
         if (tempUrl != null) {
-            realRequest = String.format(tempUrl, lat, lng, currentMillions, currentMillions);
+            realRequest = String.format(tempUrl, lat, lng, currentMillis, currentMillis);
         }
         LogUtils.d(LogUtils.TAG, "ChannelManager--configUrl realRequest=" + realRequest);
         return realRequest;
@@ -646,7 +646,6 @@ public class ChannelManager implements IDataProtocol {
         InputStream is = null;
         try {
             URL urlConn = new URL(url);
-            String s = null;
             http = (HttpsURLConnection) urlConn.openConnection();
             http.setRequestProperty("Content-Type", "application/json");
             http.setRequestProperty("Charset", "UTF-8");
@@ -668,8 +667,7 @@ public class ChannelManager implements IDataProtocol {
                 os.close();
                 http.disconnect();
                 // Decoded with the platform default charset, which is UTF-8 on Android.
-                s = new String(os.toByteArray()).trim();
-                return s;
+                return new String(os.toByteArray()).trim();
             }
         } catch (Exception e) {
             LogUtils.e(LogUtils.TAG, "ChannelManager--doGet ", e);
@@ -880,8 +878,7 @@ public class ChannelManager implements IDataProtocol {
      */
     private File getChannelFile(Context context) {
         File filesDir = context.getFilesDir();
-        File file = new File(filesDir, CHANNEL_FILE_NAME);
-        return file;
+        return new File(filesDir, CHANNEL_FILE_NAME);
     }
 
     private enum TYPE {

@@ -33,8 +33,8 @@ public class Tester extends TesterSettings{
 	public static boolean isDebugMode() {
 		return DEBUG_MODE;
 	}
-	public static int getChannelSize(DVBClient _DVBClient){
-		return _DVBClient.getChannelSize();
+	public static int getChannelSize(DVBClient dvbClient){
+		return dvbClient.getChannelSize();
 	}
 
 	/**
@@ -45,22 +45,20 @@ public class Tester extends TesterSettings{
 
 	}
 
-	public static Bundle getChannelInfo(DVBClient _DVBClient,int index){
-		return _DVBClient.get_channel_info(index);
+	public static Bundle getChannelInfo(DVBClient dvbClient,int index){
+		return dvbClient.get_channel_info(index);
 
 	}
 
 	/**
 	 * Returns the client's EPG UTC seconds, not the local clock.
 	 */
-	public static int getEpgUtcTime(DVBClient _DVBClient){
-		int currentTime =  (int)(System.currentTimeMillis()/1000);
-		int epgTime = _DVBClient.epg_get_utc_time();
-		return epgTime;
+	public static int getEpgUtcTime(DVBClient dvbClient){
+		return dvbClient.epg_get_utc_time();
 	}
 
-	public static String getChannelName(DVBClient _DVBClient, int index) {
-		return _DVBClient.getChannelName(index);
+	public static String getChannelName(DVBClient dvbClient, int index) {
+		return dvbClient.getChannelName(index);
 	}
 
 	public static boolean isATSCModel(int vid,int device_pid){
@@ -70,32 +68,32 @@ public class Tester extends TesterSettings{
 	/**
 	 * Shows the parent control dialog.
 	 */
-	public static void showParentControlDialog(ViewShowChooser _viewShowChooser){
-		_viewShowChooser.showParentControlDialog(false, true, true, null);
+	public static void showParentControlDialog(ViewShowChooser viewShowChooser){
+		viewShowChooser.showParentControlDialog(false, true, true, null);
 	}
 
-	public static void moniterLoadingProgress(TVControl _TVControl){
+	public static void moniterLoadingProgress(TVControl tvControl){
 	}
 
-	public static void debugProgress(TVControl _TVControl){
+	public static void debugProgress(TVControl tvControl){
 	}
 
-	public static void moniterLoadingProgressCyclying(TVControl _TVControl){
+	public static void moniterLoadingProgressCyclying(TVControl tvControl){
 	}
 	/**
 	 * Builds ten fake EPG entries starting now, using the current locale for the time strings.
 	 */
-	public static List<Map<String, Object>>  getEPGInfo(Context _Context,int channelIndex) {
+	public static List<Map<String, Object>>  getEPGInfo(Context context,int channelIndex) {
 		Locale language;
-		language = LocaleUtils.getCurrentLocale(_Context);
-		List<Map<String, Object>> singalChannelData = new ArrayList<Map<String, Object>>();
+		language = LocaleUtils.getCurrentLocale(context);
+		List<Map<String, Object>> singleChannelData = new ArrayList<Map<String, Object>>();
 		int currentTimeStamp = (int) (System.currentTimeMillis()/1000);
 		for(int i=0;i<EPG_DEBUG_INFO_COUNT;i++){
 			// Each entry starts 1800 s after the previous one. For i=2 the start is now+3600.
 			int startTime = currentTimeStamp+i*EPG_DEBUG_INFO_TIME_PER_EPG;
 			// The end is 20000 to 21800 s after the start. For i=2 that is between now+23600 and
 			// now+25400, so the entries overlap.
-			int endTime = (int)(currentTimeStamp+i*EPG_DEBUG_INFO_TIME_PER_EPG + ((double)Math.random())*EPG_DEBUG_INFO_TIME_PER_EPG + 20000);
+			int endTime = (int)(currentTimeStamp+i*EPG_DEBUG_INFO_TIME_PER_EPG + Math.random()*EPG_DEBUG_INFO_TIME_PER_EPG + 20000);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("epg_time", TimeUtil.refresh_event_time(startTime, endTime));
 			map.put("epg_time_interval_in_mins", TimeUtil.get_epg_time_interval_minutes(startTime, endTime));
@@ -108,12 +106,12 @@ public class Tester extends TesterSettings{
 			map.put("epg_origin_time_event_start_time_in_sec",
 					currentTimeStamp);
 			map.put("epg_description", "I am desc ,hello man!!");
-			singalChannelData.add(map);
+			singleChannelData.add(map);
 		}
 		
-		return singalChannelData;
+		return singleChannelData;
 	}
-	public static long getLocalChannelID(DVBClient _DVBClient, int index) {
-		return _DVBClient.getLocalChannelID(index);
+	public static long getLocalChannelID(DVBClient dvbClient, int index) {
+		return dvbClient.getLocalChannelID(index);
 	}
 }

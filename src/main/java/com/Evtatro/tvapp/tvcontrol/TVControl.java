@@ -71,7 +71,7 @@ public class TVControl extends TvControlHandler {
         getThreadHandler().sendEmptyMessage(256);
     }
 
-    public int setDeliverSysType(int isysType)
+    public int setDeliverSysType(int sysType)
     {
 
         // Returns 0 when there is no client, which cannot be told apart from a 0 returned by the
@@ -81,9 +81,7 @@ public class TVControl extends TvControlHandler {
             return 0;
         }
 
-        int ret= dvbClient.setDeliverSysType(isysType);
-
-        return ret;
+        return dvbClient.setDeliverSysType(sysType);
     }
 
     @Override
@@ -117,10 +115,10 @@ public class TVControl extends TvControlHandler {
     }
 
     @Override
-    public void setCurrentChannelData(int ServiceId, int ts_id) {
+    public void setCurrentChannelData(int serviceId, int tsId) {
         // Ignored until the device has been opened.
         if (deviceOpened){
-            dvbClient.setCurrentChannelData(ServiceId, ts_id);
+            dvbClient.setCurrentChannelData(serviceId, tsId);
         }
     }
 
