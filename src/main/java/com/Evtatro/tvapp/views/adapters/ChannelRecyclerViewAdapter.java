@@ -97,9 +97,9 @@ public class ChannelRecyclerViewAdapter extends MyRecyclerViewAdapter<ChannelRec
             // Remembers the last view bound at the current position.
             mSelectedView = inflate;
         }
-        TextView tv_list_item_channel_index = ((TextView) inflate.findViewById(R.id.tv_list_item_channel_index));
-        ImageView iv_list_item_channel_icon = ((ImageView) inflate.findViewById(R.id.iv_list_item_channel_icon));
-        TextView tv_list_item_channel_name = ((TextView) inflate.findViewById(R.id.tv_list_item_channel_name));
+        TextView tv_list_item_channel_index = inflate.findViewById(R.id.tv_list_item_channel_index);
+        ImageView iv_list_item_channel_icon = inflate.findViewById(R.id.iv_list_item_channel_icon);
+        TextView tv_list_item_channel_name = inflate.findViewById(R.id.tv_list_item_channel_name);
 
         HashMap<String, Object> onePieceInfoOfChannel = mData.get(position);
         int channelIndex = (int) onePieceInfoOfChannel.get(ITEM_CHANNEL_INDEX);
