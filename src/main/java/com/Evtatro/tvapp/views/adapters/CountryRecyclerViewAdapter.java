@@ -77,8 +77,8 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         View inflate = holder.itemView;
-        ImageView iv_country_select_item = ((ImageView) inflate.findViewById(R.id.iv_country_select_item));
-        TextView tv_country_select_item = ((TextView) inflate.findViewById(R.id.tv_country_select_item));
+        ImageView iv_country_select_item = inflate.findViewById(R.id.iv_country_select_item);
+        TextView tv_country_select_item = inflate.findViewById(R.id.tv_country_select_item);
         View prl_country_select_item_container = inflate.findViewById(R.id.prl_country_select_item_container);
 
         // The listener is attached to the container, and the tag goes on the same view, so the
