@@ -121,7 +121,7 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
         }
 
         mLinearLayoutList.add((LinearLayout) view);
-        linearLayout = (LinearLayout) view.findViewById(R.id.ll_alldo_recyclerview_adapter_item);
+        linearLayout = view.findViewById(R.id.ll_alldo_recyclerview_adapter_item);
         linearLayout.setTag(position);
 
         Map<String, Object> channelMap = mSevenChannels.get(position);
