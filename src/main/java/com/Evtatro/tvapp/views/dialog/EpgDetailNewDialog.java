@@ -102,7 +102,7 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
         prl_epg_dialog_container = findViewById(R.id.prl_epg_dialog_container);
         tv_text_program_name = findViewById(R.id.tv_text_program_name);
         tv_text_program_video_time = findViewById(R.id.tv_text_program_video_time);
-        iv_load_program_image = (ImageView) findViewById(R.id.iv_load_program_image);
+        iv_load_program_image = findViewById(R.id.iv_load_program_image);
         tv_load_program_no_preview = findViewById(R.id.tv_load_program_no_preview);
         tv_program_epg_des = findViewById(R.id.tv_program_epg_des);
         tv_online_epg_program_duration = findViewById(R.id.tv_online_epg_program_duration);
