@@ -89,14 +89,14 @@ public class InfoHintDialog extends BaseDialog implements DialogInterface.OnShow
 
     private void initView() {
         prl_info_hint_dialog_container = findViewById(R.id.prl_info_hint_dialog_container);
-        tv_hint_left_time = (TextView) findViewById(R.id.tv_hint_left_time);
-        sv_hint_scroll_container = (ScrollView) findViewById(R.id.sv_hint_scroll_container);
-        tv_hint_title = (TextView) findViewById(R.id.tv_hint_title);
-        tv_hint_content = (TextView) findViewById(R.id.tv_hint_content);
+        tv_hint_left_time = findViewById(R.id.tv_hint_left_time);
+        sv_hint_scroll_container = findViewById(R.id.sv_hint_scroll_container);
+        tv_hint_title = findViewById(R.id.tv_hint_title);
+        tv_hint_content = findViewById(R.id.tv_hint_content);
         prl_double_btn_container = findViewById(R.id.prl_double_btn_container);
-        btn_hint_double_btn_left = ((Button) findViewById(R.id.btn_hint_double_btn_left));
-        btn_hint_double_btn_right = ((Button) findViewById(R.id.btn_hint_double_btn_right));
-        btn_hint_single_btn = ((Button) findViewById(R.id.btn_hint_single_btn));
+        btn_hint_double_btn_left = findViewById(R.id.btn_hint_double_btn_left);
+        btn_hint_double_btn_right = findViewById(R.id.btn_hint_double_btn_right);
+        btn_hint_single_btn = findViewById(R.id.btn_hint_single_btn);
 
         btn_hint_double_btn_left.setOnClickListener(this);
         btn_hint_double_btn_right.setOnClickListener(this);
