@@ -40,7 +40,7 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnShowL
 
     private void initView() {
         prl_loading_dialog_container = findViewById(R.id.prl_loading_dialog_container);
-        tv_msg_hint = ((TextView) findViewById(R.id.tv_msg_hint));
+        tv_msg_hint = findViewById(R.id.tv_msg_hint);
 
         setOnShowListener(this);
     }
