@@ -49,10 +49,10 @@ public class MediaChoosePlayerDialog extends BaseDialog implements View.OnClickL
     private void initView() {
         mAlpha = ThemeManager.getInstance().getAlpha();
         findViewById(R.id.prl_media_choose_player_dialog_container);
-        btn_media_external_player = ((Button) findViewById(R.id.btn_media_external_player));
-        btn_media_player_internal = ((Button) findViewById(R.id.btn_media_player_internal));
-        btn_media_player_internal = ((Button) findViewById(R.id.btn_media_player_internal));
-        tv_media_choose_player_notice = ((TextView) findViewById(R.id.tv_media_choose_player_notice));
+        btn_media_external_player = findViewById(R.id.btn_media_external_player);
+        btn_media_player_internal = findViewById(R.id.btn_media_player_internal);
+        btn_media_player_internal = findViewById(R.id.btn_media_player_internal);
+        tv_media_choose_player_notice = findViewById(R.id.tv_media_choose_player_notice);
 
         btn_media_external_player.setTextColor(ThemeManager.getInstance().getBg_color());
         btn_media_player_internal.setTextColor(ThemeManager.getInstance().getBg_color());
