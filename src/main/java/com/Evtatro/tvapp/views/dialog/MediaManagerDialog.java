@@ -33,8 +33,8 @@ public class MediaManagerDialog extends BaseDialog implements View.OnClickListen
     private void initView() {
         mAlpha = ThemeManager.getInstance().getAlpha();
         findViewById(R.id.prl_media_dialog_container);
-        mDelete = ((Button) findViewById(R.id.btn_media_delete));
-        mCancel = ((Button) findViewById(R.id.btn_media_cancel));
+        mDelete = findViewById(R.id.btn_media_delete);
+        mCancel = findViewById(R.id.btn_media_cancel);
         mDelete.setTextColor(ThemeManager.getInstance().getBg_color());
         mCancel.setTextColor(ThemeManager.getInstance().getBg_color());
 
