@@ -76,19 +76,19 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
      * "yyyy/MM/dd (weekday)" in the app's current locale.
      */
     private void initView() {
-        tv_epg_day0 = ((TextView) getContentView().findViewById(R.id.tv_epg_day0));
+        tv_epg_day0 = getContentView().findViewById(R.id.tv_epg_day0);
         tv_epg_day0.setOnClickListener(this);
-        tv_epg_day1 = ((TextView) getContentView().findViewById(R.id.tv_epg_day1));
+        tv_epg_day1 = getContentView().findViewById(R.id.tv_epg_day1);
         tv_epg_day1.setOnClickListener(this);
-        tv_epg_day2 = ((TextView) getContentView().findViewById(R.id.tv_epg_day2));
+        tv_epg_day2 = getContentView().findViewById(R.id.tv_epg_day2);
         tv_epg_day2.setOnClickListener(this);
-        tv_epg_day3 = ((TextView) getContentView().findViewById(R.id.tv_epg_day3));
+        tv_epg_day3 = getContentView().findViewById(R.id.tv_epg_day3);
         tv_epg_day3.setOnClickListener(this);
-        tv_epg_day4 = ((TextView) getContentView().findViewById(R.id.tv_epg_day4));
+        tv_epg_day4 = getContentView().findViewById(R.id.tv_epg_day4);
         tv_epg_day4.setOnClickListener(this);
-        tv_epg_day5 = ((TextView) getContentView().findViewById(R.id.tv_epg_day5));
+        tv_epg_day5 = getContentView().findViewById(R.id.tv_epg_day5);
         tv_epg_day5.setOnClickListener(this);
-        tv_epg_day6 = ((TextView) getContentView().findViewById(R.id.tv_epg_day6));
+        tv_epg_day6 = getContentView().findViewById(R.id.tv_epg_day6);
         tv_epg_day6.setOnClickListener(this);
 
         tv_epg_day0.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_PROGRAM_SIZE);
