@@ -43,7 +43,7 @@ public class NoPermissionDialog extends BaseDialog implements View.OnClickListen
 
     private void initView() {
         mAlpha = ThemeManager.getInstance().getAlpha();
-        btn_permission_exit = (Button)findViewById(R.id.btn_permission_exit);
+        btn_permission_exit = findViewById(R.id.btn_permission_exit);
         btn_permission_exit.setOnClickListener(this);
     }
 
