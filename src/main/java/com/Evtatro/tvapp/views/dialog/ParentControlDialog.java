@@ -60,21 +60,21 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
         mPreCreatedSecret = "";
         mFirstCreate = "";
         mPreSecret = "";
-        mBtnParentDialogOk = (Button) findViewById(R.id.btn_parent_dialog_ok);
-        mBtnParentDialogCancel = (Button) findViewById(R.id.btn_parent_dialog_cancel);
-        mNumberPicker0 = (NumberPicker) findViewById(R.id.np_picker1);
+        mBtnParentDialogOk = findViewById(R.id.btn_parent_dialog_ok);
+        mBtnParentDialogCancel = findViewById(R.id.btn_parent_dialog_cancel);
+        mNumberPicker0 = findViewById(R.id.np_picker1);
         configureNP(mNumberPicker0);
         mNumberPickerList.add(mNumberPicker0);
 
-        mNumberPicker1 = (NumberPicker) findViewById(R.id.np_picker2);
+        mNumberPicker1 = findViewById(R.id.np_picker2);
         configureNP(mNumberPicker1);
         mNumberPickerList.add(mNumberPicker1);
 
-        mNumberPicker2 = (NumberPicker) findViewById(R.id.np_picker3);
+        mNumberPicker2 = findViewById(R.id.np_picker3);
         configureNP(mNumberPicker2);
         mNumberPickerList.add(mNumberPicker2);
 
-        mNumberPicker3 = (NumberPicker) findViewById(R.id.np_picker4);
+        mNumberPicker3 = findViewById(R.id.np_picker4);
         configureNP(mNumberPicker3);
         mNumberPickerList.add(mNumberPicker3);
 
