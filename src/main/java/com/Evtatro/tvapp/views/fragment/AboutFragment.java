@@ -66,9 +66,9 @@ public class AboutFragment extends Fragment implements IKeyHandler {
 
     private void initView() {
 
-        mWebView = (WebView) mRoot.findViewById(R.id.wv_about_evmero);
-        mAboutGt = (ImageView) mRoot.findViewById(R.id.iv_about_gt);
-        mVersion = (TextView) mRoot.findViewById(R.id.tv_version);
+        mWebView = mRoot.findViewById(R.id.wv_about_evmero);
+        mAboutGt = mRoot.findViewById(R.id.iv_about_gt);
+        mVersion = mRoot.findViewById(R.id.tv_version);
 
         String curVer = "";
         try {
