@@ -124,14 +124,14 @@ public abstract class BaseFragment extends Fragment implements IComplexListener,
         mRoot.findViewById(R.id.prl_base_fragment_container).setOnClickListener(this);
         mRoot.findViewById(R.id.prl_base_fragment_right_part_container).setOnClickListener(this);
 
-        mViewChoose0 = (TextView) mRoot.findViewById(R.id.tv_choose_0);
-        mViewChoose1 = (TextView) mRoot.findViewById(R.id.tv_choose_1);
-        mViewChoose2 = (TextView) mRoot.findViewById(R.id.tv_choose_2);
-		mViewChoose3 = (TextView) mRoot.findViewById(R.id.tv_choose_3);
-		mViewChoose4 = (TextView) mRoot.findViewById(R.id.tv_choose_4);
-		mViewChoose5 = (TextView) mRoot.findViewById(R.id.tv_choose_5);
-		mViewChoose6 = (TextView) mRoot.findViewById(R.id.tv_choose_6);
-        mTvFragmentBaseTitle = (TextView) mRoot.findViewById(R.id.tv_fragment_base_title);
+        mViewChoose0 = mRoot.findViewById(R.id.tv_choose_0);
+        mViewChoose1 = mRoot.findViewById(R.id.tv_choose_1);
+        mViewChoose2 = mRoot.findViewById(R.id.tv_choose_2);
+		mViewChoose3 = mRoot.findViewById(R.id.tv_choose_3);
+		mViewChoose4 = mRoot.findViewById(R.id.tv_choose_4);
+		mViewChoose5 = mRoot.findViewById(R.id.tv_choose_5);
+		mViewChoose6 = mRoot.findViewById(R.id.tv_choose_6);
+        mTvFragmentBaseTitle = mRoot.findViewById(R.id.tv_fragment_base_title);
         // onKeyDown moves focus by following the nextFocus ids declared in the layout, starting
         // from row 0.
         mCurrentFocusView = mPrlChoose0;
