@@ -147,11 +147,11 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
     private void initView() {
         mLeft = mRootView.findViewById(R.id.iv_left);
         mRight = mRootView.findViewById(R.id.iv_right);
-        mTitle = (TextView) mRootView.findViewById(R.id.tv_title);
+        mTitle = mRootView.findViewById(R.id.tv_title);
         mTitle.setText(CHANNEL_TITLES[0]);
         mPrlLeftChannelContainer = mRootView.findViewById(R.id.prl_left_channel_container);
         mPrlChannelMainContainer = mRootView.findViewById(R.id.prl_channel_main_container);
-        mChannelRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_channels);
+        mChannelRecyclerView = mRootView.findViewById(R.id.rv_channels);
         mLeft.setOnClickListener(this);
         mRight.setOnClickListener(this);
         mPrlLeftChannelContainer.setOnClickListener(this);
