@@ -112,8 +112,8 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
 
 
     private void initView(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_country_choose);
-        tvSettingsTitle = (TextView) view.findViewById(R.id.tv_settings_title);
+        mRecyclerView = view.findViewById(R.id.rv_country_choose);
+        tvSettingsTitle = view.findViewById(R.id.tv_settings_title);
 
         mPrlCountrySelectContainer = view.findViewById(R.id.prl_country_select_container);
         mPrlCountrySelectContainer.setOnClickListener(this);
