@@ -78,8 +78,8 @@ public class DecodeFragment extends Fragment implements IComplexListener, IKeyHa
     }
 
     private void initView(View view) {
-        mPrlDecodeOnOff = (View) view.findViewById(R.id.prl_decode_on_off);
-        mPrlWatchTvNow = (View) view.findViewById(R.id.prl_watch_tv_now);
+        mPrlDecodeOnOff = view.findViewById(R.id.prl_decode_on_off);
+        mPrlWatchTvNow = view.findViewById(R.id.prl_watch_tv_now);
 
         mPrlWatchTvNow.setOnTouchListener(this);
         mPrlDecodeOnOff.setOnTouchListener(this);
@@ -88,8 +88,8 @@ public class DecodeFragment extends Fragment implements IComplexListener, IKeyHa
         mPrlDecodeOnOff.setOnFocusChangeListener(this);
         mPrlWatchTvNow.setOnFocusChangeListener(this);
 
-        mTvDecodeOnOff = (TextView) view.findViewById(R.id.tv_decode_on_off);
-        mTvWatchTvNow = (TextView) view.findViewById(R.id.tv_watch_tv_now);
+        mTvDecodeOnOff = view.findViewById(R.id.tv_decode_on_off);
+        mTvWatchTvNow = view.findViewById(R.id.tv_watch_tv_now);
 
         mPreHWDecode = mIForViewChooser.isHwDecoder();
         if (mPreHWDecode) {
