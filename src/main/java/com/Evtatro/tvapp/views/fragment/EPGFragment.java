@@ -529,7 +529,7 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
 
     private void initEpg(View view) {
 
-        mEPGRecyclerView = (RecyclerView) view.findViewById(R.id.rv_epg_info);
+        mEPGRecyclerView = view.findViewById(R.id.rv_epg_info);
 
         // create linearLayoutManager as recyclerView show direction.
         mEPGGridLayoutManager = new GridLayoutManager(mActivity, 9, GridLayoutManager.HORIZONTAL, false);
@@ -638,7 +638,7 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
     }
 
     private void initChannel(View view) {
-        mChannelRecyclerView = (RecyclerView) view.findViewById(R.id.rv_epg_channel_names);
+        mChannelRecyclerView = view.findViewById(R.id.rv_epg_channel_names);
 
         // create linearLayoutManager as recyclerView show direction.
         mChannelLinearLayoutManager = new MyLinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
