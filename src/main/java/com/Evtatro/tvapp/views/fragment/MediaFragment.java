@@ -166,7 +166,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
     }
 
     private void initMedia(View root) {
-        mRecyclerView = (RecyclerView) root.findViewById(R.id.rv_media);
+        mRecyclerView = root.findViewById(R.id.rv_media);
 
         mTvNoMediaNotice = root.findViewById(R.id.tv_no_media_notice);
 
