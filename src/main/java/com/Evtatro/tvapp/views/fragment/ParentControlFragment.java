@@ -103,9 +103,9 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
 	}
 
 	private void initView() {
-		mBtnPGSwitch = (ImageButton) mRoot.findViewById(R.id.btn_parent_control_switch_on_off);
-		line_0 = (View) mRoot.findViewById(R.id.line_0);
-		line_1 = (View) mRoot.findViewById(R.id.line_1);
+		mBtnPGSwitch = mRoot.findViewById(R.id.btn_parent_control_switch_on_off);
+		line_0 = mRoot.findViewById(R.id.line_0);
+		line_1 = mRoot.findViewById(R.id.line_1);
 		mBtnPGSwitch.setOnClickListener(this);
 		mBtnPGSwitch.requestFocus();
 		mPrlParentControlTitle = mRoot.findViewById(R.id.prl_parent_control_title);
@@ -181,7 +181,7 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
 	private ArrayList<Integer> mArrayPG = new ArrayList<>();
 
 	private void initParentControlRecycler() {
-		mRecyclerView = (RecyclerView) mRoot.findViewById(R.id.rv_parent_control);
+		mRecyclerView = mRoot.findViewById(R.id.rv_parent_control);
 		mParentControlAdapter = new ParentControlAdapter(mArrayPG, this);
 		// The span count of 6 must match the six values added per row in loadRatingData.
 		mGridLayoutManager = new MyGridLayoutManager(mContext, 6, GridLayoutManager.VERTICAL, false);
