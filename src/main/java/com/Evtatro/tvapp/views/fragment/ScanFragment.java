@@ -209,7 +209,7 @@ public class ScanFragment extends Fragment implements IComplexListener, IKeyHand
         initScanning();
         initScanResult();
         mPrlServiceContainer = this.mRoot.findViewById(R.id.prl_service_container);
-        mTvServiceType = (TextView)this.mRoot.findViewById(R.id.tv_service_type);
+        mTvServiceType = this.mRoot.findViewById(R.id.tv_service_type);
 
 
         this.mLeftBtn = this.mRoot.findViewById(R.id.prl_scan_channel_left_btn_container);
@@ -221,9 +221,9 @@ public class ScanFragment extends Fragment implements IComplexListener, IKeyHand
         this.mRightBtn.setOnFocusChangeListener(this);
         this.mRightBtn.setOnTouchListener(this);
         this.mIvScanLeftCountry = this.mRoot.findViewById(R.id.iv_scan_left_country);
-        this.mTvScanLeftName = (MarqueeTextView) this.mRoot.findViewById(R.id.tv_scan_left_name);
-        this.mTvScanBack = (TextView) this.mRoot.findViewById(R.id.tv_scan_back);
-        this.mTvScanRightButton = (TextView) this.mRoot.findViewById(R.id.tv_scan_right_button);
+        this.mTvScanLeftName = this.mRoot.findViewById(R.id.tv_scan_left_name);
+        this.mTvScanBack = this.mRoot.findViewById(R.id.tv_scan_back);
+        this.mTvScanRightButton = this.mRoot.findViewById(R.id.tv_scan_right_button);
         // Must come after every findViewById above. The select-hint mode touches the name, back,
         // container and flag views and also calls mChannelManager, which onCreate has already
         // created.
@@ -273,9 +273,9 @@ public class ScanFragment extends Fragment implements IComplexListener, IKeyHand
 
     private void initScanning() {
         this.mPrlScanningContainer = this.mRoot.findViewById(R.id.prl_scanning_container);
-        this.mPbScanningProgress = (HorizontalProgressBar) this.mRoot.findViewById(R.id.pb_scanning_progress);
-        this.mTvScanningProgress = (TextView) this.mRoot.findViewById(R.id.tv_scanning_progress);
-        this.mTvScanFoundResult = (TextView) this.mRoot.findViewById(R.id.tv_scan_found_result);
+        this.mPbScanningProgress = this.mRoot.findViewById(R.id.pb_scanning_progress);
+        this.mTvScanningProgress = this.mRoot.findViewById(R.id.tv_scanning_progress);
+        this.mTvScanFoundResult = this.mRoot.findViewById(R.id.tv_scan_found_result);
         this.mTvScanFrequency = this.mRoot.findViewById(R.id.tv_scan_frequency);
         // Starts at 0 channels and 0% so that stale values are not shown before the first progress
         // callback.
