@@ -65,9 +65,8 @@ public class ShareRecyclerViewAdapter extends RecyclerView.Adapter<ShareRecycler
 
         // Holders are recycled here, so onBindViewHolder resets the tag, listener, text and icon
         // on every bind.
-        MyViewHolder myViewHolder = new MyViewHolder(view);
+        return new MyViewHolder(view);
 
-        return myViewHolder;
     }
 
     /**
