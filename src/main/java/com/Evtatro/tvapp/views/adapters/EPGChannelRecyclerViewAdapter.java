@@ -52,16 +52,16 @@ public class EPGChannelRecyclerViewAdapter extends RecyclerView.Adapter<EPGChann
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder viewHolder, int numOfEvent) {
-        int current_position = numOfEvent;
-        LogUtils.d(LogUtils.TAG, "AlldoCubeEPGChannelRecyclerViewAdapter--onBindViewHolder position=" + numOfEvent);
-        Map<String, Object> dataMap = mData.get(current_position);
+    public void onBindViewHolder(MyViewHolder viewHolder, int position) {
+        LogUtils.d(LogUtils.TAG, "AlldoCubeEPGChannelRecyclerViewAdapter--onBindViewHolder position=" + position);
+        Map<String, Object> dataMap = mData.get(position);
 
         final View view = viewHolder.itemView;
         // The index, major and minor values must be Integer; a missing key fails on unboxing.
         String epgChannelName = (String) dataMap.get("item_epg_channel_name");
         final int epgChannelIndex = (Integer) dataMap.get("item_epg_channel_index");
-        final EPGChannelRecyclerItemTag epgChannelRecyclerItemTag = new EPGChannelRecyclerItemTag(current_position, epgChannelName, epgChannelIndex);
+        final EPGChannelRecyclerItemTag epgChannelRecyclerItemTag = new EPGChannelRecyclerItemTag(position, epgChannelName
+, epgChannelIndex);
         // The tag is replaced on every bind, so a reused row never keeps the previous channel's
         // position, name or index.
         view.setTag(epgChannelRecyclerItemTag);
