@@ -45,9 +45,10 @@ public class EPGChannelRecyclerViewAdapter extends RecyclerView.Adapter<EPGChann
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LogUtils.d(LogUtils.TAG, "AlldoCubeRecyclerViewAdapter--onCreateViewHolder ");
         View view = LayoutInflater.from(viewGroup.getContext() ).inflate(R.layout.epg_recyclerview_channel_adapter_item, viewGroup, false  );
-        // Width -1 is MATCH_PARENT; the height uses the same constant as the programme rows, so
+        // The height uses the same constant as the programme rows, so
         // each channel lines up with its row of events.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
+
         return new MyViewHolder( view );
     }
 
