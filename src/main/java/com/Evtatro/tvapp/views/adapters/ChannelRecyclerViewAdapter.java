@@ -73,39 +73,39 @@ public class ChannelRecyclerViewAdapter extends MyRecyclerViewAdapter<ChannelRec
     @Override
     public MyViewHolder onCreateViewHolderNew(ViewGroup parent, int viewType) {
         LogUtils.d(LogUtils.TAG, "AlldoCubeRecyclerViewAdapter--onCreateViewHolder ");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_channel_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_channel_item, parent, false);
         // Fixed row height from Constant replaces the height given in the layout.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Constant.getChannelItemHeight());
 
-        inflate.setLayoutParams(layoutParams);
-        return new MyViewHolder(inflate);
+        itemView.setLayoutParams(layoutParams);
+        return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolderNew(MyViewHolder holder, final int position) {
 
-        View inflate = holder.itemView;
+        View itemView = holder.itemView;
         // One listener object handles click, long click and focus for every row.
-        inflate.setOnClickListener(mIComplexListener);
-        inflate.setOnLongClickListener(mIComplexListener);
-        inflate.setOnFocusChangeListener(mIComplexListener);
+        itemView.setOnClickListener(mIComplexListener);
+        itemView.setOnLongClickListener(mIComplexListener);
+        itemView.setOnFocusChangeListener(mIComplexListener);
         // Reset on every bind because holders are reused. Without it, a recycled row could keep
         // the highlighted shape.
-        inflate.setBackgroundResource(R.drawable.selector_blue_to_shallow_blue);
+        itemView.setBackgroundResource(R.drawable.selector_blue_to_shallow_blue);
         if (mCurrentChannelIndex == position){
-            inflate.setBackgroundResource(R.drawable.shape_blue_to_shallow_blue);
+            itemView.setBackgroundResource(R.drawable.shape_blue_to_shallow_blue);
             // Remembers the last view bound at the current position.
-            mSelectedView = inflate;
+            mSelectedView = itemView;
         }
-        TextView tv_list_item_channel_index = inflate.findViewById(R.id.tv_list_item_channel_index);
-        ImageView iv_list_item_channel_icon = inflate.findViewById(R.id.iv_list_item_channel_icon);
-        TextView tv_list_item_channel_name = inflate.findViewById(R.id.tv_list_item_channel_name);
+        TextView tv_list_item_channel_index = itemView.findViewById(R.id.tv_list_item_channel_index);
+        ImageView iv_list_item_channel_icon = itemView.findViewById(R.id.iv_list_item_channel_icon);
+        TextView tv_list_item_channel_name = itemView.findViewById(R.id.tv_list_item_channel_name);
 
         HashMap<String, Object> onePieceInfoOfChannel = mData.get(position);
         int channelIndex = (int) onePieceInfoOfChannel.get(ITEM_CHANNEL_INDEX);
 
         // The tag carries both channel index and position, so the listener can use either.
-        inflate.setTag(new ChannelRecyclerItemTag(channelIndex, position));
+        itemView.setTag(new ChannelRecyclerItemTag(channelIndex, position));
 
         int iconResInt = (int) onePieceInfoOfChannel.get(ITEM_CHANNEL_ICON);
         String channelNameStr = (String) onePieceInfoOfChannel.get(ITEM_CHANNEL_NAME);
