@@ -60,13 +60,13 @@ public class ChannelRecyclerViewAdapter extends MyRecyclerViewAdapter<ChannelRec
 
     private View mSelectedView;
 
-    public ChannelRecyclerViewAdapter(boolean isATSC, int index, Context context, ArrayList<HashMap<String, Object>> data, IComplexListener IComplexListener) {
+    public ChannelRecyclerViewAdapter(boolean isATSC, int index, Context context, ArrayList<HashMap<String, Object>> data, IComplexListener complexListener) {
         super();
         this.isATSC = isATSC;
         mContext = context;
         mCurrentChannelIndex = index;
         mData = data;
-        mIComplexListener = IComplexListener;
+        mIComplexListener = complexListener;
         LogUtils.d(LogUtils.TAG, "ChannelRecyclerViewAdapter--ChannelRecyclerViewAdapter mData.size=" + mData.size());
     }
 
@@ -130,10 +130,11 @@ public class ChannelRecyclerViewAdapter extends MyRecyclerViewAdapter<ChannelRec
     }
 
     @Override
-    public void onLoadItemFinish(int time) {
+    public void onLoadItemFinish(int itemCount) {
         // The callback is optional, so finishing without one does nothing.
         if (itemLoadFinishCallback != null) {
-            itemLoadFinishCallback.onLoadFinish(time);
+            itemLoadFinishCallback.onLoadFinish(itemCount);
+
         }
     }
 
