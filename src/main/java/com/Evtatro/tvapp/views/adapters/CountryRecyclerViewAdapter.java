@@ -68,18 +68,18 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
 
         // With no parent, the root's XML layout params are dropped, so width and height are set on
         // the next lines.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_country_select_item, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_country_select_item, null);
         PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT, Constant.getCountryItemHeight());
-        inflate.setLayoutParams(layoutParams);
-        return new MyViewHolder(inflate);
+        itemView.setLayoutParams(layoutParams);
+        return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        View inflate = holder.itemView;
-        ImageView iv_country_select_item = inflate.findViewById(R.id.iv_country_select_item);
-        TextView tv_country_select_item = inflate.findViewById(R.id.tv_country_select_item);
-        View prl_country_select_item_container = inflate.findViewById(R.id.prl_country_select_item_container);
+        View itemView = holder.itemView;
+        ImageView iv_country_select_item = itemView.findViewById(R.id.iv_country_select_item);
+        TextView tv_country_select_item = itemView.findViewById(R.id.tv_country_select_item);
+        View prl_country_select_item_container = itemView.findViewById(R.id.prl_country_select_item_container);
 
         // The listener is attached to the container, and the tag goes on the same view, so the
         // listener reads the CountrySelectedTag from the clicked view.
