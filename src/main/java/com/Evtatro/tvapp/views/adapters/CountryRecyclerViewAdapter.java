@@ -39,27 +39,28 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
      * A null list only skips the log. getItemCount and bind read the list, so it must be set
      * before the adapter is attached.
      */
-    public CountryRecyclerViewAdapter(ArrayList<HashMap<String, Object>> countryList, IComplexListener IComplexListener) {
+    public CountryRecyclerViewAdapter(ArrayList<HashMap<String, Object>> countryList, IComplexListener complexListener) {
         if(countryList!=null){
             LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--CountryRecyclerViewAdapter countryList.size=" + countryList.size());
         }
         mType = TYPE_SHOW_COUNTRY;
         mData = countryList;
 
-        mIComplexListener = IComplexListener;
+        mIComplexListener = complexListener;
+
     }
 
     /**
      * For TYPE_SHOW_FREQUENCE the counts and rows come from mDataFreq. Other types read mData
      * instead.
      */
-    public CountryRecyclerViewAdapter(ArrayList<Integer> countryList, int type, IComplexListener IComplexListener) {
-        if(countryList!=null){
-            LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--CountryRecyclerViewAdapter countryList.size=" + countryList.size());
+    public CountryRecyclerViewAdapter(ArrayList<Integer> freqList, int type, IComplexListener complexListener) {
+        if(freqList!=null){
+            LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--CountryRecyclerViewAdapter countryList.size=" + freqList.size());
         }
         mType = type;
-        mDataFreq = countryList;
-        mIComplexListener = IComplexListener;
+        mDataFreq = freqList;
+        mIComplexListener = complexListener;
     }
 
     @Override
