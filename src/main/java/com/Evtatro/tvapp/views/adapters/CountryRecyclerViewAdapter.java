@@ -150,7 +150,7 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
      * Replaces list and type together, then redraws everything. Use TYPE_SHOW_COUNTRY or
      * TYPE_SHOW_SERVICE here, since these read maps.
      */
-    public void upateData(ArrayList<HashMap<String, Object>> data, int type){
+    public void updateData(ArrayList<HashMap<String, Object>> data, int type){
         LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--upateData ");
 
         mType = type;
@@ -163,7 +163,7 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
     /**
      * Leaves mData unchanged. Pair it with TYPE_SHOW_FREQUENCE so rows are read from this list.
      */
-    public void upateDataFreq(ArrayList<Integer> data, int type){
+    public void updateDataFreq(ArrayList<Integer> data, int type){
         LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--upateData ");
 
         mType = type;
