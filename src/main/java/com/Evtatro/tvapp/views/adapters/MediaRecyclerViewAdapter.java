@@ -96,7 +96,7 @@ public class MediaRecyclerViewAdapter extends RecyclerView.Adapter<MediaRecycler
      * Replaces the list reference, not its contents, and rebinds every row; the passed list is
      * used as is, not copied.
      */
-    public void updateDate(ArrayList<HashMap<String, Object>> arrayMediaData) {
+    public void updateData(ArrayList<HashMap<String, Object>> arrayMediaData) {
         mData = arrayMediaData;
         notifyDataSetChanged();
     }

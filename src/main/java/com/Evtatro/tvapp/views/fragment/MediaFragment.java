@@ -76,7 +76,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case MSG_UPDATE_MEDIA_LIST:
-                    mMediaRecyclerViewAdapter.updateDate(mData);
+                    mMediaRecyclerViewAdapter.updateData(mData);
                     break;
                 case MSG_REFRESH_SCREEN:
                     mRecyclerView.invalidate();
@@ -231,7 +231,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
                 }
                 if (item != null) {
                     mData.add(item);
-                    mMediaRecyclerViewAdapter.updateDate(mData);
+                    mMediaRecyclerViewAdapter.updateData(mData);
                 }
                 judgeHowToShow(mData.size());
             }
