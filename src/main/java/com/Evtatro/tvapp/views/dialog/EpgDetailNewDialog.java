@@ -121,8 +121,8 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
      */
     @Override
     public void onShow(DialogInterface dialog) {
-        Effectstype effectstype = Effectstype.SlideBottom;
-        BaseEffects animator = effectstype.getAnimator();
+        BaseEffects animator = Effectstype.SlideBottom.getAnimator();
+
         animator.setDuration(400);
         animator.start(prl_epg_dialog_container);
     }
