@@ -60,8 +60,9 @@ public class EpgDetailDialog extends BaseDialog {
         Calendar mCalendar = Calendar.getInstance();  //得到日历
         mCalendar.setTime(date);
         SimpleDateFormat weekSDF = new SimpleDateFormat("EEEE", currentLocale);
-        String strDate = weekSDF.format(mCalendar.getTime()).toString();
-        String s = dateSDF.format(date) + " " + strDate;
+        String weekDay = weekSDF.format(mCalendar.getTime());
+        String s = dateSDF.format(date) + " " + weekDay;
+
         LogUtils.d(LogUtils.TAG, "EpgDetailDialog--convertDate currentLocale" + currentLocale + " s=" + s);
         return s;
     }
