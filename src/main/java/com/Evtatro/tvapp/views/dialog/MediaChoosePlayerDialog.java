@@ -76,17 +76,17 @@ public class MediaChoosePlayerDialog extends BaseDialog implements View.OnClickL
     public void onClick(View v) {
         // Read once before either branch. A connected device is closed before playback starts on
         // either path.
-        boolean openDevice = mIForViewChooser.isDeviceConnected();
+        boolean deviceConnected = mIForViewChooser.isDeviceConnected();
         switch (v.getId()) {
             case R.id.btn_media_player_internal:
-                if (openDevice) {
+                if (deviceConnected) {
                     mIForViewChooser.closeDevice();
                 }
                 context.startActivity(LocalVideoPlayerActivity.createIntent(context, mFilePath, mFileName));
                 dismiss();
                 break;
             case R.id.btn_media_external_player:
-                if (openDevice) {
+                if (deviceConnected) {
                     mIForViewChooser.closeDevice();
                 }
                 Intent intent = new Intent();
