@@ -219,12 +219,12 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b1 = mBtnParentDialogOk.hasFocus();
-        boolean b2 = mBtnParentDialogCancel.hasFocus();
-        LogUtils.d(LogUtils.TAG, "ParentControlDialog--onKeyDown keyCode=" + keyCode + " b1=" + b1 + " b2=" + b2);
+        boolean okHasFocus = mBtnParentDialogOk.hasFocus();
+        boolean cancelHasFocus = mBtnParentDialogCancel.hasFocus();
+        LogUtils.d(LogUtils.TAG, "ParentControlDialog--onKeyDown keyCode=" + keyCode + " b1=" + okHasFocus + " b2=" + cancelHasFocus);
         // While neither button has focus, DPAD keys drive the pickers. Up and down send a
         // synthetic scroll of one element to the current picker.
-        if (!b1 && !b2) {
+        if (!okHasFocus && !cancelHasFocus) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     ScreenUtils.motionEventGenerator(mCurrentPicker, mCurrentPicker.getmSelectorElementSize(), true);
@@ -267,7 +267,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
                 }
                 return true;
             }
-        } else if (b1) {
+        } else if (okHasFocus) {
             // Up from OK goes back to the first picker. The index is reset so that left and right
             // start from 0.
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
