@@ -47,8 +47,8 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
     private IViewShowChooser.ParentDialogResultCallback mParentDialogResultCallback;
 
-    public ParentControlDialog(Context context, ViewShowChooser iForViewShowListener) {
-        super(context, iForViewShowListener);
+    public ParentControlDialog(Context context, ViewShowChooser viewShowChooser) {
+        super(context, viewShowChooser);
         init(R.layout.dialog_parent_control);
         mRootWidth = (int)(mScreenWidth*WIDTH_PERCENT);
         mRootHeight = (int)(mScreenHeight*HEIGHT_PERCENT);
