@@ -18,8 +18,9 @@ public class NoPermissionDialog extends BaseDialog implements View.OnClickListen
     private Button btn_permission_exit;
     private final static double WIDTH_PERCENT = 0.375d;
     private final static double HEIGHT_PERCENT = 0.4574074074074074d;
-    public NoPermissionDialog(Context context, PlayerScreenController mIForViewChooser) {
-        super(context, mIForViewChooser);
+    public NoPermissionDialog(Context context, PlayerScreenController viewShowChooser) {
+        super(context, viewShowChooser);
+
         setContentLayout(R.layout.dialog_no_permission);
         // Cleared so a touch outside cannot close the dialog and leave the app running past it.
         cancelByOutside=false;
