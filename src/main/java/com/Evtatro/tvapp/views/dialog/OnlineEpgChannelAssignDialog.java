@@ -115,7 +115,7 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
         }
         // Built fresh from the full source list each time, so a longer filter re-scans everything
         // rather than narrowing the last result.
-        ArrayList<Map<String, String>> onlineEpgChannelOriginalList = new ArrayList<Map<String, String>>();
+        ArrayList<Map<String, String>> filteredChannelList = new ArrayList<Map<String, String>>();
         ArrayList<Map<String, String>> onlineEpgChannelArrayList = mIForViewChooser.getOnlineEpgChannelList();
         for(Map<String, String> channelMap : onlineEpgChannelArrayList){
             String key = "NAME";
@@ -128,10 +128,11 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
             tmp_name = tmp_name.toLowerCase();
             filterStr = filterStr.toLowerCase();
             if (tmp_name.contains(filterStr)){
-                onlineEpgChannelOriginalList.add(channelMap);
+                filteredChannelList.add(channelMap);
             }
         }
-        mOnlineEpgChannelListAdapter.updateData(onlineEpgChannelOriginalList);
+        mOnlineEpgChannelListAdapter.updateData(filteredChannelList);
+
     }
 
     private boolean softKeybordShowOrHide(View view) {
