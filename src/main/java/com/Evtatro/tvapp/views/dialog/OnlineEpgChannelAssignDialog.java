@@ -44,11 +44,12 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
      * The third argument must be an EPGChannelRecyclerItemTag; any other type throws
      * ClassCastException. init runs before initView so the layout exists when views are looked up.
      */
-    public OnlineEpgChannelAssignDialog(Context context, ViewShowChooser showChooser, Object mEPGChannelRecyclerItemTag) {
+    public OnlineEpgChannelAssignDialog(Context context, ViewShowChooser showChooser, Object channelItemTag) {
         super(context, showChooser);
         init(R.layout.dialog_online_epg_select_online_epg);
         this.mAlpha = ThemeManager.getInstance().getAlpha();
-        this.mEPGChannelRecyclerItemTag = (EPGChannelRecyclerItemTag) mEPGChannelRecyclerItemTag;
+        this.mEPGChannelRecyclerItemTag = (EPGChannelRecyclerItemTag) channelItemTag;
+
         this.mResources = context.getResources();
         // Example: a 1280x720 screen gives a 701 x 553 root after the int cast truncates.
         mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
