@@ -283,9 +283,9 @@ public abstract class TVControlHandlerWrapper extends AComplexHandler implements
 			});
 			break;
 		case MSG_THREAD_START_SCAN:
-			Object obj = msg.obj;
 			// msg.obj must be a ScanTag. Anything else throws here, and ThreadHandler catches it.
-			ScanTag scanTag = (ScanTag) obj;
+			ScanTag scanTag = (ScanTag) msg.obj;
+
 			mDVBClient.scan_transponder(scanTag.freq,
 					scanTag.endFreq, scanTag.srate,
 					scanTag.modulation);
