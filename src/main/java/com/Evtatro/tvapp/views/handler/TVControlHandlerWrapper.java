@@ -351,11 +351,11 @@ public abstract class TVControlHandlerWrapper extends AComplexHandler implements
 			break;
 		case 78:
 			// 设备初始化进度
-			int On_Device_Init_Progress = mIForTVControl.getDeviceProductID();
-			LogUtils.d(LogUtils.TAG,"TVControlHandlerWrapper--onEvent deviceProductID="+On_Device_Init_Progress);
+			int deviceProductId = mIForTVControl.getDeviceProductID();
+			LogUtils.d(LogUtils.TAG,"TVControlHandlerWrapper--onEvent deviceProductID="+deviceProductId);
 			// Only these product IDs forward init progress; other devices get no progress updates.
-			if(On_Device_Init_Progress == 42642 || On_Device_Init_Progress == 54930
-					|| On_Device_Init_Progress == 59025 || On_Device_Init_Progress == 59026) {
+			if(deviceProductId == 42642 || deviceProductId == 54930
+					|| deviceProductId == 59025 || deviceProductId == 59026) {
 				Message msg_EVENT_DEVICE_INIT_PROGRESS = getUIHandler()
 						.obtainMessage(MSG_DEVICE_INIT_PROGRESS);
 				msg_EVENT_DEVICE_INIT_PROGRESS.arg1 = event.value;
