@@ -187,10 +187,10 @@ public abstract class BaseFragment extends Fragment implements IComplexListener,
                 // moving down from row 2 reaches hidden row 3, so focus returns to row 0.
                 int nextFocusDownId = mCurrentFocusView.getNextFocusDownId();
                 mCurrentFocusView = mRoot.findViewById(nextFocusDownId);
-                boolean b = mCurrentFocusView.getVisibility() == View.VISIBLE;
-                LogUtils.d(LogUtils.TAG, "BaseFragment--onKeyDown mCurrentFocusView="+ mCurrentFocusView + " b="+ b);
+                boolean nextFocusVisible = mCurrentFocusView.getVisibility() == View.VISIBLE;
+                LogUtils.d(LogUtils.TAG, "BaseFragment--onKeyDown mCurrentFocusView="+ mCurrentFocusView + " b="+ nextFocusVisible);
                 // wrap around to the first item when the next one is hidden
-                if( !b){
+                if( !nextFocusVisible){
                     mCurrentFocusView = mPrlChoose0;
                 }
                 mCurrentFocusView.requestFocus();
