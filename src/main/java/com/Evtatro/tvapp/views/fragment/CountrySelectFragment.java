@@ -143,11 +143,11 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
                         mIForViewChooser.setCountryIndexIntoData(black_tag.index);
                         mViewShowChooser.refreshFragmentInfo();
 
-                        boolean b = mIForViewChooser.isQamCountry();
-                        LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onClick b=" + b);
+                        boolean isQamCountry = mIForViewChooser.isQamCountry();
+                        LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onClick b=" + isQamCountry);
                         // Without QAM the country is committed at once with service 0. With QAM
                         // the same fragment switches to the service list and stays open.
-                        if (!b) {
+                        if (!isQamCountry) {
                             mIForViewChooser.setCountryIndex(black_tag.index);
                             mIForViewChooser.setScanService(0);
                             mViewShowChooser.hideCountryFragment();
