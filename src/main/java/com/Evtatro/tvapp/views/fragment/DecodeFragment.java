@@ -111,9 +111,9 @@ public class DecodeFragment extends Fragment implements IComplexListener, IKeyHa
         switch (v.getId()) {
             case R.id.prl_decode_on_off:
                 // A return of 0 shows the "off" label; any other value shows "on".
-                int i = mIForViewChooser.decodeOnOff();
+                int decodeState = mIForViewChooser.decodeOnOff();
                 //改变文本
-                if (i == 0) {
+                if (decodeState == 0) {
                     mTvDecodeOnOff.setText(R.string.decode_off);
                 } else {
                     mTvDecodeOnOff.setText(R.string.decode_on);
