@@ -183,9 +183,9 @@ public class ScanFragment extends Fragment implements IComplexListener, IKeyHand
     private void init() {
         // Location permission is only requested when it is missing. Nothing here waits for the
         // answer, and scanning stays startable either way.
-        boolean b = mIForViewChooser.hasPermission(PermissionUtil.location_permissions);
-        LogUtils.d(LogUtils.TAG, "ScanFragment--init b=" + b);
-        if(!b){
+        boolean hasLocationPermission = mIForViewChooser.hasPermission(PermissionUtil.location_permissions);
+        LogUtils.d(LogUtils.TAG, "ScanFragment--init b=" + hasLocationPermission);
+        if(!hasLocationPermission){
             this.mIForViewChooser.requestPermission(PermissionUtil.location_permissions, 2);
         }
     }
@@ -231,9 +231,9 @@ public class ScanFragment extends Fragment implements IComplexListener, IKeyHand
 
         // The service row is only made visible when QAM is available; otherwise it keeps its
         // layout visibility.
-        boolean b = this.mIForViewChooser.hasQAM();
-        LogUtils.d(LogUtils.TAG, "ScanFragment--initView b=" + b);
-        if(b){
+        boolean hasQam = this.mIForViewChooser.hasQAM();
+        LogUtils.d(LogUtils.TAG, "ScanFragment--initView b=" + hasQam);
+        if(hasQam){
             int scanService = this.mIForViewChooser.getScanServiceCurrentValueFromData();
             setScanServiceTextByType(scanService);
             mPrlServiceContainer.setVisibility(View.VISIBLE);
@@ -622,9 +622,9 @@ public class ScanFragment extends Fragment implements IComplexListener, IKeyHand
         boolean showingCountrySelect = this.mViewShowChooser.isShowingCountrySelect();
         LogUtils.d(LogUtils.TAG, "ScanFragment--onKeyDown showingCountrySelect="+showingCountrySelect);
         if(showingCountrySelect){
-            boolean b = this.mViewShowChooser.onKeyDownCoexist(keyCode,event);
-            LogUtils.d(LogUtils.TAG, "ScanFragment--onKeyDown b="+b);
-            if(b){
+            boolean handled = this.mViewShowChooser.onKeyDownCoexist(keyCode,event);
+            LogUtils.d(LogUtils.TAG, "ScanFragment--onKeyDown b="+handled);
+            if(handled){
                 return true;
             }
 
