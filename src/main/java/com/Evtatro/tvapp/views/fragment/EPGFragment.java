@@ -209,14 +209,14 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
 
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP: {
-                    int i = mFocusManager.findFocus();
-                    switch (i) {
+                    int focusedId = mFocusManager.findFocus();
+                    switch (focusedId) {
                         case R.id.ll_epg_channel_recycler_item: { // channel recyclerview focused
                             LogUtils.d(LogUtils.TAG, "EPGFragment--onKeyDown KEYCODE_DPAD_UP ll_epg_channel_recycler_item");
-                            boolean b = FocusManager.handleRecyclerItemFocus(false, mWorkDoneWrap, mChannelRecyclerView, mRecyclerCurrentFoucusDataHolder, UPDATE_ALL, mChannels.size());
+                            boolean moved = FocusManager.handleRecyclerItemFocus(false, mWorkDoneWrap, mChannelRecyclerView, mRecyclerCurrentFoucusDataHolder, UPDATE_ALL, mChannels.size());
                             // The channel list could not move further up, so focus goes to the
                             // date selector.
-                            if (!b)
+                            if (!moved)
                                 tv_epg_date_container.requestFocus();
                             break;
                         }
@@ -233,8 +233,8 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
                     break;
                 }
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
-                    int i = mFocusManager.findFocus();
-                    switch (i) {
+                    int focusedId = mFocusManager.findFocus();
+                    switch (focusedId) {
                         case R.id.tv_epg_date_container: { // date container focused
                             View childAt = mChannelLinearLayoutManager.getChildAt(0);
                             LogUtils.d(LogUtils.TAG, "EPGFragment--run childAt=" + childAt);
@@ -260,8 +260,8 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
                     break;
                 }
                 case KeyEvent.KEYCODE_DPAD_LEFT: {
-                    int i = mFocusManager.findFocus();
-                    switch (i) {
+                    int focusedId = mFocusManager.findFocus();
+                    switch (focusedId) {
                         case R.id.epg_detail_dynamic_linear: {
                             int[] ePGDetailPosition = getEPGDetailPosition();
                             int rawIndex = ePGDetailPosition[0];
@@ -284,8 +284,8 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
                     break;
                 }
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                    int i = mFocusManager.findFocus();
-                    switch (i) {
+                    int focusedId = mFocusManager.findFocus();
+                    switch (focusedId) {
                         case R.id.ll_epg_channel_recycler_item: {
                             View focus = mFocusManager.findFocusView();
                             Object tag = focus.getTag();
@@ -390,8 +390,8 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
                             @Override
 
                             public void run() {
-                                boolean b = childAt1.requestFocus();
-                                LogUtils.d(LogUtils.TAG, "EPGFragment--run b=" + b);
+                                boolean focused = childAt1.requestFocus();
+                                LogUtils.d(LogUtils.TAG, "EPGFragment--run b=" + focused);
                             }
                         }, 20);
                         findOne = true;
@@ -886,9 +886,9 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
                 currentChannelItemIndex = 0;
             }
         } else {
-            int i = channelSize - 7;
-            if (startIndex > i) {
-                currentChannelItemIndex = i;
+            int maxStartIndex = channelSize - 7;
+            if (startIndex > maxStartIndex) {
+                currentChannelItemIndex = maxStartIndex;
             }
         }
         LogUtils.d(LogUtils.TAG, "EPGFragment--moveChannelList currentChannelItemIndex=" + currentChannelItemIndex);
