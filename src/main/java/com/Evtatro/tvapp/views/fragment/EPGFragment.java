@@ -1148,8 +1148,8 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
         // In debug mode the whole test EPG for the channel is returned, and the time range is
         // ignored.
         if (Tester.isDebugMode()) {
-            List<Map<String, Object>> epgInfo = Tester.getEPGInfo(mActivity, mChannelIndex);
-            return epgInfo;
+            return Tester.getEPGInfo(mActivity, mChannelIndex);
+
         }
         Bundle channelInfo = mIForViewChooser.getChannelInfo(mChannelIndex);
         int db_id = channelInfo.getInt("ServiceId");
