@@ -43,9 +43,8 @@ public class DecodeFragment extends Fragment implements IComplexListener, IKeyHa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_decode_choose, null);
+        return inflater.inflate(R.layout.fragment_decode_choose, null);
 
-        return view;
     }
 
     /**
