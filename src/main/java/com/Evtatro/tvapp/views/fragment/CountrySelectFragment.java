@@ -63,9 +63,8 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
         mContext = getContext();
         // Reset on every view creation so the first row gets focus each time the picker opens.
         mRecyclerCurrentFoucusDataHolder.index = 0;
-        View view = inflater.inflate(R.layout.fragment_country_select, null);
+        return inflater.inflate(R.layout.fragment_country_select, null);
 
-        return view;
     }
 
     @Override
