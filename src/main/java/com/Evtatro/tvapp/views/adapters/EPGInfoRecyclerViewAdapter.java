@@ -154,13 +154,13 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
             storeTotalEndTime(position, date);
         } else {
 
-            List<Map<String, Object>> execMapList = mapList;
             int pre_event_end_time = mStandardStartTime;
 
             // Events are taken in list order, and each gap is measured from the previous event's
             // end. Only the last event's end time is stored.
             for (int i = 0; i < size; i++) {
-                Map<String, Object> dataMap = execMapList.get(i);
+                Map<String, Object> dataMap = mapList.get(i);
+
                 // The values must be exactly Float and Integer, or the casts throw.
                 float epg_time_interval_in_mins = (float) dataMap.get("epg_time_interval_in_mins");
                 int epg_time_event_start_time_in_sec = (int) dataMap.get("epg_time_event_start_time_in_sec");
