@@ -396,8 +396,8 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
         // The block is one pixel narrower than length, and a one-pixel divider follows it, so the
         // row still advances by exactly length. For example, 300 gives a 299 px block plus a 1 px
         // line. A length of 0 gives a 0 px block, since -1 would be read as MATCH_PARENT.
-        int _LINE_WIDTH = 1;
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(Math.max(0, length - _LINE_WIDTH),
+        int lineWidth = 1;
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(Math.max(0, length - lineWidth),
                 Constant.EPG_INFO_PANEL_ITEM_HEIGHT);
 
         linearLayout1.setLayoutParams(param);
@@ -405,7 +405,7 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
 
         /*左右留点缝隙*/
         View view = new View(context);
-        LinearLayout.LayoutParams paramLine = new LinearLayout.LayoutParams(_LINE_WIDTH, Constant.EPG_INFO_PANEL_ITEM_HEIGHT);
+        LinearLayout.LayoutParams paramLine = new LinearLayout.LayoutParams(lineWidth, Constant.EPG_INFO_PANEL_ITEM_HEIGHT);
         view.setLayoutParams(paramLine);
         view.setBackground(new ColorDrawable(Color.DKGRAY));
         linearLayout.addView(view);
