@@ -314,20 +314,20 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
         int position = dataHolder.getPosition(channelIndex);
         dataHolder.setPosition(channelIndex, position + 1);
 
-        final LinearLayout linearLayout1 = new LinearLayout(context);
+        final LinearLayout programBlock = new LinearLayout(context);
         final EPGInfoDetalItemTag epgInfoDetalItemTag = new EPGInfoDetalItemTag(channelIndex, position);
         // Empty blocks keep this tag; event blocks replace it with an EpgInfoTagWrap below.
-        linearLayout1.setTag(epgInfoDetalItemTag);
-        linearLayout1.setId(R.id.epg_detail_dynamic_linear);
+        programBlock.setTag(epgInfoDetalItemTag);
+        programBlock.setId(R.id.epg_detail_dynamic_linear);
 
-        linearLayout1.setFocusable(true);
-        linearLayout1.setClickable(true);
+        programBlock.setFocusable(true);
+        programBlock.setClickable(true);
 
-        linearLayout1.setBackground(initStateListDrawable(context));
+        programBlock.setBackground(initStateListDrawable(context));
 
         LinearLayout.LayoutParams params;
         if (isEmptyEvent) {
-            linearLayout1.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            programBlock.setBackground(new ColorDrawable(Color.TRANSPARENT));
         } else {
 
             String epgProgramName = (String) dataMap.get("epg_content");
@@ -349,21 +349,21 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
             // The block that matches the playing programme gets the highlight colour and is stored
             // in the fragment.
             if (EPGInfoRecyclerViewAdapter.isCurrentShowingInfo(channelName, originStartTimeInsec)) {
-                linearLayout1.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_SHOWING);
+                programBlock.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_SHOWING);
                 // 记录当前播放项目。
-                EPGFragment.preEgpView = linearLayout1;
+                EPGFragment.preEgpView = programBlock;
             } else {
-                linearLayout1.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_NOT_SHOWING);
+                programBlock.setBackgroundColor(Constant.COLOR_EPG_INFO_ITEM_CURRENT_NOT_SHOWING);
             }
 
-            linearLayout1.setOrientation(LinearLayout.VERTICAL);
-            linearLayout1.setOnClickListener(complexListener);
-            linearLayout1.setOnFocusChangeListener(complexListener);
+            programBlock.setOrientation(LinearLayout.VERTICAL);
+            programBlock.setOnClickListener(complexListener);
+            programBlock.setOnFocusChangeListener(complexListener);
 
             LogUtils.d(LogUtils.TAG, "EPGInfoRecyclerViewAdapter--addViewIntoLayout epgProgramName=" + epgProgramName + " epgStartTime=" + epgStartTime);
 
             EpgInfoTagWrap epgInfoTagWrap = new EpgInfoTagWrap(200, epgStartTimeInSec, epgEndTimeInSec, epgInterval, epgProgramDesc, channelName, epgProgramName, epgStartTime, epgEndTime, originStartTimeInsec, "");
-            linearLayout1.setTag(epgInfoTagWrap);
+            programBlock.setTag(epgInfoTagWrap);
 
             TextView tvProgramName = new MarqueeTextView(context);
             tvProgramName.setFocusable(false);
@@ -380,7 +380,7 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
             params.gravity = Gravity.LEFT;
             params.weight = 1.0f;
             params.leftMargin = Constant.EPG_ITEM_LEFT_MARGIN;
-            linearLayout1.addView(tvProgramName, params);
+            programBlock.addView(tvProgramName, params);
 
             TextView tvTime = new TextView(context);
             tvTime.setFocusable(false);
@@ -391,7 +391,7 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
             tvTime.setSingleLine(true);
             tvTime.setEllipsize(TextUtils.TruncateAt.END);
             tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constant.EPG_INFO_EPG_TIME_SIZE);
-            linearLayout1.addView(tvTime, params);
+            programBlock.addView(tvTime, params);
         }
         // The block is one pixel narrower than length, and a one-pixel divider follows it, so the
         // row still advances by exactly length. For example, 300 gives a 299 px block plus a 1 px
@@ -400,8 +400,8 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(Math.max(0, length - lineWidth),
                 Constant.EPG_INFO_PANEL_ITEM_HEIGHT);
 
-        linearLayout1.setLayoutParams(param);
-        linearLayout.addView(linearLayout1);
+        programBlock.setLayoutParams(param);
+        linearLayout.addView(programBlock);
 
         /*左右留点缝隙*/
         View view = new View(context);
