@@ -110,7 +110,7 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
         LinearLayout linearLayout = null;
         View view = myViewHolder.itemView;
         // 四小时后的结束时间
-        int date = mStandardStartTime + 14400;
+        int blankRowEndTime = mStandardStartTime + 14400;
 
         // A bind at position 0 is treated as the start of a full pass, and the per-pass lists are
         // cleared.
@@ -151,7 +151,7 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
             int blankLength = (int) (Constant.EPG_INFO_CHANNEL_LENGTH_OF_PER_MINUTE * mins);
             // addViewIntoLayout reads linearLayout's tag as an EPGContainerTagWrap.
             addViewIntoLayout(mDataHolder, mContext, mComplexListener, null, null, linearLayout, blankLength, true);
-            storeTotalEndTime(position, date);
+            storeTotalEndTime(position, blankRowEndTime);
         } else {
 
             int pre_event_end_time = mStandardStartTime;
@@ -411,10 +411,10 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
         linearLayout.addView(view);
     }
 
-    private void storeTotalEndTime(int position, int date) {
+    private void storeTotalEndTime(int position, int endTime) {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put(MAP_END_TIME_POSITION, position);
-        dataMap.put(MAP_END_TIME, date);
+        dataMap.put(MAP_END_TIME, endTime);
         mLatestEndTime.add(dataMap);
     }
 
