@@ -411,8 +411,8 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
             @Override
             public void run() {
                 // Each view is set only when its visibility differs from the target.
-                boolean isVisible = mRecyclerView.getVisibility() == View.GONE;
-                if (!isVisible)
+                boolean recyclerViewGone = mRecyclerView.getVisibility() == View.GONE;
+                if (!recyclerViewGone)
                     mRecyclerView.setVisibility(View.GONE);
                 boolean tvNoMediaNoticeVisible = mTvNoMediaNotice.getVisibility() == View.VISIBLE;
                 if (!tvNoMediaNoticeVisible)
