@@ -441,9 +441,9 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_UP://上
-                int fouId = mFocusManager.findFocus();
-                LogUtils.d(LogUtils.TAG, "ChannelFragment--onKeyDown focus=" + fouId);
-                switch (fouId) {
+                int focusId = mFocusManager.findFocus();
+                LogUtils.d(LogUtils.TAG, "ChannelFragment--onKeyDown focus=" + focusId);
+                switch (focusId) {
                     case R.id.rl_item_channel_container:
                         // -1 moves up. When the helper reports it could not move, focus goes to
                         // the left arrow.
