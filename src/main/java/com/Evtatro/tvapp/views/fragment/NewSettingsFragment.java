@@ -47,14 +47,15 @@ public class NewSettingsFragment extends NewBaseFragment {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogUtils.d(LogUtils.TAG, "SettingsFragment--onKeyDown keyCode=" + keyCode);
         // The base handling runs first for every key, BACK included.
-        boolean onKeyDown = super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 mViewShowChooser.hideSettingsFragment();
                 // BACK is always consumed here, whatever the base class returned.
                 return true;
         }
-        return onKeyDown;
+        return handled;
+
     }
 
     @Override
