@@ -326,9 +326,9 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
 								// are left as they are.
 								for (int i = 0; i < mArrayPG.size(); i++) {
 									// only rows 2-5, up to the clicked row
-									int iR = i / 6;
-									if (iR > 1) {
-										if (iR > position / 6) {
+									int itemRow = i / 6;
+									if (itemRow > 1) {
+										if (itemRow > position / 6) {
 											break;
 										}
 										if (mArrayPG.get(i) == 1) {
