@@ -39,27 +39,28 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
      * A null list only skips the log. getItemCount and bind read the list, so it must be set
      * before the adapter is attached.
      */
-    public CountryRecyclerViewAdapter(ArrayList<HashMap<String, Object>> countryList, IComplexListener IComplexListener) {
+    public CountryRecyclerViewAdapter(ArrayList<HashMap<String, Object>> countryList, IComplexListener complexListener) {
         if(countryList!=null){
             LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--CountryRecyclerViewAdapter countryList.size=" + countryList.size());
         }
         mType = TYPE_SHOW_COUNTRY;
         mData = countryList;
 
-        mIComplexListener = IComplexListener;
+        mIComplexListener = complexListener;
+
     }
 
     /**
      * For TYPE_SHOW_FREQUENCE the counts and rows come from mDataFreq. Other types read mData
      * instead.
      */
-    public CountryRecyclerViewAdapter(ArrayList<Integer> countryList, int type, IComplexListener IComplexListener) {
-        if(countryList!=null){
-            LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--CountryRecyclerViewAdapter countryList.size=" + countryList.size());
+    public CountryRecyclerViewAdapter(ArrayList<Integer> freqList, int type, IComplexListener complexListener) {
+        if(freqList!=null){
+            LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--CountryRecyclerViewAdapter countryList.size=" + freqList.size());
         }
         mType = type;
-        mDataFreq = countryList;
-        mIComplexListener = IComplexListener;
+        mDataFreq = freqList;
+        mIComplexListener = complexListener;
     }
 
     @Override
@@ -68,18 +69,18 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
 
         // With no parent, the root's XML layout params are dropped, so width and height are set on
         // the next lines.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_country_select_item, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_country_select_item, null);
         PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT, Constant.getCountryItemHeight());
-        inflate.setLayoutParams(layoutParams);
-        return new MyViewHolder(inflate);
+        itemView.setLayoutParams(layoutParams);
+        return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        View inflate = holder.itemView;
-        ImageView iv_country_select_item = ((ImageView) inflate.findViewById(R.id.iv_country_select_item));
-        TextView tv_country_select_item = ((TextView) inflate.findViewById(R.id.tv_country_select_item));
-        View prl_country_select_item_container = inflate.findViewById(R.id.prl_country_select_item_container);
+        View itemView = holder.itemView;
+        ImageView iv_country_select_item = itemView.findViewById(R.id.iv_country_select_item);
+        TextView tv_country_select_item = itemView.findViewById(R.id.tv_country_select_item);
+        View prl_country_select_item_container = itemView.findViewById(R.id.prl_country_select_item_container);
 
         // The listener is attached to the container, and the tag goes on the same view, so the
         // listener reads the CountrySelectedTag from the clicked view.
@@ -149,7 +150,7 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
      * Replaces list and type together, then redraws everything. Use TYPE_SHOW_COUNTRY or
      * TYPE_SHOW_SERVICE here, since these read maps.
      */
-    public void upateData(ArrayList<HashMap<String, Object>> data, int type){
+    public void updateData(ArrayList<HashMap<String, Object>> data, int type){
         LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--upateData ");
 
         mType = type;
@@ -162,7 +163,7 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
     /**
      * Leaves mData unchanged. Pair it with TYPE_SHOW_FREQUENCE so rows are read from this list.
      */
-    public void upateDataFreq(ArrayList<Integer> data, int type){
+    public void updateDataFreq(ArrayList<Integer> data, int type){
         LogUtils.d(LogUtils.TAG, "CountryRecyclerViewAdapter--upateData ");
 
         mType = type;

@@ -92,8 +92,9 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
         Calendar mCalendar = Calendar.getInstance();  //得到日历
         mCalendar.setTime(date);
         SimpleDateFormat weekSDF = new SimpleDateFormat("EEEE", currentLocale);
-        String strDate = weekSDF.format(mCalendar.getTime()).toString();
-        String s = dateSDF.format(date) + " " + strDate;
+        String weekDay = weekSDF.format(mCalendar.getTime());
+        String s = dateSDF.format(date) + " " + weekDay;
+
         LogUtils.d(LogUtils.TAG, "EpgDetailDialog--convertDate currentLocale" + currentLocale + " s=" + s);
         return s;
     }
@@ -102,7 +103,7 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
         prl_epg_dialog_container = findViewById(R.id.prl_epg_dialog_container);
         tv_text_program_name = findViewById(R.id.tv_text_program_name);
         tv_text_program_video_time = findViewById(R.id.tv_text_program_video_time);
-        iv_load_program_image = (ImageView) findViewById(R.id.iv_load_program_image);
+        iv_load_program_image = findViewById(R.id.iv_load_program_image);
         tv_load_program_no_preview = findViewById(R.id.tv_load_program_no_preview);
         tv_program_epg_des = findViewById(R.id.tv_program_epg_des);
         tv_online_epg_program_duration = findViewById(R.id.tv_online_epg_program_duration);
@@ -121,8 +122,8 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
      */
     @Override
     public void onShow(DialogInterface dialog) {
-        Effectstype effectstype = Effectstype.SlideBottom;
-        BaseEffects animator = effectstype.getAnimator();
+        BaseEffects animator = Effectstype.SlideBottom.getAnimator();
+
         animator.setDuration(400);
         animator.start(prl_epg_dialog_container);
     }

@@ -44,11 +44,12 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
      * The third argument must be an EPGChannelRecyclerItemTag; any other type throws
      * ClassCastException. init runs before initView so the layout exists when views are looked up.
      */
-    public OnlineEpgChannelAssignDialog(Context context, ViewShowChooser showChooser, Object mEPGChannelRecyclerItemTag) {
+    public OnlineEpgChannelAssignDialog(Context context, ViewShowChooser showChooser, Object channelItemTag) {
         super(context, showChooser);
         init(R.layout.dialog_online_epg_select_online_epg);
         this.mAlpha = ThemeManager.getInstance().getAlpha();
-        this.mEPGChannelRecyclerItemTag = (EPGChannelRecyclerItemTag) mEPGChannelRecyclerItemTag;
+        this.mEPGChannelRecyclerItemTag = (EPGChannelRecyclerItemTag) channelItemTag;
+
         this.mResources = context.getResources();
         // Example: a 1280x720 screen gives a 701 x 553 root after the int cast truncates.
         mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
@@ -115,7 +116,7 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
         }
         // Built fresh from the full source list each time, so a longer filter re-scans everything
         // rather than narrowing the last result.
-        ArrayList<Map<String, String>> onlineEpgChannelOriginalList = new ArrayList<Map<String, String>>();
+        ArrayList<Map<String, String>> filteredChannelList = new ArrayList<Map<String, String>>();
         ArrayList<Map<String, String>> onlineEpgChannelArrayList = mIForViewChooser.getOnlineEpgChannelList();
         for(Map<String, String> channelMap : onlineEpgChannelArrayList){
             String key = "NAME";
@@ -128,10 +129,11 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
             tmp_name = tmp_name.toLowerCase();
             filterStr = filterStr.toLowerCase();
             if (tmp_name.contains(filterStr)){
-                onlineEpgChannelOriginalList.add(channelMap);
+                filteredChannelList.add(channelMap);
             }
         }
-        mOnlineEpgChannelListAdapter.updateData(onlineEpgChannelOriginalList);
+        mOnlineEpgChannelListAdapter.updateData(filteredChannelList);
+
     }
 
     private boolean softKeybordShowOrHide(View view) {

@@ -47,8 +47,8 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
     private IViewShowChooser.ParentDialogResultCallback mParentDialogResultCallback;
 
-    public ParentControlDialog(Context context, ViewShowChooser iForViewShowListener) {
-        super(context, iForViewShowListener);
+    public ParentControlDialog(Context context, ViewShowChooser viewShowChooser) {
+        super(context, viewShowChooser);
         init(R.layout.dialog_parent_control);
         mRootWidth = (int)(mScreenWidth*WIDTH_PERCENT);
         mRootHeight = (int)(mScreenHeight*HEIGHT_PERCENT);
@@ -60,21 +60,21 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
         mPreCreatedSecret = "";
         mFirstCreate = "";
         mPreSecret = "";
-        mBtnParentDialogOk = (Button) findViewById(R.id.btn_parent_dialog_ok);
-        mBtnParentDialogCancel = (Button) findViewById(R.id.btn_parent_dialog_cancel);
-        mNumberPicker0 = (NumberPicker) findViewById(R.id.np_picker1);
+        mBtnParentDialogOk = findViewById(R.id.btn_parent_dialog_ok);
+        mBtnParentDialogCancel = findViewById(R.id.btn_parent_dialog_cancel);
+        mNumberPicker0 = findViewById(R.id.np_picker1);
         configureNP(mNumberPicker0);
         mNumberPickerList.add(mNumberPicker0);
 
-        mNumberPicker1 = (NumberPicker) findViewById(R.id.np_picker2);
+        mNumberPicker1 = findViewById(R.id.np_picker2);
         configureNP(mNumberPicker1);
         mNumberPickerList.add(mNumberPicker1);
 
-        mNumberPicker2 = (NumberPicker) findViewById(R.id.np_picker3);
+        mNumberPicker2 = findViewById(R.id.np_picker3);
         configureNP(mNumberPicker2);
         mNumberPickerList.add(mNumberPicker2);
 
-        mNumberPicker3 = (NumberPicker) findViewById(R.id.np_picker4);
+        mNumberPicker3 = findViewById(R.id.np_picker4);
         configureNP(mNumberPicker3);
         mNumberPickerList.add(mNumberPicker3);
 
@@ -219,12 +219,12 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b1 = mBtnParentDialogOk.hasFocus();
-        boolean b2 = mBtnParentDialogCancel.hasFocus();
-        LogUtils.d(LogUtils.TAG, "ParentControlDialog--onKeyDown keyCode=" + keyCode + " b1=" + b1 + " b2=" + b2);
+        boolean okHasFocus = mBtnParentDialogOk.hasFocus();
+        boolean cancelHasFocus = mBtnParentDialogCancel.hasFocus();
+        LogUtils.d(LogUtils.TAG, "ParentControlDialog--onKeyDown keyCode=" + keyCode + " b1=" + okHasFocus + " b2=" + cancelHasFocus);
         // While neither button has focus, DPAD keys drive the pickers. Up and down send a
         // synthetic scroll of one element to the current picker.
-        if (!b1 && !b2) {
+        if (!okHasFocus && !cancelHasFocus) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     ScreenUtils.motionEventGenerator(mCurrentPicker, mCurrentPicker.getmSelectorElementSize(), true);
@@ -267,7 +267,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
                 }
                 return true;
             }
-        } else if (b1) {
+        } else if (okHasFocus) {
             // Up from OK goes back to the first picker. The index is reset so that left and right
             // start from 0.
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {

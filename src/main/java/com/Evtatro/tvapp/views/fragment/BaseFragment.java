@@ -124,14 +124,14 @@ public abstract class BaseFragment extends Fragment implements IComplexListener,
         mRoot.findViewById(R.id.prl_base_fragment_container).setOnClickListener(this);
         mRoot.findViewById(R.id.prl_base_fragment_right_part_container).setOnClickListener(this);
 
-        mViewChoose0 = (TextView) mRoot.findViewById(R.id.tv_choose_0);
-        mViewChoose1 = (TextView) mRoot.findViewById(R.id.tv_choose_1);
-        mViewChoose2 = (TextView) mRoot.findViewById(R.id.tv_choose_2);
-		mViewChoose3 = (TextView) mRoot.findViewById(R.id.tv_choose_3);
-		mViewChoose4 = (TextView) mRoot.findViewById(R.id.tv_choose_4);
-		mViewChoose5 = (TextView) mRoot.findViewById(R.id.tv_choose_5);
-		mViewChoose6 = (TextView) mRoot.findViewById(R.id.tv_choose_6);
-        mTvFragmentBaseTitle = (TextView) mRoot.findViewById(R.id.tv_fragment_base_title);
+        mViewChoose0 = mRoot.findViewById(R.id.tv_choose_0);
+        mViewChoose1 = mRoot.findViewById(R.id.tv_choose_1);
+        mViewChoose2 = mRoot.findViewById(R.id.tv_choose_2);
+		mViewChoose3 = mRoot.findViewById(R.id.tv_choose_3);
+		mViewChoose4 = mRoot.findViewById(R.id.tv_choose_4);
+		mViewChoose5 = mRoot.findViewById(R.id.tv_choose_5);
+		mViewChoose6 = mRoot.findViewById(R.id.tv_choose_6);
+        mTvFragmentBaseTitle = mRoot.findViewById(R.id.tv_fragment_base_title);
         // onKeyDown moves focus by following the nextFocus ids declared in the layout, starting
         // from row 0.
         mCurrentFocusView = mPrlChoose0;
@@ -187,10 +187,10 @@ public abstract class BaseFragment extends Fragment implements IComplexListener,
                 // moving down from row 2 reaches hidden row 3, so focus returns to row 0.
                 int nextFocusDownId = mCurrentFocusView.getNextFocusDownId();
                 mCurrentFocusView = mRoot.findViewById(nextFocusDownId);
-                boolean b = mCurrentFocusView.getVisibility() == View.VISIBLE;
-                LogUtils.d(LogUtils.TAG, "BaseFragment--onKeyDown mCurrentFocusView="+ mCurrentFocusView + " b="+ b);
+                boolean nextFocusVisible = mCurrentFocusView.getVisibility() == View.VISIBLE;
+                LogUtils.d(LogUtils.TAG, "BaseFragment--onKeyDown mCurrentFocusView="+ mCurrentFocusView + " b="+ nextFocusVisible);
                 // wrap around to the first item when the next one is hidden
-                if( !b){
+                if( !nextFocusVisible){
                     mCurrentFocusView = mPrlChoose0;
                 }
                 mCurrentFocusView.requestFocus();

@@ -63,9 +63,8 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
         mContext = getContext();
         // Reset on every view creation so the first row gets focus each time the picker opens.
         mRecyclerCurrentFoucusDataHolder.index = 0;
-        View view = inflater.inflate(R.layout.fragment_country_select, null);
+        return inflater.inflate(R.layout.fragment_country_select, null);
 
-        return view;
     }
 
     @Override
@@ -112,8 +111,8 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
 
 
     private void initView(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_country_choose);
-        tvSettingsTitle = (TextView) view.findViewById(R.id.tv_settings_title);
+        mRecyclerView = view.findViewById(R.id.rv_country_choose);
+        tvSettingsTitle = view.findViewById(R.id.tv_settings_title);
 
         mPrlCountrySelectContainer = view.findViewById(R.id.prl_country_select_container);
         mPrlCountrySelectContainer.setOnClickListener(this);
@@ -143,11 +142,11 @@ public class CountrySelectFragment extends Fragment implements IComplexListener,
                         mIForViewChooser.setCountryIndexIntoData(black_tag.index);
                         mViewShowChooser.refreshFragmentInfo();
 
-                        boolean b = mIForViewChooser.isQamCountry();
-                        LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onClick b=" + b);
+                        boolean isQamCountry = mIForViewChooser.isQamCountry();
+                        LogUtils.d(LogUtils.TAG, "CountrySelectFragment--onClick b=" + isQamCountry);
                         // Without QAM the country is committed at once with service 0. With QAM
                         // the same fragment switches to the service list and stays open.
-                        if (!b) {
+                        if (!isQamCountry) {
                             mIForViewChooser.setCountryIndex(black_tag.index);
                             mIForViewChooser.setScanService(0);
                             mViewShowChooser.hideCountryFragment();

@@ -43,9 +43,8 @@ public class DecodeFragment extends Fragment implements IComplexListener, IKeyHa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_decode_choose, null);
+        return inflater.inflate(R.layout.fragment_decode_choose, null);
 
-        return view;
     }
 
     /**
@@ -78,8 +77,8 @@ public class DecodeFragment extends Fragment implements IComplexListener, IKeyHa
     }
 
     private void initView(View view) {
-        mPrlDecodeOnOff = (View) view.findViewById(R.id.prl_decode_on_off);
-        mPrlWatchTvNow = (View) view.findViewById(R.id.prl_watch_tv_now);
+        mPrlDecodeOnOff = view.findViewById(R.id.prl_decode_on_off);
+        mPrlWatchTvNow = view.findViewById(R.id.prl_watch_tv_now);
 
         mPrlWatchTvNow.setOnTouchListener(this);
         mPrlDecodeOnOff.setOnTouchListener(this);
@@ -88,8 +87,8 @@ public class DecodeFragment extends Fragment implements IComplexListener, IKeyHa
         mPrlDecodeOnOff.setOnFocusChangeListener(this);
         mPrlWatchTvNow.setOnFocusChangeListener(this);
 
-        mTvDecodeOnOff = (TextView) view.findViewById(R.id.tv_decode_on_off);
-        mTvWatchTvNow = (TextView) view.findViewById(R.id.tv_watch_tv_now);
+        mTvDecodeOnOff = view.findViewById(R.id.tv_decode_on_off);
+        mTvWatchTvNow = view.findViewById(R.id.tv_watch_tv_now);
 
         mPreHWDecode = mIForViewChooser.isHwDecoder();
         if (mPreHWDecode) {
@@ -111,9 +110,9 @@ public class DecodeFragment extends Fragment implements IComplexListener, IKeyHa
         switch (v.getId()) {
             case R.id.prl_decode_on_off:
                 // A return of 0 shows the "off" label; any other value shows "on".
-                int i = mIForViewChooser.decodeOnOff();
+                int decodeState = mIForViewChooser.decodeOnOff();
                 //改变文本
-                if (i == 0) {
+                if (decodeState == 0) {
                     mTvDecodeOnOff.setText(R.string.decode_off);
                 } else {
                     mTvDecodeOnOff.setText(R.string.decode_on);

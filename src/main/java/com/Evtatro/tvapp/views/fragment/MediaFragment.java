@@ -76,7 +76,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case MSG_UPDATE_MEDIA_LIST:
-                    mMediaRecyclerViewAdapter.updateDate(mData);
+                    mMediaRecyclerViewAdapter.updateData(mData);
                     break;
                 case MSG_REFRESH_SCREEN:
                     mRecyclerView.invalidate();
@@ -166,7 +166,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
     }
 
     private void initMedia(View root) {
-        mRecyclerView = (RecyclerView) root.findViewById(R.id.rv_media);
+        mRecyclerView = root.findViewById(R.id.rv_media);
 
         mTvNoMediaNotice = root.findViewById(R.id.tv_no_media_notice);
 
@@ -231,7 +231,7 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
                 }
                 if (item != null) {
                     mData.add(item);
-                    mMediaRecyclerViewAdapter.updateDate(mData);
+                    mMediaRecyclerViewAdapter.updateData(mData);
                 }
                 judgeHowToShow(mData.size());
             }
@@ -411,8 +411,8 @@ public class MediaFragment extends Fragment implements IKeyHandler, IComplexList
             @Override
             public void run() {
                 // Each view is set only when its visibility differs from the target.
-                boolean isVisible = mRecyclerView.getVisibility() == View.GONE;
-                if (!isVisible)
+                boolean recyclerViewGone = mRecyclerView.getVisibility() == View.GONE;
+                if (!recyclerViewGone)
                     mRecyclerView.setVisibility(View.GONE);
                 boolean tvNoMediaNoticeVisible = mTvNoMediaNotice.getVisibility() == View.VISIBLE;
                 if (!tvNoMediaNoticeVisible)

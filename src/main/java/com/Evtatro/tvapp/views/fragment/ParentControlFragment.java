@@ -103,9 +103,9 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
 	}
 
 	private void initView() {
-		mBtnPGSwitch = (ImageButton) mRoot.findViewById(R.id.btn_parent_control_switch_on_off);
-		line_0 = (View) mRoot.findViewById(R.id.line_0);
-		line_1 = (View) mRoot.findViewById(R.id.line_1);
+		mBtnPGSwitch = mRoot.findViewById(R.id.btn_parent_control_switch_on_off);
+		line_0 = mRoot.findViewById(R.id.line_0);
+		line_1 = mRoot.findViewById(R.id.line_1);
 		mBtnPGSwitch.setOnClickListener(this);
 		mBtnPGSwitch.requestFocus();
 		mPrlParentControlTitle = mRoot.findViewById(R.id.prl_parent_control_title);
@@ -181,7 +181,7 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
 	private ArrayList<Integer> mArrayPG = new ArrayList<>();
 
 	private void initParentControlRecycler() {
-		mRecyclerView = (RecyclerView) mRoot.findViewById(R.id.rv_parent_control);
+		mRecyclerView = mRoot.findViewById(R.id.rv_parent_control);
 		mParentControlAdapter = new ParentControlAdapter(mArrayPG, this);
 		// The span count of 6 must match the six values added per row in loadRatingData.
 		mGridLayoutManager = new MyGridLayoutManager(mContext, 6, GridLayoutManager.VERTICAL, false);
@@ -326,9 +326,9 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
 								// are left as they are.
 								for (int i = 0; i < mArrayPG.size(); i++) {
 									// only rows 2-5, up to the clicked row
-									int iR = i / 6;
-									if (iR > 1) {
-										if (iR > position / 6) {
+									int itemRow = i / 6;
+									if (itemRow > 1) {
+										if (itemRow > position / 6) {
 											break;
 										}
 										if (mArrayPG.get(i) == 1) {
