@@ -26,9 +26,9 @@ public class ReceiverManager {
 
     public void sendOfflineBroadcast() {
 
-        Intent onlineIntent = new Intent();
-        onlineIntent.setAction("com.evmero.mdm.offline");
-        MdmConfig.getApplicationContext().sendBroadcast(onlineIntent);
+        Intent offlineIntent = new Intent();
+        offlineIntent.setAction("com.evmero.mdm.offline");
+        MdmConfig.getApplicationContext().sendBroadcast(offlineIntent);
     }
 
     public void sendMessageInfo(String topic, String messageJson) {
