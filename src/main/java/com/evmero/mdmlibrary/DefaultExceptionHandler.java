@@ -10,8 +10,8 @@ import com.evmero.common.utils.LogUtils;
 public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
 	private Service service;
 
-	public DefaultExceptionHandler(Service Service){
-		this.service = Service;
+	public DefaultExceptionHandler(Service service){
+		this.service = service;
 	}
 
 	@Override
