@@ -38,8 +38,8 @@ public class MqttConfig {
     }
 
     //save custom id
-    public void saveCustomId(String produceSecret) {
-        XPreference.addCustomAppProfile(MqttConfigKey.CUSTOMID, produceSecret);
+    public void saveCustomId(String customId) {
+        XPreference.addCustomAppProfile(MqttConfigKey.CUSTOMID, customId);
     }
     //save encryption key
     public void saveEncryptionKey(String encryptionKey) {
@@ -98,7 +98,7 @@ public class MqttConfig {
         LogUtils.d(TAG + "--onNetConnected  mdmKey=" + mdmKey + ",encryptionMdmKey=" + mEncryptionMdmKey);
 
         String host = null;
-        if (Constant.NET_MODE == 0) {
+        if (Constant.NET_MODE == NetMode.LOCAL_HOST) {
             host = "tcp://iot.vendor-test.example:1883";
         } else if (Constant.NET_MODE == NetMode.RELEASE_HOST) {
             host = "tcp://iot.vendor.example:1883";
@@ -130,7 +130,7 @@ public class MqttConfig {
         DeviceOfflineData deviceOfflineData = new DeviceOfflineData();
         deviceOfflineData.setCustom_key(getEncryptionKey());
         deviceOfflineData.setDevice_identifier(getDeviceId());
-        deviceOfflineData.setOnline(0);//当前0是离线，1是在线
+        deviceOfflineData.setOnline(Constant.OFFLINE_TAG);//当前0是离线，1是在线
         deviceOfflineData.setCustom_id(getCustomId());
         String offlineData = GsonUtils.toJson(deviceOfflineData);
         LogUtils.d(TAG + "--getOfflineMessage  offlineData=" + offlineData);
