@@ -81,7 +81,7 @@ public class OnLineConfig {
 
                 mClientNetInfo.setBandwidth_usage("0kb/s");
 
-                mClientNetInfo.setOnline(1);
+                mClientNetInfo.setOnline(Constant.ONLINE_TAG);
 
                 LogUtils.d(LogUtils.TAG, "MyThread--run ");
 
@@ -159,10 +159,10 @@ public class OnLineConfig {
         mClientData.setChannel("test");
         mClientData.setAlias("Test");
         mClientData.setOs_version(DeviceInfoUtils.getOSVersion());//存入手机版本号
-        int mHBpx = DeviceInfoUtils.getScreenWidth(MdmConfig.getApplicationContext());
-        int mHOpx = DeviceInfoUtils.getScreenHeight(MdmConfig.getApplicationContext());
-        String mH_W = mHBpx + "*" + mHOpx;
-        mClientData.setResolution(mH_W);//存入手机分辨率
+        int screenWidth = DeviceInfoUtils.getScreenWidth(MdmConfig.getApplicationContext());
+        int screenHeight = DeviceInfoUtils.getScreenHeight(MdmConfig.getApplicationContext());
+        String resolution = screenWidth + "*" + screenHeight;
+        mClientData.setResolution(resolution);//存入手机分辨率
         mClientData.setLanguage(DeviceInfoUtils.getLanguage());//存入手机语言
         mClientData.setDevice_name(DeviceInfoUtils.getDeviceName());//存入显示设备名称
         mClientData.setDevice_identifier(sMqttConfig.getDeviceId());//存入序列号
@@ -171,7 +171,7 @@ public class OnLineConfig {
         mClientData.setWifi_mac(DeviceInfoUtils.getMac(MdmConfig.getApplicationContext()));
         mClientData.setLatitude(Constant.latitude);//存入Latitude
         mClientData.setLongitude(Constant.longitude);//Longitude
-        mClientData.setOnline(1);//在线状态
+        mClientData.setOnline(Constant.ONLINE_TAG);//在线状态
         mClientData.setMemory(DeviceInfoUtils.getTotalInternalMemorySize() + "");//存入内存大小
         mClientData.setFlash("0");
         mClientData.setNetspeed(DeviceInfoUtils.getNetSpeedBytes() + "");//存入网络带宽
