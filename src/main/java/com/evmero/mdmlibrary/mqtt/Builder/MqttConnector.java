@@ -52,20 +52,20 @@ public final class MqttConnector {
         /**
          * 服务质量0，1，2
          *
-         * @param Qos
+         * @param qos
          * @return
          */
-        public Builder setQos(int Qos) {
-            this.mqttQos = Qos;
+        public Builder setQos(int qos) {
+            this.mqttQos = qos;
             return this;
         }
 
 
         /**
-         * @param CleanSession 默认为true
+         * @param cleanSession 默认为true
          */
-        public Builder isCleanSession(boolean CleanSession) {
-            this.isCleanSession = CleanSession;
+        public Builder isCleanSession(boolean cleanSession) {
+            this.isCleanSession = cleanSession;
             return this;
         }
 
