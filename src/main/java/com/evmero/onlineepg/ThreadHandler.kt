@@ -10,17 +10,17 @@ internal class ThreadHandler(private val mEpgBase: EPGBase) : Handler() {
     override fun handleMessage(msg: Message) {
         when(msg.what) {
             // Check and download assigned EPG, then reschedule every two hours
-            291 -> {
+            EPGBase.MSG_WHAT_CHECK_UPDATE -> {
                 mEpgBase.checkUpdateAndDownloadAllHasAssignedEPG()
-                // Clearing pending 291 messages keeps a single two-hour cycle even if 291 arrives
-                // twice.
-                removeMessages(291)
+                // Clearing pending MSG_WHAT_CHECK_UPDATE messages keeps a single two-hour cycle even
+                // if it arrives twice.
+                removeMessages(EPGBase.MSG_WHAT_CHECK_UPDATE)
                 sendEmptyMessageDelayed(
-                    291,
-                    7200000L
+                    EPGBase.MSG_WHAT_CHECK_UPDATE,
+                    EPGBase.MSG_DELAY_TIME
                 )
             }
-            292 -> mEpgBase.asyncAutoAssignChannel()
+            EPGBase.MSG_WHAT_ASSIGN_CHANNELS -> mEpgBase.asyncAutoAssignChannel()
         }
     }
 }
