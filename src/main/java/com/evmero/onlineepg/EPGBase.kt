@@ -532,7 +532,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                         map[FileDownloaderUtils.DOWNLOAD_TASK_CALLBACK] = object :
                                 FileDownloaderUtils.DonwloadProgress {
                             override fun updateProgress(it: Int) {
-                                mIForOnlineEPG.updateLoadingDialog(0, it)
+                                mIForOnlineEPG.updateLoadingDialog(Protocol.UPDATE_LOADING_DIALOG_TYPE_DOWNLOAD, it)
                             }
                         }
                     }
@@ -1597,7 +1597,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                             // passed is always mMaxUpdateProgress, not a running
                                             // count.
                                             if(UIOperation && stringArrayList.size % 50 == 0){
-                                                iForOnlineEPG.updateLoadingDialog(1, mMaxUpdateProgress)
+                                                iForOnlineEPG.updateLoadingDialog(Protocol.UPDATE_LOADING_DIALOG_TYPE_PARSE_CHANNELS, mMaxUpdateProgress)
                                             }
                                             value1.put("STAMP",mTVGuide_Grace_stamp)
                                             value1.put("DVBIDS", demNICSID_CNTYS.toString())
@@ -1828,7 +1828,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                         // before the add, so it also fires at size 0 and after
                                         // each flush, and it always passes mMaxUpdateProgress.
                                         if(UIOperation && cacheList.size % 50 == 0){
-                                            iForOnlineEPG.updateLoadingDialog(1, mMaxUpdateProgress)
+                                            iForOnlineEPG.updateLoadingDialog(Protocol.UPDATE_LOADING_DIALOG_TYPE_PARSE_CHANNELS, mMaxUpdateProgress)
                                         }
                                         // Reset so that a NAME after this channel goes to the
                                         // provider again.
