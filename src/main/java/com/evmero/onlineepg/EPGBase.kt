@@ -128,9 +128,9 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
         mac = DeviceInfoUtils.getLocalMacAddress(mContext) ?: ""
         machine = Build.MODEL
         var width = mResources.displayMetrics.widthPixels
-        var heihgt = mResources.displayMetrics.heightPixels
+        var height = mResources.displayMetrics.heightPixels
         // A 1920 by 1080 display gives "1920x1080"; the metrics follow the current orientation.
-        screen = "" + width + "x" + heihgt
+        screen = "" + width + "x" + height
         ram = "" + DeviceInfoUtils.getRAM(mContext)
         cpuspeed = DeviceInfoUtils.getCPUFreq()
         cpucores = ""+ Runtime.getRuntime().availableProcessors()
