@@ -1674,8 +1674,8 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
             var mTVGuide_GRNT_postal_code = ""
             // true while inside a TVCHANNEL, so NAME belongs to the channel instead of the provider
             var isChannelName = false
-            val value2 = ContentValues()
-            val value1 = ContentValues()
+            val providerValues = ContentValues()
+            val channelValues = ContentValues()
             var Provider_GN_ID = ""
             try {
                 val factory = XmlPullParserFactory.newInstance()
@@ -1691,12 +1691,12 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                 "PROVIDERTYPE" ->
                                 {
                                     val nextText = parser.nextText()
-                                    value2.put("PROVIDERTYPE", "$nextText")
+                                    providerValues.put("PROVIDERTYPE", "$nextText")
                                 }
 
                                 "GN_ID" -> {
                                     val nextText = parser.nextText()
-                                    value2.put("GN_ID", "$nextText")
+                                    providerValues.put("GN_ID", "$nextText")
                                     // Any non-empty GN_ID replaces Provider_GN_ID, and each
                                     // channel row gets the most recent one.
                                     if(!TextUtils.isEmpty(nextText)){
@@ -1707,57 +1707,57 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                 "NAME" -> {
                                     val nextText = parser.nextText()
                                     if(!isChannelName)
-                                        value2.put("NAME", "$nextText")
+                                        providerValues.put("NAME", "$nextText")
                                     else
-                                        value1.put("NAME", "$nextText")
+                                        channelValues.put("NAME", "$nextText")
                                 }
 
                                 "COUNTRY" ->
                                 {
                                     val nextText = parser.nextText()
-                                    value2.put("COUNTRY", "$nextText")
+                                    providerValues.put("COUNTRY", "$nextText")
                                 }
 
                                 "DATE" -> {
                                     val nextText = parser.nextText()
-                                    value2.put("DATE", "$nextText")
+                                    providerValues.put("DATE", "$nextText")
                                 }
 
                                 "PLACE" -> {
                                     val nextText = parser.nextText()
-                                    value2.put("PLACE", "$nextText")
+                                    providerValues.put("PLACE", "$nextText")
                                 }
 
                                 "TVPROVIDER" -> {
-                                    // value2 is cleared when a provider starts, so fields from the
+                                    // providerValues is cleared when a provider starts, so fields from the
                                     // previous provider are not carried over.
-                                    value2.clear()
+                                    providerValues.clear()
                                 }
 
                                 "CHANNEL_GN_ID" -> {
                                     val nextText = parser.nextText()
-                                    value1.put("CHANNEL_GN_ID", "$nextText")
+                                    channelValues.put("CHANNEL_GN_ID", "$nextText")
                                 }
 
                                 "CHANNEL_NUM" -> {
                                     val nextText = parser.nextText().trim()
-                                    value1.put("CHANNEL_NUM", "$nextText")
+                                    channelValues.put("CHANNEL_NUM", "$nextText")
                                     // TYPE must appear before CHANNEL_NUM inside a channel for the
                                     // split to apply. For "DBC", "7.1" gives major 7 and minor 1,
                                     // since Kotlin splits on a literal dot. A DBC number without a
                                     // dot throws and the parse ends with false. Otherwise major is
                                     // the whole number and minor is 0.
                                     val channelType =
-                                            value1.getAsString("TYPE")
+                                            channelValues.getAsString("TYPE")
                                     if("DBC" == channelType){
                                         val dbcChannelSplit = nextText.split(".")
                                         val major_num = dbcChannelSplit[0]
                                         val minor_num = dbcChannelSplit[1]
-                                        value1.put("major", "$major_num")
-                                        value1.put("minor", "$minor_num")
+                                        channelValues.put("major", "$major_num")
+                                        channelValues.put("minor", "$minor_num")
                                     }else{
-                                        value1.put("major", "$nextText")
-                                        value1.put("minor", 0)
+                                        channelValues.put("major", "$nextText")
+                                        channelValues.put("minor", 0)
                                     }
                                 }
 
@@ -1768,16 +1768,16 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                     if (1 == attributeCount) {
                                         val index = 0 //Specifies the index of the attribute
                                         val size = parser.getAttributeValue(index)
-                                        value1.put("SIZE", "$size")
+                                        channelValues.put("SIZE", "$size")
                                     }
 
                                     val nextText = parser.nextText()
-                                    value1.put("IMAGE", "$nextText")
+                                    channelValues.put("IMAGE", "$nextText")
                                 }
 
                                 "TYPE" -> {
                                     val nextText = parser.nextText()
-                                    value1.put("TYPE", "$nextText")
+                                    channelValues.put("TYPE", "$nextText")
                                 }
 
                                 "TVCHANNEL" -> {
@@ -1786,7 +1786,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
 
                                 "db_id" -> {
                                     val nextText = parser.nextText()
-                                    value1.put("db_id", "$nextText")
+                                    channelValues.put("db_id", "$nextText")
                                 }
 
                                 "postal_code" -> {
@@ -1834,17 +1834,17 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                         // provider again.
                                         isChannelName = false
 
-                                        value1.put("stamp", "$mTVGuide_Grace_stamp")
-                                        value1.put("postal_code", mTVGuide_GRNT_postal_code)
+                                        channelValues.put("stamp", "$mTVGuide_Grace_stamp")
+                                        channelValues.put("postal_code", mTVGuide_GRNT_postal_code)
                                         // A channel row stores that last GN_ID in GN_ID; its own
                                         // id goes in CHANNEL_GN_ID.
-                                        value1.put("GN_ID", Provider_GN_ID)
+                                        channelValues.put("GN_ID", Provider_GN_ID)
                                         LogUtils.d(LogUtils.TAG, TAG + "--parseTVGuideChannels cacheList.size=" +
-                                                cacheList.size + " contentValues=" + value1)
-                                        cacheList.add(ContentValues(value1))
-                                        // Here value1 is cleared after each channel is stored; the
+                                                cacheList.size + " contentValues=" + channelValues)
+                                        cacheList.add(ContentValues(channelValues))
+                                        // Here channelValues is cleared after each channel is stored; the
                                         // other parsers clear at the start tag.
-                                        value1.clear()
+                                        channelValues.clear()
 
                                         if (cacheList.size > mMaxCacheCount) {
                                             val result =
@@ -1855,14 +1855,14 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                     }
 
                                     "TVPROVIDER" -> {
-                                        value2.put("stamp", "$mTVGuide_Grace_stamp")
-                                        value2.put("postal_code", mTVGuide_GRNT_postal_code)
+                                        providerValues.put("stamp", "$mTVGuide_Grace_stamp")
+                                        providerValues.put("postal_code", mTVGuide_GRNT_postal_code)
                                         // postal_provider.GN_ID is unique, so a repeated provider
                                         // is rejected: insert returns -1, it is only logged, and
                                         // parsing continues.
                                         val insert =
-                                            mWritableDatabase.insert("postal_provider", null, value2)
-                                        LogUtils.d(LogUtils.TAG, TAG + "--parseTVGuideChannels $insert  contentValuesProvider=" + value2)
+                                            mWritableDatabase.insert("postal_provider", null, providerValues)
+                                        LogUtils.d(LogUtils.TAG, TAG + "--parseTVGuideChannels $insert  contentValuesProvider=" + providerValues)
                                     }
                                 }
                             }
