@@ -1117,7 +1117,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
          */
         fun parseChannelEPG(mWritableDatabase: SQLiteDatabase, inputStream: InputStream,
                             isTVGuide: Boolean): Boolean {
-            val value1 =
+            val airingValues =
                     ContentValues()
             val stringBuilder = StringBuilder()
             val contributions = StringBuilder()
@@ -1166,10 +1166,10 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount > 0){
                                             val synopsis_lang = xmlPullParser.getAttributeValue(0)
-                                            value1.put("SYNOPSIS_LANG", synopsis_lang)
+                                            airingValues.put("SYNOPSIS_LANG", synopsis_lang)
                                         }
                                         var synopsis = xmlPullParser.nextText()
-                                        value1.put("SYNOPSIS", synopsis)
+                                        airingValues.put("SYNOPSIS", synopsis)
                                     }
 
                                     "stamp" ->{
@@ -1179,26 +1179,26 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                         mTVGuide_Grace_stamp = xmlPullParser.nextText()}
 
                                     "TVAIRING" ->{
-                                        // value1 is shared by all airings and cleared here.
+                                        // airingValues is shared by all airings and cleared here.
                                         // mChannelGNID and the stamp are not cleared, so every
                                         // airing in the document carries them.
-                                        value1.clear()
+                                        airingValues.clear()
                                         contributions.clear()}
 
                                     "TVPROGRAM_GN_ID" -> {
                                         val programGnId = xmlPullParser.nextText()
-                                        value1.put("TVPROGRAM_GN_ID", programGnId)
+                                        airingValues.put("TVPROGRAM_GN_ID", programGnId)
                                     }
 
                                     "EPGPRODUCTION_TYPE" ->{
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount > 0){
                                             val market_unit = xmlPullParser.getAttributeValue(0)
-                                            value1.put("EPGPRODUCTION_TYPE_ID", market_unit)
+                                            airingValues.put("EPGPRODUCTION_TYPE_ID", market_unit)
                                         }
 
                                         var epgProductionType = xmlPullParser.nextText()
-                                        value1.put("EPGPRODUCTION_TYPE", epgProductionType)
+                                        airingValues.put("EPGPRODUCTION_TYPE", epgProductionType)
                                     }
 
                                     "END" ->{
@@ -1207,106 +1207,106 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                         // START and END are stored as whole seconds (milliseconds
                                         // / 1000). The detail table for isTVGuide declares both
                                         // columns integer; the other declares them text.
-                                        value1.put("END", end/1000)}
+                                        airingValues.put("END", end/1000)}
 
                                     "START" ->{
                                         val date = xmlPullParser.nextText()
                                         val start = convertToUTC(date)
-                                        value1.put("START", start/1000)}
+                                        airingValues.put("START", start/1000)}
 
                                     "EPGAUDIO_TYPE" ->{
                                         val epgAudioType = xmlPullParser.nextText()
-                                        value1.put("EPGAUDIO_TYPE", epgAudioType)
+                                        airingValues.put("EPGAUDIO_TYPE", epgAudioType)
                                     }
 
                                     "EPGCAPTION_TYPE" ->{
                                         val epgCaptionType = xmlPullParser.nextText()
-                                        value1.put("EPGCAPTION_TYPE", epgCaptionType)
+                                        airingValues.put("EPGCAPTION_TYPE", epgCaptionType)
                                     }
 
                                     "EPGVIEWING_TYPE" ->{
                                         val viewingType = xmlPullParser.nextText()
-                                        value1.put("EPGVIEWING_TYPE", viewingType)
+                                        airingValues.put("EPGVIEWING_TYPE", viewingType)
                                     }
 
                                     "ORIGIN" ->{
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount>0){
                                             val originId = xmlPullParser.getAttributeValue(0)
-                                            value1.put("ORIGIN_ID", originId)
+                                            airingValues.put("ORIGIN_ID", originId)
                                         }
                                         var origin = xmlPullParser.nextText()
-                                        value1.put("ORIGIN", origin)}
+                                        airingValues.put("ORIGIN", origin)}
 
                                     "TITLE" ->{
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount>0){
                                             val title_lang = xmlPullParser.getAttributeValue(0)
-                                            value1.put("TITLE_LANG", title_lang)
+                                            airingValues.put("TITLE_LANG", title_lang)
                                         }
                                         var title = xmlPullParser.nextText()
-                                        value1.put("TITLE", title)}
+                                        airingValues.put("TITLE", title)}
 
                                     "IMAGE" ->{
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount>0){
                                             val image_size = xmlPullParser.getAttributeValue(0)
-                                            value1.put("IMAGE_SIZE", image_size)
+                                            airingValues.put("IMAGE_SIZE", image_size)
                                         }
                                         var image = xmlPullParser.nextText()
-                                        value1.put("IMAGE", image)}
+                                        airingValues.put("IMAGE", image)}
 
                                     "GROUPREF" -> {
                                         val groupRef = xmlPullParser.nextText()
-                                        value1.put("GROUPREF", groupRef)}
+                                        airingValues.put("GROUPREF", groupRef)}
 
                                     "RANK" -> {
                                         val rank = xmlPullParser.nextText()
-                                        value1.put("RANK", rank)}
+                                        airingValues.put("RANK", rank)}
 
                                     "SERIESTMSID" ->{
                                         val seriesTmsId = xmlPullParser.nextText()
-                                        value1.put("SERIESTMSID", seriesTmsId)}
+                                        airingValues.put("SERIESTMSID", seriesTmsId)}
 
                                     "LISTING" -> {
                                         val listing = xmlPullParser.nextText()
-                                        value1.put("LISTING", listing)}
+                                        airingValues.put("LISTING", listing)}
 
                                     "DATE" ->{
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount > 0){
                                             val dateType = xmlPullParser.getAttributeValue(0)
-                                            value1.put("DATE_TYPE", dateType)
+                                            airingValues.put("DATE_TYPE", dateType)
                                         }
                                         var date = xmlPullParser.nextText()
-                                        value1.put("DATE", date)}
+                                        airingValues.put("DATE", date)}
 
                                     "TMSID" ->{
                                         val tmsId = xmlPullParser.nextText()
-                                        value1.put("TMSID", tmsId)}
+                                        airingValues.put("TMSID", tmsId)}
 
                                     "GN_ID" -> {
                                         val gnId = xmlPullParser.nextText()
-                                        value1.put("GN_ID", gnId)}
+                                        airingValues.put("GN_ID", gnId)}
 
                                     "IPGCATEGORY_L1" -> {
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount > 0){
                                             val l1_id = xmlPullParser.getAttributeValue(0)
-                                            value1.put("IPGCATEGORY_L1_ID", l1_id)
+                                            airingValues.put("IPGCATEGORY_L1_ID", l1_id)
                                         }
-                                        var l1 = xmlPullParser.nextText()
-                                        value1.put("IPGCATEGORY_L1", l1)
+                                        var categoryL1 = xmlPullParser.nextText()
+                                        airingValues.put("IPGCATEGORY_L1", categoryL1)
                                     }
 
                                     "IPGCATEGORY_L2" ->{
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount > 0){
                                             val l2_id = xmlPullParser.getAttributeValue(0)
-                                            value1.put("IPGCATEGORY_L2_ID", l2_id)
+                                            airingValues.put("IPGCATEGORY_L2_ID", l2_id)
                                         }
-                                        var l2 = xmlPullParser.nextText()
-                                        value1.put("IPGCATEGORY_L2", l2)}
+                                        var categoryL2 = xmlPullParser.nextText()
+                                        airingValues.put("IPGCATEGORY_L2", categoryL2)}
                             }
                             }
                             XmlPullParser.END_TAG ->
@@ -1314,14 +1314,14 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                     "TVAIRING"  -> {
                                         val contributor = contributions.toString()
                                         LogUtils.d(LogUtils.TAG, TAG + "--parseChannelEPG toString=" + contributor)
-                                        value1.put("TVCHANNEL_GN_ID", mChannelGNID)
-                                        value1.put("stamp", mTVGuide_Grace_stamp)
-                                        value1.put("CONTRIBUTOR", contributor)
+                                        airingValues.put("TVCHANNEL_GN_ID", mChannelGNID)
+                                        airingValues.put("stamp", mTVGuide_Grace_stamp)
+                                        airingValues.put("CONTRIBUTOR", contributor)
                                         val insert = -1L
 
-                                        // A copy is stored because value1 is cleared and refilled
+                                        // A copy is stored because airingValues is cleared and refilled
                                         // for the next airing.
-                                        cacheList.add(ContentValues(value1))
+                                        cacheList.add(ContentValues(airingValues))
                                         // Batches are written once the list exceeds
                                         // mMaxCacheCount, i.e. 1001 rows at a time.
                                         if(cacheList.size > mMaxCacheCount){
@@ -1331,7 +1331,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                                 insertDBOneTime(mWritableDatabase, "gracenote_channel_detail", cacheList)
                                             }
                                             LogUtils.d(LogUtils.TAG, TAG + "--handleChannelDetailWithDatabase CHANNEL_ITEM21 insert=" + insert +
-                                                    "  contentValues=" + value1)
+                                                    "  contentValues=" + airingValues)
                                             cacheList.clear()
                                         }
                                     }
@@ -1431,7 +1431,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
             var bsid = StringBuilder()
             var demNICSID_CNTYS = StringBuilder()
             val stringArrayList:ArrayList<ContentValues> = ArrayList<ContentValues>()
-            val value1 =
+            val channelValues =
                     ContentValues()
             var mTVGuide_Grace_stamp = ""
             try {
@@ -1453,11 +1453,11 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
 
                                     "TVCHANNEL" ->{
                                         // A channel nested inside ASSOCIATED does not start a new
-                                        // row. Its child elements write into the same value1 as
+                                        // row. Its child elements write into the same channelValues as
                                         // the enclosing channel.
                                         if(!whetherAssociated){
                                             demNICSID_CNTYS.clear()
-                                            value1.clear()
+                                            channelValues.clear()
                                         }
                                     }
 
@@ -1494,29 +1494,29 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
 
                                     "GN_ID" -> {
                                         val gnid = xmlPullParser.nextText()
-                                        value1.put("GN_ID", gnid)
+                                        channelValues.put("GN_ID", gnid)
                                     }
 
                                     "TMSSTATIONID" -> {
                                         var tmsstationid = xmlPullParser.nextText()
-                                        value1.put("TMSSTATIONID", tmsstationid)
+                                        channelValues.put("TMSSTATIONID", tmsstationid)
                                     }
 
                                     "NAME_SHORT" -> {
                                         whetherRestartLine = true
                                         demNICSID_CNTY.clear()
                                         val name_short = xmlPullParser.nextText()
-                                        value1.put("NAME_SHORT", name_short)
+                                        channelValues.put("NAME_SHORT", name_short)
                                     }
 
                                     "NAME" -> {
                                         var name = xmlPullParser.nextText()
-                                        value1.put("NAME",name)
+                                        channelValues.put("NAME",name)
                                     }
 
                                     "RANK" ->{
                                         var rank = xmlPullParser.nextText()
-                                        value1.put("RANK", rank)
+                                        channelValues.put("RANK", rank)
                                     }
 
                                     "CALLSIGN" ->{
@@ -1531,7 +1531,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                         // the country values.
                                         if(whetherRestartLine){
                                             var callsigns = demNICSID_CNTY.toString()
-                                            value1.put("CALLSIGN", callsigns)
+                                            channelValues.put("CALLSIGN", callsigns)
                                             demNICSID_CNTY.clear()
                                             whetherRestartLine = false
                                         }
@@ -1545,14 +1545,14 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                         // written as one string, e.g. "[US, CA]". COUNTRY is only
                                         // stored when a REGION_DIFF element follows.
                                         var country = demNICSID_CNTY.toString()
-                                        value1.put("COUNTRY", country)
+                                        channelValues.put("COUNTRY", country)
                                         val region_diff = xmlPullParser.nextText()
-                                        value1.put("REGION_DIFF", region_diff)
+                                        channelValues.put("REGION_DIFF", region_diff)
                                     }
 
                                     "EDITORIALLANG" ->{
                                         var editoriallang = xmlPullParser.nextText()
-                                        value1.put("EDITORIALLANG", editoriallang)
+                                        channelValues.put("EDITORIALLANG", editoriallang)
                                     }
 
                                     "URLGROUP" ->{
@@ -1562,7 +1562,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                         val attributeCount = xmlPullParser.getAttributeCount()
                                         if(attributeCount > 0){
                                             val consumer_id = xmlPullParser.getAttributeValue(0)
-                                            value1.put("URLGROUP_TYPE",consumer_id)
+                                            channelValues.put("URLGROUP_TYPE",consumer_id)
                                         }
                                     }
 
@@ -1573,7 +1573,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
 
                                     "CHANNELTYPE" ->{
                                         var channeltype = xmlPullParser.nextText()
-                                        value1.put("CHANNELTYPE", channeltype)
+                                        channelValues.put("CHANNELTYPE", channeltype)
                                     }
 
                                     "STAMP" -> {
@@ -1599,11 +1599,11 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                             if(UIOperation && stringArrayList.size % 50 == 0){
                                                 iForOnlineEPG.updateLoadingDialog(Protocol.UPDATE_LOADING_DIALOG_TYPE_PARSE_CHANNELS, mMaxUpdateProgress)
                                             }
-                                            value1.put("STAMP",mTVGuide_Grace_stamp)
-                                            value1.put("DVBIDS", demNICSID_CNTYS.toString())
-                                            // A copy is stored because value1 is reused for the
+                                            channelValues.put("STAMP",mTVGuide_Grace_stamp)
+                                            channelValues.put("DVBIDS", demNICSID_CNTYS.toString())
+                                            // A copy is stored because channelValues is reused for the
                                             // next channel.
-                                            stringArrayList.add(ContentValues(value1))
+                                            stringArrayList.add(ContentValues(channelValues))
                                             LogUtils.d(LogUtils.TAG, TAG + "--parseGRNTChannels cacheList.size=" + stringArrayList.size)
                                             // Flushing once the size exceeds mMaxCacheCount writes
                                             // batches of 1001 rows.
@@ -1618,7 +1618,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                                     "URLGROUP" ->{
                                         // The URL column holds the list string, e.g. "[u1, u2]". A
                                         // later URLGROUP in the same channel overwrites it.
-                                        value1.put("URL", demNICSID_CNTY.toString())
+                                        channelValues.put("URL", demNICSID_CNTY.toString())
                                     }
 
                                     "DVBIDS" ->{
