@@ -87,8 +87,7 @@ public class NetworkUtils {
     public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cmgr = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cmgr.getActiveNetworkInfo();
-        return ni;
+        return cmgr.getActiveNetworkInfo();
     }
 
     /**
@@ -174,8 +173,7 @@ public class NetworkUtils {
     public static boolean isNetworkConnected(Context context) {
         boolean wifiConnected = isWiFiConnected(context);
         boolean ethernetConnected = isEthernetConnected(context);
-        boolean result = wifiConnected || ethernetConnected;
-        return result;
+        return wifiConnected || ethernetConnected;
     }
 
     static boolean isValidString(String str) {
@@ -187,8 +185,7 @@ public class NetworkUtils {
         if (isValidString(pattern) && isValidString(ssid)) {
             // SSIDs from WifiInfo may carry surrounding quotes, so a match after a leading quote
             // also counts: pattern "Home" matches "\"Home5G\"".
-            boolean res = ssid.startsWith(pattern) || ssid.startsWith("\"" + pattern);
-            return res;
+            return ssid.startsWith(pattern) || ssid.startsWith("\"" + pattern);
         }
         return false;
     }
@@ -200,8 +197,7 @@ public class NetworkUtils {
         if (isValidString(patern) && isValidString(ssid)) {
             String patern1 = removeSSIDQuotes(patern);
             String ssid1 = removeSSIDQuotes(ssid);
-            boolean res = patern1.equals(ssid1);
-            return res;
+            return patern1.equals(ssid1);
         }
         return false;
     }
@@ -219,8 +215,7 @@ public class NetworkUtils {
      * becomes "".
      */
     public static String removeSSIDQuotes(String str) {
-        String newStr = NoNullString(str).replaceAll("^\"|\"$", "");
-        return newStr;
+        return NoNullString(str).replaceAll("^\"|\"$", "");
     }
 
     public static String getSSID(Context context) {
@@ -249,8 +244,7 @@ public class NetworkUtils {
                 }
             }
         }
-        String result = removeSSIDQuotes(ssidName);
-        return result;
+        return removeSSIDQuotes(ssidName);
     }
 
     /**
@@ -272,8 +266,7 @@ public class NetworkUtils {
             return 0;
         }
         byte[] k = addr.getAddress();
-        int returnAddress = ((k[3] & 0xFF) << 24) | ((k[2] & 0xFF) << 16) | ((k[1] & 0xFF) << 8) | ((k[0] & 0xFF) << 0);
-        return returnAddress;
+        return ((k[3] & 0xFF) << 24) | ((k[2] & 0xFF) << 16) | ((k[1] & 0xFF) << 8) | ((k[0] & 0xFF) << 0);
     }
 
     /**
@@ -367,7 +360,7 @@ public class NetworkUtils {
             return false;
         }
 
-        Integer oct = (Integer) (ipAddressVec.elementAt(0));
+        Integer oct = ipAddressVec.elementAt(0);
 
         if (127 == oct) {
             return false;
@@ -392,7 +385,7 @@ public class NetworkUtils {
 
         int pos = 0;
         while (pos < 4) {
-            if ((Integer) maskVec.elementAt(pos) != 255) {
+            if (maskVec.elementAt(pos) != 255) {
                 break;
             }
             pos++;
@@ -403,8 +396,8 @@ public class NetworkUtils {
         }
 
         // A zero here skips the partial-octet check and goes straight to the trailing zeros.
-        if ((Integer) maskVec.elementAt(pos) != 0) {
-            switch ((Integer) maskVec.elementAt(pos)) {
+        if (maskVec.elementAt(pos) != 0) {
+            switch (maskVec.elementAt(pos)) {
                 case 254:
                 case 252:
                 case 248:
@@ -419,7 +412,7 @@ public class NetworkUtils {
             pos++;
         }
         while (pos < 4) {
-            if ((Integer) maskVec.elementAt(pos) != 0) {
+            if (maskVec.elementAt(pos) != 0) {
                 return false;
             }
             pos++;
@@ -436,9 +429,9 @@ public class NetworkUtils {
             int pos = 0;
 
             while (pos < 4) {
-                if (((Integer) ipAdress1Vec.elementAt(pos)
-                        & (Integer) maskVec.elementAt(pos)) != ((Integer) ipAdress2Vec.elementAt(pos)
-                        & (Integer) maskVec.elementAt(pos))) {
+                if ((ipAdress1Vec.elementAt(pos)
+                        & maskVec.elementAt(pos)) != (ipAdress2Vec.elementAt(pos)
+                        & maskVec.elementAt(pos))) {
                     return false;
                 }
                 pos++;
@@ -647,8 +640,7 @@ public class NetworkUtils {
             if (buf.length() > 0) {
                 buf.deleteCharAt(buf.length() - 1);
             }
-            String macAddress = buf.toString();
-            return macAddress;
+            return buf.toString();
         } catch (SocketException ex) {
             LogUtils.e(LogUtils.TAG, "NetUtils--getWifiMacAddress ", ex);
             return "02:00:00:00:00:02";
