@@ -221,20 +221,20 @@ public class NetworkUtils {
     public static String getSSID(Context context) {
         boolean checkConnected = true;
 
-        boolean wtmp = true;
+        boolean wifiConnected = true;
 
         String ssidName = "";
 
         // checkConnected is always true, so WifiManager is queried only while Wi-Fi is connected;
         // otherwise the result is "". The result is never null.
         if (checkConnected) {
-            wtmp = NetworkUtils.isWiFiConnected(context);
+            wifiConnected = NetworkUtils.isWiFiConnected(context);
         }
-        if (wtmp || !checkConnected) {
-            WifiManager wnetManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        if (wifiConnected || !checkConnected) {
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-            if (wnetManager != null) {
-                WifiInfo wifiInfo = wnetManager.getConnectionInfo();
+            if (wifiManager != null) {
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (wifiInfo != null) {
                     ssidName = wifiInfo.getSSID();
                     // "0x" is treated the same as having no SSID.
@@ -253,10 +253,10 @@ public class NetworkUtils {
     public static List<ScanResult> getWifiList(Context context) {
         List<ScanResult> result = null;
 
-        WifiManager wnetManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-        if (wnetManager != null) {
-            result = wnetManager.getScanResults();
+        if (wifiManager != null) {
+            result = wifiManager.getScanResults();
         }
         return result;
     }
@@ -265,8 +265,8 @@ public class NetworkUtils {
         if (addr == null) {
             return 0;
         }
-        byte[] k = addr.getAddress();
-        return ((k[3] & 0xFF) << 24) | ((k[2] & 0xFF) << 16) | ((k[1] & 0xFF) << 8) | ((k[0] & 0xFF) << 0);
+        byte[] bytes = addr.getAddress();
+        return ((bytes[3] & 0xFF) << 24) | ((bytes[2] & 0xFF) << 16) | ((bytes[1] & 0xFF) << 8) | ((bytes[0] & 0xFF) << 0);
     }
 
     /**
@@ -655,9 +655,9 @@ public class NetworkUtils {
     public static String getEthMacAddress(){
         setBuffer("/sys/class/unifykeys/attach", "1");
         setBuffer("/sys/class/unifykeys/name", "mac");
-        String mGuid = getBuffer("/sys/class/unifykeys/read");
+        String mac = getBuffer("/sys/class/unifykeys/read");
         setBuffer("/sys/class/unifykeys/attach", "0");
-        return mGuid;
+        return mac;
     }
 
     /**
