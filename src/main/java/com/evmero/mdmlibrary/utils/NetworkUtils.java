@@ -314,12 +314,10 @@ public class NetworkUtils {
 
 		final byte[] pAddressBuffer = address.getAddress();
 
-		int returnAddress = (pAddressBuffer[3] & 0xff) << 24
+		return (pAddressBuffer[3] & 0xff) << 24
 				| (pAddressBuffer[2] & 0xff) << 16
 				| (pAddressBuffer[1] & 0xff) << 8
 				| (pAddressBuffer[0] & 0xff) << 0;
-
-		return returnAddress;
 	}
 
 	public static Inet4Address getInetAddressFromAddress(String pAddress) {
@@ -747,8 +745,7 @@ public class NetworkUtils {
 			if (buf.length() > 0) {
 				buf.deleteCharAt(buf.length() - 1);
 			}
-			String macAddress = buf.toString();
-			return macAddress;
+			return buf.toString();
 		} catch (SocketException e) {
 			LogUtils.e(LogUtils.TAG, "NetUtils--getWifiMacAddress ", e);
 			return defaultMac;
