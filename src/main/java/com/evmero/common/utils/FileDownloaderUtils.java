@@ -40,11 +40,11 @@ public class FileDownloaderUtils {
         builder.connectTimeout(30, TimeUnit.SECONDS);
         builder.readTimeout(30, TimeUnit.SECONDS);
         DownloadOkHttp3Connection.Factory factory = new DownloadOkHttp3Connection.Factory().setBuilder(builder);
-        OkDownload.Builder builder2 = new OkDownload.Builder(context).connectionFactory(factory);
+        OkDownload.Builder okDownloadBuilder = new OkDownload.Builder(context).connectionFactory(factory);
         try {
             // If the singleton already exists, the exception is ignored and the existing instance
             // keeps its settings.
-            OkDownload.setSingletonInstance(builder2.build());
+            OkDownload.setSingletonInstance(okDownloadBuilder.build());
         } catch (Exception e) {
 
         }
@@ -116,8 +116,8 @@ public class FileDownloaderUtils {
                         if (tag != null && ((HashMap) tag).containsKey(FileDownloaderUtils.DOWNLOAD_TASK_WHO_TAG_KEY)) {
                             if (downloadFinish != null) {
                                 String who = (String) ((HashMap) tag).get(FileDownloaderUtils.DOWNLOAD_TASK_WHO_TAG_KEY);
-                                boolean b = ((HashMap) tag).containsKey(FileDownloaderUtils.DOWNLOAD_TASK_CHANNEL_GN_ID_TAG_KEY);
-                                if (b) {
+                                boolean hasChannelGnId = ((HashMap) tag).containsKey(FileDownloaderUtils.DOWNLOAD_TASK_CHANNEL_GN_ID_TAG_KEY);
+                                if (hasChannelGnId) {
                                     String channelGNID = (String) ((HashMap) tag).get(FileDownloaderUtils.DOWNLOAD_TASK_CHANNEL_GN_ID_TAG_KEY);
                                     boolean uiUpdate = ((HashMap) tag).containsKey(FileDownloaderUtils.DOWNLOAD_TASK_UI_OPERATION);
                                     // A missing DOWNLOAD_TASK_UI_OPERATION value is passed on as
