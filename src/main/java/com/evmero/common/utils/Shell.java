@@ -99,14 +99,14 @@ public class Shell {
 
         String shell = null;
         private BufferedReader reader = null;
-        private List<String> writer = null;
+        private List<String> outputList = null;
         private OutputCallback listener = null;
 
         private StreamGobbler(String shell, InputStream inputStream,
                 List<String> outputList) {
             this.shell = shell;
             this.reader = new BufferedReader(new InputStreamReader(inputStream));
-            this.writer = outputList;
+            this.outputList = outputList;
         }
 
         @Override
@@ -115,8 +115,8 @@ public class Shell {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     LogUtils.d(LogUtils.TAG, "Shell--streamGobbler  line= " + line);
-                    if (writer != null) {
-                        writer.add(line);
+                    if (outputList != null) {
+                        outputList.add(line);
                     }
                     if (listener != null) {
                         listener.onOutput(line);
@@ -213,9 +213,9 @@ public class Shell {
         File toFile = new File(targetPath);
         String mkdirsCmd = "mkdir -p " + quote(toFile.getPath());
         commands.add(mkdirsCmd);
-        boolean bFlag = hasBusyBox();
+        boolean busyBoxInstalled = hasBusyBox();
         String cpCmdtemp;
-        if (bFlag) {
+        if (busyBoxInstalled) {
             cpCmdtemp = "busybox cp -rf ";
         } else {
             cpCmdtemp = "cp -rf ";
@@ -236,7 +236,7 @@ public class Shell {
                 + quote(targetPath);
         commands.add(cp_cmd_cache);
         String chownCmdtemp;
-        if (bFlag) {
+        if (busyBoxInstalled) {
             chownCmdtemp = "busybox chown -R " + quote(pkgName + ":" + pkgName) + " ";
         } else {
             // Without busybox, chown is given no -R, so only the top directory of each copy
@@ -257,7 +257,7 @@ public class Shell {
         commands.add(ch_cmd_cache);
 
         String cm_cmdtemp;
-        if (bFlag) {
+        if (busyBoxInstalled) {
             cm_cmdtemp = "busybox chmod 755 -R ";
         } else {
             cm_cmdtemp = "chmod 755 -R ";
@@ -302,11 +302,11 @@ public class Shell {
         LogUtils.d(LogUtils.TAG, "Shell--backupAppData  path= " + targetFile.getPath()+",src = "+targetPath+",isExists = "+targetFile.exists());
         mkdirsCommand = "mkdir -p "+quote(targetFile.getPath());
         commands.add(mkdirsCommand);
-        boolean bFlag = hasBusyBox();
+        boolean busyBoxInstalled = hasBusyBox();
         // hasBusyBox is called again just for this log line, which repeats the file scan.
         LogUtils.d(LogUtils.TAG, "Shell--backupAppData  hasBusyBox= " + hasBusyBox());
         String cp_cmdtemp;
-        if (bFlag) {
+        if (busyBoxInstalled) {
             cp_cmdtemp = "busybox cp -rf ";
         } else {
             cp_cmdtemp = "cp -rf ";
@@ -357,10 +357,10 @@ public class Shell {
         LogUtils.d(LogUtils.TAG, "Shell--backupOrRestoreCacheData  path= " + destFile.getPath()+",from ="+src+",isExists = "+destFile.exists());
         mkdirsCommand = "mkdir -p "+quote(destFile.getPath());
         commands.add(mkdirsCommand);
-        boolean bFlag = hasBusyBox();
+        boolean busyBoxInstalled = hasBusyBox();
         LogUtils.d(LogUtils.TAG, "Shell--backupAppData  hasBusyBox= " + hasBusyBox());
         String cp_cmdtemp;
-        if (bFlag) {
+        if (busyBoxInstalled) {
             cp_cmdtemp = "busybox cp -rf ";
         } else {
             cp_cmdtemp = "cp -rf ";
@@ -559,8 +559,8 @@ public class Shell {
         List<String> commands = new ArrayList<String>();
         commands.add("cd /system/bin/");
         commands.add("rm minicap");
-        String cptem = "cp " + quote(cmdpath) + " /system/bin";
-        commands.add(cptem);
+        String cpCmd = "cp " + quote(cmdpath) + " /system/bin";
+        commands.add(cpCmd);
         commands.add("cd /system/bin/");
         commands.add("chmod 777 minicap");
 
