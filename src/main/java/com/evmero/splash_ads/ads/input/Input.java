@@ -69,20 +69,20 @@ public class Input extends Handler implements Runnable{
 			int correctTextY= textRealPosition[1];
 			LogUtils.d(LogUtils.TAG,"Input--getLayoutParams correctTextX="+correctTextX+" correctTextY="+correctTextY);
 			int textXScaleResult = correctTextX, textYScaleResult=correctTextY;
-			int[] ints = null;
+			int[] resolutionInt = null;
 			// A bad resolution is only logged, and the text offset is then used unscaled.
 			try {
-				ints = ScreenUtils.resolutionParser(getResolution());
+				resolutionInt = ScreenUtils.resolutionParser(getResolution());
 			} catch (Exception e) {
 				LogUtils.e(LogUtils.TAG,"Input--getLayoutParams ",e);
 			}
-			if(ints!=null){
+			if(resolutionInt!=null){
 				// Only a wider design than the screen triggers scaling, and then both axes scale.
 				// Design 1920x1080 on a 1280x720 screen turns x=960 into 640.
-				if(ints[0]>ScreenUtils.mWidth){
+				if(resolutionInt[0]>ScreenUtils.mWidth){
 					//进行乘法拉伸
-					double i = correctTextX*1.0/ints[0];
-					double j = correctTextY*1.0/ints[1];
+					double i = correctTextX*1.0/resolutionInt[0];
+					double j = correctTextY*1.0/resolutionInt[1];
 					textXScaleResult = (int)(ScreenUtils.mWidth*i);
 					textYScaleResult = (int)(ScreenUtils.mHeight*j);
 				}
@@ -126,10 +126,8 @@ public class Input extends Handler implements Runnable{
 		layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		String textX = x;
-		String textY = y;
-		int relativeTextXI = Integer.parseInt(textX);
-		int relativeTextYI = Integer.parseInt(textY);
+		int relativeTextXI = Integer.parseInt(x);
+		int relativeTextYI = Integer.parseInt(y);
 		LogUtils.d(LogUtils.TAG,"Input--getLayoutParams relativeTextXI="+relativeTextXI+" relativeTextYI="+relativeTextYI);
 		if(relativeTextXI<0){
 			relativeTextXI = 0;
@@ -145,17 +143,17 @@ public class Input extends Handler implements Runnable{
 		int correctTextY= textRealPosition[1];
 		LogUtils.d(LogUtils.TAG,"Input--getLayoutParams correctTextX="+correctTextX+" correctTextY="+correctTextY);
 		int textXScaleResult = correctTextX, textYScaleResult=correctTextY;
-		int[] ints = null;
+		int[] resolutionInt = null;
 		try {
-			ints = ScreenUtils.resolutionParser(resolution);
+			resolutionInt = ScreenUtils.resolutionParser(resolution);
 		} catch (Exception e) {
 			LogUtils.e(LogUtils.TAG,"Input--getLayoutParams ",e);
 		}
-		if(ints!=null){
-			if(ints[0]>ScreenUtils.mWidth){
+		if(resolutionInt!=null){
+			if(resolutionInt[0]>ScreenUtils.mWidth){
 				//进行乘法拉伸
-				double i = correctTextX*1.0/ints[0];
-				double j = correctTextY*1.0/ints[1];
+				double i = correctTextX*1.0/resolutionInt[0];
+				double j = correctTextY*1.0/resolutionInt[1];
 				textXScaleResult = (int)(w*i);
 				textYScaleResult = (int)(h*j);
 			}
@@ -175,28 +173,25 @@ public class Input extends Handler implements Runnable{
 		String substring = textColor.substring(4, textColor.length()-1);
 		LogUtils.d(LogUtils.TAG,"Input--getTextColor substring="+substring);
 		String[] split = substring.split(",");
-		int textColorInt = Color.argb(255, Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
-		return textColorInt;
+		return Color.argb(255, Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
 	}
 	
 	public int[] getTextRealPosition(int relativeTextXI, int relativeTextYI) {
 		int adright = getAdWidth();
 		int adbottom = getAdHeight();
-		boolean f1 = relativeTextXI>=adright;
-		boolean f2 = relativeTextYI>=adbottom;
+		boolean beyondWidth = relativeTextXI>=adright;
+		boolean beyondHeight = relativeTextYI>=adbottom;
 		
-		return new int[]{f1?0:relativeTextXI,
-				f2?0:relativeTextYI};
+		return new int[]{beyondWidth?0:relativeTextXI,
+				beyondHeight?0:relativeTextYI};
 	}
 	private static int[] getTextRealPositionStatic(int relativeTextXI,
 			int relativeTextYI, int w, int h) {
-		int adright = w;
-		int adbottom = h;
-		boolean f1 = relativeTextXI>=adright;
-		boolean f2 = relativeTextYI>=adbottom;
+		boolean beyondWidth = relativeTextXI>=w;
+		boolean beyondHeight = relativeTextYI>=h;
 		
-		return new int[]{f1?0:relativeTextXI,
-				f2?0:relativeTextYI};
+		return new int[]{beyondWidth?0:relativeTextXI,
+				beyondHeight?0:relativeTextYI};
 	}
 	/**
 	 * 20 sp at scaled density 1.5 gives 30 px.
@@ -297,8 +292,7 @@ public class Input extends Handler implements Runnable{
 		String substring = textColor.substring(4, textColor.length()-1);
 		LogUtils.d(LogUtils.TAG,"Input--getTextColor substring="+substring);
 		String[] split = substring.split(",");
-		int textColorInt = Color.argb(255, Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
-		return textColorInt;
+		return Color.argb(255, Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
 	}
 	//开启异步线程
 	private void startGetFileAsync(){
@@ -333,11 +327,11 @@ public class Input extends Handler implements Runnable{
 			if(targetView instanceof ImageView){
 				LogUtils.d(LogUtils.TAG,"Input--handleMessage ImageView localPath="+localPath);
 				//如果目标view是ImageView则显示到ImageView
-				ImageView imageView2 = (ImageView)targetView;
-				imageView2.setImageURI(Uri.fromFile(new File(localPath)));
+				ImageView imageView = (ImageView)targetView;
+				imageView.setImageURI(Uri.fromFile(new File(localPath)));
 				// FIT_XY stretches the image to the view size computed in getLayoutParams and
 				// ignores the aspect ratio.
-				imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
+				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			}else if(targetView instanceof SurfaceView){
 				LogUtils.d(LogUtils.TAG,"Input--handleMessage SurfaceView");
 				
@@ -368,8 +362,7 @@ public class Input extends Handler implements Runnable{
 	 */
 	public int getAdID(){
 		String s = mData.get(DataKeys.ADSID);
-		int retId = Integer.parseInt(s);
-		return retId;
+		return Integer.parseInt(s);
 	}
 	public String getTextContent() {
 		return mData.get(DataKeys.TEXTMSG);
