@@ -210,24 +210,24 @@ public class MDMReceiver {
             // Only the first Picture entry that has an "adsKey" is applied, because the break ends
             // the loop. A missing "url" or "displayType" throws and abandons the whole message.
             for (int i=0;i<allAdsLength;i++){
-                JSONObject onePieceOfResolution = allAdsJsonArray.getJSONObject(i);
+                JSONObject adJson = allAdsJsonArray.getJSONObject(i);
 
-                String url = onePieceOfResolution.getString("url");
+                String url = adJson.getString("url");
 
 
-                boolean has = onePieceOfResolution.has("adsKey");
-                String displayType = onePieceOfResolution.getString("displayType");
+                boolean hasAdsKey = adJson.has("adsKey");
+                String displayType = adJson.getString("displayType");
                 if("Picture".equals(displayType)){
                     // All six text fields are required for a Picture entry. Any missing one
                     // throws, and the catch below ends handling.
-                    String textcolor = onePieceOfResolution.getString("textColor");
-                    String textmsg = onePieceOfResolution.getString("textMsg");
-                    String textsize = onePieceOfResolution.getString("textSize");
-                    String textX = onePieceOfResolution.getString("textX");
-                    String textY = onePieceOfResolution.getString("textY");
-                    String resolution = onePieceOfResolution.getString("resolution");
-                        boolean typeIsPic = "Picture".equals(onePieceOfResolution.getString("displayType"));
-                        if(has && typeIsPic){
+                    String textcolor = adJson.getString("textColor");
+                    String textmsg = adJson.getString("textMsg");
+                    String textsize = adJson.getString("textSize");
+                    String textX = adJson.getString("textX");
+                    String textY = adJson.getString("textY");
+                    String resolution = adJson.getString("resolution");
+                        boolean typeIsPic = "Picture".equals(adJson.getString("displayType"));
+                        if(hasAdsKey && typeIsPic){
                             // The extension is everything after the last dot of the last path
                             // segment, e.g. "a/b.png?x=1" gives "png". With no dot, the appendix
                             // is empty.
@@ -301,8 +301,7 @@ public class MDMReceiver {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        MqttSenderManager.getInstance().publishMessage(FULL_MDM_QUERY_TOPIC,s);
+        MqttSenderManager.getInstance().publishMessage(FULL_MDM_QUERY_TOPIC,jsonObject.toString());
     }
 
     /**
@@ -313,8 +312,6 @@ public class MDMReceiver {
         // Parses "yyyy-MM-dd HH:mm:ss" in the default time zone and returns epoch milliseconds as
         // a string. For example, "1970-01-01 00:00:00" in UTC gives "0". SimpleDateFormat is
         // lenient by default, so month 13 rolls into the next year instead of failing.
-        String res;
-
         //设置时间模版
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         //得到日期
@@ -322,7 +319,6 @@ public class MDMReceiver {
         //得到毫秒数
         long ts = mDate.getTime();
         //转换为String
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 }
