@@ -14,8 +14,7 @@ public class TimeUtil {
 	private static Date formate_event_time(int time){
 		// Widen to long before multiplying, or seconds above about 2147483 would overflow int when
 		// turned into milliseconds.
-		Date date = new Date((long)time * 1000);
-		return date;
+		return new Date((long)time * 1000);
 	}
 	
 	/*
@@ -36,19 +35,19 @@ public class TimeUtil {
 	 * 获取某EVENT的12小时起始时间
 	 */
 	public static String getEventStartEndTime12(int time, Locale mLocale) {
-		Date time1 = formate_event_time(time);
+		Date date = formate_event_time(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa",mLocale);
-		return sdf.format(time1);
+		return sdf.format(date);
 	}
 	
 	/*
 	 * 获取某EVENT的24小时起始时间
 	 */
      public static String getEventStartEndTime24(int time,Locale mLocale) {
-         Date time1 = formate_event_time(time);
-         LogUtils.d(LogUtils.TAG,"TimeUtil--getEventStartEndTime24 time="+time1.getTime()+" currentTime="+System.currentTimeMillis());
+         Date date = formate_event_time(time);
+         LogUtils.d(LogUtils.TAG,"TimeUtil--getEventStartEndTime24 time="+date.getTime()+" currentTime="+System.currentTimeMillis());
          SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",mLocale);
-         return sdf.format(time1.getTime());
+         return sdf.format(date.getTime());
      }
      
      public static float get_epg_time_interval_minutes(int start, int end){
@@ -112,8 +111,7 @@ public class TimeUtil {
     	 // "01:30". 24 hours or more wraps back to 00:00.
     	 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     	 Date date=new Date(difference);
-    	 String strTime=sdf.format(date);
-    	 return strTime;
+    	 return sdf.format(date);
      }
      
      public static long Local2UTC( long localTimeMillionseconds ){  
