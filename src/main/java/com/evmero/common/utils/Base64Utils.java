@@ -12,15 +12,13 @@ public class Base64Utils {
     public static String setDecrypt(String encodeWord){
         // NO_WRAP means no line breaks are expected. Decoded bytes are read as UTF-8, and
         // malformed Base64 makes Base64.decode throw IllegalArgumentException.
-        String decodeWord = new String(Base64.decode(encodeWord, Base64.NO_WRAP), Charset.forName("UTF-8"));
         //返回数据
-        return decodeWord;
+        return new String(Base64.decode(encodeWord, Base64.NO_WRAP), Charset.forName("UTF-8"));
     }
 
     //Base64编码
     public static String setEncryption(String oldWord){
         // The output has no line breaks and decodes back through setDecrypt.
-        String encodeWord = Base64.encodeToString(oldWord.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
-        return encodeWord;
+        return Base64.encodeToString(oldWord.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
     }
 }
