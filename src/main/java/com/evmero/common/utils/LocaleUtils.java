@@ -62,9 +62,9 @@ public class LocaleUtils {
     public static boolean needUpdateLocale(Context pContext, Locale pNewUserLocale) {
         // A null locale never triggers an update. The comparison is against the locale in the
         // resources configuration, which setLocale changes.
-        boolean b = (pNewUserLocale != null && !pNewUserLocale.equals(pContext.getResources().getConfiguration().locale));
-        LogUtils.d(LogUtils.TAG,"LocaleUtils--needUpdateLocale b=" + b);
-        return b;
+        boolean needUpdate = (pNewUserLocale != null && !pNewUserLocale.equals(pContext.getResources().getConfiguration().locale));
+        LogUtils.d(LogUtils.TAG,"LocaleUtils--needUpdateLocale b=" + needUpdate);
+        return needUpdate;
     }
 
 }
