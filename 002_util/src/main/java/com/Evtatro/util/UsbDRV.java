@@ -115,10 +115,10 @@ public class UsbDRV {
 		UsbEndpoint usbEndpoint = mEndpointlist.get(endpoint);
 		
 		// the requested length is ignored; one full packet is read
-		 int PacketSize = usbEndpoint.getMaxPacketSize();
-		 length = PacketSize;
+		 int packetSize = usbEndpoint.getMaxPacketSize();
+		 length = packetSize;
 		 
-		ByteBuffer readBuffer = ByteBuffer.allocate(PacketSize);
+		ByteBuffer readBuffer = ByteBuffer.allocate(packetSize);
 		UsbRequest request = new UsbRequest();
 		request.setClientData(this);
 		request.initialize(mUsbconnect, usbEndpoint);
@@ -152,9 +152,9 @@ public class UsbDRV {
 				// The buffer always advances by length, whatever the transfer returned.
 				buffer.put(dst,0,length);
 			}else{
-				byte []dst = new byte[length];
-				buffer.get(dst, 0, length);
-				ret = mUsbconnect.bulkTransfer(usbEndpoint,dst,length,timeout);
+				byte []src = new byte[length];
+				buffer.get(src, 0, length);
+				ret = mUsbconnect.bulkTransfer(usbEndpoint,src,length,timeout);
 			}
 		}
 		return ret;
@@ -175,13 +175,11 @@ public class UsbDRV {
 	}
 	public int UsbDrv_GetInterfaceCount(){
 		if(mUsbdevice == null){return 0;}
-		int count = mUsbdevice.getInterfaceCount();
-		return (count);
+		return mUsbdevice.getInterfaceCount();
 	}
 	public int UsbDrv_GetEpCount(){
 		if(mUsbdevice == null){return 0;}
-		int n= mUsbInterface.getEndpointCount();
-		return (n);
+		return mUsbInterface.getEndpointCount();
 	}
 	public int UsbDrv_getMaxPacketSize(int endpoint){
 		// 0x200 (512) is returned for an unknown endpoint while a connection is open.
