@@ -105,10 +105,10 @@ public class UsbDRV {
 		mUsbconnect.claimInterface(mUsbInterface, true);
 		n = mUsbInterface.getEndpointCount();
 		for (int j = 0; j < n; j++) {
-			UsbEndpoint mendpoint = mUsbInterface.getEndpoint(j);
+			UsbEndpoint endpoint = mUsbInterface.getEndpoint(j);
 			// Keyed by full endpoint address, direction bit included, so callers pass 0x81 rather
 			// than 1 for IN endpoint 1.
-			mEndpointlist.append(mendpoint.getAddress(), mendpoint);
+			mEndpointlist.append(endpoint.getAddress(), endpoint);
 		}
 		Log.d(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>:claimInterface <<");
 		// Returns the connection's file descriptor, or 0 when no device matched or it could not be
@@ -125,12 +125,12 @@ public class UsbDRV {
 		int ret = 0;
 		if (mUsbconnect == null)
 			return 0;
-		UsbEndpoint mUsbEndpoint = mEndpointlist.get(endpoint);
-		if (mUsbEndpoint != null) {
+		UsbEndpoint usbEndpoint = mEndpointlist.get(endpoint);
+		if (usbEndpoint != null) {
 			if (directions == 1) {
 				byte[] array = new byte[buffersize];
 				ret = mUsbconnect
-						.bulkTransfer(mUsbEndpoint, array, buffersize, timeout);
+						.bulkTransfer(usbEndpoint, array, buffersize, timeout);
 				// Always puts buffersize bytes, so buffer must have that much room left and its
 				// position advances by buffersize.
 				buffer.put(array, 0, buffersize);
@@ -139,7 +139,7 @@ public class UsbDRV {
 				// Buffer needs buffersize bytes remaining or get throws BufferUnderflowException.
 				buffer.get(array, 0, buffersize);
 				ret = mUsbconnect
-						.bulkTransfer(mUsbEndpoint, array, buffersize, timeout);
+						.bulkTransfer(usbEndpoint, array, buffersize, timeout);
 			}
 		}
 		return ret;
@@ -168,20 +168,16 @@ public class UsbDRV {
 	}
 
 	public int UsbDrv_GetInterfaceCount() {
-		int ret;
 		if (mUsbdevice == null)
 			return 0;
-		ret = mUsbdevice.getInterfaceCount();
-		return ret;
+		return mUsbdevice.getInterfaceCount();
 	}
 
 	public int UsbDrv_GetEpCount() {
-		int ret;
 		if (mUsbdevice == null)
 			return 0;
 		// Relies on UsbDrv_SelectInterface having set mUsbInterface.
-		ret = mUsbInterface.getEndpointCount();
-		return ret;
+		return mUsbInterface.getEndpointCount();
 	}
 
 	public int UsbDrv_getMaxPacketSize(int endpoint){
@@ -189,9 +185,9 @@ public class UsbDRV {
 			return 0;
 		// 512 is returned when the address is not among the claimed endpoints.
 		int ret = 512;
-		UsbEndpoint mUsbEndpoint = mEndpointlist.get(endpoint);
-		if (mUsbEndpoint != null) {
-			ret = mUsbEndpoint.getMaxPacketSize();
+		UsbEndpoint usbEndpoint = mEndpointlist.get(endpoint);
+		if (usbEndpoint != null) {
+			ret = usbEndpoint.getMaxPacketSize();
 		}
 		return ret;
 	}
