@@ -102,9 +102,9 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
                 // A non-200 status shows a hint and stops without parsing the body.
                 if (Protocol.HTTP_RESPONSE_OK != code) {
                     if (mIForOnlineEPG.isTVGuide()) {
-                        hintUserAboutFailResultForGracenoteServer("getPostalInfoTVGuide")
+                        hintUserAboutFailResultForGracenoteServer(WHO_POSTAL)
                     } else {
-                        hintUserAboutFailResultForGracenoteServer("getPostalInfoGrace")
+                        hintUserAboutFailResultForGracenoteServer(WHO_POSTAL_GRACENOTE)
                     }
                     return
                 }
@@ -118,9 +118,9 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
                 )
                 val who: String
                 who = if (mIForOnlineEPG.isTVGuide()) {
-                    "getPostalInfoTVGuide"
+                    WHO_POSTAL
                 } else {
-                    "getPostalInfoGrace"
+                    WHO_POSTAL_GRACENOTE
                 }
                 // The who key picks both the parser branch and the result handling.
                 val hashMap = parseResponseXMLWithPull(who, bodyStr)
@@ -176,9 +176,9 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
 
             if (Protocol.HTTP_RESPONSE_OK != code) {
                 if (mIForOnlineEPG.isTVGuide()) {
-                    hintUserAboutFailResultForGracenoteServer("getPostalInfoTVGuide")
+                    hintUserAboutFailResultForGracenoteServer(WHO_POSTAL)
                 } else {
-                    hintUserAboutFailResultForGracenoteServer("getPostalInfoGrace")
+                    hintUserAboutFailResultForGracenoteServer(WHO_POSTAL_GRACENOTE)
                 }
                 return
             }
@@ -191,9 +191,9 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
             )
             val who: String
             who = if (mIForOnlineEPG.isTVGuide()) {
-                "getPostalInfoTVGuide"
+                WHO_POSTAL
             } else {
-                "getPostalInfoGrace"
+                WHO_POSTAL_GRACENOTE
             }
             val hashMap = parseResponseXMLWithPull(who, bodyStr)
             // The caller decides whether the result drives UI updates.
@@ -236,9 +236,9 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
                 LogUtils.d(LogUtils.TAG, "${TAG}--WHO_POSTAL code=$code")
                 if (Protocol.HTTP_RESPONSE_OK != code) {
                     if (mIForOnlineEPG.isTVGuide()) {
-                        hintUserAboutFailResultForGracenoteServer("getChannelInfoTVGuide")
+                        hintUserAboutFailResultForGracenoteServer(WHO_CHANNEL)
                     } else {
-                        hintUserAboutFailResultForGracenoteServer("getChannelInfoGrace")
+                        hintUserAboutFailResultForGracenoteServer(WHO_CHANNEL_GRACENOTE)
                     }
                     return
                 }
@@ -252,9 +252,9 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
 
                 val who: String
                 who = if (mIForOnlineEPG.isTVGuide()) {
-                    "getChannelInfoTVGuide"
+                    WHO_CHANNEL
                 } else {
-                    "getChannelInfoGrace"
+                    WHO_CHANNEL_GRACENOTE
                 }
                 val hashMap = parseResponseXMLWithPull(who, bodyStr)
                 // Passing the channel ID lets the handler tie the parsed detail to that channel.
@@ -309,7 +309,7 @@ class OnlineEPG(context: Context, iForOnlineEPG: IForOnlineEPG) :
             )
 
             // Always parsed with the TV guide key, whatever isTVGuide() returns.
-            return parseResponseXMLWithPull("getChannelInfoTVGuide", bodyStr)
+            return parseResponseXMLWithPull(WHO_CHANNEL, bodyStr)
         }
     }
 
