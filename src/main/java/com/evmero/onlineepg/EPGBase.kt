@@ -894,8 +894,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
         }
 
         var fileInputStream = FileInputStream(srcZipFile)
-        var gZIPInputStream = GZIPInputStream(fileInputStream)
-        return gZIPInputStream
+        return GZIPInputStream(fileInputStream)
     }
 
     /**
@@ -965,7 +964,7 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
         val email = mIForOnlineEPG.getEmail()
         val allHasAssignedChannels = mSQLiteOnlineEPGOpenHelperWrapper.getAllHasAssignedChannels(mIForOnlineEPG.isTVGuide())
         LogUtils.d(LogUtils.TAG,TAG+"--downloadAllHasAssignedEPG size="+allHasAssignedChannels.size)
-        val noDownload = ArrayList<DownloadTask>()
+        val downloadTasks = ArrayList<DownloadTask>()
         allHasAssignedChannels.forEach { item->
             val channelGNID = item as String
             val stamp = mIForOnlineEPG.getChannelEPGStamp(mIForOnlineEPG.isTVGuide(), channelGNID)
@@ -993,12 +992,12 @@ abstract class EPGBase(context: Context, iForOnlineEPG: IForOnlineEPG): FileDown
                         map[FileDownloaderUtils.DOWNLOAD_TASK_UI_OPERATION] = false
                         val downloadTask = FileDownloaderUtils.getDownloadTask(true, realUrl,
                                 fileName, FileUtil.getStoreCacheFile(mContext), map)
-                        noDownload.add(downloadTask)
+                        downloadTasks.add(downloadTask)
                     }
                 }
             }
         }
-        FileDownloaderUtils.downloadMoreTasks(noDownload, this)
+        FileDownloaderUtils.downloadMoreTasks(downloadTasks, this)
     }
 
     companion object {
