@@ -35,7 +35,7 @@ public abstract class TvControlHandler extends AComplexHandler
 
 	public TVChannelChangeCallback playCallback;
 	public AudioManager audioManager;
-	public RecordCallback scanCallback;
+	public RecordCallback recordCallback;
 
 	public TvControlHandler(PlayerHost host) {
 		context = host.getContext();
@@ -96,8 +96,8 @@ public abstract class TvControlHandler extends AComplexHandler
 				host.onStreamCut();
 				break;
 			case 773: // repeats itself every second
-				if (scanCallback != null) {
-					scanCallback.updateTime();
+				if (recordCallback != null) {
+					recordCallback.updateTime();
 				}
 				// Removing the pending tick before posting again keeps a single 773 queued, so
 				// repeated sends never stack into several ticks per second.

@@ -246,9 +246,9 @@ public class TVControl extends TvControlHandler {
     public int startRecord(String filePath, ITVControlStandard.RecordCallback recordCallback) {
         // The stored callback is replaced even with null. UI message 773 is scheduled one second
         // later only when a callback exists.
-        scanCallback = recordCallback;
-        if (null != scanCallback) {
-            scanCallback.startRecording();
+        this.recordCallback = recordCallback;
+        if (null != recordCallback) {
+            recordCallback.startRecording();
             getUIHandler().sendEmptyMessageDelayed(773, 1000);
         }
 
@@ -257,8 +257,8 @@ public class TVControl extends TvControlHandler {
 
     @Override
     public int stopRecord() {
-        if (null != scanCallback) {
-            scanCallback.stopRecording();
+        if (null != recordCallback) {
+            recordCallback.stopRecording();
             // Cancels a 773 that has not fired yet.
             getUIHandler().removeMessages(773);
         }
