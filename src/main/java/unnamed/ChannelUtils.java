@@ -64,7 +64,7 @@ public abstract class ChannelUtils extends TesterSettings {
         return client.epg_get_utc_time();
     }
 
-    public static boolean isInTimeRange(int vid, int pid) {
+    public static boolean isAtscDevice(int vid, int pid) {
         return GTDevice.isATSCModel(vid, pid);
     }
 

@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
         devicePid = usbDriver.UsbDrv_GetProductId();
         deviceVid = usbDriver.UsbDrv_GetVendorId();
         LogUtils.d(LogUtils.TAG,"MainActivity--configSettings mCurrentDevicePid="+devicePid);
-        evmeroDevice = ChannelUtils.isInTimeRange(deviceVid, devicePid);
+        evmeroDevice = ChannelUtils.isAtscDevice(deviceVid, devicePid);
     }
     /**
      * Clears programBlocked so the next rating check starts fresh. With no channels it shows no
