@@ -156,7 +156,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 			LogUtils.d(LogUtils.TAG, "ParentControlDialog--onClick secret entered");
 
 			if (mPreSecret.equals(mPreCreatedSecret.trim())) {	
-				if (isUnlock) mViewShowChooser.showBackgroundFragment();
+				if (isUnlock) mViewShowChooser.showParentControlFragment();
 				if(listener != null) listener.onResult(true);
 				this.dismiss();
 			}
@@ -181,7 +181,7 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 					mIForViewChooser.setPassword(mPreSecret);
 					okButton.setText(R.string.ok);
 
-					if (isUnlock) mViewShowChooser.showBackgroundFragment();
+					if (isUnlock) mViewShowChooser.showParentControlFragment();
 					if(listener != null) listener.onResult(true);
 					this.dismiss();
 				}
@@ -210,11 +210,11 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
 
 			case KeyEvent.KEYCODE_DPAD_UP:
 				// A simulated swipe of one selector element scrolls the focused picker.
-				ScreenUtils.generateSwipe(currentPicker, currentPicker.getmSelectorElementSize(), false);
+				ScreenUtils.generateSwipe(currentPicker, currentPicker.getSelectorElementSize(), false);
 				return true;
 
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				ScreenUtils.generateSwipe(currentPicker, currentPicker.getmSelectorElementSize(), true);
+				ScreenUtils.generateSwipe(currentPicker, currentPicker.getSelectorElementSize(), true);
 				return true;
 
 			case KeyEvent.KEYCODE_DPAD_RIGHT:

@@ -132,7 +132,7 @@ public class MDMReceiver {
         unRegisterMDMOnlineBroadcast();
     }
 
-    public boolean ismIsOnline() {
+    public boolean isOnline() {
         LogUtils.d(LogUtils.TAG, "MDMReceiver--ismIsOnline mIsOnline="+mIsOnline);
         return mIsOnline;
     }

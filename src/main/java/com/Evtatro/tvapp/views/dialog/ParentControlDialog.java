@@ -227,10 +227,10 @@ public class ParentControlDialog extends BaseDialog implements View.OnClickListe
         if (!okHasFocus && !cancelHasFocus) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    ScreenUtils.motionEventGenerator(mCurrentPicker, mCurrentPicker.getmSelectorElementSize(), true);
+                    ScreenUtils.motionEventGenerator(mCurrentPicker, mCurrentPicker.getSelectorElementSize(), true);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_UP: {
-                    ScreenUtils.motionEventGenerator(mCurrentPicker, mCurrentPicker.getmSelectorElementSize(), false);
+                    ScreenUtils.motionEventGenerator(mCurrentPicker, mCurrentPicker.getSelectorElementSize(), false);
                 }
                 return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:

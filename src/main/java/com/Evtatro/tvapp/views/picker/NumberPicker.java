@@ -111,7 +111,7 @@ public class NumberPicker extends View {
     }
 
     /** Height of one row: a third of the view. */
-    public int getmSelectorElementSize() {
+    public int getSelectorElementSize() {
         return Math.max(1, getHeight() / 3);
     }
 
@@ -135,7 +135,7 @@ public class NumberPicker extends View {
                 downValue = value;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int steps = Math.round((downY - event.getY()) / getmSelectorElementSize());
+                int steps = Math.round((downY - event.getY()) / getSelectorElementSize());
                 setValue(step(downValue, steps));
                 return true;
             case MotionEvent.ACTION_UP:
@@ -149,7 +149,7 @@ public class NumberPicker extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int row = getmSelectorElementSize();
+        int row = getSelectorElementSize();
         float x = getWidth() / 2f;
         for (int i = -1; i <= 1; i++) {
             if (!wrapSelectorWheel && (value + i < minValue || value + i > maxValue)) {
