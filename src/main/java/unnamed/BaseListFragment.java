@@ -32,7 +32,7 @@ public abstract class BaseListFragment extends Fragment implements IComplexListe
     public Context context;
     public ItemAdapter adapter;
     public PlayerScreenController host;
-    public PlayerController settings;
+    public PlayerController player;
 
     public BaseFragmentBinding binding;
     public Resources resources;
@@ -55,7 +55,7 @@ public abstract class BaseListFragment extends Fragment implements IComplexListe
             binding.itemList.requestFocus();
             // The stored index is written by onItemClick and defaults to 0 when nothing was saved
             // yet.
-            int savedPosition = (Integer) settings.getSettings().getValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, 0);
+            int savedPosition = (Integer) player.getSettings().getValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, 0);
             // The index is skipped if the list is now shorter than when it was saved. This keeps
             // setSelection within range.
             if (savedPosition < items.size()) {
@@ -94,11 +94,11 @@ public abstract class BaseListFragment extends Fragment implements IComplexListe
 
     /**
      * This must run before the view is created, because initView and onItemClick both read
-     * settings.
+     * player.
      */
     public void setHost(PlayerScreenController controller) {
         host = controller;
-        settings = controller.getPlayer();
+        player = controller.getPlayer();
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class BaseListFragment extends Fragment implements IComplexListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        settings.getSettings().putValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, position);
+        player.getSettings().putValue(SHARE_KEY_NEW_BASE_FRAG_POSITION, position);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
             switch (msg.what) {
                 case 0:
                     if (getCallback(ChannelFragment.this) != null) {
-                        getCallback(ChannelFragment.this).hideFragmentType1();
+                        getCallback(ChannelFragment.this).hideChannelListFragment();
                     }
                     break;
                 default:
@@ -382,7 +382,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         } else if (id == R.id.iv_right) {
             switchTitle(1);
         } else if (id == R.id.prl_channel_main_container) {
-            callback.hideFragmentType1();
+            callback.hideChannelListFragment();
         } else if (id == R.id.rl_item_channel_container) {
             // Saving the title index lets the list reopen on the same list type.
             player.getSettings().setShareChannelType(titleIndex);
@@ -420,7 +420,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                callback.hideFragmentType1();
+                callback.hideChannelListFragment();
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 int focus = focusHelper.findFocusedId();
@@ -509,7 +509,7 @@ public class ChannelFragment extends Fragment implements IComplexListener, IKeyH
 
     @Override
     public void onDestroyView() {
-        callback.hideFragmentType1();
+        callback.hideChannelListFragment();
         super.onDestroyView();
     }
 

@@ -74,7 +74,7 @@ public class DecodeChooseFragment extends Fragment implements IComplexListener ,
     @Override
     public void onDestroyView() {
         resetPendingWatch();
-        controller.hideFragmentInfoDialog();
+        controller.hideDecodeChooseFragment();
         super.onDestroyView();
     }
 
@@ -139,7 +139,7 @@ public class DecodeChooseFragment extends Fragment implements IComplexListener ,
             }
 
         }else if (vId == R.id.prl_watch_tv_now) {
-            controller.hideFragmentInfoDialog();
+            controller.hideDecodeChooseFragment();
             // Replays the current channel only if the decode setting differs from the snapshot
             // taken at bind time, or a watch is pending.
             if (playerManager.isDecodeEnabled() != decoding || pendingWatch) {

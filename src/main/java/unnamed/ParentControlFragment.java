@@ -109,7 +109,7 @@ public class ParentControlFragment extends Fragment implements IKeyHandler, ICom
 
         // host is assigned only by setHost; without that call this throws
         // NullPointerException.
-        host.hideCountryDialog();
+        host.hideParentControlFragment();
         super.onDestroyView();
     }
 

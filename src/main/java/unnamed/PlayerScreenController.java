@@ -897,7 +897,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
             case KeyEvent.KEYCODE_F2:
             {
-                showDashboardFragment();
+                showEpgFragment();
                 return true;
             }
             // F5 is consumed only while playing; otherwise it goes on to keyDispatcher.
@@ -1014,7 +1014,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void hideSecondaryFragment()
+    public void hideAboutFragment()
     {
         hideFragment(IViewShowChooser.SHOWING_ABOUT_FRAGMENT);
     }
@@ -1130,7 +1130,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
                 }, 3);
     }
 
-    public void hideFragmentType2()
+    public void hideAudioFragment()
     {
         hideFragment(IViewShowChooser.SHOWING_AUDIO_FRAGMENT);
     }
@@ -1160,7 +1160,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         uiHandler.sendEmptyMessage(MessageHandler.MESSAGE_REFRESH_EPG);
     }
 
-    public void hideFragmentType1()
+    public void hideChannelListFragment()
     {
         hideFragment(IViewShowChooser.SHOWING_CHANNEL_FRAGMENT);
     }
@@ -1206,7 +1206,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void hideFragmentInfoDialog()
+    public void hideDecodeChooseFragment()
     {
         hideFragment(IViewShowChooser.SHOWING_DECODE_FRAGMENT);
     }
@@ -1258,7 +1258,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         hideFragment(IViewShowChooser.SHOWING_EPG_FRAGMENT);
     }
 
-    public void showEpgDialog()
+    public void showAboutFragment()
     {
         AboutFragment aboutFragment = new AboutFragment();
         aboutFragment.setViewChooser(this);
@@ -1328,7 +1328,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void hideDialogPending()
+    public void hideFavorChooseDialog()
     {
         hideDialog(IViewShowChooser.SHOWING_FAVOR_CHOOSE_DIALOG);
     }
@@ -1435,7 +1435,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void showCoexistFragment(int type)
+    public void showCountrySelectFragment(int type)
     {
         CountrySelectFragment coexistFrg = new CountrySelectFragment();
         coexistFrg.setViewChooser(this);
@@ -1453,7 +1453,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         player.startPlay(player.getCurrentChannelIndex());
     }
 
-    public void showInfoDialog()
+    public void showDecodeChooseFragment()
     {
         DecodeChooseFragment decodeChooseFrg = new DecodeChooseFragment();
         decodeChooseFrg.setController(this);
@@ -1560,12 +1560,12 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         showDialogByType(IViewShowChooser.SHOWING_EPG_DETAIL_DIALOG, data);
     }
 
-    public void hideCountryDialog()
+    public void hideParentControlFragment()
     {
         hideFragment(IViewShowChooser.SHOWING_PARETN_CONTROL_FRAGMENT);
     }
 
-    public void showDashboardFragment()
+    public void showEpgFragment()
     {
         EpgFragment epgFragment = new EpgFragment();
         epgFragment.bindHost(this);
@@ -1672,7 +1672,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         fragmentManager.beginTransaction().replace(R.id.fl_coexist_fragment_container, fragment).commit();
     }
 
-    public void hideFragment16()
+    public void hideScreenScaleFragment()
     {
         hideFragment(IViewShowChooser.SHOWING_SCREEN_SCALE_FRAGMENT);
     }
@@ -1797,7 +1797,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
 
     }
 
-    public void hideFragment512()
+    public void hideSubtitleFragment()
     {
         hideFragment(IViewShowChooser.SHOWING_SUBTITLE_FRAGMENT);
     }
@@ -2108,7 +2108,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         adsJumpText.setOnClickListener(this);
     }
 
-    public void showBackgroundFragment()
+    public void showParentControlFragment()
     {
         ParentControlFragment parentControlFragment = new ParentControlFragment();
         parentControlFragment.setHost(this);
@@ -2199,7 +2199,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             result = true;
         } else if (id == R.id.prl_program_guide)
         {
-            showDashboardFragment();
+            showEpgFragment();
             result = true;
         } else if (id == R.id.prl_video_playback)
         {
@@ -2373,7 +2373,7 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         showFragment(scaleScreenFragment, IViewShowChooser.SHOWING_SCREEN_SCALE_FRAGMENT);
     }
 
-    public void setSettingsFlag(boolean pendingWatch)
+    public void setPendingWatch(boolean pendingWatch)
     {
         this.pendingWatch = pendingWatch;
     }

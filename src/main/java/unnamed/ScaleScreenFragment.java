@@ -28,20 +28,20 @@ public class ScaleScreenFragment extends BaseFragment {
     }
 
     public void hideSelf() {
-        mViewShowChooser.hideFragment16();
+        mViewShowChooser.hideScreenScaleFragment();
     }
 
     @Override
     public void onPause() {
         // Settings close whenever the fragment pauses, not only on back.
-        mViewShowChooser.hideFragment16();
+        mViewShowChooser.hideScreenScaleFragment();
         super.onPause();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes it after settings close.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            mViewShowChooser.hideFragment16();
+            mViewShowChooser.hideScreenScaleFragment();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -280,7 +280,7 @@ public class ScanChannelFragment extends Fragment
      * relabels the right button as scan.
      */
     public final void startFrequencyScan() {
-        host.showCoexistFragment(2);
+        host.showCountrySelectFragment(2);
     }
 
     public final void showCountryInfo() {
@@ -361,8 +361,8 @@ public class ScanChannelFragment extends Fragment
                 return;
             case 3:
                 if (scanner.hasNextScan()) {
-                    host.setSettingsFlag(true);
-                    host.showInfoDialog();
+                    host.setPendingWatch(true);
+                    host.showDecodeChooseFragment();
                     scanner.startNextScan();
                 } else {
                     // Drops any pending 762 message, so hide-and-play is not run a second time.
@@ -515,7 +515,7 @@ public class ScanChannelFragment extends Fragment
             // Only in select mode does this open coexist fragment 0 and leave frequency mode. In
             // every mode the screen then returns to select mode.
             if (currentMode == 0) {
-                host.showCoexistFragment(0);
+                host.showCountrySelectFragment(0);
                 frequencyMode = false;
             }
             LogUtils.d(LogUtils.TAG, "ScanFragment--onClick prl_scan_channel_left_btn_container");

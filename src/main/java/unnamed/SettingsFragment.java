@@ -34,7 +34,7 @@ public class SettingsFragment extends BaseListFragment {
         setTitle(R.string.settings_title_settings);
         ArrayList<String> data = new ArrayList<String>();
         // Both branches set atsc, so the flag always matches the list most recently loaded.
-        if (settings.isAtscModel()) {
+        if (player.isAtscModel()) {
             LogUtils.d(LogUtils.TAG, "SettingsFragment--initViewFinished atsc");
             atsc = true;
             String[] stringArray = resources.getStringArray(R.array.settings_atsc_list);
@@ -82,9 +82,9 @@ public class SettingsFragment extends BaseListFragment {
                 ChannelUtils.stopPlayback(host);
                 return;
             } else if (getResString(R.string.settings_view_hardware_decode).equals(label)) {
-                host.showInfoDialog();
+                host.showDecodeChooseFragment();
             } else if (getResString(R.string.settings_view_about).equals(label)) {
-                host.showEpgDialog();
+                host.showAboutFragment();
             }
 
         }

@@ -119,7 +119,7 @@ public class ScreensTest {
         activity.viewChooser.startPlay(0);
         // playing the channel stores its events
         runUntil("the channel to play", () -> activity.viewChooser.isPlaying());
-        presenter.showDashboardFragment();
+        presenter.showEpgFragment();
         List<View> cells = new ArrayList<>();
         runUntil("the guide's events", () -> {
             cells.clear();

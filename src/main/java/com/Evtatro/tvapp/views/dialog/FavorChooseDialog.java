@@ -70,7 +70,7 @@ public class FavorChooseDialog extends BaseDialog implements View.OnClickListene
                 break;
             case R.id.btn_cancel:
                 // Cancel hides the dialog through the chooser rather than dismissing it here.
-                mViewShowChooser.hideDialogPending();
+                mViewShowChooser.hideFavorChooseDialog();
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class AboutFragment extends Fragment implements IKeyHandler {
     public void onDestroyView() {
 
         // Requires setViewChooser to have been called first, or this throws.
-        mViewShowChooser.hideSecondaryFragment();
+        mViewShowChooser.hideAboutFragment();
         super.onDestroyView();
     }
 

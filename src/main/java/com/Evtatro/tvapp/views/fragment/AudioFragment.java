@@ -21,7 +21,7 @@ public class AudioFragment extends BaseFragment{
 	@Override
 	public void onDestroyView() {
 
-		mViewShowChooser.hideFragmentType2();
+		mViewShowChooser.hideAudioFragment();
 		super.onDestroyView();
 	}
 
@@ -104,7 +104,7 @@ public class AudioFragment extends BaseFragment{
 
 	@Override
 	protected void hideSelf() {
-		mViewShowChooser.hideFragmentType2();
+		mViewShowChooser.hideAudioFragment();
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class AudioFragment extends BaseFragment{
 			break;
 		}
 		if (chooseFlag) {
-			mViewShowChooser.hideFragmentType2();
+			mViewShowChooser.hideAudioFragment();
 		}
 
 		// Still forwarded so a tap on the outer container closes the picker through hideSelf.
@@ -162,7 +162,7 @@ public class AudioFragment extends BaseFragment{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the picker. Other keys fall through to the base row navigation.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			mViewShowChooser.hideFragmentType2();
+			mViewShowChooser.hideAudioFragment();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -24,7 +24,7 @@ public class SubtitleFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        mViewShowChooser.hideFragment512();
+        mViewShowChooser.hideSubtitleFragment();
         super.onDestroyView();
     }
 
@@ -202,14 +202,14 @@ public class SubtitleFragment extends BaseFragment {
 
     @Override
     protected void hideSelf() {
-        mViewShowChooser.hideFragment512();
+        mViewShowChooser.hideSubtitleFragment();
     }
 
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         switch (keycode) {
             case KeyEvent.KEYCODE_BACK:
-                mViewShowChooser.hideFragment512();
+                mViewShowChooser.hideSubtitleFragment();
                 return true;
         }
         return super.onKeyDown(keycode, event);
