@@ -1295,7 +1295,6 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
             int minSideLength = Constant.DEVICE_SCREEN_WIDTH;
             int maxNumOfPixels = Constant.DEVICE_SCREEN_HEIGHT * minSideLength;
             opts.inSampleSize = roundSampleSize(opts, minSideLength, maxNumOfPixels);
-
             LogUtils.d(LogUtils.TAG, "ViewShowChooser--showAds opts.inSampleSize=" + opts.inSampleSize);
             opts.inJustDecodeBounds = false;
             // A decode failure is only logged. The image view is still made visible and the
@@ -1667,7 +1666,6 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         {
             CountrySelectFragment countrySelectFragment = (CountrySelectFragment) this.coexistFragment;
             countrySelectFragment.setDataType(dataType);
-
         }
         fragmentManager.beginTransaction().replace(R.id.fl_coexist_fragment_container, fragment).commit();
     }
@@ -1864,7 +1862,6 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
         } else
         {
             brightness = (int) (brightness - (Math.random() * 3 + 3));
-
         }
         if (brightness < 0)
         {
@@ -2637,7 +2634,6 @@ public class PlayerScreenController extends AComplexListener implements PlayerCa
                 //计算当前录制到的时间
                 Date date = new Date(elapse);
                 recordingTimeText.setText(dateFormat.format(date));
-
             }
         }
 

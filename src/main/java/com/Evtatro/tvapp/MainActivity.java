@@ -831,7 +831,6 @@ public class MainActivity extends AppCompatActivity {
         }
         flags |= extraFlag;
         window.getDecorView().setSystemUiVisibility(flags);
-
     }
 
     /**
@@ -1144,7 +1143,6 @@ public class MainActivity extends AppCompatActivity {
 
         /**
          * PIP needs API 26; older systems get a long toast instead.
-
          */
         @Override
         public void showPip(int width, int height) {
@@ -1341,7 +1339,6 @@ public class MainActivity extends AppCompatActivity {
             LogUtils.d(LogUtils.TAG,"IForViewChooserImp--getCurrentCountryData countryIndex="+index);
             ArrayList countryList = getCountryList();
             return (HashMap)countryList.get(index);
-
         }
 
         @Override
@@ -1380,7 +1377,6 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onButtonClick(int btnId) {
                         if (btnId == 318) {
-
                             presenter.stopRecording();
                             presenter.hideRecordingBar();
                             dvbPlayer.stopPlay();
@@ -1828,7 +1824,6 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public int getProductId() {
             return usbDriver.UsbDrv_GetProductId();
-
         }
 
         @Override

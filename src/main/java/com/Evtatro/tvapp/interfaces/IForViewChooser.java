@@ -61,7 +61,7 @@ public interface IForViewChooser {
 
     public String[] getSubtitleLangs();
 
-    public void changeSubtitleLang(int on, int langChoice, int subtitleChoice);
+    public void changeSubtitleLang(int pid, int compositionPageId, int ancillaryPageId);
 
     /**
      * Returns int like ITVControlStandard.startRecord and takes that interface's RecordCallback

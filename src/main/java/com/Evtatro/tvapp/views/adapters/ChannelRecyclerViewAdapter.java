@@ -134,7 +134,6 @@ public class ChannelRecyclerViewAdapter extends MyRecyclerViewAdapter<ChannelRec
         // The callback is optional, so finishing without one does nothing.
         if (itemLoadFinishCallback != null) {
             itemLoadFinishCallback.onLoadFinish(itemCount);
-
         }
     }
 

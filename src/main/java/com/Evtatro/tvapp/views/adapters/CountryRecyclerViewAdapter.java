@@ -47,7 +47,6 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
         mData = countryList;
 
         mIComplexListener = complexListener;
-
     }
 
     /**

@@ -48,7 +48,6 @@ public class EPGChannelRecyclerViewAdapter extends RecyclerView.Adapter<EPGChann
         // The height uses the same constant as the programme rows, so
         // each channel lines up with its row of events.
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constant.EPG_INFO_PANEL_ITEM_HEIGHT));
-
         return new MyViewHolder( view );
     }
 

@@ -160,7 +160,6 @@ public class EPGInfoRecyclerViewAdapter extends RecyclerView.Adapter<EPGInfoRecy
             // end. Only the last event's end time is stored.
             for (int i = 0; i < size; i++) {
                 Map<String, Object> dataMap = mapList.get(i);
-
                 // The values must be exactly Float and Integer, or the casts throw.
                 float epg_time_interval_in_mins = (float) dataMap.get("epg_time_interval_in_mins");
                 int epg_time_event_start_time_in_sec = (int) dataMap.get("epg_time_event_start_time_in_sec");

@@ -62,7 +62,6 @@ public class EpgDetailDialog extends BaseDialog {
         SimpleDateFormat weekSDF = new SimpleDateFormat("EEEE", currentLocale);
         String weekDay = weekSDF.format(mCalendar.getTime());
         String s = dateSDF.format(date) + " " + weekDay;
-
         LogUtils.d(LogUtils.TAG, "EpgDetailDialog--convertDate currentLocale" + currentLocale + " s=" + s);
         return s;
     }

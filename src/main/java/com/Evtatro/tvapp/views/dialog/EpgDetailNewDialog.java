@@ -94,7 +94,6 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
         SimpleDateFormat weekSDF = new SimpleDateFormat("EEEE", currentLocale);
         String weekDay = weekSDF.format(mCalendar.getTime());
         String s = dateSDF.format(date) + " " + weekDay;
-
         LogUtils.d(LogUtils.TAG, "EpgDetailDialog--convertDate currentLocale" + currentLocale + " s=" + s);
         return s;
     }
@@ -123,7 +122,6 @@ public class EpgDetailNewDialog extends BaseDialog implements DialogInterface.On
     @Override
     public void onShow(DialogInterface dialog) {
         BaseEffects animator = Effectstype.SlideBottom.getAnimator();
-
         animator.setDuration(400);
         animator.start(prl_epg_dialog_container);
     }

@@ -51,7 +51,6 @@ public class MediaChoosePlayerDialog extends BaseDialog implements View.OnClickL
         findViewById(R.id.prl_media_choose_player_dialog_container);
         btn_media_external_player = findViewById(R.id.btn_media_external_player);
         btn_media_player_internal = findViewById(R.id.btn_media_player_internal);
-
         tv_media_choose_player_notice = findViewById(R.id.tv_media_choose_player_notice);
 
         btn_media_external_player.setTextColor(ThemeManager.getInstance().getBg_color());

@@ -20,7 +20,6 @@ public class NoPermissionDialog extends BaseDialog implements View.OnClickListen
     private final static double HEIGHT_PERCENT = 0.4574074074074074d;
     public NoPermissionDialog(Context context, PlayerScreenController viewShowChooser) {
         super(context, viewShowChooser);
-
         setContentLayout(R.layout.dialog_no_permission);
         // Cleared so a touch outside cannot close the dialog and leave the app running past it.
         cancelByOutside=false;

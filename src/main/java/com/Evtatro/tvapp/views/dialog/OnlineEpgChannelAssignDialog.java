@@ -49,7 +49,6 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
         init(R.layout.dialog_online_epg_select_online_epg);
         this.mAlpha = ThemeManager.getInstance().getAlpha();
         this.mEPGChannelRecyclerItemTag = (EPGChannelRecyclerItemTag) channelItemTag;
-
         this.mResources = context.getResources();
         // Example: a 1280x720 screen gives a 701 x 553 root after the int cast truncates.
         mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
@@ -133,7 +132,6 @@ public class OnlineEpgChannelAssignDialog extends BaseDialog implements IMyTextW
             }
         }
         mOnlineEpgChannelListAdapter.updateData(filteredChannelList);
-
     }
 
     private boolean softKeybordShowOrHide(View view) {

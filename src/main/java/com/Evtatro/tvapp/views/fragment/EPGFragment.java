@@ -1149,7 +1149,6 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
         // ignored.
         if (Tester.isDebugMode()) {
             return Tester.getEPGInfo(mActivity, mChannelIndex);
-
         }
         Bundle channelInfo = mIForViewChooser.getChannelInfo(mChannelIndex);
         int db_id = channelInfo.getInt("ServiceId");

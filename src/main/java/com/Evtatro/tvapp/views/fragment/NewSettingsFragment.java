@@ -55,7 +55,6 @@ public class NewSettingsFragment extends NewBaseFragment {
                 return true;
         }
         return handled;
-
     }
 
     @Override

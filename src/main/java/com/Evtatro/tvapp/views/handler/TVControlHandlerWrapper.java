@@ -285,7 +285,6 @@ public abstract class TVControlHandlerWrapper extends AComplexHandler implements
 		case MSG_THREAD_START_SCAN:
 			// msg.obj must be a ScanTag. Anything else throws here, and ThreadHandler catches it.
 			ScanTag scanTag = (ScanTag) msg.obj;
-
 			mDVBClient.scan_transponder(scanTag.freq,
 					scanTag.endFreq, scanTag.srate,
 					scanTag.modulation);
