@@ -60,8 +60,7 @@ public class EPGChannelRecyclerViewAdapter extends RecyclerView.Adapter<EPGChann
         // The index, major and minor values must be Integer; a missing key fails on unboxing.
         String epgChannelName = (String) dataMap.get("item_epg_channel_name");
         final int epgChannelIndex = (Integer) dataMap.get("item_epg_channel_index");
-        final EPGChannelRecyclerItemTag epgChannelRecyclerItemTag = new EPGChannelRecyclerItemTag(position, epgChannelName
-, epgChannelIndex);
+        final EPGChannelRecyclerItemTag epgChannelRecyclerItemTag = new EPGChannelRecyclerItemTag(position, epgChannelName, epgChannelIndex);
         // The tag is replaced on every bind, so a reused row never keeps the previous channel's
         // position, name or index.
         view.setTag(epgChannelRecyclerItemTag);
