@@ -319,8 +319,7 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
                 if (intervalTime > 0) {
                     // A load starts once the left edge is within two hours of alreadyLoadTime.
                     // Example: with a horizon at start + 14400 it starts at start + 7200.
-                    // isUpdatable() is false while a load is pending, because both setup methods
-                    // call markNotReady().
+                    // isReady() always answers true, so a load may start while another is pending.
                     int loadThreshold = alreadyLoadTime - 7200;
                     LogUtils.d(LogUtils.TAG, "EPGFragment--handleRecyclerScrollEvent refreshStartTime=" + refreshStartTime + " i=" + loadThreshold);
                     if (refreshStartTime >= loadThreshold && infoAdapter.isReady()) {
