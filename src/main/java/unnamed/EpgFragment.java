@@ -168,8 +168,8 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
     }
 
     /**
-     * Rebuilds the nine-row window from the current firstVisibleChannel without clamping. It
-     * expects firstVisibleChannel + 8 to be a valid index when there are nine or more channels.
+     * Rebuilds the nine-row window from the current firstVisibleChannel. Near the end it is pulled
+     * back so the window ends at the last channel, as getVisibleChannelsFrom does.
      */
     public final List getVisibleChannels() {
         LogUtils.d(LogUtils.TAG, "EPGFragment--getVisibleSevenChannels firstVisibleItemIndex=" + firstVisibleChannel);
@@ -180,6 +180,7 @@ public class EpgFragment extends Fragment implements IKeyHandler, IComplexListen
         } else {
             visibleChannels.clear();
             if (size >= Constant.EPG_FRAGMENT_MAX_VISIBLE_CHANNELS) {
+                firstVisibleChannel = Math.min(firstVisibleChannel, size - Constant.EPG_FRAGMENT_MAX_VISIBLE_CHANNELS);
                 for (int i = 0; i < Constant.EPG_FRAGMENT_MAX_VISIBLE_CHANNELS; ++i) {
                     Map data = (Map) channelList.get(firstVisibleChannel + i);
                     visibleChannels.add(data);

@@ -99,7 +99,7 @@ public abstract class HttpUtil {
     // This is an identity check against the shared NO_COOKIES instance.
     if (cookieStore == CookieStore.NO_COOKIES) return;
 
-    List cookies = HeaderParser.parseChallenges(request, headers);
+    List cookies = HeaderParser.parseCookies(request, headers);
     if (cookies.isEmpty()) return;
     cookieStore.saveCookies(request, cookies);
   }

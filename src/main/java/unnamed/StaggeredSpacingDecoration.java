@@ -14,7 +14,7 @@ public class StaggeredSpacingDecoration extends SpacingDecoration {
      * @param spacingVertical   纵向间距
      */
     public StaggeredSpacingDecoration(int spanCount, int spacingHorizontal, int spacingVertical) {
-        super(spanCount, spacingHorizontal, spacingVertical);
+        super(spacingHorizontal, spacingVertical, 0);
     }
 
     @Override

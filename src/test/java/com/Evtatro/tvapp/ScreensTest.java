@@ -4,6 +4,7 @@ import static com.Evtatro.tvapp.TunerSetup.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtatro.tvapp.views.data.EpgInfoTagWrap;
 import com.Evtatro.tvapp.views.fragment.AboutFragment;
+import com.Evtatro.tvapp.views.fragment.ShareFragment;
 import com.Evtatro.tvapp.views.picker.NumberPicker;
 
 import org.junit.Rule;
@@ -201,5 +203,27 @@ public class ScreensTest {
         assertTrue(result[0]);
         runUntil("the rating screen", () -> presenter.currentFragment instanceof ParentControlFragment
                 && activity.findViewById(R.id.rv_parent_control) != null);
+    }
+
+    @Test
+    public void shareListFocusesEachPlatformInTurnAndWrapsToTheTop() throws Exception {
+        MainActivity activity = setup.startWithTuner(0x048d, 0x9006, BROADCAST);
+        // the start ads' skip button takes the focus while they show
+        runUntil("the start ads", () -> activity.findViewById(R.id.prl_ads_contaienr).isShown());
+        runUntil("the start ads to end", () -> !activity.findViewById(R.id.prl_ads_contaienr).isShown());
+        ShareFragment share = new ShareFragment();
+        share.setViewChooser(activity.presenter);
+        activity.presenter.showFragment(share, 64L);
+        runUntil("the share rows", () -> activity.findViewById(R.id.rv_fragment_share) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_fragment_share)).getChildCount() > 0);
+        RecyclerView list = activity.findViewById(R.id.rv_fragment_share);
+        String[] platforms = activity.getResources().getStringArray(R.array.share_list_display);
+        // down through the rows that start off screen, then from the last back to the first
+        for (int row = 1; row <= platforms.length; row++) {
+            share.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+            String platform = platforms[row % platforms.length];
+            runUntil(platform + " focused", () -> list.getFocusedChild() != null && platform.contentEquals(
+                    ((TextView) list.getFocusedChild().findViewById(R.id.tv_share_item_text)).getText()));
+        }
     }
 }

@@ -199,13 +199,15 @@ public class Shell {
 
     /**
      * Steps run in order: an optional wipe, creating the target, copying four subdirectories, then
-     * chown and chmod on each. The package name is used as both user and group.
+     * chown and chmod on each. The owner is the uid and gid that held targetPath before the wipe,
+     * that is the package's own, since chown takes no package name.
      */
     public static boolean restoreAppData(String pkgName, String restorePath,
             String targetPath, boolean removedata) {
         boolean res = false;
         List<String> commands = new ArrayList<String>();
         LogUtils.d(LogUtils.TAG, "Shell--restoreAppData src = "+restorePath+",dest = "+targetPath);
+        commands.add("owner=$(stat -c %u:%g " + quote(targetPath) + ")");
         if(removedata){
             String cmd = "rm -rf " + quote(targetPath);
             commands.add(cmd);
@@ -237,11 +239,11 @@ public class Shell {
         commands.add(cp_cmd_cache);
         String chownCmdtemp;
         if (busyBoxInstalled) {
-            chownCmdtemp = "busybox chown -R " + quote(pkgName + ":" + pkgName) + " ";
+            chownCmdtemp = "busybox chown -R \"$owner\" ";
         } else {
             // Without busybox, chown is given no -R, so only the top directory of each copy
             // changes owner.
-            chownCmdtemp = "chown " + quote(pkgName + ":" + pkgName) + " ";
+            chownCmdtemp = "chown \"$owner\" ";
         }
 
         String ch_cmd_data = chownCmdtemp + quote(targetPath + "/databases");

@@ -31,12 +31,12 @@ public class EpgDetailDialog extends BaseDialog {
 
     public EpgDetailDialog(Context mContext) {
         super(mContext);
-        // init must run first: it fills mScreenWidth and mScreenHeight used for the size below and
-        // the views initView looks up.
-        init(R.layout.dialog_epg_detail);
-        mRootWidth = (int) (mScreenWidth * WIDTH_PERCENT);
-        mRootHeight = (int) (mScreenHeight * HEIGHT_PERCENT);
-        LogUtils.d(LogUtils.TAG, "FavorChooseDialog--FavorChooseDialog mRootWidth=" + mRootWidth + " mRootHeight=" + mRootHeight);
+        // setContentLayout must run first: it fills screenWidth and screenHeight used for the size
+        // below and the views initView looks up.
+        setContentLayout(R.layout.dialog_epg_detail);
+        rootWidth = (int) (screenWidth * WIDTH_PERCENT);
+        rootHeight = (int) (screenHeight * HEIGHT_PERCENT);
+        LogUtils.d(LogUtils.TAG, "FavorChooseDialog--FavorChooseDialog mRootWidth=" + rootWidth + " mRootHeight=" + rootHeight);
         initView();
     }
 
@@ -45,7 +45,7 @@ public class EpgDetailDialog extends BaseDialog {
         mTvDialogEpgTime.setText(epgData.startTime + "-" + epgData.epgEndTime + " | " + convertDate(epgData.epgStartTimeInSec));
         // setTextSize(float) takes sp, so a 1080-pixel-high screen gives 1080 * 0.0087037037 =
         // 9.4sp.
-        mTvDialogEpgDetail.setTextSize((float) (mScreenHeight * TEXT_SIZE_PERCENT));
+        mTvDialogEpgDetail.setTextSize((float) (screenHeight * TEXT_SIZE_PERCENT));
         mTvDialogEpgDetail.setText(epgData.desc);
     }
 
@@ -55,7 +55,7 @@ public class EpgDetailDialog extends BaseDialog {
      */
     private String convertDate(int time) {
         Date date = EPGManager.formate_event_time(time);
-        Locale currentLocale = LocaleUtils.getCurrentLocale(mContext);
+        Locale currentLocale = LocaleUtils.getCurrentLocale(context);
         SimpleDateFormat dateSDF = new SimpleDateFormat("yyyy/MM/dd", currentLocale);
         Calendar mCalendar = Calendar.getInstance();  //得到日历
         mCalendar.setTime(date);

@@ -722,8 +722,8 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
 
 
     /**
-     * Uses the current firstVisibleItemIndex. With 9 or more channels it needs
-     * firstVisibleItemIndex + 8 < mChannels.size().
+     * Uses the current firstVisibleItemIndex. Near the end it is pulled back so the 9 rows end at
+     * the last channel, as getVisibleChannels(int) does.
      */
     private List<Map<String, Object>> getVisibleChannels() {
         LogUtils.d(LogUtils.TAG, "EPGFragment--getVisibleSevenChannels firstVisibleItemIndex=" + firstVisibleItemIndex);
@@ -733,6 +733,7 @@ public class EPGFragment extends Fragment implements IKeyHandler, IComplexListen
         }
         mAllVisibleChannels.clear();
         if (size >= 9) { // enough, 9 channels at least.
+            firstVisibleItemIndex = Math.min(firstVisibleItemIndex, size - 9);
             for (int i = 0; i < 9; i++) {
                 Map<String, Object> map = mChannels.get(firstVisibleItemIndex + i);
                 mAllVisibleChannels.add(map);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtatro.tvapp.R;
+import com.Evtatro.tvapp.views.adapters.ShareRecyclerViewAdapter;
 import com.evmero.common.utils.LogUtils;
 
 /**
@@ -46,6 +47,9 @@ public class ShareFragment extends BaseFragment {
     private void initData() {
         mPlatformList = mResources.getStringArray(R.array.share_list);
         mShareDisplayList = mResources.getStringArray(R.array.share_list_display);
+        mLinearLayoutManager = new LinearLayoutManager(mContext);
+        mRecyclerView.setLayoutManager(mLinearLayoutManager);
+        mRecyclerView.setAdapter(new ShareRecyclerViewAdapter(mContext, mPlatformList, mShareDisplayList, this));
         // Focus tracking starts from the top each time the view is built.
         currentFoucusIndex = 0;
     }
@@ -60,6 +64,17 @@ public class ShareFragment extends BaseFragment {
 
     }
 
+    /**
+     * Focuses the row at currentFoucusIndex. It is posted after the scroll, so it runs once that
+     * row is laid out.
+     */
+    private final Runnable mFocusCurrentRow = new Runnable() {
+        @Override
+        public void run() {
+            mLinearLayoutManager.findViewByPosition(currentFoucusIndex).requestFocus();
+        }
+    };
+
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         switch (keycode) {
@@ -70,10 +85,9 @@ public class ShareFragment extends BaseFragment {
                     index = 0;
                 }
                 currentFoucusIndex = index;
-                // getChildAt counts only child views that are currently attached, so the index
-                // matches a list item only while every item is laid out.
-                View childAt = mLinearLayoutManager.getChildAt(currentFoucusIndex);
-                childAt.requestFocus();
+                // The row may lie outside the laid-out rows, so the list scrolls to it first.
+                mRecyclerView.scrollToPosition(currentFoucusIndex);
+                mRecyclerView.post(mFocusCurrentRow);
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 //下
@@ -85,8 +99,8 @@ public class ShareFragment extends BaseFragment {
                     index = 0;
                 }
                 currentFoucusIndex = index;
-                childAt = mLinearLayoutManager.getChildAt(currentFoucusIndex);
-                childAt.requestFocus();
+                mRecyclerView.scrollToPosition(currentFoucusIndex);
+                mRecyclerView.post(mFocusCurrentRow);
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 //左
